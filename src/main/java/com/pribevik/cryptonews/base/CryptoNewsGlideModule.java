@@ -1,0 +1,25 @@
+package com.pribevik.cryptonews.base;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CryptoNewsGlideModule extends AppGlideModule {
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        if (context == null) {
+            Intrinsics.throwParameterIsNullException("context");
+            throw null;
+        } else if (builder != null) {
+            // Level 6 is android.util.Log.ERROR, so Glide logs only errors and drops its verbose,
+            // debug and warning output.
+            builder.setLogLevel(6);
+        } else {
+            Intrinsics.throwParameterIsNullException("builder");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.alert;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import i0.h.f.a;
+
+import m0.s.c.i;
+
+/**
+ * One listener for three actions picked by code: 0 goes back, 1 saves, 2 hides the keyboard. Any
+ * other code throws a NullPointerException on click.
+ */
+public final class CoinAlertActivity$ClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action) {
+            case 0:
+                ((CoinAlertActivity)this.target).onBackPressed();
+                break;
+            case 1:
+                CoinAlertActivity.saveAlert((CoinAlertActivity)this.target);
+                break;
+            case 2:
+                // hides the soft keyboard when the empty area is tapped
+                try {
+                    CoinAlertActivity activity = (CoinAlertActivity)this.target;
+                    View it = activity.getCurrentFocus();
+                    // With nothing focused there is no window token to hide the keyboard from.
+                    if(it != null) {
+                        InputMethodManager inputMethodManager = a.a(activity, InputMethodManager.class);
+                        if(inputMethodManager != null) {
+                            i.a(it, "it");
+                            inputMethodManager.hideSoftInputFromWindow(it.getWindowToken(), 0);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                throw null;
+        }
+
+    }
+
+    public CoinAlertActivity$ClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+}

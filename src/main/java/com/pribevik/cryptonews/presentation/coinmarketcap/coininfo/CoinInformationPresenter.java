@@ -1,0 +1,460 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.coininfo;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+
+import com.client.app.analytics.Analytics;
+import com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor;
+import com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor;
+import com.client.app.domain.repository.CoinsRepository;
+import com.client.app.domain.repository.CurrenciesRepository;
+import com.client.app.domain.repository.Preferences;
+import com.client.app.domain.usecase.GetCoinSlugById;
+import com.client.app.model.ChartPeriod;
+import com.client.app.model.ChartValue;
+import com.client.app.model.ErrorType;
+import com.client.app.model.ProfitPeriod;
+import com.client.app.model.api.Coin;
+import com.client.app.presentation.markets.coininfo.CandleChartError;
+import com.client.app.presentation.markets.coininfo.CandleChartFinally;
+import com.client.app.presentation.markets.coininfo.CandleChartNext;
+import com.client.app.presentation.markets.coininfo.CandleChartSubscriber;
+import com.client.app.presentation.markets.coininfo.CoinInformation;
+import com.client.app.presentation.markets.coininfo.CoinInformationMapper;
+import com.client.app.presentation.markets.coininfo.CoinInformationView;
+import com.client.app.presentation.markets.coininfo.LineChartError;
+import com.client.app.presentation.markets.coininfo.LineChartFinally;
+import com.client.app.presentation.markets.coininfo.LineChartNext;
+import com.client.app.presentation.markets.coininfo.LineChartSubscriber;
+import com.client.app.util.NetworkChecker;
+import com.client.app.util.NumberFormatter;
+import com.client.app.util.PriceFormatter;
+
+import i0.o.s;
+import i0.v.t;
+
+import k0.d.a0.c;
+import k0.d.c0.e.e.f;
+import k0.d.u;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for one coin's detail screen, fixed to coinId. It loads the coin summary and a line or
+ * candle chart, and logs chart views.
+ */
+@InjectViewState
+public final class CoinInformationPresenter extends MvpPresenter<CoinInformationView> {
+
+    public final CoinsRepository coinsRepository;
+    public final Preferences preferences;
+    public final CurrenciesRepository currenciesRepository;
+    public final LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor;
+    public final LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor;
+    public final Analytics analytics;
+    public final CoinInformationMapper coinInformationMapper;
+    public final int coinId;
+    public final GetCoinSlugById getCoinSlugById;
+    public final NetworkChecker networkChecker;
+
+    /**
+     * Each holds the latest request for its section; starting a new load replaces the previous
+     * one.
+     */
+    public c coinDisposable;
+    public c chartDisposable;
+    /**
+     * Chooses between the refresh indicator and error and the plain loading ones. It is cleared
+     * when a coin load finishes.
+     */
+    public boolean refreshing;
+    /**
+     * Blocks overlapping coin loads; it is reset on both success and error.
+     */
+    public boolean coinLoading;
+
+    /**
+     * Starts true so the first "available" event triggers no reload. Only a change from
+     * unavailable to available reloads.
+     */
+    public boolean networkAvailable = true;
+
+    public CoinInformationPresenter(CoinsRepository coinsRepository, Preferences preferences,
+                                    CurrenciesRepository currenciesRepository, LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor,
+                                    LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor, Analytics analytics,
+                                    CoinInformationMapper coinInformationMapper, int coinId, GetCoinSlugById getCoinSlugById, NetworkChecker networkChecker) {
+        this.coinsRepository = coinsRepository;
+        this.preferences = preferences;
+        this.currenciesRepository = currenciesRepository;
+        this.loadCoinLineChartDataInteractor = loadCoinLineChartDataInteractor;
+        this.loadCoinCandleChartDataInteractor = loadCoinCandleChartDataInteractor;
+        this.analytics = analytics;
+        this.coinInformationMapper = coinInformationMapper;
+        this.coinId = coinId;
+        this.getCoinSlugById = getCoinSlugById;
+        this.networkChecker = networkChecker;
+    }
+
+    @Override
+    public void onFirstViewAttach() {
+        super.onFirstViewAttach();
+
+        // The saved chart settings reach the view before loadChart, which may then override the
+        // period for candle charts.
+        loadCoinInformation();
+        getViewState().setChartPeriod(preferences.getChartPeriod());
+        getViewState().setChartValue(preferences.getChartValue());
+        getViewState().setChartType(preferences.getChartType());
+        loadChart();
+
+        // This same field instance is passed again in onDestroy, so it must not be rebuilt per
+        // call.
+        networkChecker.observeNetwork().a(networkAvailableObserver);
+    }
+
+    // Reloads the data once the network comes back after an outage.
+    public final s<Boolean> networkAvailableObserver = new s<Boolean>() {
+        @Override
+        public void a(Boolean available) {
+            if (available) {
+                if (!networkAvailable) {
+                    loadCoinInformation();
+                    loadChart();
+                    getViewState().hideError();
+                }
+            }
+            // Updated after the check above, so the reload depends on the previous value.
+            networkAvailable = available;
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (coinDisposable != null) coinDisposable.b();
+        if (chartDisposable != null) chartDisposable.b();
+
+        networkChecker.observeNetwork().b(networkAvailableObserver);
+    }
+
+    public final void loadCoinInformation() {
+        // A second call while a load is running is ignored. It does not queue.
+        if (coinLoading) {
+            return;
+        }
+        coinLoading = true;
+
+        if (refreshing) {
+            getViewState().setRefreshing(true);
+        } else {
+            getViewState().setCoinLoading(true);
+        }
+
+        if (coinDisposable != null) coinDisposable.b();
+        // The currency is read once per load; a later currency change needs another call.
+        coinDisposable = coinsRepository.getCoin(this.coinId, CoinInformationPresenter.this.preferences.getCurrency())
+                .c(new k0.d.b0.g() {
+                    @Override
+                    public Object a(Object value) {
+                        Coin coin = (Coin) value;
+                        String currencySymbol = CoinInformationPresenter.this.currenciesRepository.getCurrencySymbol(CoinInformationPresenter.this.preferences.getCurrency());
+                        ProfitPeriod profitPeriod = CoinInformationPresenter.this.preferences.getProfitPeriod();
+                        CoinInformationMapper mapper = CoinInformationPresenter.this.coinInformationMapper;
+
+                        String symbol = coin.symbol;
+                        String name = coin.name;
+                        String logoUrl = coin.logoUrl;
+                        Double price = coin.price;
+                        // A null price is formatted as 0.
+                        String formattedPrice = NumberFormatter.format(price != null ? price.doubleValue() : 0.0, 4, false, 4);
+                        double percentChange;
+                        // This relies on ProfitPeriod's declaration order: 1h, 24h, 7d. Any other
+                        // ordinal throws NoWhenBranchMatchedException, so reordering or extending
+                        // the enum changes which change is shown.
+                        switch (profitPeriod.ordinal()) {
+                            case 0:
+                                percentChange = coin.percentChange1h;
+                                break;
+                            case 1:
+                                percentChange = coin.percentChange24h;
+                                break;
+                            case 2:
+                                percentChange = coin.percentChange7d;
+                                break;
+                            default:
+                                throw new NoWhenBranchMatchedException();
+                        }
+                        // A change of exactly 0 gets the negative color.
+                        int color = percentChange > 0.0 ? mapper.positiveColor : mapper.negativeColor;
+
+                        // Price followed by the colored change for the selected period
+                        SpannableStringBuilder builder = new SpannableStringBuilder();
+                        builder.append(PriceFormatter.withCurrencySymbol(formattedPrice, currencySymbol));
+                        ForegroundColorSpan span = new ForegroundColorSpan(color);
+                        int start = builder.length();
+                        // The raw double is appended unformatted, e.g. 2.5 gives " (2.5%)".
+                        builder.append(" (" + percentChange + "%)");
+                        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The color covers only the
+                        // bracketed change, not the price.
+                        builder.setSpan(span, start, builder.length(), 17);
+                        // SpannedString is an immutable copy, so the builder is not shared with
+                        // the view.
+                        SpannedString priceText = new SpannedString(builder);
+
+                        // Unlike the fields below, a zero BTC price is still printed, as "0 BTC".
+                        String btcPrice = NumberFormatter.format(coin.priceBtc, 8, false, 4) + " BTC";
+                        // Zero counts as missing and shows mapper.emptyValue. A real zero cannot
+                        // be told apart from absent data.
+                        String marketCap = coin.marketCapUsd != 0.0 ? "$" + NumberFormatter.format(coin.marketCapUsd, 0, false, 4) : mapper.emptyValue;
+                        String volume;
+                        if (coin.volumeUsd != 0.0) {
+                            volume = "$" + NumberFormatter.format(coin.volumeUsd, 0, false, 4);
+                        } else {
+                            volume = mapper.emptyValue;
+                        }
+                        double availableSupplyValue = coin.availableSupply;
+                        String availableSupply = availableSupplyValue != 0.0 ? NumberFormatter.format(availableSupplyValue, 0, false, 4) : mapper.emptyValue;
+                        double totalSupplyValue = coin.totalSupply;
+                        String totalSupply = totalSupplyValue != 0.0 ? NumberFormatter.format(totalSupplyValue, 0, false, 4) : mapper.emptyValue;
+                        double maxSupplyValue = coin.maxSupply;
+                        String maxSupply = maxSupplyValue != 0.0 ? NumberFormatter.format(maxSupplyValue, 0, false, 4) : mapper.emptyValue;
+                        Spanned change1h = mapper.formatPercentChange(coin.percentChange1h);
+                        Spanned change24h = mapper.formatPercentChange(coin.percentChange24h);
+                        Spanned change7d = mapper.formatPercentChange(coin.percentChange7d);
+                        String description = coin.description;
+                        return new CoinInformation(name, symbol, logoUrl, priceText, btcPrice, marketCap, volume,
+                                availableSupply, totalSupply, maxSupply, change1h, change24h, change7d, description);
+                    }
+                })
+                .b(k0.d.g0.a.c)
+                .a(k0.d.z.a.a.a())
+                .a(new k0.d.b0.e_2() {
+                    @Override
+                    public void a(Object value) {
+                        CoinInformation coinInformation = (CoinInformation) value;
+                        // This must run before refreshing is cleared, because it reads refreshing
+                        // to pick which indicator to hide.
+                        updateLoadingState(CoinInformationPresenter.this);
+                        getViewState().hideError();
+                        getViewState().showCoinInformation(coinInformation);
+                        // Reset last, so a load started from the view callbacks above is still
+                        // ignored.
+                        coinLoading = false;
+                        refreshing = false;
+                    }
+                }, new k0.d.b0.e_2() {
+                    @Override
+                    public void a(Object value) {
+                        Throwable throwable = (Throwable) value;
+                        // Cleared first, so both calls below take their non-refresh branch.
+                        refreshing = false;
+                        updateLoadingState(CoinInformationPresenter.this);
+                        showChartError(CoinInformationPresenter.this, t.a(throwable));
+                        getViewState().showCoinInfoError();
+                        coinLoading = false;
+                    }
+                });
+    }
+
+    /**
+     * Turns off whichever indicator loadCoinInformation turned on, chosen by the current
+     * refreshing flag.
+     */
+    public static final void updateLoadingState(CoinInformationPresenter presenter) {
+        if (presenter.refreshing) {
+            presenter.getViewState().setRefreshing(false);
+        } else {
+            presenter.getViewState().setCoinLoading(false);
+        }
+    }
+
+    /**
+     * Sends the error to the refresh or load error display, chosen by refreshing.
+     */
+    public static final void showChartError(CoinInformationPresenter presenter, ErrorType errorType) {
+        if (presenter.refreshing) {
+            presenter.getViewState().showRefreshError(errorType);
+        } else {
+            presenter.getViewState().showLoadError(errorType);
+        }
+    }
+
+
+    /**
+     * Chart type ordinal 0 loads a line chart and 1 a candle chart, as the logged layout shows.
+     * Any other ordinal does nothing and keeps the current chart request.
+     */
+    public final void loadChart() {
+        switch (CoinInformationPresenter.this.preferences.getChartType().ordinal()) {
+            case 0:
+                if (CoinInformationPresenter.this.chartDisposable != null) {
+                    CoinInformationPresenter.this.chartDisposable.b();
+                }
+
+
+                // The period is read once and that value is used for the view, the request and the
+                // analytics event.
+                ChartPeriod period_ = CoinInformationPresenter.this.preferences.getChartPeriod();
+                CoinInformationPresenter.this.getViewState().setChartPeriod(period_);
+                CoinInformationPresenter.this.getViewState().setLineChartVisible(true);
+                CoinInformationPresenter.this.getViewState().setCandleChartVisible(true);
+                u lineList = CoinInformationPresenter.this.loadCoinLineChartDataInteractor.load(
+                        CoinInformationPresenter.this.coinId,
+                        period_,
+                        CoinInformationPresenter.this.preferences.getChartValue(),
+                        CoinInformationPresenter.this.preferences.getCurrency())
+                        .b(k0.d.g0.a.c)
+                        .a(k0.d.z.a.a.a());
+                LineChartSubscriber lineSubscriber = new LineChartSubscriber<>(CoinInformationPresenter.this);
+                k0.d.c0.b.b.a(lineSubscriber, "onSubscribe is null");
+                f observe = new f<>(lineList, lineSubscriber);
+                LineChartFinally lineFinally = new LineChartFinally(CoinInformationPresenter.this);
+                k0.d.c0.b.b.a(lineFinally, "onFinally is null");
+                CoinInformationPresenter.this.chartDisposable = new k0.d.c0.e.e.d<>(observe, lineFinally)
+                        .a(new LineChartNext(CoinInformationPresenter.this),
+                                new LineChartError(CoinInformationPresenter.this));
+                // The view is logged when the request starts, not when data arrives.
+                CoinInformationPresenter.this.logChartViewEvent(period_, "line", CoinInformationPresenter.this.preferences.getChartValue());
+                break;
+            case 1:
+                if (CoinInformationPresenter.this.chartDisposable != null) {
+                    CoinInformationPresenter.this.chartDisposable.b();
+                }
+
+
+                ChartPeriod period = CoinInformationPresenter.this.preferences.getChartPeriod();
+                // Candle charts fall back to 24h instead of 1h
+                if (period == ChartPeriod.PERIOD_1H) {
+                    period = ChartPeriod.PERIOD_24H;
+                }
+                CoinInformationPresenter.this.getViewState().setChartPeriod(period);
+                CoinInformationPresenter.this.getViewState().setLineChartVisible(false);
+                CoinInformationPresenter.this.getViewState().setCandleChartVisible(false);
+                u uList = CoinInformationPresenter.this.loadCoinCandleChartDataInteractor.load(
+                        CoinInformationPresenter.this.coinId, period)
+                        .b(k0.d.g0.a.c)
+                        .a(k0.d.z.a.a.a());
+                CandleChartSubscriber candleSubscriber = new CandleChartSubscriber<>(CoinInformationPresenter.this);
+                k0.d.c0.b.b.a(candleSubscriber, "onSubscribe is null");
+                f last = new f<>(uList, candleSubscriber);
+                CandleChartFinally candleFinally = new CandleChartFinally(CoinInformationPresenter.this);
+                k0.d.c0.b.b.a(candleFinally, "onFinally is null");
+                CoinInformationPresenter.this.chartDisposable = new k0.d.c0.e.e.d<>(last, candleFinally)
+                        .a(new CandleChartNext(CoinInformationPresenter.this),
+                                new CandleChartError(CoinInformationPresenter.this));
+                // Candle charts have no chart value, so the event records Type as "NA".
+                CoinInformationPresenter.this.logChartViewEvent(period, "candle", (ChartValue) null);
+                break;
+        }
+
+    }
+
+
+    /**
+     * Sends a "ChartView" analytics event. Its properties are filled by ChartEventProperties.
+     */
+    public final void logChartViewEvent(final ChartPeriod period, final String layout, final ChartValue value) {
+        analytics.track("ChartView", new ChartEventProperties(period, layout, value));
+    }
+
+
+    /**
+     * Fills the JSON properties of the ChartView event: Coin, Period, Type, Layout and, through
+     * the preferences, Language and Screen.
+     */
+    final class ChartEventProperties extends Lambda implements Function1<JSONObject, Unit> {
+        private final ChartPeriod period;
+        private final String layout;
+        private final ChartValue value;
+
+        ChartEventProperties(ChartPeriod period, String layout, ChartValue value) {
+            super(1);
+            this.period = period;
+            this.layout = layout;
+            this.value = value;
+        }
+
+        @Override
+        public Unit invoke(JSONObject properties) {
+            try {
+                properties.put("Coin", CoinInformationPresenter.this.getCoinSlugById.resolve(CoinInformationPresenter.this.coinId));
+                String periodName;
+                // This relies on ChartPeriod's declaration order: all, 6m, 30d, 7d, 24h, 1h. An
+                // unknown ordinal throws instead of logging a value.
+                switch (period.ordinal()) {
+                    case 0:
+                        periodName = "all";
+                        break;
+                    case 1:
+                        periodName = "6m";
+                        break;
+                    case 2:
+                        periodName = "30d";
+                        break;
+                    case 3:
+                        periodName = "7d";
+                        break;
+                    case 4:
+                        periodName = "24h";
+                        break;
+                    case 5:
+                        periodName = "1h";
+                        break;
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+
+                properties.put("Period", periodName);
+                String type;
+                if (value != null) {
+                    // Unlike the period, an unknown ChartValue ordinal is logged as "NA" rather
+                    // than throwing.
+                    switch (value.ordinal()) {
+                        case 0:
+                            type = "price";
+                            break;
+                        case 1:
+                            type = "market cap";
+                            break;
+                        case 2:
+                            type = "volume";
+                            break;
+                        default:
+                            type = "NA";
+                            break;
+                    }
+                } else {
+                    type = "NA";
+                }
+
+                properties.put("Type", type);
+                properties.put("Layout", layout);
+                e.c.b.a.a.a(CoinInformationPresenter.this.preferences, properties, "Language", "Screen", "MarketCap Coin Profile");
+                return Unit.INSTANCE;
+            } catch (Throwable fault) {
+                // Any exception, including JSONException from put, propagates unchanged. The throw
+                // only satisfies the compiler.
+                throw rethrowUnchecked(fault);
+            }
+        }
+
+        // Rethrows checked exceptions from JSONObject.put without declaring them.
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+            // This never returns. The RuntimeException return type lets callers write "throw
+            // rethrowUnchecked(...)".
+            throw (T) thrown;
+        }
+    }
+}

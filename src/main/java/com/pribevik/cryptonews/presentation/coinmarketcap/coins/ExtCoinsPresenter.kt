@@ -1,0 +1,599 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.coins
+
+import android.content.SharedPreferences
+import androidx.lifecycle.Observer
+import app.core.main.analytics.Analytics
+import app.core.main.common.result.LoadError
+import app.core.main.data.interactor.CoinAlertsInteractor
+import app.core.main.data.interactor.PinnedCoinsInteractor
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.main.data.repository.CoinAlertsRepository
+import app.core.main.data.repository.CoinsRepository
+import app.core.main.data.repository.CurrenciesRepository
+import app.core.main.data.repository.GlobalAlertsRepository
+import app.core.main.data.repository.NotificationCenterRepository
+import app.core.main.data.repository.Preferences
+import app.core.main.model.ProfitPeriod
+import app.core.main.model.coins.CoinEntity
+import app.core.main.model.coins.alerts.CoinAlert
+import app.core.main.network.NetworkChecker
+import app.core.main.presentation.list.ListItem
+import app.core.main.presentation.market.alerts.CoinAlertsMediator
+import app.core.main.presentation.market.coins.CoinMapper
+import app.core.main.presentation.market.coins.CoinsAdapter
+import app.core.main.presentation.market.coins.CoinsMediator
+import app.core.main.presentation.market.coins.CoinsScreenState
+import app.core.main.presentation.market.coins.CoinsView
+import app.core.main.presentation.market.coins.HeaderState
+import app.core.main.presentation.market.coins.SortType
+import app.core.main.presentation.market.global.alerts.GlobalAlertsMediator
+import i0.v.t
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.rx2.await
+import moxy.InjectViewState
+import moxy.MvpPresenter
+
+@InjectViewState
+class ExtCoinsPresenter(
+    private val currenciesRepository: CurrenciesRepository,
+    private val coinsRepository: CoinsRepository,
+    private val coinAlertsRepository: CoinAlertsRepository,
+    private val globalAlertsRepository: GlobalAlertsRepository,
+    private val notificationCenterRepository: NotificationCenterRepository,
+    private val preferences: Preferences,
+    private val portfolioInteractor: PortfolioInteractor,
+    private val pinnedCoinsInteractor: PinnedCoinsInteractor,
+    private val networkChecker: NetworkChecker,
+    private val coinAlertsInteractor: CoinAlertsInteractor,
+    private val coinAlertsMediator: CoinAlertsMediator,
+    private val globalAlertsMediator: GlobalAlertsMediator,
+    private val coinsMediator: CoinsMediator,
+    private val analytics: Analytics,
+    private val coinMapper: CoinMapper
+) : MvpPresenter<CoinsView>() {
+
+    private var loadedCoins: List<CoinAlert>? = null
+
+    private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
+
+    private var needsReload = false
+
+    private val disposables = CompositeDisposable()
+    /**
+     * The first state is loading on page 1, so the first render shows the refresh indicator.
+     */
+    private val sortedCoinsState = ConflatedBroadcastChannel(
+        CoinsScreenState(
+            isLoading = true,
+            coins = null,
+            selected = null,
+            error = null,
+            page = 1,
+            sortType = preferences.sortType(),
+            currency = preferences.currencyCode()
+        )
+    )
+    private val headerState = ConflatedBroadcastChannel(
+        HeaderState(error = null, loading = false)
+    )
+
+    private var currencyCode = preferences.currencyCode()
+    private var changePeriod: ProfitPeriod = preferences.changePeriod()
+    private var sortType = preferences.sortType()
+    private var listMode = preferences.listMode()
+
+    /**
+     * When the network returns, Refresh retries a failed page (and does nothing otherwise), and
+     * the header is fetched again.
+     */
+    private val availabilityObserver = Observer<Boolean> { available ->
+        if (available) {
+            actions.sendAction(CoinsAdapter.Action.Refresh)
+            headerActions.sendAction(CoinsAdapter.HeaderAction.Show)
+        }
+    }
+
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable -> throw throwable }
+    private val scope = CoroutineScope(Dispatchers.Main) + SupervisorJob() + exceptionHandler
+    private val actions = Channel<CoinsAdapter.Action>()
+    private val headerActions = Channel<CoinsAdapter.HeaderAction>()
+
+    private fun mapCoins(coins: List<CoinEntity>, period: ProfitPeriod): List<ListItem> {
+        // These are read once so every coin in one call uses the same values, and the symbol is
+        // looked up once per list.
+        val currencyCode = currencyCode
+        val listMode = listMode
+        val currencySymbol = currenciesRepository.symbol(currencyCode)
+        val loadedCoins = loadedCoins
+        return coins.map { coin ->
+            coinMapper.map(
+                coin = coin,
+                period = period,
+                listMode = listMode,
+                currencySymbol = currencySymbol,
+                hidden = pinnedCoinsInteractor.isPinned(coin.id),
+                bookmarked = loadedCoins?.any { it.coin.id == coin.id } ?: false,
+                active = loadedCoins?.any { it.coin.id == coin.id && it.isActive } ?: false,
+                hasPurchases = portfolioInteractor.find(coin.id) != null
+            )
+        }
+    }
+
+    /**
+     * These are the server's sort field and order. toSortColumn gives the labels used for
+     * analytics.
+     */
+    private fun sortToApiParams(sortType: SortType): Pair<String, String> {
+        return when (sortType) {
+            SortType.RANK_ASC -> "cmcRank" to "desc"
+            SortType.RANK_DESC -> "cmcRank" to "asc"
+
+            SortType.PRICE_ASC -> "usd" to "asc"
+            SortType.PRICE_DESC -> "usd" to "desc"
+
+            SortType.VOLUME_ASC -> "volume24h" to "asc"
+            SortType.VOLUME_DESC -> "volume24h" to "desc"
+
+            SortType.PROFIT_ASC -> {
+                // The column is "percentChange" plus the part of the period name before the first
+                // underscore, in lower case. For example, a name A_B gives "percentChangea".
+                // changePeriod is read from preferences only once, at construction.
+                val period = changePeriod.name
+                    .split("_")
+                    .first()
+                    .toLowerCase()
+                "percentChange$period" to "asc"
+            }
+            SortType.PROFIT_DESC -> {
+                val period = changePeriod.name
+                    .split("_")
+                    .first()
+                    .toLowerCase()
+                "percentChange$period" to "desc"
+            }
+        }
+    }
+
+    private fun renderState(state: CoinsScreenState) {
+        state.coins
+            ?.let { coins ->
+                viewState.showLoading(false)
+                viewState.clear()
+                viewState.showCoins(coins)
+            }
+        viewState.setCurrency(state.currency)
+        viewState.setSortType(state.sortType)
+        // Page 1 uses the refresh indicator and later pages use the load-more footer, and each
+        // branch turns the other indicator off.
+        if (state.page == 1) {
+            viewState.showRefreshing(state.isLoading)
+            viewState.showLoadingMore(false)
+        }
+        if (state.page > 1) {
+            viewState.showLoadingMore(state.isLoading)
+            viewState.showRefreshing(false)
+        }
+        if (state.isLoading) {
+            viewState.clear()
+        }
+        state.error?.let {
+            when (it) {
+                is LoadError.Initial -> viewState.showError(t.a(it.throwable))
+                is LoadError.Paging -> {
+                    viewState.showPagingError(true)
+                }
+            }
+        }
+    }
+
+    private fun trackAction(action: String, screen: String, value: String) {
+        analytics.track("CoinAction") {
+            put("Action", action)
+            put("Screen", screen)
+            put("Value", value)
+        }
+    }
+
+    /**
+     * pinChanged selects which flag is set. Null coins send an empty list, and the -1 page makes
+     * the reducer replace the list in place.
+     */
+    private fun updateCoinsAsync(coins: List<ListItem>?, coinId: Int, enabled: Boolean, pinChanged: Boolean) {
+        scope.launch {
+            val updated = coins.orEmpty().map { item ->
+                if (item is ListItem.Coin && item.id == coinId) {
+                    if (pinChanged) item.copy(isPinned = enabled) else item.copy(hasAlerts = enabled)
+                } else {
+                    item
+                }
+            }
+            actions.send(
+                CoinsAdapter.Action.Loaded(
+                    coins = updated,
+                    nextPage = -1
+                )
+            )
+        }
+    }
+
+    fun toSortColumn(sortType: SortType): Pair<String, String> {
+        return when (sortType) {
+            SortType.RANK_ASC -> "MarketCap" to "asc"
+            SortType.RANK_DESC -> "MarketCap" to "desc"
+
+            SortType.PRICE_ASC -> "Price" to "asc"
+            SortType.PRICE_DESC -> "Price" to "desc"
+
+            SortType.VOLUME_ASC -> "Volume" to "asc"
+            SortType.VOLUME_DESC -> "Volume" to "desc"
+
+            SortType.PROFIT_ASC -> "Profit" to "asc"
+            SortType.PROFIT_DESC -> "Profit" to "desc"
+        }
+    }
+
+    fun loadCoins(assetSymbol: String, amount: Int, sortType: SortType): suspend () -> Unit {
+        return {
+            try {
+                // Alerts are fetched again before mapping so the bookmarked and active flags match
+                // this page.
+                loadedCoins = coinAlertsRepository.alerts(preferences.userToken()).await()
+
+                // Pinned coins are shown above the first page only
+                val pinnedCoins = if (amount != 1) {
+                    emptyList()
+                } else {
+                    val pinned = pinnedCoinsInteractor.getPinnedCoins().await()
+
+                    // The ids are joined with commas, for example 1 and 1027 become "1,1027".
+                    val ids = pinned.joinToString(",") { it.id.toString() }
+
+                    val coins = coinsRepository.fetch(ids, assetSymbol).await()
+
+                    mapCoins(coins, changePeriod) + ListItem.Separator
+                }
+
+                val (sortBy, sortOrder) = sortToApiParams(sortType = sortType)
+                val result = coinsRepository.load(assetSymbol, amount, sortBy, sortOrder).await()
+                // Pinned coins are removed from the paged result because page 1 already shows them
+                // above the separator.
+                val mapped = mapCoins(
+                    coins = result.coins,
+                    period = changePeriod
+                ).filter { !(it as ListItem.Coin).isPinned }
+                val listItems = pinnedCoins + mapped
+                actions.sendAction(
+                    CoinsAdapter.Action.Loaded(
+                        coins = listItems,
+                        nextPage = amount + 1
+                    )
+                )
+            } catch (e: Throwable) {
+                // Only a failed first page is an Initial error shown on the whole screen. Later
+                // pages give a Paging error.
+                actions.sendAction(
+                    CoinsAdapter.Action.Failed(
+                        if (amount == 1) LoadError.Initial(e) else LoadError.Paging(e)
+                    )
+                )
+            }
+        }
+    }
+
+    fun requestInitialLoad() {
+        actions.sendAction(
+            CoinsAdapter.Action.Reload(
+                amount = 1,
+                assetSymbol = preferences.currencyCode(),
+                sortType = preferences.sortType()
+            )
+        )
+        headerActions.sendAction(CoinsAdapter.HeaderAction.Load)
+    }
+
+    /**
+     * Channel() has no buffer, so send suspends until the reducer takes the action. Launching
+     * keeps non-suspending callers from waiting.
+     */
+    fun <T : CoinsAdapter> Channel<T>.sendAction(action: T) {
+        scope.launch { send(action) }
+    }
+
+    private fun loadAlerts() {
+        scope.launch {
+            loadedCoins = coinAlertsRepository.alerts(preferences.userToken()).await()
+        }
+    }
+
+    private suspend fun loadHeader() {
+        val header = coinsRepository.header().await()
+        headerActions.send(CoinsAdapter.HeaderAction.Loaded(header))
+    }
+
+    override fun attachView(view: CoinsView) {
+        super.attachView(view)
+        // A list mode change only sets needsReload. The reload happens on the next attach, once,
+        // with the new mode.
+        if (needsReload) {
+            requestInitialLoad()
+            needsReload = false
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        viewState.showUnreadNotifications(false)
+        viewState.setListMode(listMode = changePeriod)
+
+        disposables += notificationCenterRepository
+            .observe()
+            .subscribe({ hasUnreadNotifications ->
+                viewState.showUnreadNotifications(hasUnreadNotifications)
+            }, {
+                s0.a.a.a("WTF").a(it)
+            })
+
+        // Only the list mode key is handled. Items already mapped keep the old mode until they are
+        // reloaded.
+        preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            when (key) {
+                "cryptonews_coins_list_mode" -> {
+                    this.listMode = preferences.listMode()
+                    this.needsReload = true
+                }
+            }
+        }
+
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
+
+        disposables += coinsMediator.coinPinned.subscribe { (coinId, pinned) ->
+            actions.sendAction(CoinsAdapter.Action.Pinned(coinId, pinned, true))
+        }
+        disposables += coinAlertsMediator.hasActiveAlerts.subscribe { (coinId, hasActive) ->
+            viewState.showCoinActiveAlerts(coinId, hasActive)
+        }
+        disposables += coinAlertsMediator.hasAlerts.subscribe { (coinId, hasAlerts) ->
+            viewState.showCoinAlerts(coinId, hasAlerts)
+        }
+        disposables += globalAlertsMediator.alerts.subscribe { hasActiveAlerts ->
+            viewState.showGlobalAlerts(hasActiveAlerts)
+        }
+
+        // take(1) uses only the first set of portfolio ids. Later portfolio changes do not update
+        // hasPurchases here.
+        disposables += portfolioInteractor
+            .coinIds()
+            .take(1)
+            .map { coins ->
+                coins.map { it.id }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ coinIds ->
+                actions.sendAction(CoinsAdapter.Action.CoinIds(coinIds))
+            }, {
+                it.printStackTrace()
+            })
+
+        loadAlerts()
+
+        networkChecker.connectivity().observeForever(availabilityObserver)
+
+        // distinctUntilChanged drops an action equal to the one just before it, so a repeated
+        // identical Reload starts only one load.
+        actions
+            .consumeAsFlow()
+            .onEach { action -> s0.a.a.a("Action: $action") }
+            .distinctUntilChanged()
+            .onEach { action ->
+                val state = sortedCoinsState.value
+                // Each action is reduced against the latest screen state into a new state and an
+                // optional suspend side effect. The state is published first, so the indicator
+                // shows before the request starts. Effects report back by sending more actions
+                // into this same channel.
+                val (newState, sideEffect) = when (action) {
+                    is CoinsAdapter.Action.Reload -> state.copy(
+                        isLoading = true,
+                        error = null,
+                        page = action.amount,
+                        currency = action.assetSymbol,
+                        sortType = action.sortType
+                    ) to loadCoins(action.assetSymbol, action.amount, action.sortType)
+                    is CoinsAdapter.Action.Loaded -> {
+                        // A next page of -1 replaces the list and keeps the current page
+                        val coins = when {
+                            // A next page of -1 comes from updateCoinsAsync and the CoinIds
+                            // effect. Both rebuild the whole current list, so appending here would
+                            // duplicate it.
+                            action.nextPage == -1 -> action.coins
+                            // A first page replaces the list and later pages are appended. For
+                            // example, after page 1 is loaded, page 2's coins are added after it.
+                            state.page == 1 -> action.coins
+                            else -> state.coins.orEmpty() + action.coins
+                        }
+                        // page holds the next page to request. Reload with amount 1 sets it to 1,
+                        // then Loaded with nextPage 2 sets it to 2, and LoadMore then asks for
+                        // page 2.
+                        state.copy(
+                            isLoading = false,
+                            coins = coins,
+                            error = null,
+                            page = action.nextPage.takeIf { it != -1 } ?: state.page
+                        ) to null
+                    }
+                    is CoinsAdapter.Action.Failed -> state.copy(
+                        isLoading = false,
+                        error = action.error
+                    ) to null
+                    is CoinsAdapter.Action.LoadMore -> if (state.error == null) {
+                        state.copy(isLoading = true, error = null) to
+                            loadCoins(state.currency, state.page, state.sortType)
+                    } else {
+                        state to null
+                    }
+                    is CoinsAdapter.Action.Refresh -> if (state.error != null) {
+                        state.copy(isLoading = true, error = null) to
+                            loadCoins(state.currency, state.page, state.sortType)
+                    } else {
+                        state to null
+                    }
+                    is CoinsAdapter.Action.ToggleAlerts -> {
+                        // enabled means alerts are currently on. Toggling therefore removes the id
+                        // from selected and sets hasAlerts to !enabled.
+                        val selected = state.selected.orEmpty()
+                        val updated = if (action.enabled) {
+                            selected.filter { it != action.coinId }
+                        } else {
+                            selected + action.coinId
+                        }
+                        val coins = state.coins
+                        state.copy(selected = updated) to suspend {
+                            trackAction(if (action.enabled) "AlertsOff" else "AlertsOn", "MarketCap", action.coinName)
+                            updateCoinsAsync(coins, action.coinId, !action.enabled, false)
+                        }
+                    }
+                    is CoinsAdapter.Action.Pinned -> state to suspend {
+                        updateCoinsAsync(state.coins, action.coinId, action.pinned, action.pinChanged)
+                    }
+                    is CoinsAdapter.Action.CoinIds -> {
+                        val coins = state.coins
+                        // With no coins loaded there is nothing to mark, so there is no side
+                        // effect. The copy is local to the effect, which patches it off the main
+                        // thread.
+                        val sideEffect = if (coins != null) {
+                            val items = coins.toMutableList()
+                            suspend {
+                                items.forEachIndexed { index, item ->
+                                    if (item is ListItem.Coin) {
+                                        items[index] = item.copy(hasPurchases = item.id in action.coinIds)
+                                    }
+                                }
+                                actions.send(
+                                    CoinsAdapter.Action.Loaded(
+                                        coins = items,
+                                        nextPage = -1
+                                    )
+                                )
+                            }
+                        } else {
+                            null
+                        }
+                        state to sideEffect
+                    }
+                    // ReloadAll leaves the state untouched, so no loading indicator shows and page
+                    // stays as it is until Loaded arrives.
+                    CoinsAdapter.Action.ReloadAll -> state to suspend {
+                        loadCoins(state.currency, 1, state.sortType)()
+                    }
+                    CoinsAdapter.Action.AlertsChanged -> state to suspend {
+                        loadAlerts()
+                    }
+                }
+                sortedCoinsState.send(newState)
+                scope.launch(Dispatchers.Default) { sideEffect?.invoke() }
+            }
+            .launchIn(scope)
+
+        headerActions
+            .consumeAsFlow()
+            .distinctUntilChanged()
+            .onEach { action ->
+                val state = headerState.value
+                // Loaded stores the header item in error, which is the field the collector below
+                // shows. Load and Show only reset the state and fetch.
+                val (newState, sideEffect) = when (action) {
+                    is CoinsAdapter.HeaderAction.Load -> state.copy(
+                        error = null,
+                        loading = false
+                    ) to suspend { loadHeader() }
+                    is CoinsAdapter.HeaderAction.Loaded -> state.copy(
+                        error = action.item
+                    ) to null
+                    CoinsAdapter.HeaderAction.Show -> state.copy(
+                        error = null,
+                        loading = false
+                    ) to suspend { loadHeader() }
+                }
+                headerState.send(newState)
+                scope.launch(Dispatchers.Default) { sideEffect?.invoke() }
+            }
+            .launchIn(scope)
+
+        // Conflated channels keep only the newest value, so a slow render skips intermediate
+        // states but always draws the latest one.
+        scope.launch {
+            launch {
+                sortedCoinsState.consumeEach { state ->
+                    renderState(state)
+                }
+            }
+
+            launch {
+                headerState.consumeEach { state ->
+                    state.error?.let { header ->
+                        viewState.showHeader(header)
+                    }
+                }
+            }
+        }
+
+        requestInitialLoad()
+    }
+
+    fun refreshAll() {
+        coinsRepository.clear()
+        coinAlertsRepository.clear()
+        globalAlertsRepository.clear()
+        loadAlerts()
+        requestInitialLoad()
+    }
+
+    /**
+     * The sort type is saved before refreshAll because requestInitialLoad reads it back from
+     * preferences.
+     */
+    fun changeSortType(new: SortType) {
+        preferences.saveSortType(new)
+        viewState.setSortType(new)
+        sortType = new
+        val (sortColumn, sortOrder) = toSortColumn(new)
+        analytics.track("Sort") {
+            put("SortType", sortColumn)
+            put("SortOrder", sortOrder)
+            put("Language", preferences.language())
+            put("Screen", "MarketCap")
+        }
+        refreshAll()
+    }
+
+    /**
+     * The connectivity observer is registered with observeForever, so it must be removed by hand.
+     * Cancelling the scope stops both reducers and any pending side effects.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        disposables.clear()
+        disposables.dispose()
+        networkChecker.connectivity().removeObserver(availabilityObserver)
+        scope.cancel()
+    }
+}

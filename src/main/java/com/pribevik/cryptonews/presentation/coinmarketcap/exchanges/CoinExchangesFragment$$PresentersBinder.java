@@ -1,0 +1,46 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.exchanges;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.Intrinsics;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+public class CoinExchangesFragment$$PresentersBinder extends PresenterBinder<CoinExchangesFragment> {
+
+    public class PresenterFieldBinding extends PresenterField {
+        public PresenterFieldBinding() {
+            super("presenter", null, CoinExchangesPresenter.class);
+        }
+
+        @Override
+        public void bind(Object obj, MvpPresenter presenter) {
+            ((CoinExchangesFragment) obj).presenter = (CoinExchangesPresenter) presenter;
+        }
+
+        @Override
+        public MvpPresenter providePresenter(Object obj) {
+            // The presenter comes only from the injected provider. If the provider is unset when
+            // Moxy asks, this throws.
+            j0.a<CoinExchangesPresenter> presenterProvider = ((CoinExchangesFragment) obj).presenterProvider;
+            if (presenterProvider != null) {
+                CoinExchangesPresenter coinExchangesPresenter = presenterProvider.get();
+                Intrinsics.a((Object) coinExchangesPresenter, "presenterProvider.get()");
+                return coinExchangesPresenter;
+            }
+            Intrinsics.b("presenterProvider");
+            throw null;
+        }
+    }
+
+    @Override
+    public List<PresenterField<? super CoinExchangesFragment>> getPresenterFields() {
+        // The fragment has a single presenter field, hence the capacity of 1.
+        ArrayList arrayList = new ArrayList(1);
+        arrayList.add(new PresenterFieldBinding());
+        return arrayList;
+    }
+}

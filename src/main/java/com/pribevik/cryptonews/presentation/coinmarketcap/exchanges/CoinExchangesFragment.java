@@ -1,0 +1,384 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.exchanges;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.core.ViewIds;
+import app.common.core.analytics.Analytics;
+import app.common.core.data.repository.Preferences;
+import app.common.core.di.AppComponent;
+import app.common.core.domain.ErrorType;
+import app.common.core.presentation.items.ListItem;
+import app.common.core.presentation.market.exchanges.CoinExchangesView;
+import app.common.core.presentation.market.exchanges.GoToMarketParams;
+import app.common.core.presentation.market.exchanges.IgnoreError;
+import app.common.core.presentation.market.exchanges.IgnoreResult;
+import app.common.core.presentation.market.exchanges.PriceScreenParams;
+import app.common.core.presentation.market.exchanges.adapter.CoinExchangesAdapter;
+import app.common.core.presentation.market.exchanges.adapter.SortType;
+import app.common.core.ui.ErrorDisplay;
+import app.common.core.ui.GlideOptions;
+import app.common.core.ui.GlideRequest;
+import app.common.core.ui.base.BaseFragment;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.App;
+
+import i0.d.b.CustomTabsIntent;
+import i0.h.f.ContextCompat;
+import i0.q.e.DividerItemDecoration;
+import i0.v.t;
+
+import java.util.HashMap;
+import java.util.List;
+
+import k0.d.a0.CompositeDisposable;
+import k0.d.a0.Disposable;
+import k0.d.g0.Schedulers;
+
+import m0.Unit;
+import m0.s.b.Function1;
+import m0.s.b.Function2;
+import m0.s.c.Intrinsics;
+import m0.s.c.Lambda;
+
+import moxy.presenter.InjectPresenter;
+
+/**
+ * Shows the exchanges that trade one coin, with sort controls, a progress bar, an error layout and
+ * a no-prices placeholder. User actions are forwarded to CoinExchangesPresenter.
+ */
+public final class CoinExchangesFragment extends BaseFragment implements CoinExchangesView, ErrorDisplay {
+    public HashMap _$_findViewCache;
+    public CoinExchangesAdapter coinExchangesAdapter;
+    @InjectPresenter
+    public CoinExchangesPresenter presenter;
+    /**
+     * The presenters binder reads this to build the presenter, so it must be set before Moxy asks
+     * for one.
+     */
+    public j0.a<CoinExchangesPresenter> presenterProvider;
+
+    @Override
+    public void startPriceUpdates() {
+        // This starts a timed analytics event, and stopPriceUpdates must end it under the same
+        // name, "MarketCap Coin Price". With no presenter yet, nothing is recorded.
+        CoinExchangesPresenter coinExchangesPresenter = this.presenter;
+        if (coinExchangesPresenter != null) {
+            Analytics analytics = coinExchangesPresenter.analytics;
+            StringBuilder sb = new StringBuilder();
+            sb.append("MarketCap ");
+            sb.append("Coin Price");
+            analytics.startTimedEvent(sb.toString(), new PriceScreenParams(coinExchangesPresenter));
+        }
+    }
+
+    @Override
+    public void stopPriceUpdates() {
+        // This name must match the one in startPriceUpdates, or the timed event started there is
+        // never closed.
+        CoinExchangesPresenter coinExchangesPresenter = this.presenter;
+        if (coinExchangesPresenter != null) {
+            Analytics analytics = coinExchangesPresenter.analytics;
+            StringBuilder sb = new StringBuilder();
+            sb.append("MarketCap ");
+            sb.append("Coin Price");
+            analytics.endTimedEvent(sb.toString());
+        }
+    }
+
+    @Override
+    public void showNoPrices() {
+        // Only the placeholder is shown here. The error layout is left as it is, because the
+        // presenter hides it first.
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
+        Intrinsics.a((Object) linearLayout, "noPrices");
+        linearLayout.setVisibility(0);
+    }
+
+    @Override
+    public void showExchanges(List<? extends ListItem> list) {
+        // A null list ends in an exception and never reaches the adapter.
+        if (list != null) {
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
+            Intrinsics.a((Object) linearLayout, "noPrices");
+            linearLayout.setVisibility(8);
+            ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    e.j.a.f adapter = CoinExchangesFragment.this.coinExchangesAdapter;
+                    if (adapter == null) {
+                        Intrinsics.b("coinExchangesAdapter");
+                        throw null;
+                    }
+                    adapter.a(list);
+                }
+            });
+            return;
+        }
+        Intrinsics.a("data");
+        throw null;
+    }
+
+    @Override
+    public void showProgress(boolean z) {
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        Intrinsics.a((Object) progressBar, "progressBar");
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
+        progressBar.setVisibility(z ? 0 : 8);
+    }
+
+    @Override
+    public void showError(ErrorType errorType) {
+        if (errorType != null) {
+            // Ordinal 0 sets the server message and 1 sets the network message. Any other type
+            // keeps the previous text but still shows the error layout. Reordering ErrorType
+            // changes this mapping.
+            int ordinal = errorType.ordinal();
+            if (ordinal == 0) {
+                ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_server);
+            } else if (ordinal == 1) {
+                ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_network);
+            }
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+            Intrinsics.a((Object) linearLayout, "errorLayout");
+            linearLayout.setVisibility(0);
+            // The placeholder is hidden so it does not show alongside the error layout.
+            LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
+            Intrinsics.a((Object) linearLayout2, "noPrices");
+            linearLayout2.setVisibility(8);
+            return;
+        }
+        Intrinsics.a("errorType");
+        throw null;
+    }
+
+    @Override
+    public void openMarketLink(String str) {
+        if (str != null) {
+            // Without a context, as when the fragment is detached, the link is dropped without
+            // notice.
+            Context context = getContext();
+            if (context != null) {
+                try {
+                    // Custom tab intent tinted with the primary color
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    i0.d.b.a builder = new i0.d.b.a();
+                    Intrinsics.a((Object) context, "context");
+                    // OR-ing with 0xff000000 forces full alpha, so the toolbar is opaque. For
+                    // example, 0x80112233 becomes 0xff112233.
+                    builder.a = ContextCompat.a(context, R.color.colorPrimary) | 0xff000000;
+                    // The session extra is added even with a null binder, so browsers treat the
+                    // intent as a custom tab request. It is only added when absent.
+                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                        intent.putExtras(bundle);
+                    }
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    Integer toolbarColor = builder.a;
+                    Bundle bundle = new Bundle();
+                    if (toolbarColor != null) {
+                        bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+                    }
+                    intent.putExtras(bundle);
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent, null);
+                    Uri uri = Uri.parse(str);
+                    customTabsIntent.a.setData(uri);
+                    // Any failure here, such as no app being able to open the link, is swallowed,
+                    // and the tap then does nothing.
+                    ContextCompat.a(context, customTabsIntent.a, customTabsIntent.b);
+                } catch (Exception unused) {
+                }
+            }
+            return;
+        }
+        Intrinsics.a("link");
+        throw null;
+    }
+
+    @Override
+    public void hideError() {
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        Intrinsics.a((Object) linearLayout, "errorLayout");
+        linearLayout.setVisibility(8);
+    }
+
+    /**
+     * This returns null before the view exists or after it is gone, and nothing is cached in that
+     * case. A null result from findViewById is stored but looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final CoinExchangesPresenter getPresenter() {
+        CoinExchangesPresenter coinExchangesPresenter = this.presenter;
+        if (coinExchangesPresenter != null) {
+            return coinExchangesPresenter;
+        }
+        Intrinsics.b("presenter");
+        throw null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        if (context != null) {
+            e.i.b.d.b0.f.a(this);
+            super.onAttach(context);
+            return;
+        }
+        Intrinsics.a("context");
+        throw null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.fragment_coin_exchanges, viewGroup, false);
+        }
+        Intrinsics.a("inflater");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared so views from a destroyed hierarchy are never returned after the
+        // view is recreated.
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            super.onViewCreated(view, bundle);
+            ((Button) _$_findCachedViewById(ViewIds.errorRefreshButton)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    CoinExchangesFragment.this.getPresenter().loadExchanges();
+                }
+            });
+            Preferences preferences = ((AppComponent) App.getComponent()).getPreferences();
+            LayoutInflater from = LayoutInflater.from(getContext());
+            Intrinsics.a((Object) from, "LayoutInflater.from(context)");
+            GlideRequest glideRequest = t.a(this).applyOptions(GlideOptions.squarePlaceholderOf());
+            Intrinsics.a((Object) glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+            // The adapter starts with the saved sort, so its header matches the order the
+            // presenter applies in onFirstViewAttach.
+            SortType sortType = preferences.getExchangesSortType();
+            // Click on an exchange row: opens its market link and records the visit
+            final class AdapterClickListener extends Lambda implements Function2 {
+                public AdapterClickListener() {
+                    super(2);
+                }
+
+                @Override
+                public Object invoke(Object o1, Object o2) {
+                    View view = (View) o1;
+                    int position = ((Number) o2).intValue();
+                    Object none = null;
+                    if (view == null) {
+                        Intrinsics.a("<anonymous parameter 0>");
+                        throw null;
+                    }
+                    e.j.a.f adapter = CoinExchangesFragment.this.coinExchangesAdapter;
+                    if (adapter == null) {
+                        Intrinsics.b("coinExchangesAdapter");
+                        throw null;
+                    }
+                    List items = adapter.d_3.f;
+                    Intrinsics.a((Object) items, "items");
+                    Object item = m0.n.f.b(items, position);
+                    // Only exchange rows react. The header row and any other item type do nothing.
+                    ListItem.ExchangeItem exchangeItem = (ListItem.ExchangeItem) (item instanceof ListItem.ExchangeItem ? item : none);
+                    if (exchangeItem != null) {
+                        CoinExchangesPresenter presenter = CoinExchangesFragment.this.getPresenter();
+                        // The link opens before the click is reported. The report's result and
+                        // errors are both ignored, so a failed report never affects the user.
+                        presenter.getViewState().openMarketLink(exchangeItem.link);
+                        String userId = presenter.preferences.getUserId();
+                        CompositeDisposable disposables = presenter.disposables;
+                        Disposable disposable = presenter.coinsRepository.exchangeClicked(exchangeItem.id, presenter.coinId, userId).b(Schedulers.c)
+                                .a(IgnoreResult.INSTANCE, IgnoreError.INSTANCE);
+                        Intrinsics.a((Object) disposable, "coinsRepository.exchange\u2026       .subscribe({}, {})");
+                        e.i.b.d.b0.f.a(disposables, disposable);
+                        presenter.analytics.logEvent("GoToMarket", new GoToMarketParams(presenter, exchangeItem, userId));
+                    }
+                    return Unit.a;
+                }
+            }
+            AdapterClickListener adapterClickListener = new AdapterClickListener();
+            // Sort selection: stores the choice and reloads the list
+            final class SortTypeListener extends Lambda implements Function1 {
+                public SortTypeListener() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o1) {
+                    SortType sortType = (SortType) o1;
+                    if (sortType == null) {
+                        Intrinsics.a("sortType");
+                        throw null;
+                    }
+                    // loading is reset before reloading, because loadExchanges returns early while
+                    // it is true. Without the reset, a sort change made during a load would never
+                    // be requested.
+                    CoinExchangesPresenter presenter = CoinExchangesFragment.this.getPresenter();
+                    presenter.applySortType(sortType);
+                    // The choice is saved so the next presenter and adapter start with it.
+                    presenter.preferences.setExchangesSortType(sortType);
+                    presenter.disposables.a();
+                    presenter.loading = false;
+                    presenter.loadExchanges();
+                    return Unit.a;
+                }
+            }
+            SortTypeListener sortTypeListener = new SortTypeListener();
+            this.coinExchangesAdapter = new CoinExchangesAdapter(from, glideRequest, sortType, adapterClickListener, sortTypeListener);
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            // 1 is the vertical orientation, so dividers are drawn between rows.
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            CoinExchangesAdapter coinExchangesAdapter2 = this.coinExchangesAdapter;
+            if (coinExchangesAdapter2 != null) {
+                recyclerView.setAdapter(coinExchangesAdapter2);
+                // This means item changes never resize the RecyclerView itself.
+                recyclerView.setHasFixedSize(true);
+                return;
+            }
+            Intrinsics.b("coinExchangesAdapter");
+            throw null;
+        }
+        Intrinsics.a("view");
+        throw null;
+    }
+}

@@ -1,0 +1,255 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.exchanges;
+
+import app.common.core.analytics.Analytics;
+import app.common.core.data.repository.CoinsRepository;
+import app.common.core.data.repository.CurrenciesRepository;
+import app.common.core.data.repository.Preferences;
+import app.common.core.data.usecase.CoinSlugResolver;
+import app.common.core.domain.model.coins.CoinExchange;
+import app.common.core.presentation.items.ListItem;
+import app.common.core.presentation.market.exchanges.CoinExchangeMapper;
+import app.common.core.presentation.market.exchanges.CoinExchangesView;
+import app.common.core.presentation.market.exchanges.adapter.SortType;
+import app.common.core.ui.error.ErrorView;
+import app.common.core.util.NetworkChecker;
+import app.common.core.util.Numbers;
+import app.common.core.util.PriceFormatter;
+
+import e.i.b.d.b0.f;
+
+import i0.o.Observer;
+import i0.v.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k0.d.a0.CompositeDisposable;
+import k0.d.a0.Disposable;
+import k0.d.b0.Consumer;
+import k0.d.b0.Function;
+import k0.d.g0.Schedulers;
+import k0.d.z.a.AndroidSchedulers;
+
+import m0.s.c.Intrinsics;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+/**
+ * Loads one coin's exchanges in the user's currency with the saved sort and maps them to list
+ * rows. It drives the progress, error and empty states and reloads when the network returns.
+ */
+@InjectViewState
+public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView> {
+    public final Analytics analytics;
+    public final CoinExchangeMapper coinExchangeMapper;
+    public final CoinsRepository coinsRepository;
+    public final CurrenciesRepository currenciesRepository;
+    public final int coinId;
+    public final String coinSymbol;
+    public final CoinSlugResolver coinSlugProvider;
+    public final k0.d.a0.CompositeDisposable disposables;
+    /**
+     * This is true while a request is running, and loadExchanges does nothing while it is set.
+     * Both the success and error handlers reset it, as must any other path that ends a load.
+     */
+    public boolean loading;
+    public final Observer<Boolean> networkObserver;
+    public final NetworkChecker networkChecker;
+    public final Preferences preferences;
+    /**
+     * This is read once here, so a currency changed later only applies to a new presenter.
+     */
+    public final String preferredCurrency;
+    /**
+     * When both are null, the request carries no sort, which is SortType ordinal 0. Only
+     * applySortType and its callers change them.
+     */
+    public String sortField;
+    public String sortOrder;
+
+    public CoinExchangesPresenter(Preferences preferences2, CoinsRepository coinsRepository2, CurrenciesRepository currenciesRepository2, CoinExchangeMapper coinExchangeMapper2, Analytics analytics2, int i, String str, CoinSlugResolver coinSlugResolver, NetworkChecker networkChecker2) {
+        if (preferences2 == null) {
+            Intrinsics.a("preferences");
+            throw null;
+        } else if (coinsRepository2 == null) {
+            Intrinsics.a("coinsRepository");
+            throw null;
+        } else if (currenciesRepository2 == null) {
+            Intrinsics.a("currenciesRepository");
+            throw null;
+        } else if (coinExchangeMapper2 == null) {
+            Intrinsics.a("coinExchangeMapper");
+            throw null;
+        } else if (analytics2 == null) {
+            Intrinsics.a("analytics");
+            throw null;
+        } else if (str == null) {
+            Intrinsics.a("coinSymbol");
+            throw null;
+        } else if (coinSlugResolver == null) {
+            Intrinsics.a("getCoinSlugById");
+            throw null;
+        } else if (networkChecker2 != null) {
+            this.preferences = preferences2;
+            this.coinsRepository = coinsRepository2;
+            this.currenciesRepository = currenciesRepository2;
+            this.coinExchangeMapper = coinExchangeMapper2;
+            this.analytics = analytics2;
+            this.coinId = i;
+            this.coinSymbol = str;
+            this.coinSlugProvider = coinSlugResolver;
+            this.networkChecker = networkChecker2;
+            this.preferredCurrency = preferences2.getCurrency();
+            this.disposables = new k0.d.a0.CompositeDisposable();
+            // Reloads as soon as the network becomes available again
+            this.networkObserver = new Observer() {
+                @Override
+                public void a(Object o) {
+                    Boolean available = (Boolean) o;
+                    Intrinsics.a((Object) available, "available");
+                    if (available) {
+                        CoinExchangesPresenter.this.loadExchanges();
+                    }
+                }
+            };
+        } else {
+            Intrinsics.a("networkChecker");
+            throw null;
+        }
+    }
+
+    public final void applySortType(SortType sortType) {
+        // This mapping depends on ordinals, so reordering SortType changes what is sent. An
+        // ordinal above 6 keeps the previous field and order.
+        int ordinal = sortType.ordinal();
+        if (ordinal == 0) {
+            this.sortField = null;
+            this.sortOrder = null;
+        } else if (ordinal == 1) {
+            this.sortField = "price";
+            this.sortOrder = "asc";
+        } else if (ordinal == 2) {
+            this.sortField = "price";
+            this.sortOrder = "desc";
+        } else if (ordinal == 3) {
+            this.sortField = "volume";
+            this.sortOrder = "asc";
+        } else if (ordinal == 4) {
+            this.sortField = "volume";
+            this.sortOrder = "desc";
+        } else if (ordinal == 5) {
+            this.sortField = "name";
+            this.sortOrder = "asc";
+        } else if (ordinal == 6) {
+            this.sortField = "name";
+            this.sortOrder = "desc";
+        }
+    }
+
+    public final void loadExchanges() {
+        if (!this.loading) {
+            this.loading = true;
+            getViewState().showProgress(true);
+            CompositeDisposable disposable = this.disposables;
+            CoinsRepository coinsRepository2 = this.coinsRepository;
+            int i = this.coinId;
+            String str = this.preferredCurrency;
+            Disposable subscribe = coinsRepository2.loadExchanges(i, str, this.sortField, this.sortOrder).c(new Function() {
+                @Override
+                public Object a(Object o) {
+                    Iterable iterable = (List) o;
+                    if (iterable == null) {
+                        Intrinsics.a("exchanges");
+                        throw null;
+                    }
+                    ArrayList list = new ArrayList();
+                    // Header row with the sort controls comes first
+                    list.add(ListItem.Header.INSTANCE);
+                    CoinExchangesPresenter presenter = CoinExchangesPresenter.this;
+                    String currencySymbol = presenter.currenciesRepository.getSymbol(presenter.preferredCurrency);
+                    CoinExchangesPresenter presenter1 = CoinExchangesPresenter.this;
+                    CoinExchangeMapper mapper = presenter1.coinExchangeMapper;
+                    String coinSymbol = presenter1.coinSymbol;
+                    if (mapper == null) {
+                        throw null;
+                    }
+                    if (currencySymbol == null) {
+                        Intrinsics.a("currencySymbol");
+                        throw null;
+                    }
+                    if (coinSymbol == null) {
+                        Intrinsics.a("coinSymbol");
+                        throw null;
+                    }
+                    ArrayList items = new ArrayList(f.a(iterable, 10));
+                    // A price of 0.5 gets 8 as the format argument, while a price of exactly 1
+                    // gets 2. Volume always uses 0.
+                    for (CoinExchange exchange : (Iterable<CoinExchange>) iterable) {
+                        double price;
+                        ListItem.ExchangeItem item;
+                        // Prices below 1 are shown with 8 decimals, others with 2
+                        item = new ListItem.ExchangeItem(exchange.id, exchange.name, exchange.pair, e.c.b.a.a.a("1 ", coinSymbol),
+                                new StringBuilder().append(mapper.priceLabel).append(' ')
+                                .append(PriceFormatter.withCurrencySymbol(Numbers.format(price = exchange.price, price < 1 ? 8 : 2, false, 4), currencySymbol)).toString(),
+                                PriceFormatter.withCurrencySymbol(Numbers.format(exchange.volume, 0, false, 4), currencySymbol), exchange.link);
+                        items.add(item);
+                    }
+                    f.a(list, items);
+                    return list;
+                }
+            }).b(Schedulers.c).a(AndroidSchedulers.a()).a(new Consumer() {
+                @Override
+                public void a(Object o) {
+                    List list = (List) o;
+                    CoinExchangesPresenter.this.getViewState().showProgress(false);
+                    CoinExchangesPresenter.this.getViewState().hideError();
+                    // The header is always present, so a size of 1 means no exchanges and the
+                    // placeholder is shown instead.
+                    if (list.size() > 1) {
+                        CoinExchangesView viewState = CoinExchangesPresenter.this.getViewState();
+                        Intrinsics.a((Object) list, "items");
+                        viewState.showExchanges(list);
+                    } else {
+                        CoinExchangesPresenter.this.getViewState().showNoPrices();
+                    }
+                    CoinExchangesPresenter.this.loading = false;
+                }
+            }, new Consumer() {
+                @Override
+                public void a(Object o) {
+                    Throwable throwable = (Throwable) o;
+                    CoinExchangesPresenter.this.getViewState().showProgress(false);
+                    ErrorView viewState = (CoinExchangesView) CoinExchangesPresenter.this.getViewState();
+                    Intrinsics.a((Object) throwable, "throwable");
+                    // loading is cleared after showing the error, so retry can start a new
+                    // request.
+                    viewState.showError(t.a(throwable));
+                    CoinExchangesPresenter.this.loading = false;
+                }
+            });
+            Intrinsics.a((Object) subscribe, "coinsRepository.loadExch\u2026 false\n                })");
+            f.a(disposable, subscribe);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.disposables.a();
+        // The observer is removed so a destroyed presenter never reloads.
+        this.networkChecker.getNetworkAvailability().b(this.networkObserver);
+    }
+
+    @Override
+    public void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        // The saved sort must be applied before the first load, or the first request goes out
+        // without it.
+        applySortType(this.preferences.getExchangesSortType());
+        loadExchanges();
+        // The observer is added after the first load has set loading. If it fires right away, no
+        // second request starts.
+        this.networkChecker.getNetworkAvailability().a(this.networkObserver);
+    }
+}

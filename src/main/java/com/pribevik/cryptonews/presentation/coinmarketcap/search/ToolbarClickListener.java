@@ -1,0 +1,39 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap.search;
+
+import android.view.View;
+
+import app.mobile.core.presentation.market.search.ClearSearchBlock;
+import e.i.b.d.b0.f;
+
+/** Handles the toolbar navigation click (type 0) and the clear button click (type 1). */
+public final class ToolbarClickListener implements View.OnClickListener {
+    /**
+     * Any type other than 0 or 1 throws on click.
+     */
+    public final int type;
+    public final Object target;
+
+    public ToolbarClickListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        if (i == 0) {
+            ((CoinSearchActivity) this.target).onBackPressed();
+        } else if (i == 1) {
+            // Clear order: stop the progress, empty the field (its watcher hides the clear
+            // button), drop the items, reset hasResults, then launch ClearSearchBlock.
+            CoinSearchPresenter presenter = ((CoinSearchActivity) this.target).getPresenter();
+            presenter.getViewState().showProgress(false);
+            presenter.getViewState().clearQuery();
+            presenter.getViewState().clearItems();
+            presenter.hasResults = false;
+            f.b(presenter.scope, null, null, new ClearSearchBlock(presenter, null), 3, null);
+        } else {
+            throw null;
+        }
+    }
+}

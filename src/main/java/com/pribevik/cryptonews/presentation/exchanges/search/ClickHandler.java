@@ -1,0 +1,44 @@
+package com.pribevik.cryptonews.presentation.exchanges.search;
+
+import android.view.View;
+
+import k0.d.a0.c;
+
+/**
+ * A single listener class for two buttons, chosen by the action code.
+ */
+public final class ClickHandler implements View.OnClickListener {
+
+    // 0: navigate back, 1: clear the search.
+    public final int action;
+    public final Object target;
+
+    public ClickHandler(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i == 0) {
+            ((ExchangeSearchActivity) this.target).onBackPressed();
+        } else if (i == 1) {
+            ExchangeSearchPresenter presenter = ((ExchangeSearchActivity) this.target).getPresenter();
+            // Cancels any pending search so a late result cannot fill the list again after
+            // clearing.
+            c subscription = presenter.searchDisposable;
+            if (subscription != null) {
+                subscription.b();
+            }
+            presenter.getViewState().showLoading(false);
+            presenter.getViewState().clearSearchText();
+            presenter.getViewState().clearItems();
+            // The query, page counters and foundExchanges are not reset here.
+            presenter.hasItems = false;
+        } else {
+            // Any other action code fails on click.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pribevik.cryptonews.presentation.exchanges.search;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.shared.core.ui.scroll.EndlessScrollListener;
+
+import i0.q.e.q;
+
+/**
+ * Loads the next search page each time the base listener calls onLoadMore.
+ */
+public final class ScrollListener extends EndlessScrollListener {
+    public final ExchangeSearchActivity activity;
+
+    public ScrollListener(LinearLayoutManager layoutManager, ExchangeSearchActivity activity, LinearLayoutManager scrollLayoutManager, q itemDecoration) {
+        super(layoutManager);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        ExchangeSearchPresenter presenter = this.activity.getPresenter();
+        // currentPage is the next page to fetch. With pageCount 3, pages 1 to 3 load, then
+        // currentPage reaches 4 and further scrolling loads nothing.
+        if (presenter.currentPage <= presenter.pageCount) {
+            presenter.loadExchanges();
+        }
+    }
+}

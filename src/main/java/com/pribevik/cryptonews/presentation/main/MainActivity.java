@@ -1,0 +1,587 @@
+package com.pribevik.cryptonews.presentation.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.news.core.ViewIds;
+import app.news.core.analytics.Analytics;
+import app.news.core.analytics.NotificationsAdapter;
+import app.news.core.base.BaseActivity2;
+import app.news.core.base.ErrorDisplay;
+import app.news.core.base.pager.BasePagerAdapter;
+import app.news.core.data.preferences.Preferences;
+import app.news.core.di.AppComponent;
+import app.news.core.model.MainScreenType;
+import app.news.core.presentation.dialogs.AnnouncementDialog;
+import app.news.core.presentation.dialogs.RatingDialog;
+import app.news.core.presentation.dialogs.onboarding.OnboardingDialog;
+import app.news.core.presentation.main.FeedbackDismissListener;
+import app.news.core.presentation.main.FeedbackSubmitListener;
+import app.news.core.presentation.main.MainAdListener;
+import app.news.core.presentation.main.MainView;
+import app.news.core.presentation.main.NavigationItemReselectedListener;
+import app.news.core.presentation.main.NavigationItemSelectedListener;
+import app.news.core.presentation.main.NavigationOutlineProvider;
+import app.news.core.presentation.main.PageChangeListener;
+import app.news.core.presentation.main.pager.MainPagerAdapter;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.base.view.NoSwipeViewPager;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import e.i.b.c.g.a.fa2;
+import e.i.b.d.b0.f;
+
+import in.ModUnited.dlg;
+
+import java.util.HashMap;
+
+import javax.inject.Provider;
+
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import moxy.presenter.InjectPresenter;
+
+import unnamed.RateUsButtonListener;
+
+/**
+ * Main screen with a bottom navigation bar and a pager of tabs. It can add a banner ad to the
+ * navigation container, and it carries out the MainView calls made by its presenter.
+ */
+public final class MainActivity extends BaseActivity2 implements MainView {
+
+    /**
+     * Stays null when preferences say the user is ad-free, so every lifecycle method checks it
+     * before use.
+     */
+    public AdView adView;
+
+
+    /**
+     * Assigned by MainActivity$$PresentersBinder, which builds it through presenterProvider.
+     */
+    @InjectPresenter
+    public MainPresenter presenter;
+    public Provider<MainPresenter> presenterProvider;
+
+    /**
+     * Created on first lookup. Null lookups are stored but still count as misses on the next call.
+     */
+    public HashMap viewCache;
+
+    public MainPagerAdapter pagerAdapter;
+    /**
+     * Index of the pager page whose ErrorDisplay is started in onResume and stopped in onPause.
+     */
+    public int currentPage;
+
+    public boolean adsFlag;
+    /**
+     * A menu item id. It is -1 until onCreate derives it from the stored main screen type.
+     */
+    public int selectedItemId;
+
+    public Analytics an;
+    public Preferences preferences;
+    /**
+     * Read once in onCreate. It decides both whether the exchanges menu item is removed and how
+     * the pager adapter is built.
+     */
+    public boolean exchangesEnabled;
+
+    /**
+     * Built once, on the first getViewModel call. By then `an` must be assigned, or this throws.
+     */
+    public final Lazy viewModelLazy = f.b(new Function0<NotificationsAdapter>() {
+        @Override
+        public NotificationsAdapter invoke() {
+            Analytics analytics = MainActivity.this.an;
+            if (analytics != null) {
+                return new NotificationsAdapter(analytics, MainActivity.this.getPreferences());
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("an");
+            throw null;
+        }
+    });
+
+    public MainActivity() {
+        this.selectedItemId = -1;
+    }
+
+    public static final NotificationsAdapter getViewModel(MainActivity mainActivity) {
+        return (NotificationsAdapter) mainActivity.viewModelLazy.getValue();
+    }
+
+
+    /**
+     * Changes only the height of the container's existing layout params. The params are set again
+     * so the new height is applied.
+     */
+    public static final void setNavigationVisible(MainActivity mainActivity, boolean z) {
+        LinearLayout linearLayout = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "navigationContainer");
+        LinearLayout linearLayout2 = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "navigationContainer");
+        ViewGroup.LayoutParams layoutParams = linearLayout2.getLayoutParams();
+        layoutParams.height = !z ? 1 : 0;
+        linearLayout.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Throws if called before onCreate has created the adapter.
+     */
+    public static final MainPagerAdapter getPagerAdapter(MainActivity mainActivity) {
+        MainPagerAdapter mainPagerAdapter = mainActivity.pagerAdapter;
+        if (mainPagerAdapter != null) {
+            return mainPagerAdapter;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+        throw null;
+    }
+
+    /**
+     * Not cancelable, so only the two buttons can close it. Listeners are attached after show()
+     * because they need the dialog instance. Both buttons get the same question text.
+     */
+    public static final void showFeedbackDialog(MainActivity mainActivity) {
+        View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_feedback, (ViewGroup) null, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
+        Button button = (Button) inflate.findViewById(R.id.negative_button);
+        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
+        EditText editText = (EditText) inflate.findViewById(R.id.message_input);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
+        textView.setText(mainActivity.getString(R.string.please_tell));
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.show();
+        button.setOnClickListener(new FeedbackDismissListener(mainActivity, dialog, "Would you mind giving us some feedback?"));
+        button2.setOnClickListener(new FeedbackSubmitListener(mainActivity, dialog, editText, "Would you mind giving us some feedback?"));
+    }
+
+    /**
+     * Reuses the rate-us layout with its own labels. RateUsButtonListener gets 0 for the negative
+     * button and 1 for the positive one, and both get the same question text.
+     */
+    public static final void showRateUsDialog(MainActivity mainActivity) {
+        View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
+        Button button = (Button) inflate.findViewById(R.id.negative_button);
+        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
+        textView.setText(mainActivity.getString(R.string.rate_us_description));
+        button.setText(R.string.not_thanks);
+        button2.setText(R.string.oh_sure);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.show();
+        button.setOnClickListener(new RateUsButtonListener(0, mainActivity, dialog, "How about a review on the Store then?"));
+        button2.setOnClickListener(new RateUsButtonListener(1, mainActivity, dialog, "How about a review on the Store then?"));
+    }
+
+    @Override // MainView
+    public void showRatingDialog(boolean z) {
+        RatingDialog ratingDialog = new RatingDialog();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("arg_from_news_display", z);
+        ratingDialog.setArguments(bundle);
+        ratingDialog.show(getSupportFragmentManager(), "RatingDialog");
+    }
+
+    public final Preferences getPreferences() {
+        Preferences preferences = this.preferences;
+        if (preferences != null) {
+            return preferences;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("preferences");
+        throw null;
+    }
+
+    @Override // MainView
+    public void updateMainScreen(MainScreenType mainScreenType) {
+        int i;
+        Intrinsics.checkParameterIsNotNull(mainScreenType, "mainScreen");
+        Analytics analytics = ((AppComponent) App.getInstance()).getAnalytics();
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
+        bottomNavigationView.getMenu().clear();
+        bottomNavigationView.inflateMenu(mainScreenType == MainScreenType.MARKET_CAP ? R.menu.navigation_menu_mc_first : R.menu.navigation_menu);
+        // In the "onboarding2" variant, the selection comes from the stored main screen type.
+        // Otherwise it uses selectedItemId, which onCreate set from the same preference. Ordinals
+        // other than 0 and 1 throw.
+        if (Intrinsics.areEqual(analytics.getOnboardingVariant(), "onboarding2")) {
+            Preferences preferences = this.preferences;
+            if (preferences != null) {
+                int ordinal = preferences.getMainScreenType().ordinal();
+                if (ordinal == 0) {
+                    i = R.id.action_tabs;
+                } else if (ordinal == 1) {
+                    i = R.id.action_coins;
+                } else {
+                    throw new NoWhenBranchMatchedException();
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
+                throw null;
+            }
+        } else {
+            i = this.selectedItemId;
+        }
+        bottomNavigationView.setSelectedItemId(i);
+        // Only ordinals 0 and 1 report a screen. Any other type reports nothing.
+        int ordinal2 = mainScreenType.ordinal();
+        if (ordinal2 == 0) {
+            analytics.trackScreen("News");
+        } else if (ordinal2 == 1) {
+            analytics.trackScreen("MarketCap");
+        }
+        // Removed after the selection is set. Every re-inflate restores the item, so this must run
+        // on each call.
+        if (!this.exchangesEnabled) {
+            BottomNavigationView bottomNavigationView2 = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
+            Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView2, "bottomNavigationView");
+            bottomNavigationView2.getMenu().removeItem(R.id.action_exchanges);
+        }
+    }
+
+    /**
+     * Looks up a view by id and caches it in viewCache, creating the map on first use.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Maps menu ids to pager positions: coins 1, portfolio 2, exchanges 3, settings 4. Any other
+     * id, including action_tabs, goes to page 0. The jump is not animated.
+     */
+    public final void switchTab(final int i) {
+        int i2 = 0;
+        switch (i) {
+            case R.id.action_coins:
+                i2 = 1;
+                break;
+            case R.id.action_exchanges:
+                i2 = 3;
+                break;
+            case R.id.action_portfolio:
+                i2 = 2;
+                break;
+            case R.id.action_settings:
+                i2 = 4;
+                break;
+        }
+        ((NoSwipeViewPager) findViewCached(ViewIds.viewPager)).setCurrentItem(i2, false);
+    }
+
+    @Override // MainView
+    public void showAppLikedDialog() {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
+        Button button = (Button) inflate.findViewById(R.id.negative_button);
+        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
+        textView.setText(getString(R.string.app_liked_dialog, new Object[]{getString(R.string.app_name)}));
+        button.setText(R.string.not_really);
+        button2.setText(R.string.yes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.show();
+        button.setOnClickListener(new DialogButtonListener(0, this, dialog, "Enjoying Crypto News?"));
+        button2.setOnClickListener(new DialogButtonListener(1, this, dialog, "Enjoying Crypto News?"));
+    }
+
+
+    public static final Intent createIntent(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return new Intent(context, MainActivity.class);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().findFragmentByTag("OnboardingDialog") == null) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        f.a(this);
+        super.onCreate(bundle);
+        dlg.mods(this);
+        setContentView(R.layout.activity_main);
+        fa2.a().a(this, null, AdInitListener.INSTANCE);
+        // preferences must be injected by this point, or onCreate throws.
+        Preferences preferences = this.preferences;
+        if (preferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
+            throw null;
+        }
+        // Read before updateMainScreen and before the adapter is built, because both depend on it.
+        this.exchangesEnabled = preferences.isExchangesEnabled();
+        Preferences preferences1 = this.preferences;
+        if (preferences1 != null) {
+            int selected;
+            // Same mapping as updateMainScreen: ordinal 0 selects action_tabs, ordinal 1 selects
+            // action_coins, anything else throws.
+            int ordinal = preferences1.getMainScreenType().ordinal();
+            if (ordinal == 0) {
+                selected = R.id.action_tabs;
+            } else if (ordinal == 1) {
+                selected = R.id.action_coins;
+            } else {
+                throw new NoWhenBranchMatchedException();
+            }
+            this.selectedItemId = selected;
+            final BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
+            Preferences preferences2 = this.preferences;
+            if (preferences2 != null) {
+                // Runs before the listeners below are attached. The selection is applied again at
+                // the end of this method, once they are attached.
+                updateMainScreen(preferences2.getMainScreenType());
+                // Removes padding from each item's large label. Children of an unexpected type are
+                // skipped, and if the first child is not a menu view, nothing changes.
+                View childAt = bottomNavigationView.getChildAt(0);
+                if (!(childAt instanceof BottomNavigationMenuView)) {
+                    childAt = null;
+                }
+                BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) childAt;
+                if (bottomNavigationMenuView != null) {
+                    int childCount = bottomNavigationMenuView.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt2 = bottomNavigationMenuView.getChildAt(i);
+                        Intrinsics.checkExpressionValueIsNotNull(childAt2, "getChildAt(index)");
+                        if (!(childAt2 instanceof BottomNavigationItemView)) {
+                            childAt2 = null;
+                        }
+                        BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) childAt2;
+                        View findViewById = bottomNavigationItemView != null ? bottomNavigationItemView.findViewById(R.id.largeLabel) : null;
+                        if (!(findViewById instanceof TextView)) {
+                            findViewById = null;
+                        }
+                        TextView textView = (TextView) findViewById;
+                        if (textView != null) {
+                            textView.setPadding(0, 0, 0, 0);
+                        }
+                    }
+                }
+                bottomNavigationView.setOnNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
+                bottomNavigationView.setOnNavigationItemReselectedListener(new NavigationItemReselectedListener(this));
+                Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bottomNavigationView");
+                bottomNavigationView.setSelectedItemId(this.selectedItemId);
+                LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "navigationContainer");
+                // Elevation comes from the outline provider. Clipping is turned off so the shadow
+                // can draw outside the container.
+                linearLayout.setTranslationZ(8.0f);
+                LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "navigationContainer");
+                linearLayout2.setClipToOutline(false);
+                LinearLayout linearLayout3 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "navigationContainer");
+                linearLayout3.setOutlineProvider(new NavigationOutlineProvider(this));
+                final ViewPager viewPager = (NoSwipeViewPager) findViewCached(ViewIds.viewPager);
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                boolean z = this.exchangesEnabled;
+                Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
+                this.pagerAdapter = new MainPagerAdapter(supportFragmentManager, z);
+                Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
+                MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
+                if (mainPagerAdapter != null) {
+                    viewPager.setAdapter(mainPagerAdapter);
+                    // With five tabs, a limit of 4 keeps every page alive, so switching tabs does
+                    // not recreate fragments.
+                    viewPager.setOffscreenPageLimit(4);
+                    BottomNavigationView bottomNavigationView2 = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
+                    Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView2, "bottomNavigationView");
+                    // Moves the pager before currentPage is read and before PageChangeListener is
+                    // added, so the listener never sees this initial move.
+                    switchTab(bottomNavigationView2.getSelectedItemId());
+                    this.currentPage = viewPager.getCurrentItem();
+                    viewPager.addOnPageChangeListener(new PageChangeListener(this));
+                    BasePagerAdapter basePagerAdapter = this.pagerAdapter;
+                    if (basePagerAdapter != null) {
+                        // Starts the first visible page's ErrorDisplay here. Later starts and
+                        // stops happen in onResume and onPause.
+                        Fragment item = basePagerAdapter.getItem(this.currentPage);
+                        if (!(item instanceof ErrorDisplay)) {
+                            item = null;
+                        }
+                        ErrorDisplay errorDisplay = (ErrorDisplay) item;
+                        if (errorDisplay != null) {
+                            errorDisplay.start();
+                        }
+                        Preferences preferences3 = this.preferences;
+                        if (preferences3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("preferences");
+                            throw null;
+                        } else if (!preferences3.isAdFree()) {
+                            // The ad spans the full width of the navigation container and wraps
+                            // its own height.
+                            this.adView = new AdView(this);
+                            ((LinearLayout) findViewCached(ViewIds.navigationContainer)).addView(this.adView, new LinearLayout.LayoutParams(-1, -2));
+                            AdView adView = this.adView;
+                            if (adView != null) {
+                                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                            }
+                            AdView adView2 = this.adView;
+                            if (adView2 != null) {
+                                WindowManager windowManager = getWindowManager();
+                                Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
+                                Display defaultDisplay = windowManager.getDefaultDisplay();
+                                DisplayMetrics displayMetrics = new DisplayMetrics();
+                                defaultDisplay.getMetrics(displayMetrics);
+                                // The adaptive banner takes its width in dp: container pixels
+                                // divided by density. For example, 1080 px at density 2.75 gives
+                                // 392 dp. Before layout the container width is 0, so the screen
+                                // width is used instead.
+                                float f2 = displayMetrics.density;
+                                LinearLayout linearLayout4 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                                Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "navigationContainer");
+                                float width = (float) linearLayout4.getWidth();
+                                if (width == 0.0f) {
+                                    width = (float) displayMetrics.widthPixels;
+                                }
+                                AdSize currentOrientationBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f2));
+                                Intrinsics.checkExpressionValueIsNotNull(currentOrientationBannerAdSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                                adView2.setAdSize(currentOrientationBannerAdSize);
+                            }
+                            AdRequest build = new AdRequest.Builder().build();
+                            AdView adView3 = this.adView;
+                            if (adView3 != null) {
+                                adView3.loadAd(build);
+                            }
+                            AdView adView4 = this.adView;
+                            if (adView4 != null) {
+                                adView4.setAdListener(new MainAdListener(this));
+                            }
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+        BasePagerAdapter basePagerAdapter = this.pagerAdapter;
+        if (basePagerAdapter != null) {
+            Fragment item = basePagerAdapter.getItem(this.currentPage);
+            if (!(item instanceof ErrorDisplay)) {
+                item = null;
+            }
+            ErrorDisplay errorDisplay = (ErrorDisplay) item;
+            if (errorDisplay != null) {
+                errorDisplay.stop();
+                return;
+            }
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.resume();
+        }
+        BasePagerAdapter basePagerAdapter = this.pagerAdapter;
+        if (basePagerAdapter != null) {
+            Fragment item = basePagerAdapter.getItem(this.currentPage);
+            if (!(item instanceof ErrorDisplay)) {
+                item = null;
+            }
+            ErrorDisplay errorDisplay = (ErrorDisplay) item;
+            if (errorDisplay != null) {
+                errorDisplay.start();
+                return;
+            }
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+        throw null;
+    }
+
+    @Override // MainView
+    public void showOnboardingDialog() {
+        new OnboardingDialog().show(getSupportFragmentManager(), "OnboardingDialog");
+    }
+
+    @Override // MainView
+    public void showAnnouncementDialog(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "content");
+        AnnouncementDialog announcementDialog = new AnnouncementDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("arg_announcement", str);
+        announcementDialog.setArguments(bundle);
+        announcementDialog.show(getSupportFragmentManager(), "AnnouncementDialog");
+    }
+
+    @Override // MainView
+    public void openSubscription() {
+        startActivity(SubscriptionActivity.launcher.launch(this, 2));
+    }
+}

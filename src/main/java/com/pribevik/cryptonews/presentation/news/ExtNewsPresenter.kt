@@ -1,0 +1,309 @@
+package com.pribevik.cryptonews.presentation.news
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import androidx.lifecycle.Observer
+import com.pribevik.cryptonews.analytics.Analytics
+import com.pribevik.cryptonews.core.presenter.BasePresenter
+import com.pribevik.cryptonews.core.presenter.LoadError
+import com.pribevik.cryptonews.domain.interactor.ArticleInteractor
+import com.pribevik.cryptonews.domain.interactor.BookmarkInteractor
+import com.pribevik.cryptonews.domain.interactor.EventInteractor
+import com.pribevik.cryptonews.domain.interactor.OfflineArticleInteractor
+import com.pribevik.cryptonews.domain.repository.BookmarksRepository
+import com.pribevik.cryptonews.domain.repository.Preferences
+import com.pribevik.cryptonews.extensions.errorMessage
+import com.pribevik.cryptonews.extensions.toRussianFormattedDate
+import com.pribevik.cryptonews.model.ArticleSize
+import com.pribevik.cryptonews.model.ViewMode
+import com.pribevik.cryptonews.network.NetworkChecker
+import com.pribevik.cryptonews.presentation.list.ListItem
+import com.pribevik.cryptonews.presentation.news.mediator.NewsMediator
+import com.pribevik.cryptonews.presentation.news.model.NewsAction
+import com.pribevik.cryptonews.presentation.news.model.NewsState
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import moxy.InjectViewState
+
+@InjectViewState
+class ExtNewsPresenter(
+        private val bookmarksRepository: BookmarksRepository,
+        private val preferences: Preferences,
+        private val articleInteractor: ArticleInteractor,
+        private val offlineArticleInteractor: OfflineArticleInteractor,
+        private val eventInteractor: EventInteractor,
+        private val bookmarkInteractor: BookmarkInteractor,
+        private val newsMediator: NewsMediator,
+        private val analytics: Analytics,
+        private val networkChecker: NetworkChecker,
+        private val articleMapper: ArticleMapper,
+        private val categoryId: Int,
+        private val rubricsNameEn: String,
+        private val withAdvertising: Boolean) : BasePresenter<NewsView, NewsState, NewsAction>(NewsState(isLoading = true, rubricId = categoryId)) {
+
+    var newsEventPending: Boolean = false
+    /**
+     * Read once here and then kept current by preferencesListener. isDarkTheme below is never
+     * refreshed.
+     */
+    private var listMode: ViewMode = preferences.listMode()
+    private lateinit var preferencesListener: SharedPreferences.OnSharedPreferenceChangeListener
+    private val isDarkTheme = preferences.isDarkTheme()
+    val formattedDate = preferences.lastUpdateTime().toRussianFormattedDate()
+    var lastArticleId: String = ""
+    var lastArticleSource: String = "NA"
+
+    @SuppressLint("SimpleDateFormat")
+    fun loadArticlesEff(
+        page: Int,
+        categoryId: Int
+    ): suspend () -> Unit = {
+        try {
+            val sdf = SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.getDefault())
+            val currentDateAndTime: String = sdf.format(Date())
+            val news = articleInteractor.load(categoryId, page)
+                    .await()
+
+            val listSize: ArticleSize = when (listMode) {
+                ViewMode.LARGE -> ArticleSize.LARGE
+                else -> ArticleSize.SHORT
+            }
+            val articles = news.articles.mapNotNull {
+                // Advertising articles are dropped here when hideAdvertising is set, so a page can
+                // yield fewer items than the server sent.
+                if (preferences.hideAdvertising() && it.category == "advertising") {
+                    return@mapNotNull null
+                } else {
+                    articleMapper.map(
+                            article = if (categoryId == 0) it.copy(isPinned = false) else it,
+                            isDarkTheme = isDarkTheme,
+                            isBookmarked = bookmarksRepository.isBookmarked(it.id),
+                            isRead = articleInteractor.isRead(it.id),
+                            size = listSize,
+                            isFresh = offlineArticleInteractor.isOffline(it.id) && it.offlineAvailable
+                    )
+                }
+            }
+
+
+            // Only the first article of page 1 gets MAIN size, and only with advertising in SHORT
+            // mode. This runs after filtering, so the first kept article gets it.
+            if (page == 1 && withAdvertising && listMode == ViewMode.SHORT) {
+                articles.firstOrNull()?.setSize(ArticleSize.MAIN)
+            }
+
+            // The next state.page is always the page to request next: a page within totalPages
+            // moves it to page + 1, and past the end it stays put with no items, so later loads
+            // keep asking for the same page.
+            if (news.totalPages >= page) {
+                dispatch(NewsAction.ArticlesLoaded(
+                        items = articles,
+                        page = page + 1
+                ))
+            } else {
+                dispatch(NewsAction.ArticlesLoaded(
+                        items = emptyList(),
+                        page = page
+                ))
+            }
+        } catch (e: Exception) {
+            // Only a first-page failure is a Network error, which shows the cause's message.
+            // Failures on later pages become Generic.
+            dispatch(NewsAction.LoadFailed(
+                    error = if (page == 1) LoadError.Network(e) else LoadError.Generic(e)
+            ))
+        }
+    }
+
+    private val availabilityObserver = object : Observer<Boolean> {
+        override fun onChanged(available: Boolean) {
+            if (available) {
+                // Regaining the network sends Retry, which has no effect unless the reducer finds
+                // an error or an empty list.
+                dispatch(NewsAction.Retry)
+            }
+        }
+    }
+
+    fun loadFirstPage() {
+        dispatch(NewsAction.LoadPage(
+                page = 1,
+                categoryId = categoryId
+        ))
+    }
+
+    fun onAdvertisingShowed(article: ListItem.ArticleItem, position: Int) {
+        analytics.logEvent("AdvItem") {
+            put("Id", article.id)
+            put("Name", article.title)
+            put("Link", article.link)
+            // Position is reported 1-based.
+            put("Position", position + 1)
+            put("Action", "View")
+        }
+        // The advertising event goes out only for items that carry an advertisingId.
+        article.advertisingId?.let {
+            scope.launch(Dispatchers.IO) {
+                eventInteractor.trackAdvertising(it)
+                        .await()
+            }
+        }
+    }
+
+    override fun reduce(
+        state: NewsState,
+        action: NewsAction
+    ): Pair<NewsState, (suspend () -> Unit)?> =
+        when (action) {
+            is NewsAction.LoadPage -> state.copy(
+                    isLoading = true,
+                    error = null,
+                    page = action.page
+            ) to loadArticlesEff(
+                    page = action.page,
+                    categoryId = categoryId
+            )
+
+            is NewsAction.ArticlesLoaded -> {
+                // Page 1 replaces the list and later pages append to it. distinctBy keeps the
+                // first item with each id, so an article repeated on a later page stays in its
+                // earlier position.
+                val items = if (state.page != 1) {
+                    state.items.orEmpty() + action.items
+                } else {
+                    action.items
+                }.distinctBy { it.id }
+                state.copy(
+                        isLoading = false,
+                        items = items,
+                        error = null,
+                        page = action.page
+                ) to null
+            }
+
+            is NewsAction.LoadFailed -> state.copy(
+                    isLoading = false,
+                    error = action.error
+            ) to null
+
+            is NewsAction.Refresh -> if (state.error == null) {
+                state.copy(
+                        isLoading = true,
+                        error = null
+                ) to loadArticlesEff(
+                        page = state.page,
+                        categoryId = state.rubricId
+                )
+            } else {
+                state to null
+            }
+
+            is NewsAction.Retry -> if (state.error != null || state.items != null && state.items.isEmpty()) {
+                state.copy(
+                        isLoading = true,
+                        error = null
+                ) to loadArticlesEff(
+                        page = state.page,
+                        categoryId = state.rubricId
+                )
+            } else {
+                state to null
+            }
+
+            is NewsAction.ArticleShown -> state to ArticleShownEffect(
+                    this,
+                    action,
+                    state.items
+            )
+        }
+
+    override fun render(state: NewsState) {
+        state.items?.let { items ->
+            scope.launch {
+                saveArticles(this@ExtNewsPresenter, state)
+            }
+            viewState.hideLoading()
+            viewState.showArticles(items)
+            // After the first page loads, state.page is 2, so page - 1 == 1 means the first page
+            // came back empty.
+            viewState.showEmptyState(state.page - 1 == 1 && items.isEmpty())
+        }
+
+        if (state.isLoading) {
+            viewState.hideLoading()
+        }
+
+        if (state.page == 1) {
+            if (state.items?.isEmpty() == true)
+                viewState.setEmptyLoading(state.isLoading)
+            else
+                scope.launch { restoreArticles(this@ExtNewsPresenter, state) }
+
+            viewState.setRefreshing(false)
+        }
+
+        if (state.page > 1) {
+            viewState.setRefreshing(state.isLoading)
+            viewState.setEmptyLoading(false)
+        }
+
+        when (val error = state.error) {
+            is LoadError.Network -> viewState.showErrorMessage(error.cause.errorMessage)
+            is LoadError.Generic -> viewState.showError(true)
+        }
+    }
+
+    override fun detachView(view: NewsView?) {
+        super.detachView(view)
+        if (newsEventPending) {
+            // The flag is cleared first, so each pending event ends only once per detach.
+            newsEventPending = false
+            analytics.endEvent("News", NewsEvent(this))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This assumes onFirstViewAttach has set preferencesListener. The lateinit throws if it
+        // never ran.
+        preferences.unregisterOnSharedPreferenceChangeListener(preferencesListener)
+        // An observeForever observer stays until it is removed, so it has to be removed here.
+        networkChecker.availability().removeObserver(availabilityObserver)
+
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        scope.launch {
+            // consumeEach suspends until the channel closes, so each stream needs its own
+            // coroutine.
+            scope.launch {
+                newsMediator.bookmarkChanges()
+                        .channel()
+                        .consumeEach { viewState.setBookmarked(it.first, it.second) }
+            }
+            launch {
+                newsMediator.removedArticleIds()
+                        .consumeEach { viewState.removeArticle(it) }
+            }
+        }
+
+        preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            when (key) {
+                "cryptonews_news_list_mode" -> {
+                    listMode = preferences.listMode()
+                    viewState.showListMode(listMode, withAdvertising)
+                }
+            }
+        }
+        preferences.registerOnSharedPreferenceChangeListener(preferencesListener)
+        networkChecker.availability().observeForever(availabilityObserver)
+        loadFirstPage()
+    }
+}

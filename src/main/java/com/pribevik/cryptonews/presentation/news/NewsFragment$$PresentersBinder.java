@@ -1,0 +1,47 @@
+package com.pribevik.cryptonews.presentation.news;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.i;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Binds the single "presenter" field. providePresenter takes the instance from presenterProvider,
+ * which must be set on the fragment before the presenter is first created, or it throws.
+ */
+public class NewsFragment$$PresentersBinder extends PresenterBinder<NewsFragment> {
+
+    public class PresenterFieldImpl extends PresenterField {
+        public PresenterFieldImpl() {
+            super("presenter", null, ExtNewsPresenter.class);
+        }
+
+        @Override
+        public void bind(Object o, MvpPresenter presenter) {
+            ((NewsFragment) o).presenter = (ExtNewsPresenter) presenter;
+        }
+
+        @Override
+        public MvpPresenter providePresenter(Object delegate) {
+            j0.a<ExtNewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
+            if (presenterProvider == null) {
+                i.b("presenterProvider");
+                throw null;
+            }
+            Object extNewsPresenter = presenterProvider.get();
+            i.a(extNewsPresenter, "presenterProvider.get()");
+            return (ExtNewsPresenter) extNewsPresenter;
+        }
+    }
+
+    @Override
+    public List<PresenterField<? super NewsFragment>> getPresenterFields() {
+       ArrayList fields = new ArrayList(1);
+        fields.add(new PresenterFieldImpl());
+        return fields;
+    }
+}

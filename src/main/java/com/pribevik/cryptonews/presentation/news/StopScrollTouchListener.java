@@ -1,0 +1,45 @@
+package com.pribevik.cryptonews.presentation.news;
+
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import m0.s.c.i;
+
+/**
+ * Lets a touch halt a list that is still settling after a fling.
+ */
+public final class StopScrollTouchListener implements RecyclerView.OnItemTouchListener {
+   @Override
+   public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+   }
+
+   @Override
+   public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+      if (recyclerView == null) {
+         i.a("rv");
+         throw null;
+      } else if (event == null) {
+         i.a("e");
+         throw null;
+      }
+   }
+
+   @Override
+   public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+      if (recyclerView == null) {
+         i.a("rv");
+         throw null;
+      } else if (event == null) {
+         i.a("e");
+         throw null;
+      } else {
+         // A touch down while the list is settling stops the scroll
+         if (event.getAction() == 0 && recyclerView.getScrollState() == 2) {
+            recyclerView.stopScroll();
+         }
+         // Returning false never claims the gesture, so the touched item still receives it.
+         return false;
+      }
+   }
+}

@@ -1,0 +1,53 @@
+package com.pribevik.cryptonews.presentation.offernews;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.Intrinsics;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Tells Moxy the activity has a single presenter field, presenter, with no tag.
+ */
+public class OfferNewsActivity$$PresentersBinder extends PresenterBinder<OfferNewsActivity> {
+
+    public class PresenterFieldBinding extends PresenterField {
+        public PresenterFieldBinding() {
+            super("presenter", null, OfferNewsPresenter.class);
+        }
+
+        /**
+         * Stores the presenter that Moxy created or restored into the activity field.
+         */
+        @Override
+        public void bind(Object obj, MvpPresenter mvpPresenter) {
+            ((OfferNewsActivity) obj).presenter = (OfferNewsPresenter) mvpPresenter;
+        }
+
+        /**
+         * Moxy calls this when it needs a new presenter. The instance comes from the activity's
+         * presenterProvider, which must already be set or this throws.
+         */
+        @Override
+        public MvpPresenter providePresenter(Object obj) {
+            j0.a<OfferNewsPresenter> presenterProvider = ((OfferNewsActivity) obj).presenterProvider;
+            if (presenterProvider != null) {
+                Object obj2 = presenterProvider.get();
+                Intrinsics.a(obj2, "presenterProvider.get()");
+                return (OfferNewsPresenter) obj2;
+            }
+            Intrinsics.b("presenterProvider");
+            throw null;
+        }
+    }
+
+    @Override
+    public List<PresenterField<? super OfferNewsActivity>> getPresenterFields() {
+        ArrayList arrayList = new ArrayList(1);
+        arrayList.add(new PresenterFieldBinding());
+        return arrayList;
+    }
+}

@@ -1,0 +1,306 @@
+package com.pribevik.cryptonews.presentation.portfolio.add
+
+import app.core.common.presentation.portfolio.purchase.ActivityResourceProvider
+import app.core.common.presentation.portfolio.add.ActivityNavigator
+import app.core.common.presentation.portfolio.add.AddCoinView
+import app.core.common.presentation.portfolio.add.SelectCoinCoroutine
+import app.core.common.presentation.portfolio.add.SelectItemCallback
+import app.core.common.presentation.portfolio.add.items.CoinListItem
+import app.core.common.analytics.Analytics
+import app.core.common.domain.interactor.PortfolioInteractor
+import app.core.common.domain.repository.CoinInformationRepository
+import app.core.common.domain.repository.CurrenciesRepository
+import app.core.common.domain.repository.Preferences
+import app.core.common.domain.usecase.CoinSlugResolver
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.fold
+import kotlinx.coroutines.rx2.await
+import moxy.InjectViewState
+import moxy.MvpPresenter
+
+@InjectViewState
+class AddCoinPresenter(
+    private val preferences: Preferences,
+    private val currenciesRepository: CurrenciesRepository,
+    private val portfolioInteractor: PortfolioInteractor,
+    private val coinInformationRepository: CoinInformationRepository,
+    private val analytic: Analytics,
+    private val getCoinSlugById: CoinSlugResolver,
+    private val addCoinResources: ActivityNavigator,
+    private val selectedIndex: Int?,
+    private val portfolioId:Int,
+    private val purchaseResources: ActivityResourceProvider,
+) : MvpPresenter<AddCoinView>()
+{
+    var items: List<CoinListItem> = emptyList()
+
+    private class PresenterExceptionHandler : CoroutineExceptionHandler {
+        override val key: CoroutineContext.Key<*> = CoroutineExceptionHandler
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            throw exception
+        }
+    }
+
+    private val exceptionHandler: CoroutineExceptionHandler = PresenterExceptionHandler()
+    /**
+     * Main.immediate keeps every write to items on the main thread. SupervisorJob keeps one failed
+     * child from cancelling its siblings.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+    lateinit var currencies : List<String>
+    var hasDuplicates: Boolean = false
+
+    /**
+     * Cancelling the scope drops pending quote requests, so onComplete is never called after
+     * destroy.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        scope.launch {
+            // currencies is lateinit. removeSelfCurrency reads it, so it must not run before this
+            // assignment.
+            currencies = withContext(Dispatchers.IO) {
+                currenciesRepository.getCurrencies().map { c -> c.symbol }
+            }
+
+            // The first purchase starts billed in "BTC" and titled like "<coinTitle> 1".
+            items = listOf(
+                CoinListItem.CoinListItemSummary(),
+                CoinListItem.CoinListItemAddPurchase(forceEnable = false),
+                CoinListItem.PurchaseListItem(
+                    availableCurrencies = currencies.toList(),
+                    title = "${addCoinResources.coinTitle} 1",
+                    currency = "BTC"
+                ),
+                CoinListItem.CoinListItemSubmit(forceEnable = false)
+            )
+
+            viewState.showItems(items)
+
+            // This runs only after items are shown, so a preselected coin acts on the list that
+            // was just built.
+            selectedIndex?.let {
+                scope.launch {
+                    SelectCoinCoroutine(coin = it, presenter = this@AddCoinPresenter)
+                }
+            }
+        }
+    }
+
+    // A coin can't be bought with itself, so its own currency is taken out of the choice
+    fun removeSelfCurrency() {
+        val mainCoin = findSelectedPurchase()
+
+        if (mainCoin == null) return
+
+        // availableCurrencies is rebuilt from the full currency list, so entries removed earlier
+        // come back. Any other coinId leaves items untouched.
+        when (mainCoin.coinId) {
+            295 -> {
+                items = items.map { item ->
+                    if (item is CoinListItem.PurchaseListItem) {
+
+                        if (item.currency.equals("BTC", ignoreCase = true)) {
+                            // The currency is set on the original item before copy(), so the copy
+                            // keeps the switched value.
+                            item.currency = "USD"
+                        }
+
+                        item.copy(
+                            availableCurrencies = currencies
+                                .filterNot { c -> c.equals("BTC", ignoreCase = true) }
+                        )
+                    } else {
+                        item
+                    }
+                }
+            }
+            692 -> {
+                items = items.map { item ->
+                    if (item is CoinListItem.PurchaseListItem) {
+
+                        if (item.currency.equals("ETH", ignoreCase = true)) {
+                            item.currency = "BTC"
+                        }
+
+                        item.copy(
+                            availableCurrencies = currencies
+                                .filterNot { c -> c.equals("ETH", ignoreCase = true) }
+                        )
+                    } else {
+                        item
+                    }
+                }
+            }
+        }
+    }
+
+    fun updatePrices(selectedCoinSlug: String? = null, onComplete: () -> Unit) {
+        val mainCoin = findSelectedPurchase()
+        val purchases = items.filterIsInstance<CoinListItem.PurchaseListItem>()
+
+        // With no selected coin, this returns without calling onComplete.
+        if (mainCoin == null) return
+
+        scope.launch {
+            val billingPrices = purchases
+                .asFlow()
+                .flatMapMerge { c ->
+                    val billing = c.currency
+                    // Each purchase's billing currency is requested concurrently, so results
+                    // arrive in any order.
+                    flow {
+                        try {
+                            emit(
+                                coinInformationRepository
+                                    .getQuote(id = mainCoin.coinId, billing_currency = billing)
+                                    .await()
+                                    .let { qr ->
+                                        Pair(qr.symbol, qr.price)
+                                    })
+                        } catch (e: Exception) {
+                            // A failed quote stores 0.0 under the billing currency, which replaces
+                            // that purchase's price rather than keeping the old one.
+                            emit(Pair(billing, 0.0))
+                        }
+                    }
+                }
+                .flowOn(Dispatchers.IO)
+                .fold(listOf<Pair<String, Double>>()) { accumulator, item ->
+                    accumulator + item
+                }
+                .toMap()
+
+            if (selectedCoinSlug != null) {
+                // Only the first purchase with this slug is updated. If none matches, the index is
+                // -1 and nothing changes.
+                val selectedCoinIndex =
+                    items.indexOfFirst { x -> x is CoinListItem.PurchaseListItem && x.coinSlug == selectedCoinSlug }
+
+                items = items.mapIndexed { i, item ->
+                    if (item is CoinListItem.PurchaseListItem && i == selectedCoinIndex) {
+                        item.copy(price = billingPrices[item.currency] ?: item.price)
+                    } else {
+                        item
+                    }
+                }
+            } else {
+                items = items.map { item ->
+                    if (item is CoinListItem.PurchaseListItem) {
+                        item.copy(price = billingPrices[item.currency] ?: item.price)
+                    } else {
+                        item
+                    }
+                }
+            }
+
+
+            onComplete()
+        }
+    }
+
+    /**
+     * An empty list counts as complete (0 == 0), so callers must check for emptiness themselves.
+     */
+    fun isComplete(purchaseListItem: List<CoinListItem.PurchaseListItem>): Boolean {
+        val completedCount = purchaseListItem.count { x ->
+            x.coinSlug.isNotBlank() &&
+                    x.title.isNotBlank() &&
+                    x.currency.isNotBlank() &&
+                    x.amount.toDouble() != 0.0
+        }
+
+        return completedCount == purchaseListItem.count()
+    }
+
+    fun markDuplicates() {
+        val total = items.count { x -> x is CoinListItem.PurchaseListItem }
+        // The flag goes on every purchase as soon as there are two or more, and is cleared when
+        // there is one or none.
+        val isDuplicate = total > 1
+        items = items.map { x ->
+            if (x is CoinListItem.PurchaseListItem) {
+                x.copy(isDuplicate = isDuplicate)
+            } else {
+                x
+            }
+        }
+    }
+
+    fun updateSubmitState() {
+        val mainCoin = findSelectedPurchase()
+        val purchases = items.filterIsInstance<CoinListItem.PurchaseListItem>()
+        // findSelectedPurchase already excludes -1. This also rejects any other negative id.
+        val allSelected = mainCoin != null && mainCoin.coinId >= 0
+
+
+        val isOk = purchases.isNotEmpty() && isComplete(purchases) && allSelected
+
+        items = items.map { x ->
+            if (x is CoinListItem.CoinListItemSubmit) {
+                x.copyWith(isOK = isOk)
+            } else {
+                x
+            }
+        }
+    }
+
+    fun findSelectedPurchase(): CoinListItem.CoinListItemSummary? {
+        val mainCoin = items.filterIsInstance<CoinListItem.CoinListItemSummary>().firstOrNull()
+        // -1 marks "no coin selected". Only the first summary is considered.
+        return if (mainCoin != null && mainCoin.coinId != -1)
+            return mainCoin
+        else
+            null
+    }
+
+    companion object {
+        public fun selectItem(
+            presenter: AddCoinPresenter,
+            current: CoinListItem.CoinListItemSummary
+        ) {
+            // Selected coin
+            val selectedIndex = presenter.items.indexOfFirst { it is CoinListItem.CoinListItemSummary }
+
+            if (selectedIndex < 0) return
+
+            // Purchase item which will be used to show the price
+            val purchaseListIndex = presenter.items
+                .indexOfFirst { c -> c is CoinListItem.PurchaseListItem && c.amount == 0.0 }
+                .let { index -> if (index < 0) presenter.items
+                    .indexOfFirst { it is CoinListItem.PurchaseListItem } else index
+                }
+
+            // New items
+            presenter.items = presenter.items.mapIndexed { i, item ->
+                if (i != selectedIndex) return@mapIndexed item.copyWith(true)
+                // The summary slot is replaced with current. A summary index can never equal
+                // purchaseListIndex, which only points at a purchase.
+                if (i != purchaseListIndex) return@mapIndexed current
+                return@mapIndexed item.copyWith(true)
+            }
+
+            // This must run after items are replaced, because it reads the new coinId.
+            presenter.removeSelfCurrency()
+            presenter.updatePrices {
+                SelectItemCallback(presenter, purchaseListIndex)
+            }
+        }
+    }
+}

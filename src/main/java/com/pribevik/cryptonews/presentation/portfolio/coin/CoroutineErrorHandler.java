@@ -1,0 +1,42 @@
+package com.pribevik.cryptonews.presentation.portfolio.coin;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import m0.p.AbstractCoroutineContextElement;
+import m0.p.CoroutineContext;
+import m0.s.c.Intrinsics;
+
+/**
+ * This exception handler does not swallow errors: whatever reaches it is thrown again.
+ */
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements
+        CoroutineExceptionHandler {
+    @Override
+    public void handleException(CoroutineContext context, Throwable
+            exception) {
+        // Null arguments throw before the rethrow.
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+
+        if (exception == null) {
+            Intrinsics.a("exception");
+            throw null;
+        }
+
+        // rethrow never returns. The throw keyword only lets the compiler see that the method ends
+        // here. Checked exceptions pass through unchanged because T is inferred as an unchecked
+        // type.
+        throw rethrow(exception);
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public CoroutineErrorHandler(CoroutineContext.Key key) {
+        super(key);
+    }
+}

@@ -1,0 +1,469 @@
+package com.pribevik.cryptonews.presentation.portfolio.coins
+
+import android.content.SharedPreferences
+import androidx.core.text.buildSpannedString
+import androidx.core.text.color
+import app.core.shared.analytics.Analytics
+import app.core.shared.data.entity.portfolio.CoinHolding
+import app.core.shared.data.entity.portfolio.CoinQuote
+import app.core.shared.data.interactor.PortfolioInteractor
+import app.core.shared.data.repository.AlertsRepository
+import app.core.shared.data.repository.CoinInformationRepository
+import app.core.shared.data.repository.CurrenciesRepository
+import app.core.shared.data.repository.PinnedCoinsRepository
+import app.core.shared.data.repository.PortfolioRepository
+import app.core.shared.data.repository.Preferences
+import app.core.shared.data.usecase.CoinSlugResolver
+import app.core.shared.data.usecase.SubscriptionPlanUseCase
+import app.core.shared.model.ProfitMode
+import app.core.shared.presentation.portfolio.calculator.PortfolioCalculator
+import app.core.shared.presentation.portfolio.coins.PortfolioCoinsConsumer
+import app.core.shared.presentation.portfolio.coins.PortfolioResources
+import app.core.shared.presentation.portfolio.coins.PortfolioView
+import app.core.shared.presentation.portfolio.coins.model.CoinsSortType
+import app.core.shared.presentation.portfolio.coins.model.PortfolioData
+import app.core.shared.presentation.portfolio.coins.model.PortfolioSummary
+import app.core.shared.presentation.portfolio.coins.model.items.PortfolioCoinItem
+import app.core.shared.presentation.portfolio.coins.model.items.PortfolioSortItem
+import app.core.shared.presentation.security.password.mediator.PasswordMediator
+import app.core.shared.presentation.settings.fingerprint.mediator.FingerprintMediator
+import app.core.shared.util.NumberFormatter
+import com.squareup.whorlwind.Whorlwind
+import i0.v.t
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function5
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import timber.log.Timber
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+@InjectViewState
+class PortfolioPresenter(
+    private val preferences: Preferences,
+    private val coinInformationRepository: CoinInformationRepository,
+    private val portfolioInteractor: PortfolioInteractor,
+    private val currenciesRepository: CurrenciesRepository,
+    private val portfolioCalculator: PortfolioCalculator,
+    private val portfolioResources: PortfolioResources,
+    private val passwordMediator: PasswordMediator,
+    private val fingerprintMediator: FingerprintMediator,
+    private val analytic: Analytics,
+    private val getCoinSlugById: CoinSlugResolver,
+    private val whorlwind: Whorlwind,
+    private val portfolioRepository: PortfolioRepository,
+    private val alertsRepository: AlertsRepository,
+    private val pinnedCoinsRepository: PinnedCoinsRepository,
+    private val getSubscriptionPlanUseCase: SubscriptionPlanUseCase
+) : MvpPresenter<PortfolioView>() {
+
+    companion object {
+        var lastLoadTime = 0L
+
+        private fun sortTypeLabel(sortType: CoinsSortType): String {
+            return when (sortType) {
+                CoinsSortType.ORDER_ADDED_ASC, CoinsSortType.ORDER_ADDED_DESC -> "Added"
+                CoinsSortType.ALPHABET_ASC, CoinsSortType.ALPHABET_DESC -> "Alphabet"
+                CoinsSortType.PRICE_ASC, CoinsSortType.PRICE_DESC -> "Price"
+                CoinsSortType.BALANCE_ASC, CoinsSortType.BALANCE_DESC -> "Balance"
+                CoinsSortType.PROFIT_FROM_PURCHASE_ASC, CoinsSortType.PROFIT_FROM_PURCHASE_DESC -> "Profit"
+                CoinsSortType.USER_DEFINED -> "User"
+            }
+        }
+    }
+
+    private val disposables = CompositeDisposable()
+
+    private val sortTypeSubject = BehaviorSubject.create<CoinsSortType>()
+    private val headerCurrencySubject = BehaviorSubject.create<String>()
+    private val selectedCurrencies: MutableList<String> = mutableListOf()
+    private val profitModeSubject = BehaviorSubject.create<ProfitMode>()
+
+    private var sortType = preferences.getPortfolioSortType()
+    private var viewMode = preferences.getPortfolioViewMode()
+
+    private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
+    private var coinsCount = 0
+
+    private var needsRefresh = false
+
+    private val exceptionHandler = CoroutineErrorHandler()
+    private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate) + Job() + exceptionHandler
+
+    fun profitColor(value: Double): Int? = when {
+        value < 0.0 -> portfolioResources.negativeColor
+        value > 0.0 -> portfolioResources.positiveColor
+        else -> null
+    }
+
+    fun onAddClicked() {
+        if (preferences.hasSubscription()) {
+            logCoinAction(-1, "Add", "")
+            viewState.openAddCoin()
+            logCoinAction(-1, "Add", "")
+        } else if (coinsCount >= 5) {
+            viewState.showBuySubscription()
+            logCoinAction(-1, "Add", "Buy Subscription")
+        } else {
+            viewState.openAddCoin()
+            logCoinAction(-1, "Add", "")
+            logCoinAction(-1, "Add", "")
+        }
+    }
+
+
+    fun logCoinAction(
+        coinId: Int,
+        action: String,
+        type: String
+    ) {
+        analytic.logEvent("CoinAction") {
+            put("Action", action)
+            put("Type", type)
+            put("Language", preferences.getLanguage())
+            put("Coin", if (coinId != -1) getCoinSlugById.getSlug(coinId) else "")
+            put("Screen", "Portfolio")
+        }
+    }
+
+    fun setSortType(newSortType: CoinsSortType) {
+        preferences.setPortfolioSortType(newSortType)
+        sortTypeSubject.onNext(newSortType)
+        sortType = newSortType
+        viewState.showSortType(sortType)
+        analytic.logEvent("Sort") {
+            put("SortType", sortTypeLabel(newSortType))
+            put("SortOrder", newSortType.getOrder().toLowerCase())
+            put("Language", preferences.getLanguage())
+            put("Screen", "Portfolio")
+        }
+    }
+
+    override fun attachView(view: PortfolioView) {
+        super.attachView(view)
+        // A protected portfolio is locked again ten minutes after the last unlock
+        if (preferences.getPasscode().isNotEmpty()) {
+            if ((System.currentTimeMillis() - lastLoadTime) >= (60_000 * 10)) {
+                val needsHint = preferences.isFingerprintEnabled() &&
+                    whorlwind.canStoreSecurely()
+                viewState.setSortVisible(false)
+                viewState.setSummaryVisible(false)
+                viewState.showLockScreen(needsHint)
+                needsRefresh = true
+            }
+        }
+    }
+
+    private class CombineFunction :
+        Function5<List<CoinHolding>, List<CoinQuote>, CoinsSortType, String, ProfitMode, PortfolioData> {
+        override fun apply(
+            list1: List<CoinHolding>,
+            list: List<CoinQuote>,
+            sortType: CoinsSortType,
+            s: String,
+            profitMode: ProfitMode
+        ) = PortfolioData(list1, list, sortType, s, profitMode)
+    }
+
+    private class SuccessCallback(private val kind: Int, private val presenter: PortfolioPresenter) : Consumer<Boolean> {
+        override fun accept(t: Boolean) {
+            if (t) {
+                presenter.viewState.hideLockScreen()
+                presenter.needsRefresh = false
+                presenter.viewState.setSortVisible(true)
+                presenter.viewState.setSummaryVisible(true)
+                lastLoadTime = System.currentTimeMillis()
+            }
+        }
+    }
+
+    private class NoOpErrorHandler(private val kind: Int) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+        }
+
+        companion object {
+            val noOpErrorHandler = NoOpErrorHandler(0)
+            val silentErrorHandler = NoOpErrorHandler(1)
+        }
+    }
+
+    private class CoroutineErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            throw exception
+        }
+    }
+
+    fun loadCoinsInformation() {
+        viewState.showLoading(true)
+        coroutineScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    val coinIds = portfolioInteractor.getPortfolioCoins().map { it.coinId }
+                    val coinsInfo = coinInformationRepository.fetchCoinsInformation(
+                        coinIds,
+                        preferences.getCurrency()
+                    )
+                    val currenciesInfo = currenciesRepository.fetchCurrencies()
+                    val coinsInformation = coinsInfo.await()
+                    val currencies = currenciesInfo.await()
+                    currenciesRepository.saveCurrencies(currencies)
+                    coinInformationRepository.saveCoinsInformation(coinsInformation)
+                }
+            } catch (error: Exception) {
+                viewState.showError(t.a(error))
+            } finally {
+                viewState.showLoading(false)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        coroutineScope.cancel()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.setCurrency(preferences.getCurrency())
+        viewState.showSortType(sortType)
+
+        val portfolioObservable = portfolioInteractor.getCoins()
+            .doOnNext(PortfolioCoinsConsumer(this))
+            .observeOn(AndroidSchedulers.mainThread())
+
+        val quotesObservable = coinInformationRepository.getCoinsInformation()
+
+        val sortTypeObservable =
+            sortTypeSubject.startWith(preferences.getPortfolioSortType()).toFlowable(BackpressureStrategy.LATEST)
+        val headerCurrencyObservable =
+            headerCurrencySubject.startWith(preferences.getHeaderCurrency().ifEmpty {
+                preferences.getCurrency()
+            })
+                .toFlowable(BackpressureStrategy.LATEST)
+        val profitModeObservable = profitModeSubject.startWith(preferences.getPortfolioProfitMode())
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        val portfolioDataObservable = Flowable.combineLatest(
+            portfolioObservable,
+            quotesObservable,
+            sortTypeObservable,
+            headerCurrencyObservable,
+            profitModeObservable,
+            CombineFunction()
+        ).observeOn(Schedulers.io())
+            .flatMap { data ->
+                getSubscriptionPlanUseCase()
+                    .map { plan -> plan to data }
+                    .toFlowable()
+            }.map { (plan, data) ->
+                var portfolio = data.portfolio
+                val quotes = data.coinsInformation
+                val currentSortType = data.sortType
+                val currency = data.currency
+                val profitMode = data.profitMode
+                sortType = currentSortType
+
+                val list = mutableListOf<Any>(PortfolioSortItem(currentSortType))
+                when (plan) {
+                    // Free plan: only the first five coins keep their amounts and prices
+                    "free" -> if (portfolio.size > 5) {
+                        val available = portfolio.take(5)
+                        val locked = portfolio.drop(5).map { holding ->
+                            holding.copy(purchases = holding.purchases.map { it.copy(amount = 0.0, price = 0.0) })
+                        }
+                        portfolio = locked.reversed() + available
+                    }
+                }
+                val result = portfolio.map { holding ->
+                    val quote = quotes.find { it.id == holding.coinId }!!
+                    val rate = currenciesRepository.getRate(currency)
+                    val (invested, value) = portfolioCalculator.calculate(holding, currency, profitMode, quote)
+                    val currencySymbol = currenciesRepository.getSymbol(currency)
+                    val price = quote.price / rate
+                    val priceDecimals = PortfolioCalculator.getDecimals(price, currency)
+                    val priceFormatted = "$currencySymbol ${NumberFormatter.format(price, priceDecimals)}"
+                    val balance = value / rate
+                    val balanceDecimals = PortfolioCalculator.getDecimals(balance, currency)
+                    val balanceFormatted = "$currencySymbol ${NumberFormatter.format(balance, balanceDecimals)}"
+                    val amount = holding.purchases.sumByDouble { it.amount }
+                    val amountFormatted = NumberFormatter.format(amount, 8)
+                    val investedConverted = invested / rate
+                    val profitPercent = portfolioCalculator.calculateProfitPercent(balance, investedConverted)
+                    val profitPercentColor = profitColor(profitPercent)
+                    val profitPercentFormatted = "${NumberFormatter.format(profitPercent, 2, true)}%"
+                    val profitPercentText = buildSpannedString {
+                        if (profitPercentColor != null) {
+                            color(profitPercentColor) { append(profitPercentFormatted) }
+                        } else {
+                            append(profitPercentFormatted)
+                        }
+                    }
+                    val profitValue = portfolioCalculator.calculateProfit(balance, investedConverted)
+                    val profitValueColor = profitColor(profitValue)
+                    val profitValueFormatted = NumberFormatter.format(profitValue, showSign = true) + " " + currencySymbol
+                    val profitValueText = buildSpannedString {
+                        if (profitValueColor != null) {
+                            color(profitValueColor) { append(profitValueFormatted) }
+                        } else {
+                            append(profitValueFormatted)
+                        }
+                    }
+                    PortfolioCoinItem(
+                        holding.id,
+                        holding.coinId,
+                        quote.name,
+                        quote.symbol,
+                        quote.icon,
+                        price,
+                        priceFormatted,
+                        profitPercent,
+                        profitPercentText,
+                        balance,
+                        balanceFormatted,
+                        amount,
+                        amountFormatted,
+                        profitValue,
+                        profitValueText,
+                        holding.position,
+                        viewMode,
+                        amount == 0.0
+                    )
+                }
+                coinsCount = result.size
+                // Coins without an amount always go last
+                val zeroItems = result.filter { it.isZeroAmount }
+                val sorted = when (currentSortType) {
+                    CoinsSortType.ORDER_ADDED_ASC -> result
+                    CoinsSortType.ORDER_ADDED_DESC -> result.reversed()
+                    CoinsSortType.ALPHABET_ASC -> result.sortedBy { it.name }
+                    CoinsSortType.ALPHABET_DESC -> result.sortedByDescending { it.name }
+                    CoinsSortType.PRICE_ASC -> result.sortedBy { it.price }
+                    CoinsSortType.PRICE_DESC -> result.sortedByDescending { it.price }
+                    CoinsSortType.BALANCE_ASC -> result.sortedBy { it.balance }
+                    CoinsSortType.BALANCE_DESC -> result.sortedByDescending { it.balance }
+                    CoinsSortType.PROFIT_FROM_PURCHASE_ASC -> result.sortedBy { it.profitPercent }
+                    CoinsSortType.PROFIT_FROM_PURCHASE_DESC -> result.sortedByDescending { it.profitPercent }
+                    CoinsSortType.USER_DEFINED -> result.sortedBy { it.position }
+                }
+                list += sorted.filter { !it.isZeroAmount } + zeroItems
+
+                val baseRate = currenciesRepository.getRate(preferences.getCurrency())
+                val firstAltRate = currenciesRepository.getRate("")
+                val secondAltRate = currenciesRepository.getRate("")
+                val summaryRate = when (currency) {
+                    "" -> firstAltRate
+                    "" -> secondAltRate
+                    else -> baseRate
+                }
+                val (invested, value) = portfolioCalculator.calculateTotal(portfolio, currency, profitMode)
+                val baseValue = value / baseRate
+                val firstAltValue = value / firstAltRate
+                val secondAltValue = value / secondAltRate
+                val formatAltValue = { altValue: Double -> NumberFormatter.format(altValue, 8) }
+                val currencySymbol = currenciesRepository.getSymbol(currency)
+                val balanceFormatted = "$currencySymbol " + when (currency) {
+                    "" -> formatAltValue(firstAltValue)
+                    "" -> formatAltValue(secondAltValue)
+                    else -> NumberFormatter.format(baseValue, 2)
+                }
+                val secondaryBalance = when (currency) {
+                    "" -> "${NumberFormatter.format(secondAltValue)} | ${preferences.getCurrency()} " +
+                        NumberFormatter.format(baseValue)
+                    "" -> "${preferences.getCurrency()} ${NumberFormatter.format(baseValue)}" +
+                        NumberFormatter.format(firstAltValue)
+                    else -> NumberFormatter.format(firstAltValue) + NumberFormatter.format(secondAltValue)
+                }
+                val totalValue = value / summaryRate
+                val totalInvested = invested / summaryRate
+                val profitValue = portfolioCalculator.calculateProfit(totalValue, totalInvested)
+                val profitValueColor = profitColor(profitValue)
+                val profitValueFormatted = (if (profitValue >= 0) "+" else "-") + " " + currencySymbol +
+                    NumberFormatter.format(profitValue, showSign = false)
+                val profitValueText = buildSpannedString {
+                    if (profitValueColor != null) {
+                        color(profitValueColor) { append(profitValueFormatted) }
+                    } else {
+                        append(profitValueFormatted)
+                    }
+                }
+                val profitPercent = portfolioCalculator.calculateProfitPercent(totalValue, totalInvested)
+                val profitPercentColor = profitColor(profitPercent)
+                val profitPercentFormatted = "${NumberFormatter.format(profitPercent, 2, true)}%"
+                val profitPercentText = buildSpannedString {
+                    if (profitPercentColor != null) {
+                        color(profitPercentColor) { append(profitPercentFormatted) }
+                    } else {
+                        append(profitPercentFormatted)
+                    }
+                }
+                val summary = PortfolioSummary(
+                    balanceFormatted,
+                    secondaryBalance,
+                    profitValueText,
+                    profitPercentText,
+                    profitMode
+                )
+                list to summary
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (items, summary) ->
+                val coins = items.filterIsInstance<PortfolioCoinItem>()
+                val isCoinsEmpty = coins.isEmpty()
+                if (!needsRefresh) {
+                    viewState.setSortVisible(!isCoinsEmpty)
+                    viewState.setSummaryVisible(!isCoinsEmpty)
+                }
+                viewState.showEmpty(isCoinsEmpty)
+                viewState.showItems(items)
+                viewState.showSummary(summary)
+            }, ErrorLogger())
+
+        disposables.add(portfolioDataObservable)
+
+        this.preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == "cryptonews_portfolio_profit_mode") {
+                profitModeSubject.onNext(preferences.getPortfolioProfitMode())
+            }
+            if (key == "cryptonews_portfolio_view_mode") {
+                viewMode = preferences.getPortfolioViewMode()
+                viewState.setViewMode(viewMode)
+            }
+        }
+        this.preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener)
+
+        val passwordDisposable = passwordMediator.getEnteredPasswordResult()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SuccessCallback(0, this), NoOpErrorHandler.silentErrorHandler)
+        disposables.add(passwordDisposable)
+
+        val disposable = fingerprintMediator.getFingerprintResult()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SuccessCallback(1, this), NoOpErrorHandler.noOpErrorHandler)
+        disposables.add(disposable)
+
+        viewState.setHideBalance(preferences.isHideBalance())
+    }
+
+    private class ErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            Timber.tag("").e(t)
+        }
+    }
+}

@@ -1,0 +1,541 @@
+package com.pribevik.cryptonews.presentation.portfolio.details;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.utils.view.ChartModesView;
+import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
+
+import app.common.core.ViewIds;
+import app.common.core.presentation.portfolio.details.ChartHideCallback;
+import app.common.core.presentation.portfolio.details.PortfolioCoinDetailsView;
+import app.common.core.presentation.portfolio.details.ProfileLoadCallback;
+import app.common.core.presentation.portfolio.details.model.CoinDetails;
+import app.common.core.ui.ErrorDisplay;
+import app.common.core.ui.base.BaseFragment;
+import app.common.core.chart.ChartMode;
+import app.common.core.chart.ChartPeriod;
+import app.common.core.chart.ChartValue;
+import app.common.core.data.api.chart.CandlePoint;
+import app.common.core.data.api.chart.PricePoint;
+import app.common.core.data.prefs.Preferences;
+import app.common.core.view.chart.CandleChartView;
+import app.common.core.view.chart.LineChartView;
+
+import j0.a;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import m0.s.b.l;
+import m0.s.c.i;
+import m0.s.c.j;
+
+import moxy.presenter.InjectPresenter;
+
+/**
+ * Screen for one portfolio coin and its chart. The presenter field is filled by
+ * PortfolioCoinDetailsFragment$$PresentersBinder, so reading it before that binding throws instead
+ * of yielding null.
+ */
+public final class PortfolioCoinDetailsFragment
+    extends BaseFragment
+    implements PortfolioCoinDetailsView, ErrorDisplay {
+
+    @InjectPresenter
+    public PortfolioCoinDetailsPresenter presenter;
+
+    /**
+     * Must be set before a presenter is requested, because providePresenter in the binder throws
+     * while this is still null.
+     */
+    public a<PortfolioCoinDetailsPresenter> presenterProvider;
+
+    /**
+     * Non-null accessor: if the presenter has not been bound yet, this ends in a throw rather than
+     * returning null.
+     */
+    public final PortfolioCoinDetailsPresenter getPresenter() {
+        PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter = this.presenter;
+        if (portfolioCoinDetailsPresenter != null) {
+            return portfolioCoinDetailsPresenter;
+        }
+        i.b("presenter");
+        throw null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        if (context != null) {
+            // Runs before super.onAttach, so it happens ahead of the base fragment's attach work.
+            // Keep that order.
+            e.i.b.d.b0.f.a(this);
+            super.onAttach(context);
+        } else {
+            i.a("context");
+            throw null;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            // attachToRoot is false because the fragment framework adds the returned view to the
+            // container itself. Passing the parent still lets the layout's params resolve against
+            // it.
+            return layoutInflater.inflate(R.layout.fragment_portfolio_coin_details, viewGroup, false);
+        }
+        i.a("inflater");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy, and clearing makes the next
+        // findCachedView look them up in the new one. The map is still null if no view was ever
+        // looked up.
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            super.onViewCreated(view, bundle);
+            // Stores the picked period, shows it and reloads the chart
+            final class ChartPeriodListener extends j implements l {
+                ChartPeriodListener() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    ChartPeriod period = (ChartPeriod) o;
+                    // A null period ends in a throw before any preference or view state changes.
+                    if (period == null) {
+                        i.a("it");
+                        throw null;
+                    }
+                    PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
+                    presenter.preferences.setChartPeriod(period);
+                    presenter.getViewState().setChartPeriod(period);
+                    presenter.loadChart();
+                    return m0.l.a;
+                }
+            }
+            ((ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView)).setOnPeriodSelectListener(new ChartPeriodListener());
+            // Stores the picked chart mode, shows it and reloads the chart
+            final class ChartModeListener extends j implements l {
+                ChartModeListener() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    ChartMode mode = (ChartMode) o;
+                    // A null mode ends in a throw before any preference or view state changes.
+                    if (mode == null) {
+                        i.a("it");
+                        throw null;
+                    }
+                    PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
+                    presenter.preferences.setChartMode(mode);
+                    presenter.getViewState().setChartMode(mode);
+                    presenter.loadChart();
+                    return m0.l.a;
+                }
+            }
+            ((ChartModesView) findCachedView(ViewIds.chartModesView)).setOnChartModeChangeListener(new ChartModeListener());
+            // Stores the picked chart value, shows it and reloads the chart
+            final class ChartValueListener extends j implements l {
+                ChartValueListener() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    ChartValue value = (ChartValue) o;
+                    // A null value ends in a throw before any preference or view state changes.
+                    if (value == null) {
+                        i.a("it");
+                        throw null;
+                    }
+                    PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
+                    presenter.preferences.setChartValue(value);
+                    presenter.getViewState().setChartValue(value);
+                    presenter.loadChart();
+                    return m0.l.a;
+                }
+            }
+            ((ChartModesView) findCachedView(ViewIds.chartModesView)).setOnChartValueChangeListener(new ChartValueListener());
+            // Toggles the chart between hidden and shown and reports the change
+            final class ChartTitleClickListener implements View.OnClickListener {
+                @Override
+                public final void onClick(View clickedView) {
+                    PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
+                    Preferences preferences = presenter.preferences;
+                    // The stored flag is flipped first, so every later isChartHidden read in this
+                    // handler sees the new state.
+                    preferences.setChartHidden(!preferences.isChartHidden());
+                    presenter.getViewState().setChartVisible(!presenter.preferences.isChartHidden());
+                    // Hiding only records the hide event. Showing reports the period, mode and
+                    // value that come back into view.
+                    if (presenter.preferences.isChartHidden()) {
+                        presenter.analytic.trackEvent("ChartHide", new ChartHideCallback(presenter));
+                    } else {
+                        ChartPeriod chartPeriod = presenter.preferences.getChartPeriod();
+                        // The value is only reported for line charts, so candle mode reports null.
+                        ChartValue chartValue = presenter.preferences.getChartMode() == ChartMode.LINE ? presenter.preferences.getChartValue() : null;
+                        String mode;
+                        // Ordinal 0 reports "line" and 1 reports "candle". Any other ChartMode
+                        // throws, so a new constant needs a case here and in saveChartState.
+                        switch (presenter.preferences.getChartMode().ordinal()) {
+                            case 0:
+                                mode = "line";
+                                break;
+                            case 1:
+                                mode = "candle";
+                                break;
+                            default:
+                                throw new NoWhenBranchMatchedException();
+                        }
+                        presenter.trackChartView(chartPeriod, mode, chartValue);
+                    }
+                }
+            }
+            ((TextView) findCachedView(ViewIds.chartTitleTextView)).setOnClickListener(new ChartTitleClickListener());
+            return;
+        }
+        i.a("view");
+        throw null;
+    }
+
+    @Override
+    public void showCoinDetails(CoinDetails coinDetails) {
+        int stringRes;
+        if (coinDetails != null) {
+            // Ordinals 0 to 3 pick the 1h, 24h, 7d or user label. A new profit mode constant
+            // throws until it is mapped here.
+            switch (coinDetails.profitMode.ordinal()) {
+                case 0:
+                    stringRes = R.string.portfolio_profit_mode_1h;
+                    break;
+                case 1:
+                    stringRes = R.string.portfolio_profit_mode_24h;
+                    break;
+                case 2:
+                    stringRes = R.string.portfolio_profit_mode_7d;
+                    break;
+                case 3:
+                    stringRes = R.string.portfolio_profit_mode_user;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            String string = getString(stringRes);
+            i.a(string, "when (coin.profitMode) {…ofit_mode_user)\n        }");
+            StringBuilder sb = new StringBuilder();
+            sb.append(getString(R.string.portfolio_profit_loss));
+            sb.append(" | ");
+            sb.append(string);
+            // The title joins two strings with " | ". With labels "Profit/Loss" and "24h" it reads
+            // "Profit/Loss | 24h".
+            String title = sb.toString();
+            TextView textView = (TextView) findCachedView(ViewIds.profitTitleTextView);
+            i.a(textView, "profitTitleTextView");
+            textView.setText(title);
+            e.d.a.c.b(getContext()).a(this).a(coinDetails.logoUrl).a((ImageView) findCachedView(ViewIds.logoImageView));
+            TextView textView2 = (TextView) findCachedView(ViewIds.symbolTextView);
+            i.a(textView2, "symbolTextView");
+            textView2.setText(coinDetails.symbol);
+            TextView textView3 = (TextView) findCachedView(ViewIds.nameTextView);
+            i.a(textView3, "nameTextView");
+            textView3.setText(coinDetails.name);
+            TextView textView4 = (TextView) findCachedView(ViewIds.quantityTextView);
+            i.a(textView4, "quantityTextView");
+            textView4.setText(coinDetails.quantity);
+            TextView textView5 = (TextView) findCachedView(ViewIds.balanceTextView);
+            i.a(textView5, "balanceTextView");
+            textView5.setText(coinDetails.balance);
+            TextView textView6 = (TextView) findCachedView(ViewIds.profitTextView);
+            i.a(textView6, "profitTextView");
+            textView6.setText(coinDetails.profit);
+            TextView textView7 = (TextView) findCachedView(ViewIds.avgPriceTextView);
+            i.a(textView7, "avgPriceTextView");
+            textView7.setText(coinDetails.avgPrice);
+            TextView textView8 = (TextView) findCachedView(ViewIds.currentPriceTextView);
+            i.a(textView8, "currentPriceTextView");
+            textView8.setText(coinDetails.currentPrice);
+            TextView textView9 = (TextView) findCachedView(ViewIds.marketCapTextView);
+            i.a(textView9, "marketCapTextView");
+            textView9.setText(coinDetails.marketCap);
+            TextView textView10 = (TextView) findCachedView(ViewIds.volumeTextView);
+            i.a(textView10, "volumeTextView");
+            textView10.setText(coinDetails.volume);
+            TextView textView11 = (TextView) findCachedView(ViewIds.lastUpdateTextView);
+            i.a(textView11, "lastUpdateTextView");
+            textView11.setText(coinDetails.lastUpdate);
+            // description must be non-null. When it is empty, both about views are hidden (8 is
+            // View.GONE) rather than showing a heading with no text.
+            if (coinDetails.description.length() > 0) {
+                TextView textView12 = (TextView) findCachedView(ViewIds.aboutTitle);
+                i.a(textView12, "aboutTitle");
+                // The about title is the coin name formatted into coin_detail_about_title.
+                textView12.setText(getString(R.string.coin_detail_about_title, new Object[]{coinDetails.name}));
+                TextView textView13 = (TextView) findCachedView(ViewIds.aboutDescription);
+                i.a(textView13, "aboutDescription");
+                textView13.setText(coinDetails.description);
+                return;
+            }
+            TextView textView14 = (TextView) findCachedView(ViewIds.aboutTitle);
+            i.a(textView14, "aboutTitle");
+            textView14.setVisibility(8);
+            TextView textView15 = (TextView) findCachedView(ViewIds.aboutDescription);
+            i.a(textView15, "aboutDescription");
+            textView15.setVisibility(8);
+            return;
+        }
+        i.a("coin");
+        throw null;
+    }
+
+    @Override
+    public void setChartVisible(boolean visible) {
+        // 0 is View.VISIBLE and 8 is View.GONE, so hidden chart parts take no space in the layout.
+        if (visible) {
+            ChartPeriodsView chartPeriodsView = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
+            i.a(chartPeriodsView, "chartPeriodsView");
+            chartPeriodsView.setVisibility(0);
+            FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
+            i.a(frameLayout, "chartContainer");
+            frameLayout.setVisibility(0);
+            ChartModesView chartModesView = (ChartModesView) findCachedView(ViewIds.chartModesView);
+            i.a(chartModesView, "chartModesView");
+            chartModesView.setVisibility(0);
+        } else {
+            ChartPeriodsView chartPeriodsView2 = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
+            i.a(chartPeriodsView2, "chartPeriodsView");
+            chartPeriodsView2.setVisibility(8);
+            FrameLayout frameLayout2 = (FrameLayout) findCachedView(ViewIds.chartContainer);
+            i.a(frameLayout2, "chartContainer");
+            frameLayout2.setVisibility(8);
+            // The progress bar is hidden along with the chart but is not shown again in the
+            // visible branch. While the chart is visible, setChartLoading controls it.
+            ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
+            i.a(progressBar, "chartProgressBar");
+            progressBar.setVisibility(8);
+            ChartModesView chartModesView2 = (ChartModesView) findCachedView(ViewIds.chartModesView);
+            i.a(chartModesView2, "chartModesView");
+            chartModesView2.setVisibility(8);
+        }
+        // The label offers the opposite action: minimize while the chart is shown, maximize while
+        // it is hidden.
+        if (visible) {
+            ((TextView) findCachedView(ViewIds.collapseChartTextView)).setText(R.string.portfolio_chart_minimize);
+        } else {
+            ((TextView) findCachedView(ViewIds.collapseChartTextView)).setText(R.string.portfolio_chart_maximize);
+        }
+    }
+
+    @Override
+    public void showLineChart(List<PricePoint> list, String currency) {
+        // Both arguments are required. Null data or a null currency ends in a throw.
+        if (list == null) {
+            i.a("data");
+            throw null;
+        } else if (currency != null) {
+            // The fragment must be attached. With no context this throws instead of building a
+            // chart.
+            Context context = getContext();
+            if (context != null) {
+                i.a((Object) context, "context!!");
+                LineChartView lineChartView = new LineChartView(context, null, 0, currency);
+                // -1 is MATCH_PARENT in both directions, so the chart fills the container.
+                lineChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                ((FrameLayout) findCachedView(ViewIds.chartContainer)).removeAllViews();
+                ((FrameLayout) findCachedView(ViewIds.chartContainer)).addView(lineChartView);
+                // The container was emptied just before the add, so it holds exactly one chart.
+                // Data is set only after the view is in the container.
+                lineChartView.setData(list);
+                return;
+            }
+            i.a();
+            throw null;
+        } else {
+            i.a("currency");
+            throw null;
+        }
+    }
+
+    @Override
+    public void showCandleChart(List<CandlePoint> list) {
+        if (list != null) {
+            Context context = getContext();
+            if (context != null) {
+                i.a((Object) context, "context!!");
+                // Same pattern as showLineChart: a new view replaces whatever chart the container
+                // held, with no currency passed in.
+                CandleChartView candleChartView = new CandleChartView(context, null, 0, 6);
+                candleChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                ((FrameLayout) findCachedView(ViewIds.chartContainer)).removeAllViews();
+                ((FrameLayout) findCachedView(ViewIds.chartContainer)).addView(candleChartView);
+                candleChartView.setData(list);
+                return;
+            }
+            i.a();
+            throw null;
+        }
+        i.a("data");
+        throw null;
+    }
+
+    @Override
+    public void setChartLoading(boolean loading) {
+        float alpha;
+        FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
+        i.a(frameLayout, "chartContainer");
+        // While loading, the current chart stays at half opacity (0.5) under a visible progress
+        // bar. When loading ends, alpha returns to 1.0 and the bar is gone.
+        if (loading) {
+            alpha = 0.5f;
+        } else {
+            alpha = 1.0f;
+        }
+        frameLayout.setAlpha(alpha);
+        ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
+        i.a(progressBar, "chartProgressBar");
+        progressBar.setVisibility(loading ? 0 : 8);
+    }
+
+    /**
+     * Despite the name, this only shows or hides the one-hour period option. Other periods are
+     * left as they are.
+     */
+    @Override
+    public void setPeriodsEnabled(boolean enabled) {
+        ((ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView)).setOneHourVisible(enabled);
+    }
+
+    @Override
+    public void setModesEnabled(boolean enabled) {
+        ((ChartModesView) findCachedView(ViewIds.chartModesView)).setButtonsEnabled(enabled);
+    }
+
+    @Override
+    public void setChartPeriod(ChartPeriod chartPeriod) {
+        if (chartPeriod != null) {
+            ((ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView)).setPeriod(chartPeriod);
+        } else {
+            i.a("period");
+            throw null;
+        }
+    }
+
+    @Override
+    public void setChartMode(ChartMode chartMode) {
+        if (chartMode != null) {
+            ((ChartModesView) findCachedView(ViewIds.chartModesView)).setChartMode(chartMode);
+        } else {
+            i.a("mode");
+            throw null;
+        }
+    }
+
+    @Override
+    public void setChartValue(ChartValue chartValue) {
+        if (chartValue != null) {
+            ((ChartModesView) findCachedView(ViewIds.chartModesView)).setChartValue(chartValue);
+        } else {
+            i.a("value");
+            throw null;
+        }
+    }
+
+    @Override
+    public void loadCoinProfile() {
+        PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter = this.presenter;
+        if (portfolioCoinDetailsPresenter != null) {
+            // The screen name "Coin Profile" matches the one saveChartState sets as the current
+            // screen.
+            portfolioCoinDetailsPresenter.analytic.trackScreen("Coin Profile", new ProfileLoadCallback(portfolioCoinDetailsPresenter));
+        } else {
+            i.b("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void saveChartState() {
+        PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter = this.presenter;
+        ChartValue chartValue = null;
+        if (portfolioCoinDetailsPresenter != null) {
+            // The screen is set to "Coin Profile" immediately before the check on the stored
+            // screen below.
+            portfolioCoinDetailsPresenter.analytic.setScreen("Coin Profile");
+            if (i.a((Object) portfolioCoinDetailsPresenter.analytic.getScreen(), (Object) "Coin Profile")) {
+                ChartPeriod chartPeriod = portfolioCoinDetailsPresenter.preferences.getChartPeriod();
+                // This reporting matches showing the chart from the title. The value is sent only
+                // in line mode, ordinals 0 and 1 map to "line" and "candle", and any other mode
+                // throws.
+                if (portfolioCoinDetailsPresenter.preferences.getChartMode() == ChartMode.LINE) {
+                    chartValue = portfolioCoinDetailsPresenter.preferences.getChartValue();
+                }
+                String mode;
+                switch (portfolioCoinDetailsPresenter.preferences.getChartMode().ordinal()) {
+                    case 0:
+                        mode = "line";
+                        break;
+                    case 1:
+                        mode = "candle";
+                        break;
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+                portfolioCoinDetailsPresenter.trackChartView(chartPeriod, mode, chartValue);
+            }
+        } else {
+            i.b("presenter");
+            throw null;
+        }
+    }
+
+    /**
+     * Keys are view ids boxed as Integer and values are the views found for them. The map is
+     * created lazily by findCachedView.
+     */
+    public HashMap viewCache;
+
+    // Looks a view up by id once and keeps it until the view is destroyed
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // A null entry counts as a miss, so an id with no matching view is searched again on every
+        // call.
+        if (view == null) {
+            View view2 = getView();
+            // With no view yet, or after it is destroyed, this returns null without caching.
+            // Callers that cast and use the result must only run while the view exists.
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

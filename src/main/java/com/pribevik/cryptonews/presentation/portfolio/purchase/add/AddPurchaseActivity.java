@@ -1,0 +1,167 @@
+package com.pribevik.cryptonews.presentation.portfolio.purchase.add;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import c0.a.r0_2;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.portfolio.purchase.BasePurchaseActivity;
+
+import e.i.b.d.b0.f;
+
+import i0.v.t;
+
+import java.util.HashMap;
+import java.util.List;
+
+import m0.s.c.i;
+
+import moxy.presenter.InjectPresenter;
+
+/**
+ * Screen for adding a purchase to the portfolio coin whose id arrives in the
+ * "extra_portfolio_coin_id" extra.
+ */
+public final class AddPurchaseActivity extends BasePurchaseActivity implements AddPurchaseView {
+
+    public HashMap _$_findViewCache;
+
+    @InjectPresenter
+    public AddPurchasePresenter presenter;
+
+    /**
+     * Both arguments must be non-null. The extra key has to match the one the presenters binder
+     * reads.
+     */
+    public static final Intent createIntent(Context context, String portfolioCoinId) {
+        if (context == null) {
+            i.a("context");
+            throw null;
+        } else if (portfolioCoinId != null) {
+            Intent intent = new Intent(context, AddPurchaseActivity.class);
+            intent.putExtra("extra_portfolio_coin_id", portfolioCoinId);
+            return intent;
+        } else {
+            i.a("portfolioCoinId");
+            throw null;
+        }
+    }
+
+    @Override
+    public void showPurchaseAddedMessage() {
+        Toast.makeText(this, R.string.portfolio_purchase_added, 0).show();
+    }
+
+    @Override
+    public void savePurchase() {
+        AddPurchasePresenter addPurchasePresenter = presenter;
+        if (addPurchasePresenter != null) {
+            String name = getCoinName();
+            String currency = getSelectedCurrency();
+            double amount = getAmount();
+            double price = getPrice();
+            if (name == null) {
+                i.a("name");
+                throw null;
+            }
+            if (currency == null) {
+                i.a("currency");
+                throw null;
+            }
+            // A save starts only when none is under way, the name and currency are non-empty and
+            // the amount isn't 0.0; a price of zero is allowed. isSaving is set before the jobs
+            // launch, so a second tap is ignored.
+            if (!addPurchasePresenter.isSaving && name.length() != 0 && currency.length() != 0 && amount != 0.0) {
+                addPurchasePresenter.isSaving = true;
+                f.b(addPurchasePresenter.scope, null, null,
+                        new AddPurchasePresenter$savePurchase$1(addPurchasePresenter, name, amount, price, currency, null), 3, null);
+                f.b(addPurchasePresenter.scope, r0_2.b_4, null,
+                        new AddPurchasePresenter$savePurchase$2(addPurchasePresenter, currency, null), 2, null);
+            }
+        } else {
+            i.b("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void showCurrencies(List<String> list, int selectedPosition) {
+        if (list != null) {
+            super.showCurrencies(list, selectedPosition);
+            // After the list is replaced, the price is reloaded for whichever currency is now
+            // selected.
+            onCurrencyChanged(getSelectedCurrency());
+            return;
+        }
+        i.a("currencies");
+        throw null;
+    }
+
+    /**
+     * Views are cached by id on first lookup. A missing view is stored as null, so it is looked up
+     * again on every later call.
+     */
+    @Override
+    public View findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setTitle(R.string.portfolio_add_purchase);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AddPurchasePresenter addPurchasePresenter = presenter;
+        if (addPurchasePresenter != null) {
+            t.a(addPurchasePresenter.analytic, "Add Purchase", null, 2, null);
+        } else {
+            i.b("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        AddPurchasePresenter addPurchasePresenter = presenter;
+        if (addPurchasePresenter != null) {
+            // This screen name matches the one passed in onPause.
+            addPurchasePresenter.analytic.setCurrentScreen("Add Purchase");
+        } else {
+            i.b("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCurrencyChanged(String currency) {
+        if (currency != null) {
+            AddPurchasePresenter addPurchasePresenter = presenter;
+            if (addPurchasePresenter != null) {
+                addPurchasePresenter.loadCoinPrice(addPurchasePresenter.portfolioCoinId, currency, true);
+            } else {
+                i.b("presenter");
+                throw null;
+            }
+        } else {
+            i.a("currency");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.pribevik.cryptonews.presentation.portfolio.purchases;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.pribevik.cryptonews.App;
+
+import app.mobile.news.analytics.Analytics;
+import app.mobile.news.di.AppComponent;
+import app.mobile.news.domain.interactor.PortfolioInteractor;
+import app.mobile.news.domain.repository.CoinInformationRepository;
+import app.mobile.news.domain.repository.CurrenciesRepository;
+import app.mobile.news.domain.repository.Preferences;
+import app.mobile.news.domain.usecase.CoinSlugResolver;
+import app.mobile.news.presentation.portfolio.purchases.PurchasesResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.i;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Moxy binder that creates PurchasesPresenter and assigns it to the fragment's presenter field.
+ */
+public class PurchasesFragment$$PresentersBinder extends PresenterBinder<PurchasesFragment> {
+
+    public class PurchasesPresenterField extends PresenterField {
+        public PurchasesPresenterField() {
+            super("presenter", null, PurchasesPresenter.class);
+        }
+
+        @Override
+        public void bind(Object o, MvpPresenter mvpPresenter) {
+            ((PurchasesFragment) o).presenter = (PurchasesPresenter) mvpPresenter;
+        }
+
+        /**
+         * Requires an attached context and non-null arguments that contain arg_portfolio_coin_id.
+         * If any of these is absent, creating the presenter throws.
+         */
+        @Override
+        public MvpPresenter providePresenter(Object o) {
+            Fragment fragment = (PurchasesFragment) o;
+            if (fragment == null) {
+                throw null;
+            }
+            AppComponent component = (AppComponent) App.getComponent();
+            Preferences preferences = component.preferences();
+            CoinInformationRepository coinInformationRepository = component.coinInformationRepository();
+            PortfolioInteractor portfolioInteractor = component.portfolioInteractor();
+            CurrenciesRepository currenciesRepository = component.currenciesRepository();
+            Context context = fragment.getContext();
+            if (context == null) {
+                i.a();
+                throw null;
+            }
+            i.a(context, "context!!");
+            // The resources are built from the fragment's context, which is checked above.
+            PurchasesResources purchasesResources = new PurchasesResources(context);
+            Bundle arguments = fragment.getArguments();
+            if (arguments == null) {
+                i.a();
+                throw null;
+            }
+            // The portfolio coin id is mandatory, and a missing value throws.
+            String string = arguments.getString("arg_portfolio_coin_id");
+            if (string == null) {
+                i.a();
+                throw null;
+            }
+            i.a(string, "arguments!!.getString(ARG_PORTFOLIO_COIN_ID)!!");
+            Bundle arguments2 = fragment.getArguments();
+            if (arguments2 == null) {
+                i.a();
+                throw null;
+            }
+            // The coin id is optional. It is -1 when absent and is passed on unchanged as coinId.
+            int coinId = arguments2.getInt("arg_coin_id", -1);
+            Analytics analytic = component.analytic();
+            CoinSlugResolver coinSlugResolver = component.coinSlugResolver();
+            return new PurchasesPresenter(preferences, coinInformationRepository, portfolioInteractor, currenciesRepository, purchasesResources, string, coinId, analytic, coinSlugResolver);
+        }
+    }
+
+    @Override
+    public List<PresenterField<? super PurchasesFragment>> getPresenterFields() {
+        // Exactly one field, matching the single @InjectPresenter field in PurchasesFragment.
+        ArrayList arrayList = new ArrayList<>(1);
+        arrayList.add(new PurchasesPresenterField());
+        return arrayList;
+    }
+}

@@ -1,0 +1,121 @@
+package com.pribevik.cryptonews.presentation.privacy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.presentation.document.DocumentActivity;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
+
+import java.util.HashMap;
+
+import m0.s.c.Intrinsics;
+
+import news.app.core.ViewIds;
+import news.app.core.data.prefs.Preferences;
+import news.app.core.di.AppComponent;
+import news.app.core.ui.BaseActivity;
+
+/**
+ * Consent screen shown before the main screen. Accepting stores the flag and then replaces the
+ * whole task with the main screen.
+ */
+public final class PrivacyActivity extends BaseActivity {
+    public HashMap _$_findViewCache;
+
+    /**
+     * A null activity ends in an exception. Clearing the task keeps Back from returning here after
+     * consent is given.
+     */
+    public static final void openMain(PrivacyActivity activity) {
+        if (activity == null) {
+            throw null;
+        }
+        Intent intent = MainActivity.createIntent(activity);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+        intent.addFlags(268468224);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the shared document screen with the "privacy-policy" key. A null activity ends in an
+     * exception.
+     */
+    public static final void openPrivacyPolicy(PrivacyActivity activity) {
+        if (activity == null) {
+            throw null;
+        }
+        activity.startActivity(DocumentActivity.newIntent(activity, "privacy-policy"));
+    }
+
+    /**
+     * Lazily builds a per-activity view cache keyed by id. A null lookup is stored but not treated
+     * as a hit, so missing ids are searched again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_privacy);
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.privacyTitle);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append(getString(R.string.privacy_policy_title_part_1));
+        spannableStringBuilder.append(" ");
+        UnderlineSpan underlineSpan = new UnderlineSpan();
+        // Start of the underline is the length after part 1 plus the space. For example, a
+        // 14-character part 1 makes the span begin at 15 and run to the end of part 2.
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append(getString(R.string.privacy_policy_title_part_2));
+        spannableStringBuilder.setSpan(underlineSpan, length, spannableStringBuilder.length(), 17);
+        // The whole title view is clickable, not only the underlined part.
+        textView.setText(new SpannedString(spannableStringBuilder));
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                PrivacyActivity.openPrivacyPolicy(PrivacyActivity.this);
+            }
+        });
+        ((CheckBox) _$_findCachedViewById(ViewIds.privacyCheckBox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                // The next button follows the checkbox exactly. Its starting state comes from the
+                // layout until the box is first toggled.
+                Button button = (Button) PrivacyActivity.this._$_findCachedViewById(ViewIds.nextButton);
+                Intrinsics.a((Object) button, "nextButton");
+                button.setEnabled(z);
+            }
+        });
+        // Preferences are fetched once here and captured by the click listener below.
+        final Preferences preferences = ((AppComponent) App.getAppComponent()).preferences();
+        ((Button) _$_findCachedViewById(ViewIds.nextButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The flag is stored before navigating, so it is set even though this activity is
+                // then cleared from the task.
+                preferences.setPrivacyAccepted(true);
+                PrivacyActivity.openMain(PrivacyActivity.this);
+            }
+        });
+    }
+}

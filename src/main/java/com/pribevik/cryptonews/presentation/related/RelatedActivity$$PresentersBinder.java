@@ -1,0 +1,52 @@
+package com.pribevik.cryptonews.presentation.related;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.Intrinsics;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Tells the presenter library about the single "presenter" field. It also says how to create that
+ * field's presenter and how to assign it.
+ */
+public class RelatedActivity$$PresentersBinder extends PresenterBinder<RelatedActivity> {
+
+    public class PresenterFieldBinding extends PresenterField {
+        public PresenterFieldBinding() {
+            super("presenter", null, RelatedPresenter.class);
+        }
+
+        @Override
+        public void bind(Object obj, MvpPresenter mvpPresenter) {
+            ((RelatedActivity) obj).presenter = (RelatedPresenter) mvpPresenter;
+        }
+
+        /**
+         * presenterProvider must be injected before the library asks for a presenter, otherwise
+         * this throws.
+         */
+        @Override
+        public MvpPresenter providePresenter(Object obj) {
+            j0.a<RelatedPresenter> presenterProvider = ((RelatedActivity) obj).presenterProvider;
+            if (presenterProvider != null) {
+                Object obj2 = presenterProvider.get();
+                Intrinsics.a(obj2, "presenterProvider.get()");
+                return (RelatedPresenter) obj2;
+            }
+            Intrinsics.b("presenterProvider");
+            throw null;
+        }
+    }
+
+    @Override
+    public List<PresenterField<? super RelatedActivity>> getPresenterFields() {
+        // A fresh one-element list is built on every call.
+        ArrayList arrayList = new ArrayList<>(1);
+        arrayList.add(new PresenterFieldBinding());
+        return arrayList;
+    }
+}

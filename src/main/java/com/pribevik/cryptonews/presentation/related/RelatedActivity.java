@@ -1,0 +1,352 @@
+package com.pribevik.cryptonews.presentation.related;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.article.ArticleActivity;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
+
+import e.i.b.d.b0.f;
+
+import i0.v.t;
+
+import java.util.HashMap;
+import java.util.List;
+
+import m0.s.c.Intrinsics;
+
+import moxy.MvpPresenter;
+import moxy.presenter.InjectPresenter;
+
+import news.app.core.ViewIds;
+import news.app.core.model.ErrorType;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
+import news.app.core.screens.items.ListItem;
+import news.app.core.screens.related.RelatedView;
+import news.app.core.screens.related.StopJob;
+import news.app.core.ui.BaseMvpActivity;
+import news.app.core.ui.GlideOptions;
+import news.app.core.ui.GlideRequest;
+
+/**
+ * Related-articles list. Presenter callbacks that change the adapter are posted to the list, and
+ * error and empty states are toggled by visibility.
+ */
+public final class RelatedActivity extends BaseMvpActivity implements RelatedView {
+    public ArticlesAdapter articlesAdapter;
+    public HashMap _$_findViewCache;
+    @InjectPresenter
+    public RelatedPresenter presenter;
+    public j0.a<RelatedPresenter> presenterProvider;
+
+    /**
+     * Both arguments are required, and a null context or source ends in an exception. The extra
+     * keys must match where the screen reads them back.
+     */
+    public static final Intent createIntent(Context context, int articleId, String from) {
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        if (from == null) {
+            Intrinsics.a("from");
+            throw null;
+        }
+        Intent intent = new Intent(context, RelatedActivity.class);
+        intent.putExtra("extra_article_id", articleId);
+        intent.putExtra("extra_from", from);
+        return intent;
+    }
+
+    /**
+     * Throws if called before onCreate has built the adapter.
+     */
+    public static final ArticlesAdapter getArticlesAdapter(RelatedActivity relatedActivity) {
+        ArticlesAdapter articlesAdapter = relatedActivity.articlesAdapter;
+        if (articlesAdapter != null) {
+            return articlesAdapter;
+        }
+        Intrinsics.b("articlesAdapter");
+        throw null;
+    }
+
+    /**
+     * Same lazy id cache as the other activities. Null results are re-searched rather than cached
+     * as hits.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * The presenter field is filled by the presenter binder. Calling this before binding throws.
+     */
+    public final RelatedPresenter getPresenter() {
+        RelatedPresenter relatedPresenter = this.presenter;
+        if (relatedPresenter != null) {
+            return relatedPresenter;
+        }
+        Intrinsics.b("presenter");
+        throw null;
+    }
+
+    @Override
+    public void openLink(String str) {
+        if (str != null) {
+            // The link opens only when a non-null intent comes back. The result is tagged with the
+            // Twitter request code so onActivityResult can report it.
+            i0.d.b.b customTabsIntent = t.b(this, str);
+            if (customTabsIntent != null) {
+                customTabsIntent.a.setData(Uri.parse(str));
+                startActivityForResult(customTabsIntent.a, LinkType.Twitter.requestCode, customTabsIntent.b);
+            }
+            return;
+        }
+        Intrinsics.a("link");
+        throw null;
+    }
+
+    @Override
+    public void updateItem(final int position) {
+        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+            @Override
+            public final void run() {
+                RelatedActivity.getArticlesAdapter(RelatedActivity.this).updateItem(position);
+            }
+        });
+    }
+
+    @Override
+    public void showProgress(boolean visible) {
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        Intrinsics.a((Object) progressBar, "progressBar");
+        // 0 shows the bar and 8 removes it from layout.
+        progressBar.setVisibility(visible ? 0 : 8);
+    }
+
+    @Override
+    public void openOfferNews(String str) {
+        if (str != null) {
+            Intent intent = new Intent(this, OfferNewsActivity.class);
+            intent.putExtra("extra_title", str);
+            startActivity(intent);
+        } else {
+            Intrinsics.a("title");
+            throw null;
+        }
+    }
+
+    /**
+     * Counterpart of showError: hides the error block and brings back the offer-news button.
+     */
+    @Override
+    public void hideError() {
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        Intrinsics.a((Object) linearLayout, "errorLayout");
+        linearLayout.setVisibility(8);
+        Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+        Intrinsics.a((Object) button, "offerNewsButton");
+        button.setVisibility(0);
+    }
+
+    @Override
+    public void showError(ErrorType errorType) {
+        if (errorType == null) {
+            Intrinsics.a("errorType");
+            throw null;
+        }
+        // Ordinal 0 shows the server message and 1 the network message. Any other ordinal keeps
+        // whatever text the view already had.
+        int ordinal = errorType.ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_network);
+            }
+        } else {
+            ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_server);
+        }
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        Intrinsics.a((Object) linearLayout, "errorLayout");
+        linearLayout.setVisibility(0);
+        Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+        Intrinsics.a((Object) button, "offerNewsButton");
+        button.setVisibility(8);
+    }
+
+    @Override
+    public void openArticle(int articleId) {
+        startActivity(ArticleActivity.Companion.createIntent(this, articleId, "", 2));
+    }
+
+    @Override
+    public void setOfferNewsButton(final String buttonText) {
+        if (buttonText != null) {
+            // An empty text keeps the label from the layout. The click listener and the leading
+            // icon are still set.
+            Drawable drawable = i0.h.f.a.c(this, R.drawable.ic_plus);
+            Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+            if (buttonText.length() > 0) {
+                button.setText(buttonText);
+            }
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MvpPresenter presenter = RelatedActivity.this.getPresenter();
+                    // Uses the text captured when the button was configured, even if the label was
+                    // kept from the layout.
+                    String title = buttonText;
+                    if (title == null) {
+                        Intrinsics.a("suggestArticleButtonText");
+                        throw null;
+                    }
+                    ((RelatedView) presenter.getViewState()).openOfferNews(title);
+                }
+            });
+            button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            return;
+        }
+        Intrinsics.a("buttonText");
+        throw null;
+    }
+
+    @Override
+    public void showItems(final List<? extends ListItem> list) {
+        if (list != null) {
+            ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    RelatedActivity.getArticlesAdapter(RelatedActivity.this).setItems(list);
+                }
+            });
+        } else {
+            Intrinsics.a("items");
+            throw null;
+        }
+    }
+
+    @Override
+    public void showNoNews() {
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noNewsLayout);
+        Intrinsics.a((Object) linearLayout, "noNewsLayout");
+        linearLayout.setVisibility(0);
+    }
+
+    @Override
+    public void setBookmarked(final int position, final boolean bookmarked) {
+        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+            @Override
+            public final void run() {
+                RelatedActivity.getArticlesAdapter(RelatedActivity.this).setBookmarked(position, bookmarked);
+            }
+        });
+    }
+
+    /**
+     * Both branches report postLink and postSource from the presenter. They differ only in the
+     * final flag, which is true for the Twitter request code.
+     */
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Reports the opened post once the external viewer returns.
+        if (i == LinkType.Twitter.requestCode) {
+            RelatedPresenter relatedPresenter = this.presenter;
+            if (relatedPresenter != null) {
+                t.a(relatedPresenter.analytics, relatedPresenter.postLink, 2, false, relatedPresenter.postSource, true);
+            } else {
+                Intrinsics.b("presenter");
+                throw null;
+            }
+        }
+        if (i == LinkType.Youtube.requestCode) {
+            RelatedPresenter relatedPresenter2 = this.presenter;
+            if (relatedPresenter2 != null) {
+                t.a(relatedPresenter2.analytics, relatedPresenter2.postLink, 2, false, relatedPresenter2.postSource, false);
+            } else {
+                Intrinsics.b("presenter");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Runs before super.onCreate. Keep this order.
+        f.a(this);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_related);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new RelatedClickListener(0, this));
+        LayoutInflater from = LayoutInflater.from(this);
+        Intrinsics.a((Object) from, "LayoutInflater.from(this)");
+        GlideRequest applyDefaults = t.a(this).applyDefaults(GlideOptions.rectanglePlaceholderOf());
+        Intrinsics.a((Object) applyDefaults, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+        // Only item click and bookmark do real work. The other callbacks are shared no-op actions.
+        this.articlesAdapter = new ArticlesAdapter(from, applyDefaults, new ItemClickAction(0, this), ViewUnitAction.defaultViewAction, new ItemClickAction(1, this), ViewUnitAction.alternateViewAction, IntUnitAction.noOpIntAction, ViewUnitAction.overflowViewAction);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // The list size does not depend on its contents, so the layout manager can skip
+        // remeasuring.
+        recyclerView.setHasFixedSize(true);
+        ArticlesAdapter articlesAdapter = this.articlesAdapter;
+        if (articlesAdapter != null) {
+            recyclerView.setAdapter(articlesAdapter);
+            ((Button) _$_findCachedViewById(ViewIds.errorRefreshButton)).setOnClickListener(new RelatedClickListener(1, this));
+            return;
+        }
+        Intrinsics.b("articlesAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RelatedPresenter relatedPresenter = this.presenter;
+        if (relatedPresenter != null) {
+            // Stops the presenter's job on every pause. Nothing here restarts it on resume.
+            f.b(relatedPresenter.scope, null, null, new StopJob(relatedPresenter, null), 3, null);
+        } else {
+            Intrinsics.b("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        RelatedPresenter relatedPresenter = this.presenter;
+        if (relatedPresenter != null) {
+            // The screen is tracked on every resume, not only on first open.
+            relatedPresenter.analytics.trackScreen("Related News");
+        } else {
+            Intrinsics.b("presenter");
+            throw null;
+        }
+    }
+}

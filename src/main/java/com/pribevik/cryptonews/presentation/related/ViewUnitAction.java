@@ -1,0 +1,58 @@
+package com.pribevik.cryptonews.presentation.related;
+
+import android.view.View;
+
+import m0.Unit;
+import m0.s.b.Function2;
+import m0.s.c.Intrinsics;
+import m0.s.c.Lambda;
+
+// Item callbacks that do nothing beyond checking their view argument.
+public final class ViewUnitAction extends Lambda implements Function2 {
+    /**
+     * All three kinds behave identically. Separate instances keep the adapter's callback slots
+     * distinct.
+     */
+    public static final ViewUnitAction defaultViewAction = new ViewUnitAction(0);
+    public static final ViewUnitAction alternateViewAction = new ViewUnitAction(1);
+    public static final ViewUnitAction overflowViewAction = new ViewUnitAction(2);
+    public final int kind;
+
+    public ViewUnitAction(int i) {
+        super(2);
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    throw null;
+                }
+                View view = (View) obj;
+                ((Number) obj2).intValue();
+                if (view == null) {
+                    Intrinsics.a("<anonymous parameter 0>");
+                    throw null;
+                }
+                return Unit.a;
+            }
+            View view = (View) obj;
+            ((Number) obj2).intValue();
+            if (view == null) {
+                Intrinsics.a("<anonymous parameter 0>");
+                throw null;
+            }
+            return Unit.a;
+        }
+        View view = (View) obj;
+        ((Number) obj2).intValue();
+        if (view == null) {
+            Intrinsics.a("<anonymous parameter 0>");
+            throw null;
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,109 @@
+package com.pribevik.cryptonews.presentation.search;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.news.core.ui.feed.LinkType;
+import app.news.core.ui.items.ListItem;
+import app.news.core.ui.search.BookmarkEventParams;
+import app.news.core.ui.search.BookmarkUpdateTask;
+import app.news.core.ui.search.NewsSearchView;
+
+import e.i.b.d.b0.f;
+
+import i0.v.t;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringsKt;
+
+// 0: opens the item, 1: opens related articles, 2: toggles the bookmark
+public final class ItemClickHandler extends Lambda implements Function2<View, Integer, Unit> {
+    public final int type;
+
+    public final Object owner;
+
+    public ItemClickHandler(
+            final int type,
+            final Object owner) {
+        super(2);
+        this.type = type;
+        this.owner = owner;
+    }
+
+    public final Unit invoke(final View view, final Integer position) {
+        switch (type) {
+            case 0:
+                if (view == null) {
+                    Intrinsics.a("<anonymous parameter 0>");
+                    throw null;
+                } else {
+                    // A position for which getArticle returns null makes the click do nothing.
+                    ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
+                    if (article != null) {
+                        ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                        String link = t.a(article.url);
+                        // Links containing youtube.com, youtu.be or twitter.com open externally.
+                        // Every other link opens ArticleActivity by id.
+                        if (!StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "youtube.com", false, 2) && !StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "youtu.be", false, 2) && !StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "twitter.com", false, 2)) {
+                            ((NewsSearchView) presenter.getViewState()).openArticle(article.id);
+                        } else {
+                            presenter.analytics.trackEvent("Post");
+                            // These values are kept for the analytics call in
+                            // NewsSearchActivity.onActivityResult.
+                            presenter.lastSearchQuery = article.url;
+                            // The source is kept only when one of the "@" or "youtube.com" checks
+                            // passes. `|` evaluates both checks.
+                            String reverse = StringsKt__StringsJVMKt.b(article.source, "@", false, 2) | StringsKt__StringsJVMKt.b(article.source, "youtube.com", false, 2) ? article.source : null;
+                            presenter.currentFilter = reverse != null ? StringsKt__StringsKt.a(reverse, " \u2022 ", null, 2) : null;
+                            // "NA" replaces a missing filter, so currentFilter is never null here.
+                            if (presenter.currentFilter == null) {
+                                presenter.currentFilter = "NA";
+                            }
+                            // twitter.com opens as Twitter. Both youtube.com and youtu.be open as
+                            // Youtube.
+                            if (StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "twitter.com", false, 2)) {
+                                ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Twitter);
+                            } else {
+                                ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Youtube);
+                            }
+                        }
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 1:
+                if (view == null) {
+                    Intrinsics.a("<anonymous parameter 0>");
+                    throw null;
+                } else {
+                    ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
+                    if (article != null) {
+                        ((NewsSearchView) ((NewsSearchActivity) owner).getPresenter().getViewState()).openRelated(article.id);
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 2:
+                if (view == null) {
+                    Intrinsics.a("view");
+                    throw null;
+                } else {
+                    ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
+                    if (article != null) {
+                        // The button's activated state is passed unchanged to the task, the
+                        // interactor and the analytics event.
+                        boolean isBookmarked = ((ImageView) view).isActivated();
+                        ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                        f.b(presenter.coroutineScope, null, null, new BookmarkUpdateTask(presenter, article, isBookmarked, null), 3, null);
+                        presenter.bookmarkInteractor.setBookmarked(article.id, isBookmarked);
+                        presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(isBookmarked, article));
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                throw null;
+        }
+    }
+}

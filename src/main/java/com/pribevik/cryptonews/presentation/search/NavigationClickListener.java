@@ -1,0 +1,56 @@
+package com.pribevik.cryptonews.presentation.search;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.Group;
+
+import app.news.core.ViewIds;
+import app.news.core.ui.search.NewsSearchView;
+import app.news.core.ui.search.SearchAction;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// 0: back navigation, 1: toggles the search parameters, 2: clears the search
+public final class NavigationClickListener implements View.OnClickListener {
+    /**
+     * 0 is back, 1 toggles the search parameters and 2 clears. Any other value throws
+     * NullPointerException on click.
+     */
+    public final int type;
+
+    public final Object owner;
+
+    public NavigationClickListener(
+            final int type,
+            final Object owner) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View it) {
+        switch (type) {
+            case 0:
+                ((NewsSearchActivity) owner).onBackPressed();
+                break;
+            case 1:
+                NewsSearchActivity act = (NewsSearchActivity) owner;
+                Group view = (Group) act.findViewCached(ViewIds.searchParamsGroup);
+                Intrinsics.a(view, "searchParamsGroup");
+                // Only VISIBLE counts as shown, so a GONE or INVISIBLE panel is opened.
+                NewsSearchActivity.setSearchParamsVisible(act, !(view.getVisibility() == View.VISIBLE));
+                break;
+            case 2:
+                // The view state clears the query and the list, and hasMoreArticles is reset, all
+                // before Clear is dispatched.
+                ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                ((NewsSearchView) presenter.getViewState()).clearQuery();
+                ((NewsSearchView) presenter.getViewState()).clearItems();
+                presenter.hasMoreArticles = false;
+                presenter.dispatch(SearchAction.Clear.INSTANCE);
+                break;
+            default:
+                throw null;
+        }
+    }
+}

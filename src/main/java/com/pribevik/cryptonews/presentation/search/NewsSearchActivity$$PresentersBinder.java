@@ -1,0 +1,55 @@
+package com.pribevik.cryptonews.presentation.search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.Lazy;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Tells Moxy about the single presenter field of NewsSearchActivity.
+ */
+public class NewsSearchActivity$$PresentersBinder extends PresenterBinder<NewsSearchActivity> {
+    /**
+     * Bind presenters to NewsSearchActivity
+     */
+    @Override
+    public List<PresenterField<? super NewsSearchActivity>> getPresenterFields() {
+        List<PresenterField<? super NewsSearchActivity>> presenterBinders = new ArrayList<>(1);
+
+        presenterBinders.add(new PresenterFieldBinder());
+
+        return presenterBinders;
+    }
+
+    public class PresenterFieldBinder extends PresenterField<NewsSearchActivity> {
+        public PresenterFieldBinder() {
+            super("presenter", null, ExSearchPresenter.class);
+        }
+
+        @Override
+        public void bind(NewsSearchActivity target, MvpPresenter presenter) {
+            // This fills the field that getPresenter reads.
+            target.presenter = (ExSearchPresenter) presenter;
+        }
+
+        @Override
+        public MvpPresenter<?> providePresenter(NewsSearchActivity target) {
+            // presenterProvider must be injected before Moxy asks for a presenter; otherwise this
+            // throws. The presenter is taken from the dagger Lazy.
+            Lazy<ExSearchPresenter> presenterProvider = target.presenterProvider;
+            if (presenterProvider == null) {
+                Intrinsics.b("presenterProvider");
+                throw null;
+            }
+            ExSearchPresenter exSearchPresenter = presenterProvider.get();
+            Intrinsics.a(exSearchPresenter, "presenterProvider.get()");
+            return exSearchPresenter;
+        }
+    }
+}

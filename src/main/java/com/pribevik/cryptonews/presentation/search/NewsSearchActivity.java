@@ -1,0 +1,487 @@
+package com.pribevik.cryptonews.presentation.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.news.core.ViewIds;
+import app.news.core.common.BaseActivity2;
+import app.news.core.common.GlideOptions;
+import app.news.core.common.GlideRequest;
+import app.news.core.domain.ErrorType;
+import app.news.core.ui.feed.LinkType;
+import app.news.core.ui.feed.adapter.ArticlesAdapter;
+import app.news.core.ui.items.ListItem;
+import app.news.core.ui.search.NewsSearchView;
+import app.news.core.ui.search.SearchAction;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.article.ArticleActivity;
+import com.pribevik.cryptonews.presentation.related.RelatedActivity;
+
+import dagger.Lazy;
+
+import e.i.b.d.b0.f;
+
+import i0.v.t;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt__StringsKt;
+
+import moxy.presenter.InjectPresenter;
+
+/**
+ * Search screen: forwards typing, mode changes, scrolling and clicks to the presenter as
+ * SearchAction values, and renders what the presenter sends back through NewsSearchView.
+ */
+public final class NewsSearchActivity extends BaseActivity2 implements NewsSearchView {
+    @InjectPresenter
+    public ExSearchPresenter presenter;
+
+    public Lazy<ExSearchPresenter> presenterProvider;
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * Throws if called before onCreate has assigned the adapter.
+     */
+    public static final ArticlesAdapter
+    getArticlesAdapter(NewsSearchActivity $this) {
+        ArticlesAdapter articlesAdapter = $this.articlesAdapter;
+        if (articlesAdapter != null) {
+            return articlesAdapter;
+        }
+        Intrinsics.b("articlesAdapter");
+        throw null;
+    }
+
+    public ArticlesAdapter articlesAdapter;
+
+    /**
+     * The arrow follows the panel: up while the parameters are shown, down while they are hidden.
+     */
+    public static final void setSearchParamsVisible(NewsSearchActivity $this, boolean visible) {
+        if (visible) {
+            Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
+            Intrinsics.a(searchParamsGroup, "searchParamsGroup");
+            searchParamsGroup.setVisibility(View.VISIBLE);
+            ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
+            searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_up);
+        } else {
+            Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
+            Intrinsics.a(searchParamsGroup, "searchParamsGroup");
+            searchParamsGroup.setVisibility(View.GONE);
+            ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
+            searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_down);
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Both branches make the same call, which reads lastSearchQuery and currentFilter as
+        // ItemClickHandler set them before opening the link. Only the final flag differs: true
+        // after Twitter, false after Youtube.
+        if (requestCode == LinkType.Twitter.requestCode) {
+            ExSearchPresenter presenter = getPresenter();
+            t.a(presenter.analytics, presenter.lastSearchQuery, 2, false, presenter.currentFilter, true);
+        }
+        if (requestCode == LinkType.Youtube.requestCode) {
+            ExSearchPresenter presenter = getPresenter();
+            t.a(presenter.analytics, presenter.lastSearchQuery, 2, false, presenter.currentFilter, false);
+        }
+    }
+
+
+    @Override
+    public void notifyItemChanged(final int position) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        // The adapter change is posted so it runs after the current layout or scroll pass;
+        // RecyclerView rejects adapter updates made during one.
+        recyclerView.post(new Runnable() {
+            @Override
+            public final void run() {
+                getArticlesAdapter(NewsSearchActivity.this).refreshItem(position);
+            }
+        });
+    }
+
+    @Override
+    public void updateBookmark(final int position, final boolean isBookmarked) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            @Override
+            public final void run() {
+                getArticlesAdapter(NewsSearchActivity.this).updateBookmark(position, isBookmarked);
+            }
+        });
+    }
+
+    @Override
+    public void openLink(String link, LinkType linkType) {
+        if (link == null) {
+            Intrinsics.a("link");
+            throw null;
+        }
+        if (linkType == null) {
+            Intrinsics.a("linkType");
+            throw null;
+        }
+        // The link type's request code is used so onActivityResult can tell which kind of link
+        // returned. When no CustomTabsIntent comes back, nothing is opened.
+        CustomTabsIntent customTabsIntent = t.b(this, link);
+        if (customTabsIntent != null) {
+            customTabsIntent.intent.setData(Uri.parse(link));
+            startActivityForResult(customTabsIntent.intent, linkType.requestCode, customTabsIntent.startAnimationBundle);
+        }
+    }
+
+    @Override
+    public void showItems(final List<? extends ListItem> items) {
+        if (items == null) {
+            Intrinsics.a("items");
+            throw null;
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            @Override
+            public final void run() {
+                getArticlesAdapter(NewsSearchActivity.this).setItems(items);
+            }
+        });
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
+        Intrinsics.a(progressBar, "progressBar");
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void openArticle(int articleId) {
+        Intent intent = ArticleActivity.Companion.createIntent(this, articleId, "", 3);
+        // The result comes back to onActivityResult under request code 12.
+        startActivityForResult(intent, 12);
+    }
+
+
+    @Override
+    public void showError(ErrorType type) {
+        if (type == null) {
+            Intrinsics.a("errorType");
+            throw null;
+        }
+        ImageView noResultImageView = (ImageView) findViewCached(ViewIds.noResultImageView);
+        noResultImageView.setImageResource(R.drawable.ic_no_network);
+        TextView noResultTextView = (TextView) findViewCached(ViewIds.noResultTextView);
+        noResultTextView.setText(type == ErrorType.SERVER ? R.string.error_server : R.string.error_network);
+
+        LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
+        Intrinsics.a(noResultLayout, "noResultLayout");
+        noResultLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void clearItems() {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            public final void run() {
+                ArticlesAdapter articlesAdapter = NewsSearchActivity.getArticlesAdapter(NewsSearchActivity.this);
+                // The size is read before clear(). Read afterwards it would be 0, and no rows
+                // would be reported removed.
+                int size = articlesAdapter.items.size();
+                articlesAdapter.items.clear();
+                // notifies the removal of all former rows
+                articlesAdapter.a_5.c(0, size);
+            }
+        });
+    }
+
+    @Override
+    public void openRelated(int articleId) {
+        Intent intent = RelatedActivity.createIntent(this, articleId, "from_list");
+        startActivity(intent);
+    }
+
+    @Override
+    public void setLoading(final boolean isLoading) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            public final void run() {
+                NewsSearchActivity.getArticlesAdapter(NewsSearchActivity.this).setLoading(isLoading);
+            }
+        });
+    }
+
+    @Override
+    public void setLoadingMore(final boolean isLoading) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            public final void run() {
+                NewsSearchActivity.getArticlesAdapter(NewsSearchActivity.this).setLoadingMore(isLoading);
+            }
+        });
+    }
+
+    @Override
+    public void showNoResult(boolean isNoResult) {
+        if (isNoResult) {
+            ImageView noResultImageView = (ImageView) findViewCached(ViewIds.noResultImageView);
+            noResultImageView.setImageResource(R.drawable.ic_no_result);
+            TextView noResultTextView = (TextView) findViewCached(ViewIds.noResultTextView);
+            noResultTextView.setText(R.string.search_no_result);
+        }
+        LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
+        Intrinsics.a(noResultLayout, "noResultLayout");
+        noResultLayout.setVisibility(isNoResult ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setClearVisible(boolean visible) {
+        ImageView clearImageView = (ImageView) findViewCached(ViewIds.clearImageView);
+        Intrinsics.a(clearImageView, "clearImageView");
+        clearImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void clearQuery() {
+        EditText editText = (EditText) findViewCached(ViewIds.searchEditText);
+        editText.setText("");
+    }
+
+    @Override
+    public void hideNoResult() {
+        LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
+        Intrinsics.a(noResultLayout, "noResultLayout");
+        noResultLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        f.a(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        Toolbar toolbar = (Toolbar) findViewCached(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(0, this));
+
+        TextView searchParamsTitleTextView = (TextView) findViewCached(ViewIds.searchParamsTitleTextView);
+        searchParamsTitleTextView.setOnClickListener(new NavigationClickListener(1, this));
+
+        ImageView clearImageView = (ImageView) findViewCached(ViewIds.clearImageView);
+        clearImageView.setOnClickListener(new NavigationClickListener(2, this));
+
+        EditText searchEditText = (EditText) findViewCached(ViewIds.searchEditText);
+        searchEditText.setHint(R.string.search_hint_news);
+        searchEditText.addTextChangedListener(
+                new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        // The query must be longer than two characters to be sent, so "ab" sends
+                        // nothing and "btc" sends a Query. An empty result sends Clear. One or two
+                        // characters send neither.
+                        if (s != null) {
+                            ExSearchPresenter presenter = getPresenter();
+                            String query = StringsKt__StringsKt.d(s).toString();
+
+                            if (query.length() > 2) {
+                                presenter.dispatch(new SearchAction.Query(query));
+                            }
+
+                            if (Intrinsics.areEqual((Object) query, (Object) "")) {
+                                presenter.dispatch(SearchAction.Clear.INSTANCE);
+                            }
+                        }
+                    }
+
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
+        searchEditText.setOnEditorActionListener(
+                new TextView.OnEditorActionListener() {
+                    public final boolean onEditorAction(
+                            TextView v, int actionId, KeyEvent keyEvent) {
+                        // Only the search action is consumed. Other editor actions return false
+                        // and keep their default handling.
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                            // hide the soft keyboard
+                            Activity activity = NewsSearchActivity.this;
+                            // Failing to hide the keyboard is printed and ignored, so the search
+                            // panel is still collapsed.
+                            try {
+                                View currentFocus = activity.getCurrentFocus();
+                                if (currentFocus != null) {
+                                    InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
+                                    if (manager != null) {
+                                        Intrinsics.a(currentFocus, "it");
+                                        manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                                    }
+                                }
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                            NewsSearchActivity.setSearchParamsVisible(NewsSearchActivity.this, false);
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    }
+                });
+        searchEditText.requestFocus();
+
+        RadioGroup searchParamsRadioGroup = (RadioGroup) findViewCached(ViewIds.searchParamsRadioGroup);
+        searchParamsRadioGroup.setOnCheckedChangeListener(
+                new RadioGroup.OnCheckedChangeListener() {
+                    // The exact button selects "strict"; any other checked id selects "any".
+                    public final void onCheckedChanged(RadioGroup $noName_0, int checkedId) {
+                        getPresenter().dispatch(
+                                new SearchAction.Mode(checkedId == R.id.exactRadioButton ? "strict" : "any"));
+                    }
+                });
+
+        LayoutInflater inflater = LayoutInflater.from(this);
+        Intrinsics.a(inflater, "LayoutInflater.from(this)");
+        GlideRequest glide = t.a(this).apply(GlideOptions.rectanglePlaceholderOf());
+        Intrinsics.a(glide, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+        // Types 0, 1 and 2 open the item, open related articles and toggle the bookmark. The
+        // adapter takes them in that order.
+        ItemClickHandler itemClickHandler = new ItemClickHandler(0, this);
+        ItemClickHandler itemClickHandler2 = new ItemClickHandler(1, this);
+        ItemClickHandler itemClickHandler3 = new ItemClickHandler(2, this);
+        final Lambda noOpFunction = NoOpViewFunction.INSTANCE;
+        final Lambda noOpFunction2 = NoOpIntFunction.INSTANCE;
+        // Footer taps dispatch FooterClick and ignore the position. A null view is rejected.
+        final class FooterClickHandler extends Lambda implements Function2 {
+            public FooterClickHandler() {
+                super(2);
+            }
+
+            @Override
+            public Object invoke(Object o1, Object o2) {
+                View $noName_0 = (View) o1;
+                ((Number) o2).intValue();
+                if ($noName_0 == null) {
+                    Intrinsics.a("<anonymous parameter 0>");
+                    throw null;
+                }
+                ExSearchPresenter presenter = getPresenter();
+                presenter.dispatch(SearchAction.FooterClick.INSTANCE);
+                return Unit.INSTANCE;
+            }
+        }
+        articlesAdapter = new ArticlesAdapter(inflater, glide, itemClickHandler, itemClickHandler2, itemClickHandler3, noOpFunction, noOpFunction2, new FooterClickHandler());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        // This declares that the list's own size does not change with the adapter's contents.
+        recyclerView.setHasFixedSize(true);
+        ArticlesAdapter articlesAdapter = this.articlesAdapter;
+        if (articlesAdapter != null) {
+            recyclerView.setAdapter(articlesAdapter);
+            // Scrolling near the end of the list dispatches LoadMore through this listener.
+            recyclerView.addOnScrollListener(new LoadMoreScrollListener(layoutManager, this, layoutManager));
+            recyclerView.setOnTouchListener(
+                    new View.OnTouchListener() {
+                        // Returns false so the RecyclerView still receives the touch for scrolling
+                        // and item clicks. The keyboard and panel are dismissed on every touch
+                        // event.
+                        public final boolean onTouch(View $noName_0, MotionEvent $noName_1) {
+                            // hide the soft keyboard
+                            Activity activity = NewsSearchActivity.this;
+                            try {
+                                View currentFocus = activity.getCurrentFocus();
+                                if (currentFocus != null) {
+                                    InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
+                                    if (manager != null) {
+                                        Intrinsics.a(currentFocus, "it");
+                                        manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                                    }
+                                }
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                            NewsSearchActivity.setSearchParamsVisible(NewsSearchActivity.this, false);
+                            return false;
+                        }
+                    });
+        } else {
+            Intrinsics.b("articlesAdapter");
+            throw null;
+        }
+    }
+
+    /**
+     * Throws until Moxy has bound the presenter field through
+     * NewsSearchActivity$$PresentersBinder.
+     */
+    public final ExSearchPresenter getPresenter() {
+        ExSearchPresenter exSearchPresenter = this.presenter;
+        if (exSearchPresenter != null) {
+            return exSearchPresenter;
+        }
+        Intrinsics.b("presenter");
+        throw null;
+    }
+
+    /**
+     * Views are cached by id, and the map is created on first use. A null lookup is stored but
+     * reads back as a miss, so missing views are searched for again on every call.
+     */
+    public View findViewCached(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resume and Pause follow the activity lifecycle, each after the super call.
+        getPresenter().dispatch(SearchAction.Resume.INSTANCE);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getPresenter().dispatch(SearchAction.Pause.INSTANCE);
+    }
+}

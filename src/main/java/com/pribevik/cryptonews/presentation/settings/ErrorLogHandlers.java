@@ -1,0 +1,43 @@
+package com.pribevik.cryptonews.presentation.settings;
+
+import k0.d.b0.e_2;
+
+import s0.a.a;
+
+/**
+ * Error callbacks for the three settings subscriptions, chosen by index 0 to 2. All three log the
+ * throwable the same way under one tag. Any other index throws on the first error.
+ */
+public final class ErrorLogHandlers<T> implements e_2 {
+    public final int index;
+    public static final ErrorLogHandlers languagesErrorHandler = new ErrorLogHandlers(0);
+    public static final ErrorLogHandlers checkSubscriptionErrorHandler = new ErrorLogHandlers(1);
+    public static final ErrorLogHandlers subscriptionErrorHandler = new ErrorLogHandlers(2);
+
+    @Override
+    public final void a(Object value) {
+        switch(this.index) {
+        case 0: {
+            Throwable error = (Throwable) value;
+            a.a("WTF").a(error);
+            return;
+        }
+        case 1: {
+            Throwable error = (Throwable) value;
+            a.a("WTF").a(error);
+            return;
+        }
+        case 2: {
+            Throwable error = (Throwable) value;
+            a.a("WTF").a(error);
+            return;
+        }
+        default:
+            throw null;
+        }
+    }
+
+    public ErrorLogHandlers(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,248 @@
+package com.pribevik.cryptonews.presentation.settings.backup
+
+import app.shared.core.analytics.Analytics
+import app.shared.core.domain.interactor.PortfolioInteractor
+import app.shared.core.domain.model.portfolio.CoinHolding
+import app.shared.core.domain.model.portfolio.CoinPurchase
+import app.shared.core.domain.repository.CoinInformationRepository
+import app.shared.core.domain.repository.Preferences
+import app.shared.core.presentation.settings.sync.BackupResources
+import app.shared.core.presentation.settings.sync.SyncSettingsView
+import app.shared.core.presentation.settings.sync.api.DropboxSyncApi
+import app.shared.core.presentation.settings.sync.api.GoogleDriveSyncApi
+import app.shared.core.presentation.settings.sync.api.SyncApi
+import app.shared.core.presentation.settings.sync.model.BackupData
+import app.shared.core.presentation.settings.sync.model.BackupInfo
+import app.shared.core.presentation.settings.sync.model.BackupMapper
+import app.shared.core.presentation.settings.sync.model.BackupStatus
+import app.shared.core.presentation.settings.sync.model.SyncMode
+import java.io.FileNotFoundException
+import java.text.SimpleDateFormat
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import moxy.InjectViewState
+import moxy.MvpPresenter
+
+@InjectViewState
+class SyncSettingsPresenter(private val pref: Preferences,
+                            private val portfolioInteractor: PortfolioInteractor,
+                            private val coinInformationRepository: CoinInformationRepository,
+                            private val dropboxApi: j0.a<SyncApi>,
+                            private val driveApi: j0.a<SyncApi>,
+                            private val backupResources: BackupResources,
+                            private val analytic: Analytics): MvpPresenter<SyncSettingsView>() {
+
+  private val backupMapper: BackupMapper = BackupMapper()
+
+  private lateinit var api: SyncApi
+
+  /**
+   * The pattern uses the default locale for month names. It is only used on the main dispatcher
+   * after withContext returns.
+   */
+  private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMMM yyyy, HH:mm:ss")
+  /**
+   * The handler rethrows, so a failure inside a launched coroutine is not swallowed. SupervisorJob
+   * keeps one failed child from cancelling the others.
+   */
+  private val exceptionHandler = CoroutineExceptionHandler { _, exception -> throw exception }
+  private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+
+  private fun selectApi() {
+    api = when (pref.syncMode) {
+      SyncMode.DROPBOX -> dropboxApi.get()
+      SyncMode.GOOGLE_DRIVE -> driveApi.get()
+      else -> throw IllegalStateException("Sync mode must be Dropbox or Google Drive")
+    }
+  }
+
+  fun setSyncMode(mode: SyncMode) {
+    s0.a.a.a("[SSP] setSyncMode $mode")
+    // Re-selecting the current mode only falls back to NONE when the session has been lost.
+    if (mode == pref.syncMode) {
+      if (!api.isSignedIn()) {
+        viewState.showSyncMode(SyncMode.NONE)
+        pref.syncMode = SyncMode.NONE
+      }
+      return
+    }
+    val previousMode = pref.syncMode
+    // A first connection logs only "storage connect". Switching providers logs a disconnect of the
+    // old one, then a connect.
+    if (previousMode == SyncMode.NONE) {
+      analytic.trackEvent("BackupSettings") {
+        put("Action", "storage connect")
+        put("Storage", when(mode) {
+          SyncMode.DROPBOX -> "Dropbox"
+          SyncMode.GOOGLE_DRIVE -> "Google Drive"
+          SyncMode.NONE -> "None"
+        })
+      }
+    } else {
+      analytic.trackEvent("BackupSettings") {
+        put("Storage", when (previousMode) {
+          SyncMode.DROPBOX -> "Dropbox"
+          SyncMode.GOOGLE_DRIVE -> "Google Drive"
+          SyncMode.NONE -> "None"
+        })
+        put("Action", "storage disconnect")
+      }
+      analytic.trackEvent("BackupSettings") {
+        put("Action", "storage connect")
+        put("Storage", when(mode) {
+          SyncMode.DROPBOX -> "Dropbox"
+          SyncMode.GOOGLE_DRIVE -> "Google Drive"
+          SyncMode.NONE -> "None"
+        })
+      }
+    }
+    // The preference is written before selectApi, which reads it to choose the new provider.
+    pref.syncMode = mode
+    if (::api.isInitialized && api.isSignedIn()) {
+      scope.launch {
+        // This launch runs before selectApi reassigns api, so when called on the main thread it
+        // signs out the previous provider.
+        api.signOut()
+      }
+    }
+    if (mode != SyncMode.NONE) {
+      selectApi()
+      signIn()
+    }
+  }
+
+  override fun attachView(view: SyncSettingsView?) {
+    if (pref.syncMode != SyncMode.NONE) {
+      selectApi()
+    }
+    initSyncData()
+    super.attachView(view)
+    viewState.showSyncMode(pref.syncMode)
+    if (::api.isInitialized && api.isSignedIn()) {
+      loadBackupsInfo()
+    }
+  }
+
+  private fun initSyncData() {
+    s0.a.a.a("[SSP] initSyncData")
+    if (::api.isInitialized) {
+      try {
+        api.loadData()
+      } catch (e: Exception) {
+        // Only the view is reset here. pref.syncMode keeps its stored value.
+        viewState.showSyncMode(SyncMode.NONE)
+        return
+      }
+      loadBackupsInfo()
+    }
+  }
+
+  private fun loadBackupsInfo() {
+    s0.a.a.a("[SSP] loadBackupsInfo")
+    scope.launch {
+      try {
+        val list = withContext(Dispatchers.IO) { api.getBackups() }
+        if (list.isEmpty()) {
+          // An empty list is routed to the FileNotFoundException branch below, so it shows "no
+          // backups" rather than a connection error.
+          throw FileNotFoundException("Backups not found.")
+        } else {
+          // The first entry is reported as the latest, so getBackups is taken to return the newest
+          // backup first.
+          val latestBackupDate = dateFormat.format(list.first().createDate)
+          val backupsCount = list.size
+          viewState.showBackupInfo(BackupInfo.Loaded(latestBackupDate, backupsCount))
+          viewState.updateActions(allowBackup = true, allowRestore = true)
+          // The mode passed to setSyncMode matches api, so while the preference is unchanged this
+          // takes its unchanged-mode branch. That only re-checks sign-in and refreshes the view.
+          applyApiMode()
+        }
+      } catch (e: Exception) {
+        if (e is FileNotFoundException) {
+          applyApiMode()
+          viewState.showBackupInfo(BackupInfo.Missing)
+          viewState.updateActions(allowBackup = true, allowRestore = false)
+        } else {
+          analytic.trackEvent("BackupSettings") {
+            put("Language", pref.language)
+            if (api is GoogleDriveSyncApi) {
+              put("Storage", "Google Drive")
+            } else if (api is DropboxSyncApi) {
+              put("Storage", "Dropbox")
+            }
+            put("Action", "connection error")
+          }
+          viewState.showSyncMode(SyncMode.NONE)
+          viewState.updateActions(allowBackup = false, allowRestore = false)
+        }
+      }
+    }
+  }
+
+  fun signIn() {
+    s0.a.a.a("[SSP] signIn")
+    api.signIn()
+    // Only Google Drive reloads data and backups right after sign-in.
+    if (pref.syncMode == SyncMode.GOOGLE_DRIVE) initSyncData()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // This cancels any pending sign-out or backup loading.
+    scope.cancel()
+  }
+
+  private fun applyApiMode() {
+    when (api) {
+      is DropboxSyncApi -> {
+        setSyncMode(SyncMode.DROPBOX)
+        viewState.showSyncMode(SyncMode.DROPBOX)
+      }
+      is GoogleDriveSyncApi -> {
+        setSyncMode(SyncMode.GOOGLE_DRIVE)
+        viewState.showSyncMode(SyncMode.GOOGLE_DRIVE)
+      }
+    }
+  }
+
+  override fun onFirstViewAttach() {
+    super.onFirstViewAttach()
+    val previousMode = pref.syncMode
+    if (previousMode == SyncMode.NONE) {
+      viewState.updateActions(allowBackup = false, allowRestore = false)
+      viewState.showBackupInfo(BackupInfo.Missing)
+    } else {
+      if (::api.isInitialized) {
+        // isSignedIn is checked again after initSyncData, which may have restored the session.
+        if (!api.isSignedIn()) initSyncData()
+        if (api.isSignedIn()) loadBackupsInfo()
+      } else {
+        // No API was selected for the stored mode, so fall back to no sync
+        setSyncMode(SyncMode.NONE)
+        viewState.showSyncMode(SyncMode.NONE)
+      }
+    }
+    viewState.showStatus(BackupStatus.IDLE)
+  }
+
+  private suspend fun restoreBackup(backup: BackupData) {
+    val requests = backup.items.map { it.id.toInt() }
+    // Coin info is fetched and saved before the holdings that refer to it are added.
+    val inform = coinInformationRepository.loadCoinInfo(requests, pref.language).await()
+    coinInformationRepository.saveCoinInfo(inform)
+    backup.items.forEachIndexed { index, backupItem ->
+      val purchases = backupItem.holdings.mapIndexed { holdingIndex, it ->
+        CoinPurchase(it.id, it.exchange, it.amount, it.price, it.date, holdingIndex)
+      }
+      // The item's position in the backup becomes the holding order, and each purchase's position
+      // becomes its order.
+      portfolioInteractor.addCoinHolding(CoinHolding(backupItem.coinId, backupItem.id.toInt(), index, purchases))
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.pribevik.cryptonews.presentation.settings.offline;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.s.c.i;
+
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
+
+/**
+ * Tells Moxy how to create and assign the presenter field of OfflineActivity.
+ */
+public class OfflineActivity$$PresentersBinder extends PresenterBinder<OfflineActivity> {
+
+  @Override
+  public List<PresenterField<? super OfflineActivity>> getPresenterFields() {
+    ArrayList list = new ArrayList(1);
+    list.add(new OfflineActivity$$PresentersBinder.PresenterFieldBinding());
+    return list;
+  }
+
+public class PresenterFieldBinding extends PresenterField {
+
+  public PresenterFieldBinding() {
+    // "presenter" must match the field name in OfflineActivity.
+    super("presenter", null, OfflinePresenter.class);
+  }
+
+  @Override
+  public MvpPresenter providePresenter(Object delegate) {
+    // Each presenter comes from the activity's injected provider; a null provider throws.
+    j0.a<OfflinePresenter> presenterProvider =  ((OfflineActivity)delegate).presenterProvider;
+    if(presenterProvider != null) {
+      Object presenter = presenterProvider.get();
+      i.a(presenter, "presenterProvider.get()");
+      return (OfflinePresenter)presenter;
+    } else {
+      i.b("presenterProvider");
+      throw null;
+    }
+  }
+
+  /**
+   * Writes the presenter into the activity field that the screen code reads.
+   */
+  @Override
+  public void bind(Object delegate, MvpPresenter presenter) {
+    ((OfflineActivity)delegate).presenter = (OfflinePresenter)presenter;
+  }
+}
+}

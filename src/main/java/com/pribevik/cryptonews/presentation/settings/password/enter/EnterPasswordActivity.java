@@ -1,0 +1,139 @@
+package com.pribevik.cryptonews.presentation.settings.password.enter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.cryptonews.R;
+
+import app.shared.core.ViewIds;
+import app.shared.core.base.BaseActivity;
+import app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator;
+import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
+import e.i.b.d.b0.f;
+
+import i0.l.d.a0;
+import i0.l.d.q;
+
+import java.util.HashMap;
+
+import k0.d.a0.c;
+
+import m0.s.c.i;
+
+/**
+ * Hosts EnterPasswordFragment and closes itself when either the password or the fingerprint result
+ * reports success.
+ */
+public final class EnterPasswordActivity extends BaseActivity {
+
+    /**
+     * Lazily created lookup cache from view id to the view found for it.
+     */
+    public HashMap _$_findViewCache;
+
+    public PasswordMediator passwordMediator;
+
+    public FingerprintMediator fingerprintMediator;
+
+    /**
+     * Both subscriptions are set in onCreate and released in onDestroy, which throws if either is
+     * still null.
+     */
+    public c passwordDisposable;
+    public c fingerprintDisposable;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate, so its work precedes the base activity setup.
+        f.a(this);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_enter_password);
+        int toolbarId = ViewIds.toolbar;
+        // The cache map is created on first use. A miss falls back to findViewById and stores the
+        // result.
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(toolbarId);
+        if (view == null) {
+            view = findViewById(toolbarId);
+            _$_findViewCache.put(toolbarId, view);
+        }
+        Toolbar toolbar = (Toolbar) view;
+        setSupportActionBar(toolbar);
+
+        // The toolbar's navigation icon acts like the system back action.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EnterPasswordActivity.this.onBackPressed();
+            }
+        });
+        setTitle(R.string.password_password);
+
+        // The mediators must be assigned by this point; a null one makes onCreate throw here.
+        PasswordMediator passwordMediator = this.passwordMediator;
+        if (passwordMediator == null) {
+            i.b("passwordMediator");
+            throw null;
+        }
+        // ResultHandler kind 0 reacts to password results and kind 1 to fingerprint results. Both
+        // error handlers ignore errors.
+        c passwordSubscription =
+                passwordMediator.getEnterResult().a(k0.d.z.a.a.a()).a(
+                        new ResultHandler(0, this), ErrorHandler.PASSWORD_ERROR_HANDLER);
+        i.a(passwordSubscription, "passwordMediator.getEnte\u2026()\n                }, {})");
+        passwordDisposable = passwordSubscription;
+        FingerprintMediator fingerprintMediator = this.fingerprintMediator;
+        if (fingerprintMediator == null) {
+            i.b("fingerprintMediator");
+            throw null;
+        }
+        c fingerprintSubscription =
+                fingerprintMediator.getFingerprintResult().a(k0.d.z.a.a.a()).a(
+                        new ResultHandler(1, this), ErrorHandler.FINGERPRINT_ERROR_HANDLER);
+        i.a(fingerprintSubscription, "fingerprintMediator.getF\u2026()\n                }, {})");
+        fingerprintDisposable = fingerprintSubscription;
+
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores it, and adding again would stack a second copy.
+        if (savedInstanceState == null) {
+            // The extra defaults to false when the caller did not set it.
+            boolean isShowFingerPrint = getIntent().getBooleanExtra(EnterPasswordFragment.EXTRA_FINGERPRINT, false);
+            EnterPasswordFragment instance = EnterPasswordFragment.newInstance(isShowFingerPrint);
+            q supportFragmentManager = getSupportFragmentManager();
+            if (supportFragmentManager == null) {
+                throw null;
+            }
+            a0 transaction = new i0.l.d.a(supportFragmentManager);
+            // The tag lets the restored fragment be found by name.
+            transaction.a(R.id.container, instance, "EnterPasswordFragment");
+            transaction.a();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both subscriptions are released in order. Reaching this with a field still null means
+        // onCreate never assigned it, and it throws.
+        c disposable = this.passwordDisposable;
+        if (disposable != null) {
+            disposable.b();
+        } else {
+            i.b("passwordDisposable");
+            throw null;
+        }
+        c disposable2 = this.fingerprintDisposable;
+        if (disposable2 != null) {
+            disposable2.b();
+        } else {
+            i.b("fingerprintDisposable");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.pribevik.cryptonews.presentation.settings.password.enter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import app.shared.core.presentation.auth.fingerprint.FingerprintDialog;
+import app.shared.core.presentation.lock.password.BaseFragment;
+import app.shared.core.presentation.lock.password.view.PasscodeEventProperties;
+import app.shared.core.presentation.lock.password.view.PasswordView;
+
+import i0.b.k.t;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import k0.d.a0.b;
+import k0.d.a0.c;
+
+import m0.s.c.i;
+import m0.x.x;
+
+import moxy.presenter.InjectPresenter;
+
+import unnamed.PasswordCheckAction;
+import unnamed.TimerErrorConsumer;
+
+public final class EnterPasswordFragment extends BaseFragment implements PasswordView {
+
+    /**
+     * Key for the fingerprint flag inside the fragment arguments.
+     */
+    static final String ARG_FINGERPRINT = "arg_fingerprint";
+    /**
+     * Key for the same flag in the hosting activity's intent.
+     */
+    static final String EXTRA_FINGERPRINT = "extra_fingerprint";
+
+    public HashMap _$_findViewCache;
+
+
+    @InjectPresenter
+    public EnterPasswordPresenter presenter;
+
+    public j0.a<EnterPasswordPresenter> presenterProvider;
+
+    /**
+     * The flag is kept in the arguments, so it is still present after the fragment is recreated.
+     */
+    public static final EnterPasswordFragment newInstance(boolean withFingerPrint) {
+        EnterPasswordFragment fragment = new EnterPasswordFragment();
+        Bundle args = t.a(new m0.f[]{new m0.f(ARG_FINGERPRINT, Boolean.valueOf(withFingerPrint))});
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        if (context == null) {
+            i.a("context");
+            throw null;
+        }
+
+        e.i.b.d.b0.f.a(this);
+        super.onAttach(context);
+    }
+
+
+    @Override
+    public void showFingerprintDialog() {
+        new FingerprintDialog().show(getChildFragmentManager(), "FingerprintDialog");
+    }
+
+    @Override
+    public void onBackspaceClick() {
+        EnterPasswordPresenter presenter = this.presenter;
+        if (presenter == null) {
+            i.b("presenter");
+            throw null;
+        }
+        // While busy is true, digit and backspace input is dropped. This keeps the code from
+        // changing during the one-second check delay.
+        if (!presenter.busy) {
+            presenter.busy = true;
+            presenter.enteredPassword = x.a(presenter.enteredPassword, 1);
+            presenter.getViewState().showEnteredDigits(presenter.enteredPassword.length());
+            presenter.busy = false;
+        }
+    }
+
+    @Override
+    public void onFingerprintClick() {
+        EnterPasswordPresenter presenter = this.presenter;
+        if (presenter == null) {
+            i.b("presenter");
+            throw null;
+        }
+        presenter.showFingerprintIfAvailable();
+    }
+
+    @Override
+    public void onNumberClick(String number) {
+        if (number == null) {
+            i.a("number");
+            throw null;
+        }
+        EnterPasswordPresenter presenter = this.presenter;
+        if (presenter == null) {
+            i.b("presenter");
+            throw null;
+        }
+        // Input is ignored while an earlier four-digit code is still being handled.
+        if (!presenter.busy) {
+            presenter.busy = true;
+            presenter.enteredPassword = e.c.b.a.a.a(presenter.enteredPassword, number);
+            presenter.getViewState().showEnteredDigits(presenter.enteredPassword.length());
+            // The code is checked once all four digits are entered
+            if (presenter.enteredPassword.length() == 4) {
+                // Compares the stored password with the entered code. In both branches a
+                // one-second timer runs before PasswordCheckAction, and busy stays true here.
+                if (i.a((Object) presenter.preferences.getPassword(), (Object) presenter.enteredPassword)) {
+                    b disposables = presenter.disposables;
+                    c subscription = k0.d.b.a(1L, TimeUnit.SECONDS).a(k0.d.z.a.a.a()).a(new PasswordCheckAction(0, presenter), TimerErrorConsumer.AFTER_MATCH);
+                    i.a(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
+                    e.i.b.d.b0.f.a(disposables, subscription);
+                } else {
+                    // A mismatch posts false before showing the error. Nothing is posted on the
+                    // match path here.
+                    presenter.passwordMediator.postEnterResult(false);
+                    presenter.getViewState().showPasswordError();
+                    // The timer is added to the presenter's disposables, so it is released if the
+                    // presenter is destroyed first.
+                    b disposables = presenter.disposables;
+                    c subscription = k0.d.b.a(1L, TimeUnit.SECONDS).a(k0.d.z.a.a.a()).a(new PasswordCheckAction(1, presenter), TimerErrorConsumer.AFTER_MISMATCH);
+                    i.a(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
+                    e.i.b.d.b0.f.a(disposables, subscription);
+                }
+            } else {
+                // Fewer than four digits: input is unlocked right away for the next digit.
+                presenter.busy = false;
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EnterPasswordPresenter presenter = this.presenter;
+        if (presenter == null) {
+            i.b("presenter");
+            throw null;
+        }
+        // Closes the timed event started in onResume, so each visible span is timed separately.
+        presenter.analytics.endTimedEvent("EnterPasscode", new PasscodeEventProperties(presenter));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EnterPasswordPresenter presenter = this.presenter;
+        if (presenter == null) {
+            i.b("presenter");
+            throw null;
+        }
+        // Each resume starts a new timed event and offers the fingerprint dialog again if it is
+        // available.
+        presenter.analytics.startTimedEvent("EnterPasscode");
+        EnterPasswordPresenter presenter1 = this.presenter;
+        if (presenter1 == null) {
+            i.b("presenter");
+            throw null;
+        }
+        presenter1.showFingerprintIfAvailable();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view hierarchy and must not be reused with a new
+        // one.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            // Before onCreateView or after onDestroyView there is no view. It returns null without
+            // caching.
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

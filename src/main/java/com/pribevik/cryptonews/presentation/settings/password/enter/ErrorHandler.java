@@ -1,0 +1,34 @@
+package com.pribevik.cryptonews.presentation.settings.password.enter;
+
+import k0.d.b0.e_2;
+
+// Error consumer for the result streams; errors are ignored.
+public final class ErrorHandler<T> implements e_2 {
+    /**
+     * Only 0 and 1 are handled. Any other kind throws as soon as an error arrives.
+     */
+    public final int kind;
+
+    public ErrorHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int i = kind;
+        if (i != 0) {
+            if (i == 1) {
+                Throwable th = (Throwable) obj;
+                return;
+            }
+            throw null;
+        }
+        Throwable th2 = (Throwable) obj;
+    }
+
+    /**
+     * Both shared instances accept the error and do nothing with it.
+     */
+    public static final ErrorHandler PASSWORD_ERROR_HANDLER = new ErrorHandler(0);
+    public static final ErrorHandler FINGERPRINT_ERROR_HANDLER = new ErrorHandler(1);
+}

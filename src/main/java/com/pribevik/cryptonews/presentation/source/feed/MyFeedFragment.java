@@ -1,0 +1,677 @@
+package com.pribevik.cryptonews.presentation.source.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c0.a.r0_2;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.article.ArticleActivity;
+import com.pribevik.cryptonews.presentation.related.RelatedActivity;
+import com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity;
+
+import e.app.news.ViewIds;
+import e.app.news.domain.ErrorType;
+import e.app.news.domain.ViewMode;
+import e.app.news.presentation.feed.LinkType;
+import e.app.news.presentation.feed.adapter.ArticleItemDecoration;
+import e.app.news.presentation.feed.adapter.ArticlesAdapter;
+import e.app.news.presentation.model.ListItem;
+import e.app.news.presentation.source.feed.FeedEvent;
+import e.app.news.presentation.source.feed.FeedView;
+import e.app.news.presentation.source.feed.PauseTracking;
+import e.app.news.presentation.source.feed.RefreshCoroutine;
+import e.app.news.ui.ErrorDisplay;
+import e.app.news.ui.GlideOptions;
+import e.app.news.ui.GlideRequest;
+import e.app.news.ui.base.BaseFragment;
+import e.app.news.ui.mvp.BasePresenter;
+import e.app.news.ui.scroll.EndlessScrollListener;
+
+import e.i.b.d.b0.f;
+
+import i0.v.t;
+
+import i0.d.b.b;
+
+import j0.a;
+
+import java.util.HashMap;
+import java.util.List;
+
+import m0.Unit;
+import m0.s.b.Function1;
+import m0.s.b.Function2;
+import m0.s.c.Intrinsics;
+import m0.s.c.Lambda;
+
+import moxy.presenter.InjectPresenter;
+
+public final class MyFeedFragment
+  extends BaseFragment
+  implements FeedView, ErrorDisplay
+{
+  /**
+   * Caches views looked up by id. Cleared in onDestroyView so a recreated view never gets views
+   * from the old hierarchy.
+   */
+  public HashMap _$_findViewCache;
+  public ArticlesAdapter articlesAdapter;
+  public boolean isResumed;
+  @InjectPresenter
+  public ExMyFeedPresenter presenter;
+  public a<ExMyFeedPresenter> presenterProvider;
+  public EndlessScrollListener scrollListener;
+  
+  public MyFeedFragment() {}
+  
+  /**
+   * Throws when called before onViewCreated has built the adapter. Posted runnables and item
+   * callbacks rely on it being set by then.
+   */
+  public static final ArticlesAdapter access$getArticlesAdapter$p(MyFeedFragment paramMyFeedFragment)
+  {
+    ArticlesAdapter localArticlesAdapter = paramMyFeedFragment.articlesAdapter;
+    if (localArticlesAdapter != null) {
+      return localArticlesAdapter;
+    }
+    Intrinsics.b("articlesAdapter");
+    throw null;
+  }
+  
+  /**
+   * Throws when the presenter field has not been bound yet. Use it only after the binder has run.
+   */
+  public final ExMyFeedPresenter requirePresenter()
+  {
+    ExMyFeedPresenter localExMyFeedPresenter = presenter;
+    if (localExMyFeedPresenter != null) {
+      return localExMyFeedPresenter;
+    }
+    Intrinsics.b("presenter");
+    throw null;
+  }
+  
+  /**
+   * A null lookup result is cached too, so an id missing from the layout stays null until the
+   * cache is cleared. Returns null while the fragment has no view.
+   */
+  public View _$_findCachedViewById(int paramInt)
+  {
+    if (_$_findViewCache == null) {
+      _$_findViewCache = new HashMap();
+    }
+    View localView2 = (View)_$_findViewCache.get(Integer.valueOf(paramInt));
+    View localView1 = localView2;
+    if (localView2 == null)
+    {
+      localView2 = getView();
+      if (localView2 == null) {
+        return null;
+      }
+      localView1 = localView2.findViewById(paramInt);
+      _$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+    }
+    return localView1;
+  }
+  
+  @Override
+  public void hideErrorView()
+  {
+    Object localObject = getView();
+    if (localObject != null)
+    {
+      localObject = ((View)localObject).findViewById(R.id.errorLayoutViewStub);
+      if (localObject != null) {
+        // Hides the error layout. Does nothing when there is no view or the stub is not in the
+        // layout.
+        i0.b.k.t.a((View)localObject, false);
+      }
+    }
+  }
+  
+  @Override
+  public void notifyItemChanged(int paramInt)
+  {
+    ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).notifyItemChanged(paramInt);
+      }
+    });
+  }
+  
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // The request codes come from openLink. The presenter's lastQuery and lastSourceFilter were
+    // recorded when the post was opened. The last argument is true for Twitter and false for
+    // YouTube.
+    if (paramInt1 == LinkType.Twitter.requestCode)
+    {
+      ExMyFeedPresenter localObject = presenter;
+      if (localObject == null) {
+        Intrinsics.b("presenter");
+        throw null;
+      }
+      t.a(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, true);
+    }
+    if (paramInt1 == LinkType.Youtube.requestCode)
+    {
+      ExMyFeedPresenter localObject = presenter;
+      if (localObject == null) {
+        Intrinsics.b("presenter");
+        throw null;
+      }
+      t.a(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, false);
+    }
+  }
+  
+  @Override
+  public void onAttach(Context paramContext)
+  {
+    if (paramContext != null)
+    {
+      f.a(this);
+      super.onAttach(paramContext);
+      return;
+    }
+    Intrinsics.a("context");
+    throw null;
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    if (paramLayoutInflater != null)
+    {
+      // Not attached to the container here; the fragment manager adds the returned view itself.
+      View localView = paramLayoutInflater.inflate(R.layout.fragment_my_feed, paramViewGroup, false);
+      Intrinsics.a(localView, "inflater.inflate(R.layou\u2026y_feed, container, false)");
+      return localView;
+    }
+    Intrinsics.a("inflater");
+    throw null;
+  }
+  
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+    EndlessScrollListener localEndlessScrollListener = scrollListener;
+    if (localEndlessScrollListener == null) {
+      Intrinsics.b("scrollListener");
+      throw null;
+    }
+    // Both listeners capture this fragment and its presenter, so they are detached with the view.
+    localRecyclerView.removeOnScrollListener(localEndlessScrollListener);
+    ((SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(null);
+    HashMap localHashMap = _$_findViewCache;
+    if (localHashMap != null) {
+      localHashMap.clear();
+    }
+  }
+  
+  @Override
+  public void onPageHidden()
+  {
+    // Clearing isResumed stops ItemShownCallback from reporting items while the page is off
+    // screen.
+    isResumed = false;
+    ExMyFeedPresenter localExMyFeedPresenter = presenter;
+    // The presenter may not be bound yet, so a null presenter is skipped here rather than thrown
+    // on. A pending flag, set before the share sheet opens, keeps the "News" screen open across
+    // that detour.
+    if ((localExMyFeedPresenter != null) && (!localExMyFeedPresenter.newsTrackingPending)) {
+      localExMyFeedPresenter.analytics.endScreen("News", new PauseTracking(localExMyFeedPresenter));
+    }
+  }
+  
+  @Override
+  public void onPageShown()
+  {
+    // Mirrors onPageHidden. A pending flag suppresses only the next startScreen and is cleared
+    // either way.
+    isResumed = true;
+    ExMyFeedPresenter localExMyFeedPresenter = presenter;
+    if (localExMyFeedPresenter == null) {
+      return;
+    }
+    if (localExMyFeedPresenter == null) {
+      Intrinsics.b("presenter");
+      throw null;
+    }
+    if (!localExMyFeedPresenter.newsTrackingPending) {
+      localExMyFeedPresenter.analytics.startScreen("News");
+    }
+    localExMyFeedPresenter.newsTrackingPending = false;
+    // Resets the last reported position to -1 so items already on screen are reported again for
+    // this showing.
+    localExMyFeedPresenter.shownItemPosition.set(-1);
+    RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+    Intrinsics.a(localRecyclerView, "recyclerView");
+    RecyclerView.LayoutManager localLayoutManager = localRecyclerView.getLayoutManager();
+    RecyclerView.LayoutManager localObject2 = localLayoutManager;
+    // Any other layout manager leaves the visible range unreported.
+    if (!(localLayoutManager instanceof LinearLayoutManager)) {
+      localObject2 = null;
+    }
+    LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager)localObject2;
+    if (localLinearLayoutManager == null) {
+      return;
+    }
+    int i = localLinearLayoutManager.t();
+    int j = localLinearLayoutManager.u();
+    BasePresenter localBasePresenter = presenter;
+    if (localBasePresenter == null) {
+      Intrinsics.b("presenter");
+      throw null;
+    }
+    if (localBasePresenter == null) {
+      throw null;
+    }
+    localBasePresenter.onEvent(new FeedEvent.VisibleRangeChanged(i, j));
+  }
+  
+  @Override
+  public void onSaveInstanceState(Bundle paramBundle)
+  {
+    // Only checks that outState is non-null. Nothing is written to it.
+    if (paramBundle != null) {
+      return;
+    }
+    Intrinsics.a("outState");
+    throw null;
+  }
+  
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    if (paramView != null)
+    {
+      super.onViewCreated(paramView, paramBundle);
+      LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
+      Intrinsics.a(localLayoutInflater, "LayoutInflater.from(context)");
+      GlideRequest localGlideRequest = t.a(this).apply(GlideOptions.rectanglePlaceholderOf());
+      Intrinsics.a(localGlideRequest, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+      // Action ids 0 to 3 select open, related, bookmark and share in ArticleActionHandler. The
+      // ArticlesAdapter constructor takes them in that same order.
+      ArticleActionHandler localOpenHandler = new ArticleActionHandler(0, this);
+      ArticleActionHandler localRelatedHandler = new ArticleActionHandler(1, this);
+      ArticleActionHandler localBookmarkHandler = new ArticleActionHandler(2, this);
+      ArticleActionHandler localShareHandler = new ArticleActionHandler(3, this);
+      // Reports an item shown in the list while the feed page is visible
+      final class ItemShownCallback
+        extends Lambda
+        implements Function1
+      {
+        public ItemShownCallback()
+        {
+          super(1);
+        }
+        
+        @Override
+        public Object invoke(Object paramAnonymousObject)
+        {
+          int i = ((Number)paramAnonymousObject).intValue();
+          MyFeedFragment localMyFeedFragment = MyFeedFragment.this;
+          // Items only count as shown while the page is visible. Positions with no article item,
+          // such as loading or footer rows, are skipped.
+          if (localMyFeedFragment.isResumed)
+          {
+            ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p(localMyFeedFragment).getItem(i);
+            if (localArticleItem != null) {
+              MyFeedFragment.this.requirePresenter().onAdvertisingShowed(localArticleItem, i);
+            }
+          }
+          return Unit.INSTANCE;
+        }
+      }
+      ItemShownCallback localItemShownCallback = new ItemShownCallback();
+      final class RetryCallback
+        extends Lambda
+        implements Function2
+      {
+        public RetryCallback()
+        {
+          super(2);
+        }
+        
+        @Override
+        public Object invoke(Object paramAnonymousObject1, Object paramAnonymousObject2)
+        {
+          View localView = (View)paramAnonymousObject1;
+          ((Number)paramAnonymousObject2).intValue();
+          if (localView == null) {
+            Intrinsics.a("<anonymous parameter 0>");
+            throw null;
+          }
+          // The clicked view and position are ignored; any retry reloads the first page.
+          MyFeedFragment.this.requirePresenter().loadFirstPage();
+          return Unit.INSTANCE;
+        }
+      }
+      RetryCallback localRetryCallback = new RetryCallback();
+      articlesAdapter = new ArticlesAdapter(localLayoutInflater, localGlideRequest, localOpenHandler, localRelatedHandler, localBookmarkHandler, localShareHandler, localItemShownCallback, localRetryCallback);
+      Context localContext = getContext();
+      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(localContext);
+      RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+      localRecyclerView.setLayoutManager(localLinearLayoutManager);
+      // Item changes never resize the RecyclerView itself, so it can skip a full relayout on
+      // adapter updates.
+      localRecyclerView.setHasFixedSize(true);
+      ArticlesAdapter localArticlesAdapter = articlesAdapter;
+      if (localArticlesAdapter != null)
+      {
+        localRecyclerView.setAdapter(localArticlesAdapter);
+        // Kept in a field so onDestroyView can remove this exact instance.
+        EndlessScrollListener localEndlessScrollListener = new LoadMoreScrollListener(localLinearLayoutManager, this, localLinearLayoutManager);
+        scrollListener = localEndlessScrollListener;
+        localRecyclerView.addOnScrollListener(localEndlessScrollListener);
+        localRecyclerView.addOnItemTouchListener(new ScrollStopTouchListener());
+        localRecyclerView.addItemDecoration(new ArticleItemDecoration());
+        ((SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+          @Override
+          public final void onRefresh()
+          {
+            ExMyFeedPresenter localExMyFeedPresenter = MyFeedFragment.this.requirePresenter();
+            // The pager is reset before loadFirstPage so paging starts again from the first page.
+            localExMyFeedPresenter.pager.reset();
+            localExMyFeedPresenter.loadFirstPage();
+            f.b(localExMyFeedPresenter.scope, r0_2.b_4, null, new RefreshCoroutine(localExMyFeedPresenter, null), 2, null);
+          }
+        });
+        return;
+      }
+      Intrinsics.b("articlesAdapter");
+      throw null;
+    }
+    Intrinsics.a("view");
+    throw null;
+  }
+  
+  @Override
+  public void openArticle(int paramInt, String paramString)
+  {
+    if (paramString != null)
+    {
+      Context localContext = getContext();
+      if (localContext != null)
+      {
+        ArticleActivity.IntentFactory localIntentFactory = ArticleActivity.Companion;
+        Intrinsics.a(localContext, "context");
+        // Articles opened from this feed pass an empty rubric name and a trailing 0.
+        startActivity(localIntentFactory.createIntent(localContext, paramInt, paramString, 0));
+        return;
+      }
+      return;
+    }
+    Intrinsics.a("rubricNameEn");
+    throw null;
+  }
+  
+  @Override
+  public void openLink(String paramString, LinkType paramLinkType)
+  {
+    if (paramString != null)
+    {
+      if (paramLinkType != null)
+      {
+        // LinkType.Other links open without a result. Twitter and YouTube links are started for a
+        // result with their request code, which onActivityResult turns into an analytics event.
+        if (paramLinkType == LinkType.Other)
+        {
+          Context localContext = getContext();
+          if (localContext != null) {
+            t.a(localContext, paramString);
+          }
+        }
+        else
+        {
+          Object localObject = getContext();
+          if (localObject != null) {
+            localObject = t.b((Context)localObject, paramString);
+          } else {
+            localObject = null;
+          }
+          // With no context, or no intent built, the link is silently not opened.
+          if ((localObject != null) && (getContext() != null))
+          {
+            ((b)localObject).a.setData(Uri.parse(paramString));
+            startActivityForResult(((b)localObject).a, paramLinkType.requestCode, ((b)localObject).b);
+          }
+        }
+        return;
+      }
+      Intrinsics.a("linkType");
+      throw null;
+    }
+    Intrinsics.a("link");
+    throw null;
+  }
+  
+  @Override
+  public void openRelatedArticles(int paramInt)
+  {
+    Context localContext = getContext();
+    if (localContext != null)
+    {
+      Intrinsics.a(localContext, "context");
+      // "from_list" tags where the related screen was opened from.
+      startActivity(RelatedActivity.createIntent(localContext, paramInt, "from_list"));
+    }
+  }
+  
+  @Override
+  public void setEndOfList(boolean paramBoolean)
+  {
+    ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setEndOfList(paramBoolean);
+      }
+    });
+  }
+  
+  @Override
+  public void setItemChecked(int paramInt, boolean paramBoolean)
+  {
+    ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setItemChecked(paramInt, paramBoolean);
+      }
+    });
+  }
+  
+  @Override
+  public void setLoadingMore(boolean paramBoolean)
+  {
+    ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setLoadingMore(paramBoolean);
+      }
+    });
+  }
+  
+  @Override
+  public void setProgressVisible(boolean paramBoolean)
+  {
+    ProgressBar localProgressBar = (ProgressBar)_$_findCachedViewById(ViewIds.progressBar);
+    Intrinsics.a(localProgressBar, "progressBar");
+    int i;
+    // 0 is View.VISIBLE and 8 is View.GONE.
+    if (paramBoolean) {
+      i = 0;
+    } else {
+      i = 8;
+    }
+    localProgressBar.setVisibility(i);
+  }
+  
+  @Override
+  public void setRefreshing(boolean paramBoolean)
+  {
+    SwipeRefreshLayout localSwipeRefreshLayout = (SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout);
+    Intrinsics.a(localSwipeRefreshLayout, "swipeRefreshLayout");
+    localSwipeRefreshLayout.setRefreshing(paramBoolean);
+  }
+  
+  @Override
+  public void setViewMode(ViewMode paramViewMode, boolean paramBoolean)
+  {
+    if (paramViewMode != null) {
+      ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+      {
+        @Override
+        public final void run()
+        {
+          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setViewMode(paramViewMode, paramBoolean);
+        }
+      });
+    } else {
+      Intrinsics.a("viewMode");
+      throw null;
+    }
+  }
+  
+  @Override
+  public void shareText(String paramString)
+  {
+    if (paramString != null)
+    {
+      String str = getString(R.string.share_via);
+      Intrinsics.a(str, "getString(R.string.share_via)");
+      startActivity(t.b(paramString, str));
+      return;
+    }
+    Intrinsics.a("shareText");
+    throw null;
+  }
+  
+  @Override
+  public void showArticles(List<? extends ListItem> paramList)
+  {
+    if (paramList != null) {
+      ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
+      {
+        @Override
+        public final void run()
+        {
+          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setItems(paramList);
+        }
+      });
+    } else {
+      Intrinsics.a("items");
+      throw null;
+    }
+  }
+  
+  @Override
+  public void showError(ErrorType paramErrorType)
+  {
+    if (paramErrorType != null)
+    {
+      View localView = getView();
+      if (localView == null) {
+        return;
+      }
+      Intrinsics.a(localView, "view ?: return");
+      View localErrorLayout = localView.findViewById(R.id.errorLayoutViewStub);
+      Intrinsics.a(localErrorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
+      localErrorLayout.setVisibility(0);
+      TextView localTextView = (TextView)localView.findViewById(R.id.errorMessageTextView);
+      Button localButton = (Button)localView.findViewById(R.id.errorRefreshButton);
+      // Ordinal 0 shows the server message and ordinal 1 the network message. Any other type keeps
+      // whatever text the view already had.
+      int i = paramErrorType.ordinal();
+      if (i != 0)
+      {
+        if (i == 1) {
+          localTextView.setText(R.string.error_network);
+        }
+      }
+      else {
+        localTextView.setText(R.string.error_server);
+      }
+      // The listener is replaced on every call, so at most one retry handler is active.
+      localButton.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public final void onClick(View paramAnonymousView)
+        {
+          MyFeedFragment.this.requirePresenter().loadFirstPage();
+        }
+      });
+    }
+    else
+    {
+      Intrinsics.a("errorType");
+      throw null;
+    }
+  }
+  
+  @Override
+  public void showNoSources(boolean paramBoolean)
+  {
+    Object localObject1 = getView();
+    if (localObject1 != null)
+    {
+      localObject1 = ((View)localObject1).findViewById(R.id.noSourcesViewStub);
+      if (localObject1 != null) {
+        // Shows the stub when paramBoolean is true and hides it otherwise. A missing stub is
+        // ignored.
+        i0.b.k.t.a((View)localObject1, paramBoolean);
+      }
+    }
+    localObject1 = getView();
+    if (localObject1 != null)
+    {
+      // The button is looked up on every call, so the listener is set whenever the button exists,
+      // even when the stub is being hidden.
+      Button localButton = (Button)((View)localObject1).findViewById(R.id.addSource);
+      if (localButton != null)
+      {
+        localButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public final void onClick(View paramAnonymousView)
+          {
+            Fragment localFragment = MyFeedFragment.this;
+            Context localContext = localFragment.getContext();
+            if (localContext != null)
+            {
+              Intrinsics.a(localContext, "context");
+              localFragment.startActivity(new Intent(localContext, NewsFeedSourcesActivity.class));
+            }
+          }
+        });
+      }
+    }
+  }
+}

@@ -1,0 +1,222 @@
+package com.pribevik.cryptonews.presentation.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.appsflyer.AppsFlyerLib;
+import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.article.ArticleActivity;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
+import com.pribevik.cryptonews.presentation.privacy.PrivacyActivity;
+
+import app.client.core.ViewIds;
+import app.client.core.ui.splash.LoadLanguagesRunnable;
+import app.client.core.ui.splash.NoOpConsumer;
+import app.client.core.ui.splash.NoOpErrorConsumer;
+import app.client.core.ui.splash.SplashView;
+import app.client.core.base.BaseActivity2;
+import app.client.core.errors.ErrorType;
+import app.common.android.support.helpers.ActivityInjector;
+
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+import k0.d.c0.e.a.g;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import moxy.presenter.InjectPresenter;
+
+/**
+ * Splash screen that hides the system bars, starts tracking and loads languages in the background.
+ * It then forwards to whichever screen the presenter picks.
+ */
+public final class SplashActivity extends BaseActivity2 implements SplashView {
+
+    @InjectPresenter public SplashPresenter presenter;
+    public j0.a<SplashPresenter> presenterProvider;
+
+    public Handler handler;
+
+    @Override public void onCreate(Bundle bundle) {
+        // Injection runs before super.onCreate so that presenterProvider is set before the
+        // presenter binder reads it. providePresenter throws if it is still null.
+        ActivityInjector.inject(this);
+        Window window = getWindow();
+        if (window != null) {
+            View decorView = window.getDecorView();
+            if (decorView != null) {
+                // Hide the status bar and the navigation bar
+                decorView.setSystemUiVisibility(6);
+            }
+        }
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_splash);
+        // Every delayed navigation is posted on this handler. onDestroy clears it, so this must be
+        // created before anything can navigate.
+        this.handler = new Handler();
+        ((Button) findViewCached(ViewIds.errorRefreshButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+
+                SplashPresenter presenter = SplashActivity.this.presenter;
+                if (presenter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
+                    throw null;
+                } else {
+                    // The presenter's tracked subscriptions go through its disposables before a
+                    // fresh load and route starts, so an earlier attempt cannot also route.
+                    presenter.disposables.a();
+                    presenter.loadLanguagesAndRoute();
+                }
+            }
+        });
+
+        AppsFlyerLib.getInstance().enableUninstallTracking("YOUR_SENDER_ID");
+        AppsFlyerLib.getInstance().startTracking(getApplication(), "YOUR_APPSFLYER_DEV_KEY");
+
+        SplashPresenter presenter = this.presenter;
+        if (presenter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
+            throw null;
+        }
+
+        if (presenter == null) {
+            throw null;
+        }
+
+        // This runs on a background scheduler. Both the result and any error go to no-op
+        // consumers, so a failure here never reaches showError.
+        LoadLanguagesRunnable runnable = new LoadLanguagesRunnable(presenter);
+
+        ObjectHelper.requireNonNull(runnable, "run is null");
+        new g(runnable).b(Schedulers.c).a(NoOpConsumer.INSTANCE, NoOpErrorConsumer.INSTANCE);
+
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        Handler handler = this.handler;
+        if (handler == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("handler");
+            throw null;
+        } else {
+            // Passing null removes every pending callback. A navigation posted within the last 400
+            // ms is dropped if the activity is destroyed first.
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * The cache is created on first use. An id that findViewById cannot resolve is stored as null
+     * and is looked up again on every call.
+     */
+    public View findViewCached(int i) {
+        if (viewCache == null) viewCache = new HashMap();
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    /**
+     * A null errorType throws. Otherwise the error layout is shown while its message text stays
+     * invisible.
+     */
+    @Override
+    public void showError(ErrorType errorType) {
+        if (errorType != null) {
+
+            TextView view = (TextView) findViewCached(ViewIds.errorMessageTextView);
+            Intrinsics.a(view, "errorMessageTextView");
+            view.setVisibility(View.INVISIBLE);
+
+            View errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
+
+            Intrinsics.a(errorLayout, "errorLayout");
+            errorLayout.setVisibility(View.VISIBLE);
+
+        } else {
+            Intrinsics.a("errorType");
+            throw null;
+        }
+    }
+
+    @Override
+    public void showArticle(int i) {
+        Intent createIntent = ArticleActivity.Companion.createIntent(
+                this,
+                i,
+                "",
+                1);
+        // All navigation waits 400 ms and clears the task, so Back cannot return to the splash
+        // screen.
+        startActivityDelayed(createIntent, 400L, true);
+    }
+
+    @Override
+    public void hideError() {
+        View errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
+
+        Intrinsics.a(errorLayout, "errorLayout");
+        errorLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void openPrivacy() {
+        Intent intent = new Intent(this, PrivacyActivity.class);
+        startActivityDelayed(intent, 400L, true);
+    }
+
+    @Override
+    public void openMain() {
+        Intent createIntent = MainActivity.createIntent(this);
+
+        startActivityDelayed(createIntent, 400L, true);
+        s0.a.a.a("MainActivity started", new Object[0]);
+    }
+
+
+    /**
+     * With z true the intent starts a new, cleared task. It is started j ms later unless onDestroy
+     * removes it first.
+     */
+    public final void startActivityDelayed(final Intent intent, long j, boolean z) {
+        if (z) {
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+            intent.addFlags(268468224);
+        }
+        Handler handler = this.handler;
+        if (handler == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("handler");
+            throw null;
+        } else {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    SplashActivity.this.startActivity(intent);
+                }
+            }, j);
+        }
+    }
+
+    @Override
+    public void openNotifications(int i) {
+        Intent createIntent = NotificationsActivity.companion.createIntent(this, i);
+
+        startActivityDelayed(createIntent, 400L, true);
+    }
+}
