@@ -1,19 +1,19 @@
 package com.pribevik.cryptonews.data.db;
 
-import app.common.core.data.dao.AffiliateLinkDao;
-import app.common.core.data.dao.ArticleDao;
-import app.common.core.data.dao.ArticleSourceDao;
-import app.common.core.data.dao.CurrencyDao;
-import app.common.core.data.dao.FeedbackThemeDao;
-import app.common.core.data.dao.LanguageDao;
-import app.common.core.data.dao.PinnedCoinDao;
-import app.common.core.data.dao.PortfolioCoinDao;
-import app.common.core.data.dao.PortfolioPurchaseDao;
-import app.common.core.data.dao.RubricDao;
-import app.common.core.data.dao.coin.CoinInformationDao;
-import app.common.core.data.dao.local.BookmarkedArticleDao;
-import app.common.core.data.dao.local.EventDao;
-import app.common.core.data.dao.local.OfflineArticleDao;
+import app.core.main.data.dao.AffiliateLinkDao;
+import app.core.main.data.dao.ArticleDao;
+import app.core.main.data.dao.ArticleSourceDao;
+import app.core.main.data.dao.CurrencyDao;
+import app.core.main.data.dao.user.FeedbackThemeDao;
+import app.core.main.data.dao.LanguageDao;
+import app.core.main.data.dao.user.PinnedCoinDao;
+import app.core.main.data.dao.user.PortfolioCoinDao;
+import app.core.main.data.dao.PortfolioPurchaseDao;
+import app.core.main.data.dao.RubricDao;
+import app.core.main.data.dao.market.CoinInformationDao;
+import app.core.main.data.dao.BookmarkedArticleDao;
+import app.core.main.data.dao.EventDao;
+import app.core.main.data.dao.OfflineArticleDao;
 
 import androidx.room.RoomDatabase;
 

@@ -495,6 +495,48 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "languages","rubrics","currencies","bookmarked_articles","viewed_articles","pinned_coins","portfolio_purchases","portfolio_coins","coin_information","events","feedback_themes","articles","affiliate_links","similar_articles","offline_articles","article_sources");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `languages`");
+            _db.execSQL("DELETE FROM `rubrics`");
+            _db.execSQL("DELETE FROM `currencies`");
+            _db.execSQL("DELETE FROM `bookmarked_articles`");
+            _db.execSQL("DELETE FROM `viewed_articles`");
+            _db.execSQL("DELETE FROM `pinned_coins`");
+            _db.execSQL("DELETE FROM `portfolio_purchases`");
+            _db.execSQL("DELETE FROM `portfolio_coins`");
+            _db.execSQL("DELETE FROM `coin_information`");
+            _db.execSQL("DELETE FROM `events`");
+            _db.execSQL("DELETE FROM `feedback_themes`");
+            _db.execSQL("DELETE FROM `articles`");
+            _db.execSQL("DELETE FROM `affiliate_links`");
+            _db.execSQL("DELETE FROM `similar_articles`");
+            _db.execSQL("DELETE FROM `offline_articles`");
+            _db.execSQL("DELETE FROM `article_sources`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     /**
      * Lazy creation with double-checked locking. The lock is taken only while the field is still
      * null, and the null check is repeated inside the lock so that two racing threads build one

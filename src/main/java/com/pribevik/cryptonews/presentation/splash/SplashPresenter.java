@@ -125,18 +125,18 @@ public final class SplashPresenter extends MvpPresenter {
         // The advertising id is fetched on a background scheduler. Errors become the
         // NotAvailableOnError value, so the zip below does not fail because of it.
         Single advertisingIdSingle = Single.fromCallable(AdvertisingIdCallable.INSTANCE)
-                .b(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .onErrorReturn(NotAvailableOnError.INSTANCE);
 
         Single zip = ActivityInjector.zip(advertisingIdSingle, SplashCallback.invoke());
         // Alert load failures are mapped by ZeroOnErrorFunction instead of failing the zip.
         Single alertsSingle = alertsRepository.load(preferences.getUserId())
-                .c(AlertsConsumer.INSTANCE)
-                .b(Schedulers.c)
-                .e(ZeroOnErrorFunction.INSTANCE);
+                .doOnSuccess(AlertsConsumer.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(ZeroOnErrorFunction.INSTANCE);
 
         // This subscription is not added to disposables, so detachView does not cancel it.
-        ActivityInjector.zip(zip, alertsSingle).a(new AlertsSuccessHandler(this), AlertsErrorHandler.INSTANCE);
+        ActivityInjector.zip(zip, alertsSingle).subscribe(new AlertsSuccessHandler(this), AlertsErrorHandler.INSTANCE);
     }
 
 
@@ -159,15 +159,15 @@ public final class SplashPresenter extends MvpPresenter {
             routeNextScreen();
         } else {
             Single languagesSingle = languagesRepository.load()
-                    .b(new LanguagesFunction(this));
+                    .map(new LanguagesFunction(this));
             LanguagesErrorLogger errorLogger = new LanguagesErrorLogger<>(this);
             ObjectHelper.requireNonNull(errorLogger, "onError is null");
             // Errors are logged by the doOnError step first, then handled by LanguagesErrorHandler
             // on the main thread. The loading itself runs off the main thread.
-            Disposable subscription = new SingleDoOnError<>(languagesSingle, errorLogger).b(Schedulers.c)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new LanguagesSuccessHandler(this), new LanguagesErrorHandler(this));
-            Intrinsics.a(subscription, "languagesRepository.load\u2026     }\n                })");
+            Disposable subscription = new SingleDoOnError<>(languagesSingle, errorLogger).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LanguagesSuccessHandler(this), new LanguagesErrorHandler(this));
+            Intrinsics.checkNotNullExpressionValue(subscription, "languagesRepository.load\u2026     }\n                })");
             // Tracked so that detachView or the retry button can cancel a load still in flight.
             ActivityInjector.addTo(this.disposables, subscription);
         }
@@ -176,8 +176,8 @@ public final class SplashPresenter extends MvpPresenter {
     public static final void initializeApp(SplashPresenter presenter) {
         // Initialization runs off the main thread and delivers its outcome on the main thread. It
         // is tracked like the language load.
-        Disposable subscription = presenter.initInteractor.initialize().b(new SplashCallback(0, presenter)).b(Schedulers.c).a(AndroidSchedulers.mainThread()).a(new SplashCallback(1, presenter), new InitErrorHandler(presenter));
-        Intrinsics.a(subscription, "initInteractor.initializ\u2026     }\n                })");
+        Disposable subscription = presenter.initInteractor.initialize().map(new SplashCallback(0, presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashCallback(1, presenter), new InitErrorHandler(presenter));
+        Intrinsics.checkNotNullExpressionValue(subscription, "initInteractor.initializ\u2026     }\n                })");
         ActivityInjector.addTo(presenter.disposables, subscription);
     }
 
@@ -193,7 +193,7 @@ public final class SplashPresenter extends MvpPresenter {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            if (m0.x.r.a(((Language) item).code, currentLanguage, true)) {
+            if (kotlin.text.StringsKt.equals(((Language) item).code, currentLanguage, true)) {
                 match = item;
                 break;
             }
@@ -251,6 +251,6 @@ public final class SplashPresenter extends MvpPresenter {
         super.detachView((SplashView) mvpView);
         // Pending language and init work is dropped on detach, so results do not arrive without a
         // view.
-        disposables.a();
+        disposables.clear();
     }
 }

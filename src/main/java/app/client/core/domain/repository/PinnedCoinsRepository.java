@@ -1,0 +1,4 @@
+package app.client.core.domain.repository;
+
+public class PinnedCoinsRepository {
+}

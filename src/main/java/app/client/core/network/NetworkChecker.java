@@ -1,0 +1,4 @@
+package app.client.core.network;
+
+public class NetworkChecker {
+}

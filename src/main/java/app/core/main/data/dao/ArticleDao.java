@@ -1,0 +1,4 @@
+package app.core.main.data.dao;
+
+public interface ArticleDao {
+}

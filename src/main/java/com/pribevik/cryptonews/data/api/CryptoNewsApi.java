@@ -1,0 +1,30 @@
+package com.pribevik.cryptonews.data.api;
+
+import java.util.List;
+import java.util.Map;
+
+import app.client.core.domain.model.Language;
+
+import io.reactivex.Single;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The app's backend. Its base URL is the "api_base_url" setting.
+ */
+public interface CryptoNewsApi {
+    @GET("languages")
+    Single<List<Language>> getLanguages();
+
+    @POST("init")
+    Single<Map<String, String>> init(@Body Map<String, String> device);
+
+    @GET("alerts")
+    Single<List<Map<String, Object>>> getAlerts(@Query("userId") String userId);
+
+    @POST("events")
+    Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+}

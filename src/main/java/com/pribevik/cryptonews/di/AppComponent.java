@@ -1,0 +1,62 @@
+package com.pribevik.cryptonews.di;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import androidx.room.Room;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.data.api.CryptoNewsApi;
+import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
+import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+
+import app.client.core.domain.billing.SubscriptionPlanUseCase;
+import app.client.core.domain.interactor.ArticleInteractor;
+import app.client.core.domain.interactor.BookmarkInteractor;
+import app.client.core.domain.interactor.EventInteractor;
+import app.client.core.domain.interactor.InitInteractor;
+import app.client.core.domain.repository.AlertsRepository;
+import app.client.core.domain.repository.LanguagesRepository;
+import app.client.core.domain.repository.PinnedCoinsRepository;
+import app.client.core.domain.repository.PortfolioRepository;
+import app.client.core.domain.repository.Preferences;
+import app.client.core.network.NetworkChecker;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Creates the app's singletons once and the presenters on demand, with their real repositories.
+ */
+public class AppComponent {
+    private final Context context;
+    private final Preferences preferences;
+    private final CryptoNewsApi api;
+    private final CryptoNewsDatabase database;
+
+    public AppComponent(Context context) {
+        this.context = context;
+        preferences = new Preferences(PreferenceManager.getDefaultSharedPreferences(context));
+        api = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(CryptoNewsApi.class);
+        database = Room.databaseBuilder(context, CryptoNewsDatabase.class, "cryptonews.db").build();
+    }
+
+    public Preferences preferences() {
+        return preferences;
+    }
+
+    public SplashPresenter splashPresenter(Integer articleId, String deepLinkType, Integer deepLinkId,
+            Integer notificationType, Integer notificationId) {
+        return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
+                new BookmarkInteractor(database, preferences), new EventInteractor(api, database),
+                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
+                new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
+                articleId, deepLinkType, deepLinkId, notificationType, notificationId);
+    }
+}
