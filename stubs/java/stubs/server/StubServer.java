@@ -86,6 +86,7 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
             }
@@ -167,6 +168,8 @@ public class StubServer {
         out.add("content", doc.get("content"));
         send(ex, 200, out);
     }
+
+    // (more handlers above this line)
 
     // ---- helpers ----
 

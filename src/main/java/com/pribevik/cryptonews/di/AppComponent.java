@@ -59,4 +59,5 @@ public class AppComponent {
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
+    // (more presenters above this line)
 }

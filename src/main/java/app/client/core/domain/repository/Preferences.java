@@ -51,4 +51,5 @@ public class Preferences {
     public void setPrivacyAccepted(boolean accepted) {
         preferences.edit().putBoolean("privacy_accepted", accepted).apply();
     }
+    // (more settings above this line)
 }

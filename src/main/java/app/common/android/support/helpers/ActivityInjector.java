@@ -1,5 +1,8 @@
 package app.common.android.support.helpers;
 
+import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.di.AppComponent;
+
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -11,6 +14,12 @@ import kotlin.Pair;
  */
 public final class ActivityInjector {
     private ActivityInjector() {
+    }
+
+    /** Gives an activity or fragment its presenter provider. */
+    public static void inject(Object target) {
+        AppComponent component = App.getAppComponent();
+        // (more screens above this line)
     }
 
     public static <A, B> Single<Pair<A, B>> zip(Single<A> first, Single<B> second) {

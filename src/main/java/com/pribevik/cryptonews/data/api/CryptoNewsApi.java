@@ -27,4 +27,5 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+    // (more endpoints above this line)
 }

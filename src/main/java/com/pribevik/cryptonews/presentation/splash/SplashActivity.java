@@ -16,12 +16,12 @@ import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 import com.pribevik.cryptonews.presentation.privacy.PrivacyActivity;
 
-import app.client.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.client.core.ui.splash.LoadLanguagesRunnable;
 import app.client.core.ui.splash.NoOpConsumer;
 import app.client.core.ui.splash.NoOpErrorConsumer;
 import app.client.core.ui.splash.SplashView;
-import app.client.core.base.BaseActivity2;
+import app.news.core.base.BaseActivity2;
 import app.client.core.errors.ErrorType;
 import app.common.android.support.helpers.ActivityInjector;
 
