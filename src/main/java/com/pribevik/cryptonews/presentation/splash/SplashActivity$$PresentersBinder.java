@@ -35,10 +35,10 @@ public class SplashActivity$$PresentersBinder extends PresenterBinder<SplashActi
     public MvpPresenter providePresenter(Object obj) {
       // The presenter always comes from the injected provider. If ActivityInjector has not set
       // presenterProvider yet, this throws.
-      j0.a<SplashPresenter> presenterProvider = ((SplashActivity) obj).presenterProvider;
+      javax.inject.Provider<SplashPresenter> presenterProvider = ((SplashActivity) obj).presenterProvider;
       if (presenterProvider != null) {
         Object obj2 = presenterProvider.get();
-        Intrinsics.a(obj2, "presenterProvider.get()");
+        Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
         return (SplashPresenter) obj2;
       }
       Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");

@@ -30,7 +30,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-import k0.d.c0.e.a.g;
+import javax.inject.Provider;
+
+import io.reactivex.internal.operators.completable.CompletableFromRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +45,7 @@ import moxy.presenter.InjectPresenter;
 public final class SplashActivity extends BaseActivity2 implements SplashView {
 
     @InjectPresenter public SplashPresenter presenter;
-    public j0.a<SplashPresenter> presenterProvider;
+    public Provider<SplashPresenter> presenterProvider;
 
     public Handler handler;
 
@@ -75,7 +77,7 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
                 } else {
                     // The presenter's tracked subscriptions go through its disposables before a
                     // fresh load and route starts, so an earlier attempt cannot also route.
-                    presenter.disposables.a();
+                    presenter.disposables.clear();
                     presenter.loadLanguagesAndRoute();
                 }
             }
@@ -99,7 +101,7 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
         LoadLanguagesRunnable runnable = new LoadLanguagesRunnable(presenter);
 
         ObjectHelper.requireNonNull(runnable, "run is null");
-        new g(runnable).b(Schedulers.c).a(NoOpConsumer.INSTANCE, NoOpErrorConsumer.INSTANCE);
+        new CompletableFromRunnable(runnable).subscribeOn(Schedulers.io()).subscribe(NoOpConsumer.INSTANCE, NoOpErrorConsumer.INSTANCE);
 
     }
 
@@ -141,16 +143,16 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
         if (errorType != null) {
 
             TextView view = (TextView) findViewCached(ViewIds.errorMessageTextView);
-            Intrinsics.a(view, "errorMessageTextView");
+            Intrinsics.checkNotNullExpressionValue(view, "errorMessageTextView");
             view.setVisibility(View.INVISIBLE);
 
             View errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
 
-            Intrinsics.a(errorLayout, "errorLayout");
+            Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
             errorLayout.setVisibility(View.VISIBLE);
 
         } else {
-            Intrinsics.a("errorType");
+            Intrinsics.checkNotNullParameter(errorType, "errorType");
             throw null;
         }
     }
@@ -171,7 +173,7 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
     public void hideError() {
         View errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
 
-        Intrinsics.a(errorLayout, "errorLayout");
+        Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
         errorLayout.setVisibility(View.GONE);
     }
 
@@ -186,7 +188,7 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
         Intent createIntent = MainActivity.createIntent(this);
 
         startActivityDelayed(createIntent, 400L, true);
-        s0.a.a.a("MainActivity started", new Object[0]);
+        timber.log.Timber.d("MainActivity started", new Object[0]);
     }
 
 
