@@ -33,6 +33,7 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
+    private final Map<String, java.util.Set<Integer>> readNotifications = new HashMap<>(); // userId -> read ids
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -86,6 +87,10 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            } else if (path.equals("/notifications") && method.equals("GET")) {
+                notifications(ex, query.get("userId"), query.get("page"));
+            } else if (path.matches("/notifications/\\d+/read") && method.equals("POST")) {
+                markNotificationRead(ex, Integer.parseInt(path.split("/")[2]), query.get("userId"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -167,6 +172,65 @@ public class StubServer {
         out.add("title", doc.get("title"));
         out.add("content", doc.get("content"));
         send(ex, 200, out);
+    }
+
+    private static final int NOTIFICATIONS_PAGE_SIZE = 10;
+
+    /** The notification centre, newest first, paged; read flags are per user. */
+    private void notifications(HttpExchange ex, String userId, String page) throws IOException {
+        if (userId == null || userId.isEmpty()) {
+            sendError(ex, 400, "userId is required");
+            return;
+        }
+        int pageNumber = page == null ? 1 : Integer.parseInt(page);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : readData("notifications.json").getAsJsonArray()) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        java.util.Set<Integer> read;
+        synchronized (readNotifications) {
+            read = new java.util.HashSet<>(readNotifications.getOrDefault(userId, java.util.Collections.emptySet()));
+        }
+        int unread = 0;
+        for (JsonObject n : all) {
+            if (!read.contains(n.get("id").getAsInt())) {
+                unread++;
+            }
+        }
+        JsonArray items = new JsonArray();
+        int from = (pageNumber - 1) * NOTIFICATIONS_PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < Math.min(from + NOTIFICATIONS_PAGE_SIZE, all.size()); i++) {
+            JsonObject item = all.get(i).deepCopy();
+            item.addProperty("isRead", read.contains(item.get("id").getAsInt()));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("notifications", items);
+        out.addProperty("pageCount", (all.size() + NOTIFICATIONS_PAGE_SIZE - 1) / NOTIFICATIONS_PAGE_SIZE);
+        out.addProperty("unreadCount", unread);
+        send(ex, 200, out);
+    }
+
+    private void markNotificationRead(HttpExchange ex, int id, String userId) throws IOException {
+        if (userId == null || userId.isEmpty()) {
+            sendError(ex, 400, "userId is required");
+            return;
+        }
+        boolean known = false;
+        for (JsonElement e : readData("notifications.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                known = true;
+            }
+        }
+        if (!known) {
+            sendError(ex, 404, "not found");
+            return;
+        }
+        synchronized (readNotifications) {
+            readNotifications.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(id);
+        }
+        send(ex, 200, new JsonObject());
     }
 
     // (more handlers above this line)

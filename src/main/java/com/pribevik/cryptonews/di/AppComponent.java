@@ -6,9 +6,11 @@ import android.preference.PreferenceManager;
 import androidx.room.Room;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.analytics.Analytics;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsPresenter;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -21,6 +23,7 @@ import app.client.core.domain.repository.PinnedCoinsRepository;
 import app.client.core.domain.repository.PortfolioRepository;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.network.NetworkChecker;
+import app.shared.core.repository.common.NotificationCenterRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -58,6 +61,11 @@ public class AppComponent {
                 new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
+    }
+
+    public NotificationsPresenter notificationsPresenter(int selectedId) {
+        return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,
+                new NetworkChecker());
     }
     // (more presenters above this line)
 }

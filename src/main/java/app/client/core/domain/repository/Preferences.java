@@ -51,5 +51,9 @@ public class Preferences {
     public void setPrivacyAccepted(boolean accepted) {
         preferences.edit().putBoolean("privacy_accepted", accepted).apply();
     }
+
+    public String getAuthToken() {
+        return preferences.getString("auth_token", "");
+    }
     // (more settings above this line)
 }

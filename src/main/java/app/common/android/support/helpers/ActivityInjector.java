@@ -2,6 +2,7 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,6 +20,12 @@ public final class ActivityInjector {
     /** Gives an activity or fragment its presenter provider. */
     public static void inject(Object target) {
         AppComponent component = App.getAppComponent();
+        if (target instanceof NotificationsActivity) {
+            NotificationsActivity activity = (NotificationsActivity) target;
+            activity.presenterProvider = () -> component.notificationsPresenter(
+                    activity.getIntent().getIntExtra(NotificationsActivity.EXTRA_NOTIFICATION_ID, -1));
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -4,12 +4,16 @@ import java.util.List;
 import java.util.Map;
 
 import app.client.core.domain.model.Language;
+import app.shared.core.model.notifications.NotificationsResponse;
 
 import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -27,5 +31,11 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+
+    @GET("notifications")
+    Single<NotificationsResponse> getNotifications(@Header("Authorization") String authToken, @Query("userId") String userId, @Query("page") int page);
+
+    @POST("notifications/{id}/read")
+    Completable markNotificationAsRead(@Path("id") int id, @Header("Authorization") String authToken, @Query("userId") String userId);
     // (more endpoints above this line)
 }

@@ -3,8 +3,8 @@ package com.pribevik.cryptonews.presentation.notifications;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import m0.s.b.Function0;
-import m0.s.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the notification date format: day.month.year, then 24-hour time with an unpadded hour, in

@@ -1,6 +1,6 @@
 package com.pribevik.cryptonews.presentation.notifications;
 
-import k0.d.b0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler that drops errors, so a failure is not shown and does not go to RxJava's global
@@ -10,6 +10,6 @@ public final class IgnoreErrorConsumer<T> implements Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override
-    public void a(Object obj) {
+    public void accept(Object obj) {
     }
 }

@@ -1,6 +1,6 @@
 package com.pribevik.cryptonews.presentation.notifications;
 
-import k0.d.b0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion handler that does nothing, for calls whose success needs no reaction.

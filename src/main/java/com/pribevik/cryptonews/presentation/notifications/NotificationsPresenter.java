@@ -1,37 +1,38 @@
 package com.pribevik.cryptonews.presentation.notifications;
 
-import app.shared.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.shared.core.analytics.NotificationsAdapter;
-import app.shared.core.model.ErrorType;
+import app.client.core.errors.ErrorType;
 import app.shared.core.model.notifications.NotificationItem;
 import app.shared.core.model.notifications.NotificationsResponse;
-import app.shared.core.network.NetworkChecker;
+import app.client.core.network.NetworkChecker;
 import app.shared.core.repository.common.NotificationCenterRepository;
-import app.shared.core.repository.common.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.shared.core.ui.list.items.NotificationListItem;
 import app.shared.core.ui.notifications.NotificationsView;
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.o.Observer;
-import i0.v.t;
+import androidx.lifecycle.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k0.d.a0.CompositeDisposable;
-import k0.d.a0.Disposable;
-import k0.d.b0.Consumer;
-import k0.d.b0.Function;
-import k0.d.g0.Schedulers;
-import k0.d.z.a.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import m0.Lazy;
-import m0.Pair;
-import m0.s.b.Function0;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -78,19 +79,19 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
 
     public NotificationsPresenter(Preferences preferences, NotificationCenterRepository notificationCenterRepository, Analytics analytics, int selectedId, NetworkChecker networkChecker) {
         if (preferences == null) {
-            Intrinsics.a("preferences");
+            Intrinsics.checkNotNullParameter(preferences, "preferences");
             throw null;
         }
         if (notificationCenterRepository == null) {
-            Intrinsics.a("notificationCenterRepository");
+            Intrinsics.checkNotNullParameter(notificationCenterRepository, "notificationCenterRepository");
             throw null;
         }
         if (analytics == null) {
-            Intrinsics.a("analytics");
+            Intrinsics.checkNotNullParameter(analytics, "analytics");
             throw null;
         }
         if (networkChecker == null) {
-            Intrinsics.a("networkChecker");
+            Intrinsics.checkNotNullParameter(networkChecker, "networkChecker");
             throw null;
         }
         this.notificationCenterRepository = notificationCenterRepository;
@@ -101,7 +102,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
         this.authToken = preferences.getAuthToken();
         this.userId = preferences.getUserId();
         this.notifications = new ArrayList<>();
-        this.dateFormat$delegate = f.b(DateFormatFactory.INSTANCE);
+        this.dateFormat$delegate = LazyKt.lazy(DateFormatFactory.INSTANCE);
         this.page = 1;
         this.pageCount = 1;
         final class AdapterFactory extends Lambda implements Function0 {
@@ -116,12 +117,12 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
         }
         // Built on the first getAdapter() call. It captures preferences, which is not kept in a
         // field.
-        this.adapter$delegate = f.b(new AdapterFactory());
+        this.adapter$delegate = LazyKt.lazy(new AdapterFactory());
         this.networkObserver = new Observer() {
             @Override
-            public void a(Object o1) {
+            public void onChanged(Object o1) {
                 Boolean available = (Boolean) o1;
-                Intrinsics.a(available, "available");
+                Intrinsics.checkNotNullExpressionValue(available, "available");
                 // Retry a failed load once the network is back
                 if (available) {
                     NotificationsPresenter presenter = NotificationsPresenter.this;
@@ -157,9 +158,9 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
      */
     public final void markAsRead(int notificationId) {
         CompositeDisposable compositeDisposable = this.disposables;
-        Disposable disposable = this.notificationCenterRepository.markAsRead(this.authToken, this.userId, notificationId).b(Schedulers.c).a(NoOpAction.INSTANCE, IgnoreErrorConsumer.INSTANCE);
-        Intrinsics.a(disposable, "notificationCenterReposi\u2026       .subscribe({}, {})");
-        f.a(compositeDisposable, disposable);
+        Disposable disposable = this.notificationCenterRepository.markAsRead(this.authToken, this.userId, notificationId).subscribeOn(Schedulers.io()).subscribe(NoOpAction.INSTANCE, IgnoreErrorConsumer.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(disposable, "notificationCenterReposi\u2026       .subscribe({}, {})");
+        ActivityInjector.addTo(compositeDisposable, disposable);
     }
 
     /**
@@ -181,16 +182,16 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                 getViewState().showPageProgress(true);
             }
             CompositeDisposable compositeDisposable = this.disposables;
-            Disposable disposable = this.notificationCenterRepository.getNotifications(this.authToken, this.userId, this.page).c(new Function() {
+            Disposable disposable = this.notificationCenterRepository.getNotifications(this.authToken, this.userId, this.page).map(new Function() {
                 @Override
-                public Object a(Object o1) {
+                public Object apply(Object o1) {
                     NotificationsResponse response = (NotificationsResponse) o1;
                     if (response == null) {
-                        Intrinsics.a("notificationsResponse");
+                        Intrinsics.checkNotNullParameter(response, "notificationsResponse");
                         throw null;
                     }
                     Iterable<NotificationItem> items = response.notifications;
-                    int size = f.a(items, 10);
+                    int size = CollectionsKt.collectionSizeOrDefault(items, 10);
                     ArrayList<NotificationListItem> list = new ArrayList<>(size);
                     for (NotificationItem item : items) {
                         int id = item.id;
@@ -199,7 +200,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                         // 1600000000 becomes 1600000000000.
                         long timestamp = item.timestamp * 1000;
                         String date = dateFormat.format(new Date(timestamp));
-                        Intrinsics.a(date, "notificationDateFormat.f\u2026ate(it.timestamp * 1000))");
+                        Intrinsics.checkNotNullExpressionValue(date, "notificationDateFormat.f\u2026ate(it.timestamp * 1000))");
                         String title = item.title;
                         String message = item.message;
                         int selected = NotificationsPresenter.this.selectedId;
@@ -216,12 +217,12 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                     }
                     return new Pair<>(response, list);
                 }
-            }).b(Schedulers.c).a(AndroidSchedulers.a()).a(new Consumer() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void a(Object o1) {
+                public void accept(Object o1) {
                     Pair pair = (Pair) o1;
-                    NotificationsResponse response = (NotificationsResponse) pair.a;
-                    List items = (List) pair.b;
+                    NotificationsResponse response = (NotificationsResponse) pair.getFirst();
+                    List items = (List) pair.getSecond();
                     // Runs before page and isRefreshing change, so the same indicator that was
                     // shown is hidden.
                     NotificationsPresenter.hideProgress(NotificationsPresenter.this);
@@ -268,12 +269,12 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                 }
             }, new Consumer() {
                 @Override
-                public void a(Object o1) {
+                public void accept(Object o1) {
                     Throwable throwable = (Throwable) o1;
                     NotificationsPresenter.hideProgress(NotificationsPresenter.this);
                     NotificationsPresenter presenter = NotificationsPresenter.this;
-                    Intrinsics.a((Object) throwable, "throwable");
-                    ErrorType errorType = t.a(throwable);
+                    Intrinsics.checkNotNullExpressionValue((Object) throwable, "throwable");
+                    ErrorType errorType = ErrorType.of(throwable);
                     // The error appears where the progress was: a refresh error, a full-screen
                     // error for page 1, or an inline error for a later page.
                     if (presenter.isRefreshing) {
@@ -290,8 +291,8 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                     presenter.needsRetry = true;
                 }
             });
-            Intrinsics.a(disposable, "notificationCenterReposi\u2026= true\n                })");
-            f.a(compositeDisposable, disposable);
+            Intrinsics.checkNotNullExpressionValue(disposable, "notificationCenterReposi\u2026= true\n                })");
+            ActivityInjector.addTo(compositeDisposable, disposable);
         }
     }
 
@@ -300,7 +301,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
      * reset, so the failed or next page is requested.
      */
     public final void refresh() {
-        this.disposables.a();
+        this.disposables.clear();
         this.isLoading = false;
         loadNotifications();
     }
@@ -309,8 +310,8 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
     public void onDestroy() {
         super.onDestroy();
         // Removes the network observer so it cannot call refresh() after destruction.
-        this.disposables.a();
-        this.networkChecker.getAvailability().b(this.networkObserver);
+        this.disposables.clear();
+        this.networkChecker.getAvailability().removeObserver(this.networkObserver);
     }
 
     @Override
@@ -323,6 +324,6 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
             markAsRead(i);
         }
         // Subscribed here and removed again in onDestroy.
-        this.networkChecker.getAvailability().a(this.networkObserver);
+        this.networkChecker.getAvailability().observeForever(this.networkObserver);
     }
 }

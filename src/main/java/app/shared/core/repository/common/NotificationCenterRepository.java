@@ -1,0 +1,27 @@
+package app.shared.core.repository.common;
+
+import com.pribevik.cryptonews.data.api.CryptoNewsApi;
+
+import app.shared.core.model.notifications.NotificationsResponse;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+/**
+ * The user's notification centre on the server: pages of notifications and their read state.
+ */
+public class NotificationCenterRepository {
+    private final CryptoNewsApi api;
+
+    public NotificationCenterRepository(CryptoNewsApi api) {
+        this.api = api;
+    }
+
+    public Single<NotificationsResponse> getNotifications(String authToken, String userId, int page) {
+        return api.getNotifications(authToken, userId, page);
+    }
+
+    public Completable markAsRead(String authToken, String userId, int notificationId) {
+        return api.markNotificationAsRead(notificationId, authToken, userId);
+    }
+}
