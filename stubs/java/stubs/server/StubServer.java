@@ -33,6 +33,7 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -86,6 +87,16 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            } else if (path.equals("/announcement") && method.equals("GET")) {
+                announcement(ex, query.get("lang"));
+            } else if (path.equals("/feedback") && method.equals("POST")) {
+                feedback(ex);
+            } else if (path.equals("/rubrics") && method.equals("GET")) {
+                rubrics(ex, query.get("lang"));
+            } else if (path.equals("/offline") && method.equals("GET")) {
+                offlineArticles(ex, query.get("lang"));
+            } else if (path.startsWith("/offline/") && method.equals("GET")) {
+                offlineArticle(ex, Integer.parseInt(path.substring("/offline/".length())), query.get("lang"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -116,6 +127,10 @@ public class StubServer {
         out.addProperty("userId", userId);
         JsonElement language = body.get("language");
         out.addProperty("language", language == null || language.isJsonNull() ? "en" : language.getAsString());
+        JsonObject announcement = latestAnnouncement(out.get("language").getAsString());
+        if (announcement != null) {
+            out.addProperty("announcementId", announcement.get("id").getAsInt());
+        }
         send(ex, 200, out);
     }
 
@@ -167,6 +182,97 @@ public class StubServer {
         out.add("title", doc.get("title"));
         out.add("content", doc.get("content"));
         send(ex, 200, out);
+    }
+
+    /** The newest announcement in the user's language (English when there is none in it). */
+    private void announcement(HttpExchange ex, String lang) throws IOException {
+        JsonObject latest = latestAnnouncement(lang);
+        if (latest == null) {
+            sendError(ex, 404, "not found");
+            return;
+        }
+        send(ex, 200, latest);
+    }
+
+    private JsonObject latestAnnouncement(String lang) throws IOException {
+        JsonObject latest = null;
+        for (String language : new String[] {lang, "en"}) {
+            for (JsonElement e : readData("announcements.json").getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("lang").getAsString().equals(language)
+                        && (latest == null || a.get("id").getAsInt() > latest.get("id").getAsInt())) {
+                    latest = a;
+                }
+            }
+            if (latest != null) {
+                break;
+            }
+        }
+        return latest;
+    }
+
+    private void feedback(HttpExchange ex) throws IOException {
+        JsonObject posted = readBody(ex).getAsJsonObject();
+        JsonElement message = posted.get("message");
+        if (message == null || message.isJsonNull() || message.getAsString().trim().isEmpty()) {
+            sendError(ex, 400, "message is required");
+            return;
+        }
+        int total;
+        synchronized (feedback) {
+            feedback.add(posted);
+            total = feedback.size();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("saved", 1);
+        out.addProperty("total", total);
+        send(ex, 200, out);
+    }
+
+    /** What users sent through the feedback forms, oldest first. */
+    public List<JsonObject> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
+    private void rubrics(HttpExchange ex, String lang) throws IOException {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : readData("rubrics.json").getAsJsonArray()) {
+            JsonObject rubric = e.getAsJsonObject();
+            JsonObject names = rubric.getAsJsonObject("names");
+            JsonObject item = new JsonObject();
+            item.add("id", rubric.get("id"));
+            item.add("name", lang != null && names.has(lang) ? names.get(lang) : names.get("en"));
+            out.add(item);
+        }
+        send(ex, 200, out);
+    }
+
+    /** Ids (with rubric) of the articles offered for offline reading in a language. */
+    private void offlineArticles(HttpExchange ex, String lang) throws IOException {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : readData("offline_articles.json").getAsJsonArray()) {
+            JsonObject article = e.getAsJsonObject();
+            if (article.get("lang").getAsString().equals(lang == null ? "en" : lang)) {
+                JsonObject item = new JsonObject();
+                item.add("id", article.get("id"));
+                item.add("rubricId", article.get("rubricId"));
+                out.add(item);
+            }
+        }
+        send(ex, 200, out);
+    }
+
+    private void offlineArticle(HttpExchange ex, int id, String lang) throws IOException {
+        for (JsonElement e : readData("offline_articles.json").getAsJsonArray()) {
+            JsonObject article = e.getAsJsonObject();
+            if (article.get("id").getAsInt() == id && article.get("lang").getAsString().equals(lang == null ? "en" : lang)) {
+                send(ex, 200, article);
+                return;
+            }
+        }
+        sendError(ex, 404, "not found");
     }
 
     // (more handlers above this line)

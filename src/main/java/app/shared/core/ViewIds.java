@@ -12,5 +12,15 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
+    public static final int navigationContainer = R.id.navigationContainer;
+    public static final int bottomNavigationView = R.id.bottomNavigationView;
+    public static final int viewPager = R.id.viewPager;
+    public static final int toolbar = R.id.toolbar;
+    public static final int tabLayout = R.id.tabLayout;
+    public static final int progressBar = R.id.progressBar;
+    public static final int offlineAlertLayout = R.id.offlineAlertLayout;
+    public static final int offlineProgressLayout = R.id.offlineProgressLayout;
+    public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;
+    public static final int cancelLoadOfflineArticlesButton = R.id.cancelLoadOfflineArticlesButton;
     // (more ids above this line)
 }

@@ -1,10 +1,30 @@
 package com.pribevik.cryptonews.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
 import timber.log.Timber;
 
 /**
  * The app's analytics: screens and events go to the log.
  */
 public class Analytics {
+    /** The onboarding variant of this install; without a remote config every install gets the first. */
+    public String getOnboardingVariant() {
+        return "onboarding1";
+    }
+
+    public void trackScreen(String screen) {
+        Timber.d("screen %s", screen);
+    }
+
+    /** Logs an event with the properties that fill fills in. */
+    public void logEvent(String event, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("event %s %s", event, properties);
+    }
     // (more members above this line)
 }

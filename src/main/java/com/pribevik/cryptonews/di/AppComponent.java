@@ -9,6 +9,14 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.presentation.main.MainPresenter;
+import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
+import com.app.news.domain.repository.AnnouncementRepository;
+import app.common.core.domain.interactor.FeedbackInteractor;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
+import app.main.core.domain.repository.RubricsRepository;
+import app.main.core.presentation.tabs.ResourceProvider;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -34,6 +42,7 @@ public class AppComponent {
     private final Preferences preferences;
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
+    private final Analytics analytics = new Analytics();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -58,6 +67,19 @@ public class AppComponent {
                 new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
+    }
+    public Analytics getAnalytics() {
+        return analytics;
+    }
+
+    public MainPresenter mainPresenter() {
+        return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
+                new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
+    }
+
+    public TabsPresenter tabsPresenter() {
+        return new TabsPresenter(new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()),
+                new RubricsRepository(api), new ResourceProvider(context), preferences, analytics);
     }
     // (more presenters above this line)
 }

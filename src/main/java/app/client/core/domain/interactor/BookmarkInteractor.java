@@ -34,6 +34,12 @@ public class BookmarkInteractor {
                 .subscribe(() -> { }, Timber::e);
     }
 
+    /** Reads the bookmarks of the current language again; completes once they are read. */
+    public Completable checkBookmarks() {
+        return Completable.fromAction(() -> bookmarkedIds =
+                new HashSet<>(database.bookmarkDao().getIds(preferences.getLanguageCode())));
+    }
+
     public boolean isBookmarked(int articleId) {
         return bookmarkedIds.contains(articleId);
     }

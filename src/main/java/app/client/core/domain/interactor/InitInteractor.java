@@ -27,6 +27,11 @@ public class InitInteractor {
         device.put("language", preferences.getLanguageCode());
         device.put("platform", "android");
         device.put("version", "4.0.5");
-        return api.init(device);
+        return api.init(device).doOnSuccess(answer -> {
+            // the server names its newest announcement; the main screen offers it once
+            if (answer.get("announcementId") != null) {
+                preferences.setLatestAnnouncementId(Integer.parseInt(answer.get("announcementId")));
+            }
+        });
     }
 }

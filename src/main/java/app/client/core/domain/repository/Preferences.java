@@ -4,6 +4,9 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
+import app.main.core.model.OfflineMode;
+import app.news.core.model.MainScreenType;
+
 /**
  * The app's stored settings.
  */
@@ -50,6 +53,112 @@ public class Preferences {
 
     public void setPrivacyAccepted(boolean accepted) {
         preferences.edit().putBoolean("privacy_accepted", accepted).apply();
+    }
+    public boolean isExchangesEnabled() {
+        return preferences.getBoolean("exchanges_enabled", true);
+    }
+
+    public boolean isAdFree() {
+        return preferences.getBoolean("ad_free", false);
+    }
+
+    public void setAdFree(boolean adFree) {
+        preferences.edit().putBoolean("ad_free", adFree).apply();
+    }
+
+    public MainScreenType getMainScreen() {
+        return MainScreenType.valueOf(preferences.getString("cryptonews_main_screen", MainScreenType.NEWS.name()));
+    }
+
+    public void setMainScreen(MainScreenType mainScreen) {
+        preferences.edit().putString("cryptonews_main_screen", mainScreen.name()).apply();
+    }
+
+    public boolean isInterestPopupShown() {
+        return preferences.getBoolean("interest_popup_shown", false);
+    }
+
+    public void setInterestPopupShown(boolean shown) {
+        preferences.edit().putBoolean("interest_popup_shown", shown).apply();
+    }
+
+    public boolean canShowInterestPopup() {
+        return preferences.getBoolean("can_show_interest_popup", false);
+    }
+
+    public int getLastVersionCode() {
+        return preferences.getInt("last_version_code", 0);
+    }
+
+    public void setLastVersionCode(int versionCode) {
+        preferences.edit().putInt("last_version_code", versionCode).apply();
+    }
+
+    public void setOnboardingShown(boolean shown) {
+        preferences.edit().putBoolean("onboarding_shown", shown).apply();
+    }
+
+    /** The newest announcement the server told of at start-up, or null. */
+    public Integer getLatestAnnouncementId() {
+        return preferences.contains("latest_announcement_id") ? preferences.getInt("latest_announcement_id", 0) : null;
+    }
+
+    public void setLatestAnnouncementId(int announcementId) {
+        preferences.edit().putInt("latest_announcement_id", announcementId).apply();
+    }
+
+    public int getLastAnnouncementId() {
+        return preferences.getInt("last_announcement_id", 0);
+    }
+
+    public void setLastAnnouncementId(int announcementId) {
+        preferences.edit().putInt("last_announcement_id", announcementId).apply();
+    }
+
+    public int getAnnouncementsVisited() {
+        return preferences.getInt("announcements_visited", 0);
+    }
+
+    public void setAnnouncementsVisited(int visits) {
+        preferences.edit().putInt("announcements_visited", visits).apply();
+    }
+
+    /** Due a week after the last prompt (the first prompt comes a week after the first launch). */
+    public boolean shouldShowRating() {
+        long last = preferences.getLong("last_rating_time", 0L);
+        if (last == 0L) {
+            setLastRatingTime(System.currentTimeMillis());
+            return false;
+        }
+        return System.currentTimeMillis() - last >= 7L * 24 * 60 * 60 * 1000;
+    }
+
+    public void setLastRatingTime(long time) {
+        preferences.edit().putLong("last_rating_time", time).apply();
+    }
+
+    public int getLaunchCount() {
+        return preferences.getInt("launch_count", 0);
+    }
+
+    public void setLaunchCount(int count) {
+        preferences.edit().putInt("launch_count", count).apply();
+    }
+
+    public OfflineMode getOfflineMode() {
+        return OfflineMode.valueOf(preferences.getString("pref_offline_mode", OfflineMode.OFF.name()));
+    }
+
+    public void setOfflineMode(OfflineMode mode) {
+        preferences.edit().putString("pref_offline_mode", mode.name()).apply();
+    }
+
+    public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
     // (more settings above this line)
 }

@@ -10,6 +10,7 @@ import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -27,5 +28,19 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+    @GET("announcement")
+    Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
+
+    @POST("feedback")
+    Single<Map<String, Integer>> sendFeedback(@Body Map<String, Object> feedback);
+
+    @GET("rubrics")
+    Single<List<Map<String, Object>>> getRubrics(@Query("lang") String lang);
+
+    @GET("offline")
+    Single<List<Map<String, Object>>> getOfflineArticles(@Query("lang") String lang);
+
+    @GET("offline/{id}")
+    Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
     // (more endpoints above this line)
 }

@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.news.core.ViewIds;
-import app.news.core.analytics.Analytics;
+import app.shared.core.ViewIds;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.news.core.analytics.NotificationsAdapter;
 import app.news.core.base.BaseActivity2;
-import app.news.core.base.ErrorDisplay;
+import app.main.core.ui.ErrorDisplay;
 import app.news.core.base.pager.BasePagerAdapter;
-import app.news.core.data.preferences.Preferences;
-import app.news.core.di.AppComponent;
+import app.client.core.domain.repository.Preferences;
+import com.pribevik.cryptonews.di.AppComponent;
 import app.news.core.model.MainScreenType;
 import app.news.core.presentation.dialogs.AnnouncementDialog;
 import app.news.core.presentation.dialogs.RatingDialog;
@@ -51,8 +51,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.i.b.c.g.a.fa2;
-import e.i.b.d.b0.f;
+import com.google.android.gms.ads.MobileAds;
+import app.common.android.support.helpers.ActivityInjector;
 
 import in.ModUnited.dlg;
 
@@ -61,6 +61,7 @@ import java.util.HashMap;
 import javax.inject.Provider;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -117,7 +118,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     /**
      * Built once, on the first getViewModel call. By then `an` must be assigned, or this throws.
      */
-    public final Lazy viewModelLazy = f.b(new Function0<NotificationsAdapter>() {
+    public final Lazy viewModelLazy = LazyKt.lazy(new Function0<NotificationsAdapter>() {
         @Override
         public NotificationsAdapter invoke() {
             Analytics analytics = MainActivity.this.an;
@@ -227,7 +228,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     public void updateMainScreen(MainScreenType mainScreenType) {
         int i;
         Intrinsics.checkParameterIsNotNull(mainScreenType, "mainScreen");
-        Analytics analytics = ((AppComponent) App.getInstance()).getAnalytics();
+        Analytics analytics = App.getAppComponent().getAnalytics();
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
         bottomNavigationView.getMenu().clear();
         bottomNavigationView.inflateMenu(mainScreenType == MainScreenType.MARKET_CAP ? R.menu.navigation_menu_mc_first : R.menu.navigation_menu);
@@ -237,7 +238,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
         if (Intrinsics.areEqual(analytics.getOnboardingVariant(), "onboarding2")) {
             Preferences preferences = this.preferences;
             if (preferences != null) {
-                int ordinal = preferences.getMainScreenType().ordinal();
+                int ordinal = preferences.getMainScreen().ordinal();
                 if (ordinal == 0) {
                     i = R.id.action_tabs;
                 } else if (ordinal == 1) {
@@ -340,11 +341,11 @@ public final class MainActivity extends BaseActivity2 implements MainView {
 
     @Override
     public void onCreate(Bundle bundle) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         dlg.mods(this);
         setContentView(R.layout.activity_main);
-        fa2.a().a(this, null, AdInitListener.INSTANCE);
+        MobileAds.initialize(this, AdInitListener.INSTANCE);
         // preferences must be injected by this point, or onCreate throws.
         Preferences preferences = this.preferences;
         if (preferences == null) {
@@ -358,7 +359,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
             int selected;
             // Same mapping as updateMainScreen: ordinal 0 selects action_tabs, ordinal 1 selects
             // action_coins, anything else throws.
-            int ordinal = preferences1.getMainScreenType().ordinal();
+            int ordinal = preferences1.getMainScreen().ordinal();
             if (ordinal == 0) {
                 selected = R.id.action_tabs;
             } else if (ordinal == 1) {
@@ -372,7 +373,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
             if (preferences2 != null) {
                 // Runs before the listeners below are attached. The selection is applied again at
                 // the end of this method, once they are attached.
-                updateMainScreen(preferences2.getMainScreenType());
+                updateMainScreen(preferences2.getMainScreen());
                 // Removes padding from each item's large label. Children of an unexpected type are
                 // skipped, and if the first child is not a menu view, nothing changes.
                 View childAt = bottomNavigationView.getChildAt(0);
@@ -443,7 +444,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                         }
                         ErrorDisplay errorDisplay = (ErrorDisplay) item;
                         if (errorDisplay != null) {
-                            errorDisplay.start();
+                            errorDisplay.onPageShown();
                         }
                         Preferences preferences3 = this.preferences;
                         if (preferences3 == null) {
@@ -532,7 +533,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
             }
             ErrorDisplay errorDisplay = (ErrorDisplay) item;
             if (errorDisplay != null) {
-                errorDisplay.stop();
+                errorDisplay.onPageHidden();
                 return;
             }
             return;
@@ -556,13 +557,18 @@ public final class MainActivity extends BaseActivity2 implements MainView {
             }
             ErrorDisplay errorDisplay = (ErrorDisplay) item;
             if (errorDisplay != null) {
-                errorDisplay.start();
+                errorDisplay.onPageShown();
                 return;
             }
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
         throw null;
+    }
+
+    /** The main screen has no progress view of its own: the pages show theirs. */
+    @Override // MainView
+    public void setProgress(boolean visible) {
     }
 
     @Override // MainView

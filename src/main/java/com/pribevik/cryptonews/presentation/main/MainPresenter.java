@@ -2,20 +2,20 @@ package com.pribevik.cryptonews.presentation.main;
 
 import android.content.SharedPreferences;
 
-import com.app.news.analytics.Analytics;
-import com.app.news.domain.interactor.BookmarkInteractor;
-import com.app.news.domain.interactor.FeedbackInteractor;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.interactor.BookmarkInteractor;
+import app.common.core.domain.interactor.FeedbackInteractor;
 import com.app.news.domain.repository.AnnouncementRepository;
-import com.app.news.domain.repository.Preferences;
-import com.app.news.domain.usecase.SubscriptionPlanUseCase;
+import app.client.core.domain.repository.Preferences;
+import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import com.app.news.presentation.main.AnnouncementErrorConsumer;
 import com.app.news.presentation.main.AnnouncementHelper;
-import com.app.news.presentation.main.MainView;
+import app.news.core.presentation.main.MainView;
 import com.app.news.presentation.main.SubscriptionPlanCallback;
 import com.revenuecat.purchases.ListenerConversionsKt;
 import com.revenuecat.purchases.Purchases;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -69,7 +69,7 @@ public final class MainPresenter extends MvpPresenter<MainView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.a();
+        this.disposables.clear();
         // preferenceChangeListener is assigned only in onFirstViewAttach, so before that it is
         // still null here.
         this.preferences.unregisterOnSharedPreferenceChangeListener(this.preferenceChangeListener);
@@ -87,7 +87,7 @@ public final class MainPresenter extends MvpPresenter<MainView> {
                 @Override
                 public Unit invoke(JSONObject object) {
                     try {
-                        e.c.b.a.a.a(preferences, object, "Language");
+                        object.put("Language", preferences.getLanguageCode());
                         // Only two main-screen ordinals are handled: 0 is sent as "News" and 1 as
                         // "MarketCap". Any other ordinal throws NoWhenBranchMatchedException.
                         int ordinal = preferences.getMainScreen().ordinal();
@@ -114,7 +114,7 @@ public final class MainPresenter extends MvpPresenter<MainView> {
         // skipped for this attach.
         if (preferences.getLastVersionCode() < 32) {
             preferences.setOnboardingShown(true);
-            getViewState().showOnboarding();
+            getViewState().showOnboardingDialog();
         } else {
             Integer announcementId = announcementRepository.getLatestAnnouncementId();
             if (announcementId != null) {
@@ -126,12 +126,12 @@ public final class MainPresenter extends MvpPresenter<MainView> {
                 // latest 5, stored 4 and 1 visit, nothing loads.
                 if (latestAnnouncementId > lastAnnouncementId && announcementVisits > 1) {
                     CompositeDisposable compositeDisposable = disposables;
-                    Disposable disposable = announcementRepository.loadAnnouncement(preferences.getLanguage())
+                    Disposable disposable = announcementRepository.loadAnnouncement(preferences.getLanguageCode())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new AnnouncementHelper(this, latestAnnouncementId),
                                     AnnouncementErrorConsumer.INSTANCE);
-                    f.a(compositeDisposable, disposable);
+                    ActivityInjector.addTo(compositeDisposable, disposable);
                 }
             }
         }
@@ -141,7 +141,7 @@ public final class MainPresenter extends MvpPresenter<MainView> {
             // happens on every attach where shouldShowRating is true.
             preferences.setLastRatingTime(System.currentTimeMillis());
             preferences.setLaunchCount(preferences.getLaunchCount() + 1);
-            getViewState().showRating();
+            getViewState().showAppLikedDialog();
         }
 
         CompositeDisposable disposables = this.disposables;
@@ -150,13 +150,13 @@ public final class MainPresenter extends MvpPresenter<MainView> {
         Disposable disposable = bookmarkInteractor.checkBookmarks()
                 .subscribeOn(Schedulers.io())
                 .subscribe(NoOpAction.INSTANCE, IgnoreErrorConsumer.INSTANCE);
-        f.a(disposables, disposable);
+        ActivityInjector.addTo(disposables, disposable);
 
         // Only the "cryptonews_main_screen" key refreshes the view. All other preference changes
         // are ignored.
         preferenceChangeListener = (prefs, key) -> {
             if ("cryptonews_main_screen".equals(key)) {
-                getViewState().showMainScreen(preferences.getMainScreen());
+                getViewState().updateMainScreen(preferences.getMainScreen());
             }
         };
         preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
@@ -165,7 +165,7 @@ public final class MainPresenter extends MvpPresenter<MainView> {
         // subscriptionPlan.invoke emits on.
         Disposable subscriptionDisposable = subscriptionPlan.invoke()
                 .subscribe(new SubscriptionPlanCallback(this));
-        f.a(this.disposables, subscriptionDisposable);
+        ActivityInjector.addTo(this.disposables, subscriptionDisposable);
 
         // The offerings result goes only to OfferingsLogger or OfferingsErrorLogger and never
         // reaches the view.

@@ -12,7 +12,7 @@ import timber.log.Timber;
  * Receives a failed offerings fetch and builds a message from the error. It returns Unit without
  * rethrowing, so the error goes no further.
  */
-public final class OfferingsErrorLogger extends Lambda implements Function1<PurchasesError, Unit> {
+public final class OfferingsErrorLogger extends Lambda<Unit> implements Function1<PurchasesError, Unit> {
     public static final OfferingsErrorLogger INSTANCE = new OfferingsErrorLogger();
 
     public OfferingsErrorLogger() {
@@ -21,7 +21,7 @@ public final class OfferingsErrorLogger extends Lambda implements Function1<Purc
 
     @Override
     public Unit invoke(PurchasesError it) {
-        Timber.a("getOfferings error " + it, new Object[0]);
+        Timber.d("getOfferings error " + it, new Object[0]);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import timber.log.Timber;
  * Receives the fetched offerings and builds a message from them. It returns Unit, and the
  * offerings are used nowhere else.
  */
-public final class OfferingsLogger extends Lambda implements Function1<Offerings, Unit> {
+public final class OfferingsLogger extends Lambda<Unit> implements Function1<Offerings, Unit> {
     public static final OfferingsLogger INSTANCE = new OfferingsLogger();
 
     public OfferingsLogger() {
@@ -21,7 +21,7 @@ public final class OfferingsLogger extends Lambda implements Function1<Offerings
 
     @Override
     public Unit invoke(Offerings it) {
-        Timber.a("getOfferings " + it, new Object[0]);
+        Timber.d("getOfferings " + it, new Object[0]);
         return Unit.INSTANCE;
     }
 }

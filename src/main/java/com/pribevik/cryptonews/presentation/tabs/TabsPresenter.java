@@ -2,9 +2,9 @@ package com.pribevik.cryptonews.presentation.tabs;
 
 import android.content.SharedPreferences;
 
-import app.main.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.main.core.domain.interactor.OfflineArticleInteractor;
-import app.main.core.domain.repository.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.main.core.domain.repository.RubricsRepository;
 import app.main.core.model.OfflineMode;
 import app.main.core.presentation.tabs.ResourceProvider;
@@ -13,7 +13,7 @@ import app.main.core.presentation.tabs.RubricsLoader;
 import app.main.core.presentation.tabs.RubricsMapper;
 import app.main.core.presentation.tabs.RubricsSuccessHandler;
 import app.main.core.presentation.tabs.TabsView;
-import app.support.common.kotlin.ext.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -1,0 +1,30 @@
+package app.news.core.presentation.main.pager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.news.core.base.pager.BasePagerAdapter;
+
+/**
+ * The main screen's pages: news tabs, coins, portfolio, exchanges (when enabled) and settings.
+ * Without exchanges the settings page moves up to position 3, where the pager's clamp takes
+ * MainActivity.switchTab's 4.
+ */
+public class MainPagerAdapter extends BasePagerAdapter {
+
+    public MainPagerAdapter(FragmentManager fragmentManager, boolean exchangesEnabled) {
+        super(fragmentManager);
+        // TabsFragment is not in the build (its menu opens screens that don't compile yet): empty page for now
+        fragments.add(new Fragment());
+        // CoinsFragment (coins area) is not in the build yet: an empty page for now
+        fragments.add(new Fragment());
+        // PortfolioFragment (portfolio area) is not in the build yet: an empty page for now
+        fragments.add(new Fragment());
+        if (exchangesEnabled) {
+            // ExchangesFragment (exchanges area) is not in the build yet: an empty page for now
+            fragments.add(new Fragment());
+        }
+        // the settings page (settings area) is not in the build yet: an empty page for now
+        fragments.add(new Fragment());
+    }
+}
