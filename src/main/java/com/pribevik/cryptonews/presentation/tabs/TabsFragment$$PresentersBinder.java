@@ -1,7 +1,6 @@
 package com.pribevik.cryptonews.presentation.tabs;
 
 import app.main.core.presentation.tabs.TabsPresenterFactory;
-import app.support.common.kotlin.ext.ActivityInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public class TabsFragment$$PresentersBinder extends PresenterBinder<TabsFragment
             TabsFragment fragment = (TabsFragment) target;
             // Each call builds a new TabsPresenterFactory for this fragment. The result is cast to
             // TabsPresenter.
-            Object presenter = ActivityInjector.getProvider(null, new TabsPresenterFactory(fragment, null), 1, null);
+            Object presenter = new TabsPresenterFactory(fragment, null).invoke();
             return (TabsPresenter) presenter;
         }
     }

@@ -18,7 +18,7 @@ import com.pribevik.cryptonews.presentation.search.NewsSearchActivity;
 import com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import app.main.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.main.core.presentation.tabs.PreloadErrorHandler;
 import app.main.core.presentation.tabs.PreloadFeedAction;
 import app.main.core.presentation.tabs.PreloadResultHandler;
@@ -28,7 +28,7 @@ import app.main.core.presentation.tabs.adapter.RubricPagerAdapter;
 import app.main.core.ui.ErrorDisplay;
 import app.main.core.ui.PageChangeCallback;
 import app.main.core.ui.base.BaseFragment;
-import app.support.common.kotlin.ext.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 import support.dialogs.ConfirmDialogs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +68,7 @@ public final class TabsFragment extends BaseFragment implements TabsView, ErrorD
     public void onAttach(Context context) {
         // Dependencies are injected before super.onAttach so they exist before any attach logic
         // runs.
-        ActivityInjector.injectFrom(this);
+        ActivityInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -125,7 +125,7 @@ public final class TabsFragment extends BaseFragment implements TabsView, ErrorD
                 TabsPresenter presenter = TabsFragment.this.presenter;
                 List<Integer> articleIds = presenter.articleIds;
                 if (articleIds != null) {
-                    presenter.analytic.track("PreloadFeed", new PreloadFeedAction(presenter));
+                    presenter.analytic.logEvent("PreloadFeed", new PreloadFeedAction(presenter));
                     presenter.getViewState().setOfflineAlertVisible(false);
                     presenter.getViewState().setOfflineProgressVisible(true);
                     presenter.preloadDisposable = presenter.offlineArticleInteractor.preloadArticles(articleIds)
