@@ -9,6 +9,9 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -34,6 +37,8 @@ public class AppComponent {
     private final Preferences preferences;
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
+    private final Analytics analytics = new Analytics();
+    private BillingRepository billingRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -58,6 +63,20 @@ public class AppComponent {
                 new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
+    }
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public synchronized BillingRepository billingRepository() {
+        if (billingRepository == null) {
+            billingRepository = new BillingRepository(context);
+        }
+        return billingRepository;
+    }
+
+    public SubscriptionPresenter subscriptionPresenter() {
+        return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
     // (more presenters above this line)
 }

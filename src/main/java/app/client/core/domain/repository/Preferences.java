@@ -51,5 +51,12 @@ public class Preferences {
     public void setPrivacyAccepted(boolean accepted) {
         preferences.edit().putBoolean("privacy_accepted", accepted).apply();
     }
+    public int getLaunchCount() {
+        return preferences.getInt("launch_count", 0);
+    }
+
+    public void setLastPricesShownLaunch(int launch) {
+        preferences.edit().putInt("last_prices_shown_launch", launch).apply();
+    }
     // (more settings above this line)
 }

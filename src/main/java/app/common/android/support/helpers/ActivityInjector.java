@@ -2,6 +2,7 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,6 +20,13 @@ public final class ActivityInjector {
     /** Gives an activity or fragment its presenter provider. */
     public static void inject(Object target) {
         AppComponent component = App.getAppComponent();
+        if (target instanceof SubscriptionActivity) {
+            SubscriptionActivity activity = (SubscriptionActivity) target;
+            activity.setPresenterProvider(component::subscriptionPresenter);
+            activity.setBillingRepository(component.billingRepository());
+            activity.setAnalytics(component.analytics());
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -35,7 +35,7 @@ public final class NoSwipeViewPager extends ViewPager {
             return false;
         }
         // A null event throws here and in onTouchEvent.
-        Intrinsics.throwParameterIsNullException("event");
+        Intrinsics.throwJavaNpe("event");
         throw null;
     }
 
@@ -49,7 +49,7 @@ public final class NoSwipeViewPager extends ViewPager {
             }
             return false;
         }
-        Intrinsics.throwParameterIsNullException("event");
+        Intrinsics.throwJavaNpe("event");
         throw null;
     }
 

@@ -6,20 +6,21 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.Toast
+import app.client.core.domain.repository.BillingRepository
+import app.common.android.support.helpers.ActivityInjector
+import app.main.core.presentation.subscription.SubscriptionView
+import app.news.core.base.BaseActivity2
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.SkuDetails
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
 import com.pribevik.cryptonews.analytics.Analytics
-import com.pribevik.cryptonews.base.BaseActivity2
 import com.pribevik.cryptonews.base.ErrorDisplay
 import com.pribevik.cryptonews.base.PageChangeCallback
 import com.pribevik.cryptonews.base.view.NoSwipeViewPager
-import com.pribevik.cryptonews.data.repository.BillingRepository
 import com.pribevik.cryptonews.di.AppComponent
 import com.pribevik.cryptonews.presentation.subscription.adapter.PlansPagerAdapter
 import com.rd.PageIndicatorView
-import common.support.android.util.injection.ActivityInjector
 import javax.inject.Provider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -173,6 +174,7 @@ class SubscriptionActivity : BaseActivity2(), SubscriptionView, PlanSelectionVie
     }
 
     companion object SubscriptionIntentFactory {
+        @JvmStatic
         fun createIntent(context: Context, type: Int): Intent {
             val intent = Intent(context, SubscriptionActivity::class.java)
             // The key must match the one read in onCreate, where a missing value falls back to 1.

@@ -1,10 +1,10 @@
 package com.pribevik.cryptonews.presentation.subscription;
 
-import app.main.core.domain.interactor.EventInteractor;
-import app.main.core.domain.repository.BillingRepository;
-import app.main.core.domain.repository.Preferences;
+import app.client.core.domain.interactor.EventInteractor;
+import app.client.core.domain.repository.BillingRepository;
+import app.client.core.domain.repository.Preferences;
 import app.main.core.presentation.subscription.SubscriptionView;
-import app.support.common.kotlin.ext.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -14,12 +14,16 @@ import io.reactivex.functions.Consumer;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
+import timber.log.Timber;
+
 @InjectViewState
 public final class SubscriptionPresenter extends MvpPresenter<SubscriptionView> {
     public final BillingRepository billingRepository;
     public final EventInteractor eventInteractor;
     public final Preferences prefs;
     public final CompositeDisposable disposables;
+    private boolean privateLinkFlow;
+    private boolean privateLinkFlowPricesShown;
 
     public SubscriptionPresenter(BillingRepository billingRepository, EventInteractor eventInteractor, Preferences prefs) {
         super();
@@ -34,18 +38,45 @@ public final class SubscriptionPresenter extends MvpPresenter<SubscriptionView> 
         super.onFirstViewAttach();
 
         // The status is observed on the main thread because the callback touches the view state.
-        // Only true shows the content; false leaves the view unchanged.
+        // Only true closes the paywall so the content shows; false leaves the view unchanged.
         Disposable subscription = billingRepository.getSubscriptionStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean purchased) {
                         if (purchased) {
-                            SubscriptionPresenter.this.getViewState().displayContent();
+                            SubscriptionPresenter.this.getViewState().closeScreen();
                         }
                     }
                 }, SubscriptionPresenter$IgnoreErrorConsumer.INSTANCE);
         // Collected so onDestroy can dispose the status subscription.
+        ActivityInjector.addTo(disposables, subscription);
+    }
+
+    public void purchaseMonthlyPlan() {
+        purchase("subscription_month");
+    }
+
+    public void purchaseAnnualPlan() {
+        purchase("subscription_year");
+    }
+
+    /** The screen was opened through the private link flow. */
+    public void isPrivateLinkFlow() {
+        privateLinkFlow = true;
+    }
+
+    /** The private link flow went on to the price page. */
+    public void isPrivateLinkFlowWithoutPrices() {
+        privateLinkFlowPricesShown = true;
+    }
+
+    private void purchase(String sku) {
+        Timber.d("Purchase %s, private link flow %b, prices shown %b", sku, privateLinkFlow, privateLinkFlowPricesShown);
+        Disposable subscription = billingRepository.getSkuDetails(sku)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(skuDetails -> getViewState().launchBilling(skuDetails),
+                        SubscriptionPresenter$IgnoreErrorConsumer.INSTANCE);
         ActivityInjector.addTo(disposables, subscription);
     }
 

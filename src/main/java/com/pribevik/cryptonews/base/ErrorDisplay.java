@@ -1,0 +1,10 @@
+package com.pribevik.cryptonews.base;
+
+/**
+ * A pager page that is told when it becomes the shown page and when it stops being it.
+ */
+public interface ErrorDisplay {
+    void onPageShown();
+
+    void onPageHidden();
+}
