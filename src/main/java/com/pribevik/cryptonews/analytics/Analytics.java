@@ -26,5 +26,19 @@ public class Analytics {
         fill.invoke(properties);
         Timber.d("event %s %s", event, properties);
     }
+
+    private final String instanceId = java.util.UUID.randomUUID().toString();
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public void startScreen(String screen) {
+        Timber.d("Screen start: %s", screen);
+    }
+
+    public void endScreen(String screen) {
+        Timber.d("Screen end: %s", screen);
+    }
     // (more members above this line)
 }

@@ -17,6 +17,9 @@ import app.common.core.domain.interactor.FeedbackInteractor;
 import app.main.core.domain.interactor.OfflineArticleInteractor;
 import app.main.core.domain.repository.RubricsRepository;
 import app.main.core.presentation.tabs.ResourceProvider;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -43,6 +46,7 @@ public class AppComponent {
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
     private final Analytics analytics = new Analytics();
+    private BillingRepository billingRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -68,10 +72,6 @@ public class AppComponent {
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
-    public Analytics getAnalytics() {
-        return analytics;
-    }
-
     public MainPresenter mainPresenter() {
         return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
                 new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
@@ -80,6 +80,21 @@ public class AppComponent {
     public TabsPresenter tabsPresenter() {
         return new TabsPresenter(new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()),
                 new RubricsRepository(api), new ResourceProvider(context), preferences, analytics);
+    }
+
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public synchronized BillingRepository billingRepository() {
+        if (billingRepository == null) {
+            billingRepository = new BillingRepository(context);
+        }
+        return billingRepository;
+    }
+
+    public SubscriptionPresenter subscriptionPresenter() {
+        return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
     // (more presenters above this line)
 }

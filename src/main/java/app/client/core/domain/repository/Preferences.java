@@ -160,5 +160,9 @@ public class Preferences {
     public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
+
+    public void setLastPricesShownLaunch(int launch) {
+        preferences.edit().putInt("last_prices_shown_launch", launch).apply();
+    }
     // (more settings above this line)
 }

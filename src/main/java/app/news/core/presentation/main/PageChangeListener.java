@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pribevik.cryptonews.presentation.main.MainActivity;
 
-import app.main.core.ui.ErrorDisplay;
+import com.pribevik.cryptonews.base.ErrorDisplay;
 
 /**
  * Tells the page left that it is hidden and the page reached that it is shown, and remembers it.

@@ -22,7 +22,7 @@ import app.shared.core.ViewIds;
 import com.pribevik.cryptonews.analytics.Analytics;
 import app.news.core.analytics.NotificationsAdapter;
 import app.news.core.base.BaseActivity2;
-import app.main.core.ui.ErrorDisplay;
+import com.pribevik.cryptonews.base.ErrorDisplay;
 import app.news.core.base.pager.BasePagerAdapter;
 import app.client.core.domain.repository.Preferences;
 import com.pribevik.cryptonews.di.AppComponent;
@@ -228,7 +228,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     public void updateMainScreen(MainScreenType mainScreenType) {
         int i;
         Intrinsics.checkParameterIsNotNull(mainScreenType, "mainScreen");
-        Analytics analytics = App.getAppComponent().getAnalytics();
+        Analytics analytics = App.getAppComponent().analytics();
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
         bottomNavigationView.getMenu().clear();
         bottomNavigationView.inflateMenu(mainScreenType == MainScreenType.MARKET_CAP ? R.menu.navigation_menu_mc_first : R.menu.navigation_menu);
@@ -588,6 +588,6 @@ public final class MainActivity extends BaseActivity2 implements MainView {
 
     @Override // MainView
     public void openSubscription() {
-        startActivity(SubscriptionActivity.launcher.launch(this, 2));
+        startActivity(SubscriptionActivity.createIntent(this, 2));
     }
 }

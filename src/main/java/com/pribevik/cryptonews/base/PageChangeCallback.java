@@ -1,9 +1,9 @@
-package app.main.core.ui;
+package com.pribevik.cryptonews.base;
 
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A pager's page-change listener.
+ * Hears a pager's page changes.
  */
 public interface PageChangeCallback extends ViewPager.OnPageChangeListener {
 }
