@@ -11,6 +11,17 @@ import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.presentation.main.MainPresenter;
+import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
+import com.app.news.domain.repository.AnnouncementRepository;
+import app.common.core.domain.interactor.FeedbackInteractor;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
+import app.main.core.domain.repository.RubricsRepository;
+import app.main.core.presentation.tabs.ResourceProvider;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -37,6 +48,8 @@ public class AppComponent {
     private final Preferences preferences;
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
+    private final Analytics analytics = new Analytics();
+    private BillingRepository billingRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -66,6 +79,29 @@ public class AppComponent {
     public NotificationsPresenter notificationsPresenter(int selectedId) {
         return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,
                 new NetworkChecker());
+    public MainPresenter mainPresenter() {
+        return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
+                new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
+    }
+
+    public TabsPresenter tabsPresenter() {
+        return new TabsPresenter(new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()),
+                new RubricsRepository(api), new ResourceProvider(context), preferences, analytics);
+    }
+
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public synchronized BillingRepository billingRepository() {
+        if (billingRepository == null) {
+            billingRepository = new BillingRepository(context);
+        }
+        return billingRepository;
+    }
+
+    public SubscriptionPresenter subscriptionPresenter() {
+        return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
     // (more presenters above this line)
 }

@@ -3,6 +3,8 @@ package app.common.android.support.helpers;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -24,6 +26,18 @@ public final class ActivityInjector {
             NotificationsActivity activity = (NotificationsActivity) target;
             activity.presenterProvider = () -> component.notificationsPresenter(
                     activity.getIntent().getIntExtra(NotificationsActivity.EXTRA_NOTIFICATION_ID, -1));
+        if (target instanceof SubscriptionActivity) {
+            SubscriptionActivity activity = (SubscriptionActivity) target;
+            activity.setPresenterProvider(component::subscriptionPresenter);
+            activity.setBillingRepository(component.billingRepository());
+            activity.setAnalytics(component.analytics());
+            return;
+        }
+        if (target instanceof MainActivity) {
+            MainActivity activity = (MainActivity) target;
+            activity.presenterProvider = component::mainPresenter;
+            activity.an = component.analytics();
+            activity.preferences = component.preferences();
             return;
         }
         // (more screens above this line)

@@ -37,5 +37,19 @@ public interface CryptoNewsApi {
 
     @POST("notifications/{id}/read")
     Completable markNotificationAsRead(@Path("id") int id, @Header("Authorization") String authToken, @Query("userId") String userId);
+    @GET("announcement")
+    Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
+
+    @POST("feedback")
+    Single<Map<String, Integer>> sendFeedback(@Body Map<String, Object> feedback);
+
+    @GET("rubrics")
+    Single<List<Map<String, Object>>> getRubrics(@Query("lang") String lang);
+
+    @GET("offline")
+    Single<List<Map<String, Object>>> getOfflineArticles(@Query("lang") String lang);
+
+    @GET("offline/{id}")
+    Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
     // (more endpoints above this line)
 }
