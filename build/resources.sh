@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Does for Maven what the Android build does with AARs and resources:
-# puts each AAR's classes.jar on the class path (unpacked into target/classes), makes R for
+# puts each AAR's classes.jar on the class path (unpacked into target/aar-classes, copied into
+# target/classes), makes R for
 # com.cryptonews and every AAR's package with Debian's aapt, and packs the app's resources and
 # manifest into target/resources.ap_, which Robolectric loads (binary resource mode).
 set -euo pipefail
@@ -17,7 +18,7 @@ for file in target/aars/*.aar; do
     unzip -qo "$file" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$aar" 2>/dev/null || true
   fi
   if [ -f "$aar/classes.jar" ]; then
-    unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d target/classes
+    unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d target/aar-classes
   fi
   if [ -f "$aar/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
@@ -27,6 +28,7 @@ for file in target/aars/*.aar; do
     resdirs+=(-S "$aar/res")
   fi
 done
+mkdir -p target/aar-classes && cp -r target/aar-classes/. target/classes/
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \

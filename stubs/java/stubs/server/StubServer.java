@@ -246,6 +246,8 @@ public class StubServer {
             readNotifications.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(id);
         }
         send(ex, 200, new JsonObject());
+    }
+
     /** The newest announcement in the user's language (English when there is none in it). */
     private void announcement(HttpExchange ex, String lang) throws IOException {
         JsonObject latest = latestAnnouncement(lang);

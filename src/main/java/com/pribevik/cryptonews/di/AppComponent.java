@@ -79,6 +79,8 @@ public class AppComponent {
     public NotificationsPresenter notificationsPresenter(int selectedId) {
         return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,
                 new NetworkChecker());
+    }
+
     public MainPresenter mainPresenter() {
         return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
                 new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);

@@ -57,6 +57,8 @@ public class Preferences {
 
     public String getAuthToken() {
         return preferences.getString("auth_token", "");
+    }
+
     public boolean isExchangesEnabled() {
         return preferences.getBoolean("exchanges_enabled", true);
     }

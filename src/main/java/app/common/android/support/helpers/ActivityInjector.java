@@ -26,6 +26,8 @@ public final class ActivityInjector {
             NotificationsActivity activity = (NotificationsActivity) target;
             activity.presenterProvider = () -> component.notificationsPresenter(
                     activity.getIntent().getIntExtra(NotificationsActivity.EXTRA_NOTIFICATION_ID, -1));
+            return;
+        }
         if (target instanceof SubscriptionActivity) {
             SubscriptionActivity activity = (SubscriptionActivity) target;
             activity.setPresenterProvider(component::subscriptionPresenter);
