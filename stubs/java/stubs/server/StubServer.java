@@ -33,6 +33,7 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
+    private final List<String> offeredLinks = new ArrayList<>();
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -86,6 +87,8 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            } else if (path.equals("/news/offer") && method.equals("POST")) {
+                offerNews(ex);
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -166,6 +169,23 @@ public class StubServer {
         out.addProperty("name", name);
         out.add("title", doc.get("title"));
         out.add("content", doc.get("content"));
+        send(ex, 200, out);
+    }
+
+    /** Keeps a news link a reader offered; the answer says how many links are waiting. */
+    private void offerNews(HttpExchange ex) throws IOException {
+        JsonElement link = readBody(ex).getAsJsonObject().get("link");
+        if (link == null || link.isJsonNull() || link.getAsString().trim().isEmpty()) {
+            sendError(ex, 400, "link is required");
+            return;
+        }
+        int total;
+        synchronized (offeredLinks) {
+            offeredLinks.add(link.getAsString().trim());
+            total = offeredLinks.size();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("offered", total);
         send(ex, 200, out);
     }
 

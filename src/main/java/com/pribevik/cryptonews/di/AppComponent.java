@@ -10,6 +10,7 @@ import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsPresenter;
 import com.pribevik.cryptonews.analytics.Analytics;
 import app.client.core.domain.repository.BillingRepository;
 
@@ -60,7 +61,7 @@ public class AppComponent {
             Integer notificationType, Integer notificationId) {
         return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
                 new BookmarkInteractor(database, preferences), new EventInteractor(api, database),
-                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
+                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(api), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
@@ -77,6 +78,9 @@ public class AppComponent {
 
     public SubscriptionPresenter subscriptionPresenter() {
         return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
+    }
+    public OfferNewsPresenter offerNewsPresenter() {
+        return new OfferNewsPresenter(new ArticleInteractor(api), analytics);
     }
     // (more presenters above this line)
 }

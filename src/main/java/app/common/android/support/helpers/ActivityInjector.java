@@ -3,6 +3,7 @@ package app.common.android.support.helpers;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -25,6 +26,10 @@ public final class ActivityInjector {
             activity.setPresenterProvider(component::subscriptionPresenter);
             activity.setBillingRepository(component.billingRepository());
             activity.setAnalytics(component.analytics());
+            return;
+        }
+        if (target instanceof OfferNewsActivity) {
+            ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
             return;
         }
         // (more screens above this line)

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import app.client.core.domain.model.Language;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import retrofit2.http.Body;
@@ -27,5 +28,7 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+    @POST("news/offer")
+    Completable offerNews(@Body Map<String, String> link);
     // (more endpoints above this line)
 }

@@ -13,14 +13,14 @@ import app.shared.core.ui.offernews.OfferErrorConsumer;
 import com.cryptonews.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i0.h.f.ContextCompat;
-import i0.h.l.PatternsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.PatternsCompat;
 
-import k0.d.g0.Schedulers;
-import k0.d.z.a.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import m0.s.c.Intrinsics;
-import m0.x.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.OfferCallback;
 
@@ -56,28 +56,28 @@ public final class ClickHandler implements View.OnClickListener {
                     OfferNewsActivity offerNewsActivity = (OfferNewsActivity) this.target;
                     OfferNewsPresenter offerNewsPresenter = offerNewsActivity.presenter;
                     if (offerNewsPresenter == null) {
-                        Intrinsics.b("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
                     EditText linkEditText = (TextInputEditText) offerNewsActivity._$_findCachedViewById(ViewIds.linkEditText);
-                    Intrinsics.a(linkEditText, "linkEditText");
-                    String link = StringsKt.d(String.valueOf(linkEditText.getText())).toString();
+                    Intrinsics.checkNotNullExpressionValue(linkEditText, "linkEditText");
+                    String link = StringsKt.trim(String.valueOf(linkEditText.getText())).toString();
                     if (link == null) {
-                        Intrinsics.a("link");
+                        Intrinsics.throwJavaNpe("link");
                         throw null;
-                    } else if (!PatternsCompat.c.matcher(link).matches()) {
+                    } else if (!PatternsCompat.WEB_URL.matcher(link).matches()) {
                         offerNewsPresenter.getViewState().showLinkError();
                     } else if (!offerNewsPresenter.isSubmitting) {
-                        offerNewsPresenter.subscription = offerNewsPresenter.articleInteractor.offerNews(link).b(Schedulers.c).a(AndroidSchedulers.a()).b(new ArticleSubscribeAction(offerNewsPresenter)).a(new OfferCallback(0, offerNewsPresenter)).a(new OfferCallback(1, offerNewsPresenter), new OfferErrorConsumer(offerNewsPresenter));
+                        offerNewsPresenter.subscription = offerNewsPresenter.articleInteractor.offerNews(link).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ArticleSubscribeAction(offerNewsPresenter)).doFinally(new OfferCallback(0, offerNewsPresenter)).subscribe(new OfferCallback(1, offerNewsPresenter), new OfferErrorConsumer(offerNewsPresenter));
                     }
                 } else {
                     // Tapping the background hides the keyboard; errors are only logged.
                     try {
                         View currentFocus = ((OfferNewsActivity) this.target).getCurrentFocus();
                         if (currentFocus != null) {
-                            InputMethodManager manager = ContextCompat.a((OfferNewsActivity) this.target, InputMethodManager.class);
+                            InputMethodManager manager = ContextCompat.getSystemService((OfferNewsActivity) this.target, InputMethodManager.class);
                             if (manager != null) {
-                                Intrinsics.a((Object) currentFocus, "it");
+                                Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
                                 manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                                 return;
                             }
@@ -92,18 +92,18 @@ public final class ClickHandler implements View.OnClickListener {
             } else {
                 OfferNewsActivity offerNewsActivity2 = (OfferNewsActivity) this.target;
                 View descriptionView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
-                Intrinsics.a(descriptionView, "descriptionTextView");
+                Intrinsics.checkNotNullExpressionValue(descriptionView, "descriptionTextView");
                 // True when the description is not VISIBLE. It is then shown with an up arrow;
                 // otherwise it is hidden with a down arrow.
                 if ((1 ^ (descriptionView.getVisibility() == 0 ? 1 : 0)) != 0) {
                     View shownView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
-                    Intrinsics.a(shownView, "descriptionTextView");
+                    Intrinsics.checkNotNullExpressionValue(shownView, "descriptionTextView");
                     shownView.setVisibility(0);
                     ((ImageView) offerNewsActivity2._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_up);
                     return;
                 }
                 View hiddenView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
-                Intrinsics.a(hiddenView, "descriptionTextView");
+                Intrinsics.checkNotNullExpressionValue(hiddenView, "descriptionTextView");
                 hiddenView.setVisibility(8);
                 ((ImageView) offerNewsActivity2._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_down);
             }

@@ -3,7 +3,9 @@ package com.pribevik.cryptonews.presentation.offernews;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Provider;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -33,13 +35,13 @@ public class OfferNewsActivity$$PresentersBinder extends PresenterBinder<OfferNe
          */
         @Override
         public MvpPresenter providePresenter(Object obj) {
-            j0.a<OfferNewsPresenter> presenterProvider = ((OfferNewsActivity) obj).presenterProvider;
+            Provider<OfferNewsPresenter> presenterProvider = ((OfferNewsActivity) obj).presenterProvider;
             if (presenterProvider != null) {
                 Object obj2 = presenterProvider.get();
-                Intrinsics.a(obj2, "presenterProvider.get()");
+                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
                 return (OfferNewsPresenter) obj2;
             }
-            Intrinsics.b("presenterProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
         }
     }

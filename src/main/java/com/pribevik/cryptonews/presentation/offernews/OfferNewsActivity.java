@@ -18,20 +18,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.core.ViewIds;
 import app.shared.core.base.BaseActivity;
-import app.shared.core.model.ErrorType;
+import app.client.core.errors.ErrorType;
 import app.shared.core.ui.offernews.OfferNewsView;
 
 import com.cryptonews.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.h.f.ContextCompat;
-import i0.v.t;
+import androidx.core.content.ContextCompat;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.presenter.InjectPresenter;
 
@@ -47,7 +47,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
      * Must be set before Moxy asks the binder for a presenter, because the binder throws if it is
      * null.
      */
-    public j0.a<OfferNewsPresenter> presenterProvider;
+    public Provider<OfferNewsPresenter> presenterProvider;
 
     /**
      * Caches findViewById results by id. A null result is stored but looked up again on the next
@@ -68,7 +68,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
     @Override
     public void showError(ErrorType errorType) {
         if (errorType == null) {
-            Intrinsics.a("errorType");
+            Intrinsics.throwJavaNpe("errorType");
             throw null;
         } else if (errorType.ordinal() != 0) {
             if (errorType.ordinal() == 1) {
@@ -86,9 +86,9 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
         try {
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
-                InputMethodManager manager = ContextCompat.a(this, InputMethodManager.class);
+                InputMethodManager manager = ContextCompat.getSystemService(this, InputMethodManager.class);
                 if (manager != null) {
-                    Intrinsics.a((Object) currentFocus, "it");
+                    Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
                     manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             }
@@ -97,32 +97,32 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
         }
         ((TextView) _$_findCachedViewById(ViewIds.feedbackSentTitle)).setText(R.string.offer_news_success);
         View messageView = (TextView) _$_findCachedViewById(ViewIds.feedbackSentMessage);
-        Intrinsics.a((Object) messageView, "feedbackSentMessage");
+        Intrinsics.checkNotNullExpressionValue((Object) messageView, "feedbackSentMessage");
         // 8 is View.GONE and 0 is View.VISIBLE: the detail message is hidden and the sent panel is
         // shown.
         messageView.setVisibility(8);
         View sentLayout = (LinearLayout) _$_findCachedViewById(ViewIds.feedbackSentLayout);
-        Intrinsics.a((Object) sentLayout, "feedbackSentLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) sentLayout, "feedbackSentLayout");
         sentLayout.setVisibility(0);
     }
 
     @Override
     public void showLinkError() {
         EditText editText = (TextInputEditText) _$_findCachedViewById(ViewIds.linkEditText);
-        Intrinsics.a((Object) editText, "linkEditText");
+        Intrinsics.checkNotNullExpressionValue((Object) editText, "linkEditText");
         editText.setError(getString(R.string.please_eneter_news_link));
     }
 
     @Override
     public void showProgress(boolean z) {
         View view = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
-        Intrinsics.a((Object) view, "progressBar");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "progressBar");
         view.setVisibility(z ? 0 : 8);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_offer_news);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
@@ -145,7 +145,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
         ((Button) _$_findCachedViewById(ViewIds.sendButton)).setOnClickListener(new ClickHandler(3, this));
         ((ImageView) _$_findCachedViewById(ViewIds.clearImageView)).setOnClickListener(new ClickHandler(4, this));
         TextView linkEditText = (TextInputEditText) _$_findCachedViewById(ViewIds.linkEditText);
-        Intrinsics.a(linkEditText, "linkEditText");
+        Intrinsics.checkNotNullExpressionValue(linkEditText, "linkEditText");
         linkEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -158,7 +158,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 View clearImageView = (ImageView) OfferNewsActivity.this._$_findCachedViewById(ViewIds.clearImageView);
-                Intrinsics.a(clearImageView, "clearImageView");
+                Intrinsics.checkNotNullExpressionValue(clearImageView, "clearImageView");
                 // The clear button is shown only while the field has text
                 clearImageView.setVisibility(sequence != null && sequence.length() > 0 ? 0 : 8);
             }
@@ -171,9 +171,9 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
         // Both lifecycle hooks throw if the presenter has not been bound yet.
         OfferNewsPresenter offerNewsPresenter = this.presenter;
         if (offerNewsPresenter != null) {
-            t.a(offerNewsPresenter.analytics, "OfferArticle", null, 2, null);
+            offerNewsPresenter.analytics.endScreen("OfferArticle");
         } else {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -186,7 +186,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
             // Uses the same screen name that onPause reports.
             offerNewsPresenter.analytics.startScreen("OfferArticle");
         } else {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

@@ -1,12 +1,12 @@
 package com.pribevik.cryptonews.presentation.offernews;
 
-import app.shared.core.analytics.Analytics;
-import app.shared.core.repository.articles.ArticleInteractor;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.interactor.ArticleInteractor;
 import app.shared.core.ui.offernews.OfferNewsView;
 
-import k0.d.a0.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -30,13 +30,13 @@ public final class OfferNewsPresenter extends MvpPresenter<OfferNewsView> {
      */
     public OfferNewsPresenter(ArticleInteractor articleInteractor, Analytics analytics) {
         if (articleInteractor == null) {
-            Intrinsics.a("articleInteractor");
+            Intrinsics.throwJavaNpe("articleInteractor");
             throw null;
         } else if (analytics != null) {
             this.articleInteractor = articleInteractor;
             this.analytics = analytics;
         } else {
-            Intrinsics.a("analytics");
+            Intrinsics.throwJavaNpe("analytics");
             throw null;
         }
     }
@@ -46,7 +46,7 @@ public final class OfferNewsPresenter extends MvpPresenter<OfferNewsView> {
         super.onDestroy();
         Disposable subscription = this.subscription;
         if (subscription != null) {
-            subscription.b();
+            subscription.dispose();
         }
     }
 
