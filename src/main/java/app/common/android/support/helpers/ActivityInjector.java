@@ -2,6 +2,7 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
@@ -30,6 +31,11 @@ public final class ActivityInjector {
         }
         if (target instanceof OfferNewsActivity) {
             ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
+        if (target instanceof MainActivity) {
+            MainActivity activity = (MainActivity) target;
+            activity.presenterProvider = component::mainPresenter;
+            activity.an = component.analytics();
+            activity.preferences = component.preferences();
             return;
         }
         // (more screens above this line)
