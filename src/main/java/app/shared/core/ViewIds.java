@@ -12,7 +12,6 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
-    public static final int toolbar = R.id.toolbar;
     public static final int rootLayout = R.id.rootLayout;
     public static final int whyTextView = R.id.whyTextView;
     public static final int arrowImageView = R.id.arrowImageView;
@@ -20,7 +19,6 @@ public final class ViewIds {
     public static final int linkEditText = R.id.linkEditText;
     public static final int clearImageView = R.id.clearImageView;
     public static final int sendButton = R.id.sendButton;
-    public static final int progressBar = R.id.progressBar;
     public static final int feedbackSentLayout = R.id.feedbackSentLayout;
     public static final int feedbackSentTitle = R.id.feedbackSentTitle;
     public static final int feedbackSentMessage = R.id.feedbackSentMessage;

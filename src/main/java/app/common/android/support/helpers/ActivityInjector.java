@@ -31,6 +31,8 @@ public final class ActivityInjector {
         }
         if (target instanceof OfferNewsActivity) {
             ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
+            return;
+        }
         if (target instanceof MainActivity) {
             MainActivity activity = (MainActivity) target;
             activity.presenterProvider = component::mainPresenter;
