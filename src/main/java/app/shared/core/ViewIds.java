@@ -32,5 +32,11 @@ public final class ViewIds {
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;
     public static final int cancelLoadOfflineArticlesButton = R.id.cancelLoadOfflineArticlesButton;
+    public static final int notificationToken = R.id.notificationToken;
+    public static final int deviceToken = R.id.deviceToken;
+    public static final int exceptionButton = R.id.exceptionButton;
+    public static final int showSubscriptionActivity = R.id.showSubscriptionActivity;
+    public static final int showOnboarding = R.id.showOnboarding;
+    public static final int debug = R.id.debug;
     // (more ids above this line)
 }

@@ -2,7 +2,7 @@ package com.pribevik.cryptonews.presentation.debug;
 
 import android.view.View;
 
-import app.shared.core.ui.onboarding.dialog.OnboardingDialog;
+import app.news.core.presentation.dialogs.onboarding.OnboardingDialog;
 
 /**
  * Action 0 goes back and action 1 shows the onboarding dialog. The target must be a DebugActivity,

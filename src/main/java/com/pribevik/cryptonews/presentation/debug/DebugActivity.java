@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.shared.core.ViewIds;
-import app.shared.core.data.repository.Preferences;
-import app.shared.core.di.AppComponent;
+import app.client.core.domain.repository.Preferences;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
-import e.i.b.d.b0.f;
-
-import i0.b.k.h;
-import i0.b.k.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * Debug information and actions.
  */
-public final class DebugActivity extends i {
+public final class DebugActivity extends AppCompatActivity {
     /**
      * Maps view ids to views, filled lazily by findCachedViewById.
      */
@@ -61,19 +61,19 @@ public final class DebugActivity extends i {
         // Action 0 calls onBackPressed, so the toolbar's navigation icon acts as back.
         toolbar.setNavigationOnClickListener(new ActionClickListener(0, this));
 
-        Preferences preferences = ((AppComponent) App.appComponent()).preferences();
+        Preferences preferences = ((AppComponent) App.getAppComponent()).preferences();
 
         TextView notificationToken = (TextView) findCachedViewById(ViewIds.notificationToken);
         notificationToken.setText(preferences.getNotificationToken());
         TextView deviceToken = (TextView) findCachedViewById(ViewIds.deviceToken);
-        deviceToken.setText(preferences.getDeviceToken());
+        deviceToken.setText(preferences.getDeviceId());
 
         ((Button) findCachedViewById(ViewIds.exceptionButton)).setOnClickListener(NoOpClickListener.INSTANCE);
 
         ((Button) findCachedViewById(ViewIds.showSubscriptionActivity)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                h.a builder = new h.a(DebugActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DebugActivity.this);
                 // The picked item's index chooses the subscription layout, so the order of these
                 // names matters.
                 String[] items = {"Pager", "One page"};
@@ -82,15 +82,13 @@ public final class DebugActivity extends i {
                     public final void onClick(DialogInterface dialog, int which) {
                         Activity activity = DebugActivity.this;
                         // The first item opens layout 1, the second layout 2
-                        activity.startActivity(SubscriptionActivity.Companion.newIntent(activity, which == 0 ? 1 : 2));
+                        activity.startActivity(SubscriptionActivity.createIntent(activity, which == 0 ? 1 : 2));
                         // The dialog is dismissed after the new activity has been started.
                         dialog.dismiss();
                     }
                 };
-                AlertController.b params = builder.a;
-                params.p = items;
-                params.r = itemListener;
-                builder.b();
+                builder.setItems(items, itemListener);
+                builder.show();
             }
         });
 
@@ -107,8 +105,8 @@ public final class DebugActivity extends i {
         // its layout text.
         try {
             // Shows the log file, limited to 100 lines
-            String debug = m0.n.f.a(m0.n.f.c(f.a(new File(appDirectory, "logs.txt"), null, 1), 100), "\n", null, null,
-                    0, null, null, 62);
+            String debug = CollectionsKt.joinToString(CollectionsKt.take(FilesKt.readLines(new File(appDirectory, "logs.txt"), Charsets.UTF_8), 100), "\n", "", "",
+                    -1, "...", null);
             TextView debugView = (TextView) findCachedViewById(ViewIds.debug);
             debugView.setText(debug);
         } catch (Exception exception) {
