@@ -10,26 +10,30 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class BillingClient {
-    private static final Set<String> owned = new HashSet<>();
+    private static final Map<Context, Set<String>> owned = new WeakHashMap<>();
 
+    private final Context context;
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context.getApplicationContext());
     }
 
-    /** Only a test calls this: the store then reports the product as bought. */
-    public static void ownForTest(String sku) {
+    /** Only a test calls this: the store then reports the product as bought, for this app only. */
+    public static void ownForTest(Context context, String sku) {
         synchronized (owned) {
-            owned.add(sku);
+            owned.computeIfAbsent(context.getApplicationContext(), k -> new HashSet<>()).add(sku);
         }
     }
 
@@ -51,7 +55,7 @@ public class BillingClient {
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
         synchronized (owned) {
-            for (String sku : owned) {
+            for (String sku : owned.getOrDefault(context, new HashSet<>())) {
                 purchases.add(new Purchase("{\"productId\":\"" + sku + "\"}", ""));
             }
         }
@@ -59,7 +63,12 @@ public class BillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -71,7 +80,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(context, listener);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 
@@ -49,6 +50,17 @@ public class SubscriptionActivityTest {
             assertTrue(flowEnded);
             assertFalse(activity.isFinishing());
             assertFalse(App.getAppComponent().billingRepository().getSubscriptionStatus().blockingGet());
+        }
+    }
+
+    @Test
+    public void aSubscribedUserIsNotKeptOnThePaywall() {
+        BillingClient.ownForTest(RuntimeEnvironment.getApplication(), "subscription_year");
+        Intent intent = SubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), 2);
+        try (ActivityController<SubscriptionActivity> controller =
+                Robolectric.buildActivity(SubscriptionActivity.class, intent).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().isFinishing());
         }
     }
 }
