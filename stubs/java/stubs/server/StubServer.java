@@ -34,6 +34,8 @@ public class StubServer {
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, java.util.Set<Integer>> readNotifications = new HashMap<>(); // userId -> read ids
+
+    private final List<String> offeredLinks = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
 
     private StubServer(HttpServer server, Path dataDir) {
@@ -92,6 +94,8 @@ public class StubServer {
                 notifications(ex, query.get("userId"), query.get("page"));
             } else if (path.matches("/notifications/\\d+/read") && method.equals("POST")) {
                 markNotificationRead(ex, Integer.parseInt(path.split("/")[2]), query.get("userId"));
+            } else if (path.equals("/news/offer") && method.equals("POST")) {
+                offerNews(ex);
             } else if (path.equals("/announcement") && method.equals("GET")) {
                 announcement(ex, query.get("lang"));
             } else if (path.equals("/feedback") && method.equals("POST")) {
@@ -246,6 +250,23 @@ public class StubServer {
             readNotifications.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(id);
         }
         send(ex, 200, new JsonObject());
+    }
+
+    /** Keeps a news link a reader offered; the answer says how many links are waiting. */
+    private void offerNews(HttpExchange ex) throws IOException {
+        JsonElement link = readBody(ex).getAsJsonObject().get("link");
+        if (link == null || link.isJsonNull() || link.getAsString().trim().isEmpty()) {
+            sendError(ex, 400, "link is required");
+            return;
+        }
+        int total;
+        synchronized (offeredLinks) {
+            offeredLinks.add(link.getAsString().trim());
+            total = offeredLinks.size();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("offered", total);
+        send(ex, 200, out);
     }
 
     /** The newest announcement in the user's language (English when there is none in it). */

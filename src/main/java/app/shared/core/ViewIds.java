@@ -12,6 +12,16 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int whyTextView = R.id.whyTextView;
+    public static final int arrowImageView = R.id.arrowImageView;
+    public static final int descriptionTextView = R.id.descriptionTextView;
+    public static final int linkEditText = R.id.linkEditText;
+    public static final int clearImageView = R.id.clearImageView;
+    public static final int sendButton = R.id.sendButton;
+    public static final int feedbackSentLayout = R.id.feedbackSentLayout;
+    public static final int feedbackSentTitle = R.id.feedbackSentTitle;
+    public static final int feedbackSentMessage = R.id.feedbackSentMessage;
     public static final int navigationContainer = R.id.navigationContainer;
     public static final int bottomNavigationView = R.id.bottomNavigationView;
     public static final int viewPager = R.id.viewPager;
@@ -22,5 +32,11 @@ public final class ViewIds {
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;
     public static final int cancelLoadOfflineArticlesButton = R.id.cancelLoadOfflineArticlesButton;
+    public static final int notificationToken = R.id.notificationToken;
+    public static final int deviceToken = R.id.deviceToken;
+    public static final int exceptionButton = R.id.exceptionButton;
+    public static final int showSubscriptionActivity = R.id.showSubscriptionActivity;
+    public static final int showOnboarding = R.id.showOnboarding;
+    public static final int debug = R.id.debug;
     // (more ids above this line)
 }

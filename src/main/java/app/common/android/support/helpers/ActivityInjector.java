@@ -5,6 +5,7 @@ import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,6 +34,10 @@ public final class ActivityInjector {
             activity.setPresenterProvider(component::subscriptionPresenter);
             activity.setBillingRepository(component.billingRepository());
             activity.setAnalytics(component.analytics());
+            return;
+        }
+        if (target instanceof OfferNewsActivity) {
+            ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
             return;
         }
         if (target instanceof MainActivity) {

@@ -6,8 +6,8 @@ import java.util.Map;
 import app.client.core.domain.model.Language;
 import app.shared.core.model.notifications.NotificationsResponse;
 
-import io.reactivex.Single;
 import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -37,6 +37,9 @@ public interface CryptoNewsApi {
 
     @POST("notifications/{id}/read")
     Completable markNotificationAsRead(@Path("id") int id, @Header("Authorization") String authToken, @Query("userId") String userId);
+
+    @POST("news/offer")
+    Completable offerNews(@Body Map<String, String> link);
     @GET("announcement")
     Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
 
