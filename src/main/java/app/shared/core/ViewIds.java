@@ -12,5 +12,8 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
+    public static final int toolbar = R.id.toolbar;
+    public static final int progressBar = R.id.progressBar;
+    public static final int webView = R.id.webView;
     // (more ids above this line)
 }

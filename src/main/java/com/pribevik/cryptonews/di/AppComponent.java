@@ -59,5 +59,8 @@ public class AppComponent {
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
+    public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
+        return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), new com.pribevik.cryptonews.analytics.Analytics(), document);
+    }
     // (more presenters above this line)
 }

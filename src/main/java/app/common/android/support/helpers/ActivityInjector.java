@@ -19,6 +19,12 @@ public final class ActivityInjector {
     /** Gives an activity or fragment its presenter provider. */
     public static void inject(Object target) {
         AppComponent component = App.getAppComponent();
+        if (target instanceof com.pribevik.cryptonews.presentation.document.DocumentActivity) {
+            com.pribevik.cryptonews.presentation.document.DocumentActivity activity = (com.pribevik.cryptonews.presentation.document.DocumentActivity) target;
+            activity.document = activity.getIntent().getStringExtra("extra_document");
+            activity.presenterProvider = () -> component.documentPresenter(activity.document);
+            return;
+        }
         // (more screens above this line)
     }
 

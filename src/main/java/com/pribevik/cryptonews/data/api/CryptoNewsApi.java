@@ -10,6 +10,7 @@ import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -27,5 +28,7 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+    @GET("documents/{name}")
+    Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
     // (more endpoints above this line)
 }

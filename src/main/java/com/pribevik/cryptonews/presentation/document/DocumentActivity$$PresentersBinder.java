@@ -34,7 +34,7 @@ public class DocumentActivity$$PresentersBinder extends PresenterBinder<Document
     @Override
     public MvpPresenter providePresenter(DocumentActivity target) {
       // presenterProvider must be set before the presenter is created, or this dereferences null.
-      j0.a<DocumentPresenter> presenterProvider = target.presenterProvider;
+      javax.inject.Provider<DocumentPresenter> presenterProvider = target.presenterProvider;
       return presenterProvider.get();
     }
   }

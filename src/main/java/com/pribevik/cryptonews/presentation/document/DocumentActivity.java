@@ -15,17 +15,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.shared.core.ViewIds;
 import app.shared.core.base.BaseActivity;
-import app.shared.core.model.ErrorType;
+import app.client.core.errors.ErrorType;
 import app.shared.core.ui.document.DocumentView;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.base.view.LollipopFixedWebView;
 
-import e.i.b.d.b0.f;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import java.util.HashMap;
+
+import javax.inject.Provider;
 
 import moxy.presenter.InjectPresenter;
 
@@ -38,7 +38,7 @@ public final class DocumentActivity extends BaseActivity implements DocumentView
      * because a null string in a switch throws a NullPointerException.
      */
     public String document;
-    public j0.a<DocumentPresenter> presenterProvider;
+    public Provider<DocumentPresenter> presenterProvider;
     public HashMap viewCache;
     @InjectPresenter
     public DocumentPresenter presenter;
@@ -104,7 +104,7 @@ public final class DocumentActivity extends BaseActivity implements DocumentView
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
 
@@ -148,7 +148,7 @@ public final class DocumentActivity extends BaseActivity implements DocumentView
         super.onPause();
         ((LollipopFixedWebView) findCachedViewById(ViewIds.webView)).onPause();
         DocumentPresenter presenter = this.presenter;
-        t.a(presenter.analytics, presenter.title, null, 2, null);
+        presenter.analytics.endScreen(presenter.title);
     }
 
     /**

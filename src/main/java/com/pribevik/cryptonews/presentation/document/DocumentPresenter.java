@@ -1,15 +1,17 @@
 package com.pribevik.cryptonews.presentation.document;
 
-import app.shared.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.shared.core.base.errors.ErrorDisplayView;
 import app.shared.core.data.repository.DocumentRepository;
-import app.shared.core.data.repository.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.shared.core.ui.document.DocumentView;
 
-import i0.v.t;
+import app.client.core.errors.ErrorType;
 
-import k0.d.b0.e_2;
-import k0.d.z.a.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -20,7 +22,7 @@ import moxy.MvpPresenter;
  */
 @InjectViewState
 public final class DocumentPresenter extends MvpPresenter<DocumentView> {
-    public k0.d.a0.c disposable;
+    public Disposable disposable;
     public boolean loading;
     public final DocumentRepository documentRepository;
     public final Analytics analytics;
@@ -38,7 +40,7 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
         this.documentRepository = documentRepository;
         this.analytics = analytics;
         this.document = document;
-        preferenceSetting = preferences.getPreferenceSetting();
+        preferenceSetting = preferences.getLanguageCode();
         String title;
         switch (this.document) {
             case "about":
@@ -70,12 +72,12 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
         // The loading guard allows one subscription at a time, so disposable holds the only live
         // one.
         disposable = documentRepository.getDocument(document, preferenceSetting)
-                .c(DocumentResponseToHtml.INSTANCE)
-                .b(k0.d.g0.a.c)
-                .a(a.a())
-                .a(new e_2() {
+                .map(DocumentResponseToHtml.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         String html = (String) o;
                         // Hiding the error on success clears an earlier failure after a retry.
                         DocumentPresenter.this.getViewState().showProgress(false);
@@ -84,13 +86,13 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
                         viewState.showHtml(html);
                         DocumentPresenter.this.loading = false;
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         Throwable throwable = (Throwable) o;
                         DocumentPresenter.this.getViewState().showProgress(false);
                         ErrorDisplayView viewState = DocumentPresenter.this.getViewState();
-                        viewState.showError(t.a(throwable));
+                        viewState.showError(ErrorType.of(throwable));
                         DocumentPresenter.this.loading = false;
                     }
                 });
@@ -102,9 +104,9 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k0.d.a0.c disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
     }
 
