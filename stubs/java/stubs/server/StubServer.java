@@ -33,6 +33,7 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -86,6 +87,8 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            } else if (path.equals("/feedback") && method.equals("POST")) {
+                feedback(ex);
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -166,6 +169,25 @@ public class StubServer {
         out.addProperty("name", name);
         out.add("title", doc.get("title"));
         out.add("content", doc.get("content"));
+        send(ex, 200, out);
+    }
+
+    private void feedback(HttpExchange ex) throws IOException {
+        JsonObject body = readBody(ex).getAsJsonObject();
+        for (String field : new String[] {"name", "email", "message"}) {
+            JsonElement value = body.get(field);
+            if (value == null || value.isJsonNull() || value.getAsString().trim().isEmpty()) {
+                sendError(ex, 400, field + " is required");
+                return;
+            }
+        }
+        int id;
+        synchronized (feedback) {
+            feedback.add(body);
+            id = feedback.size();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
         send(ex, 200, out);
     }
 

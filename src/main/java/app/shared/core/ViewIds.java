@@ -15,5 +15,13 @@ public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int progressBar = R.id.progressBar;
     public static final int webView = R.id.webView;
+    public static final int base = R.id.base;
+    public static final int sendButton = R.id.sendButton;
+    public static final int privacyTitle = R.id.privacyTitle;
+    public static final int nameEditText = R.id.nameEditText;
+    public static final int emailEditText = R.id.emailEditText;
+    public static final int messageEditText = R.id.messageEditText;
+    public static final int privacyCheckBox = R.id.privacyCheckBox;
+    public static final int feedbackSentLayout = R.id.feedbackSentLayout;
     // (more ids above this line)
 }

@@ -13,5 +13,8 @@ public class Analytics {
     public void endScreen(String screen) {
         Timber.d("screen end %s", screen);
     }
+    public void trackScreenStart(String screen) {
+        startScreen(screen);
+    }
     // (more members above this line)
 }

@@ -62,5 +62,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
         return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), new com.pribevik.cryptonews.analytics.Analytics(), document);
     }
+    public com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter advertisingPresenter() {
+        return new com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter(preferences, new app.common.core.domain.interactor.FeedbackInteractor(api), new com.pribevik.cryptonews.analytics.Analytics());
+    }
     // (more presenters above this line)
 }

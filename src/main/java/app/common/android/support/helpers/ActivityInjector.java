@@ -25,6 +25,10 @@ public final class ActivityInjector {
             activity.presenterProvider = () -> component.documentPresenter(activity.document);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) {
+            ((com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) target).presenterProvider = component::advertisingPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -30,5 +30,7 @@ public interface CryptoNewsApi {
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
     @GET("documents/{name}")
     Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
+    @POST("feedback")
+    Single<Map<String, Object>> sendFeedback(@Body Map<String, Object> feedback);
     // (more endpoints above this line)
 }

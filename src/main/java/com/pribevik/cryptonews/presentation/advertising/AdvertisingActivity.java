@@ -22,17 +22,15 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.document.DocumentActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.core.ViewIds;
-import app.common.core.base.BaseActivity2;
-import app.common.core.data.ErrorType;
+import app.shared.core.ViewIds;
+import app.news.core.base.BaseActivity2;
+import app.client.core.errors.ErrorType;
 import app.common.core.ui.advertising.AdvertisingView;
 import app.common.core.ui.advertising.FeedbackErrorConsumer;
 import app.common.core.ui.advertising.FeedbackFinallyAction;
 import app.common.core.ui.advertising.FeedbackSubscribeConsumer;
 import app.common.core.ui.advertising.FeedbackSuccessConsumer;
-import e.i.b.d.b0.f;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -159,7 +157,7 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
             Toast.makeText(this, messageRes, 0).show();
             return;
         }
-        Intrinsics.throwParameterIsNullException("errorType");
+        Intrinsics.throwJavaNpe("errorType");
         throw null;
     }
 
@@ -217,7 +215,7 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
 
     @Override
     public void onCreate(Bundle bundle) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_advertising);
         Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
@@ -246,7 +244,7 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
         AdvertisingPresenter advertisingPresenter = this.presenter;
         if (advertisingPresenter != null) {
             // Uses the same "Advertising" screen name as trackScreenStart in onResume.
-            t.a(advertisingPresenter.analytics, "Advertising", null, 2, null);
+            advertisingPresenter.analytics.endScreen("Advertising");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;

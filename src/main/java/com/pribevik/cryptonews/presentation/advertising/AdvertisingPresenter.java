@@ -1,8 +1,8 @@
 package com.pribevik.cryptonews.presentation.advertising;
 
-import app.common.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.common.core.domain.interactor.FeedbackInteractor;
-import app.common.core.domain.preferences.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.common.core.ui.advertising.AdvertisingView;
 
 import io.reactivex.disposables.Disposable;
@@ -29,17 +29,17 @@ public final class AdvertisingPresenter extends MvpPresenter<AdvertisingView> {
 
     public AdvertisingPresenter(Preferences preferences, FeedbackInteractor feedbackInteractor, Analytics analytics) {
         if (preferences == null) {
-            Intrinsics.throwParameterIsNullException("preferences");
+            Intrinsics.throwJavaNpe("preferences");
             throw null;
         } else if (feedbackInteractor == null) {
-            Intrinsics.throwParameterIsNullException("feedbackInteractor");
+            Intrinsics.throwJavaNpe("feedbackInteractor");
             throw null;
         } else if (analytics != null) {
             this.preferences = preferences;
             this.feedbackInteractor = feedbackInteractor;
             this.analytics = analytics;
         } else {
-            Intrinsics.throwParameterIsNullException("analytics");
+            Intrinsics.throwJavaNpe("analytics");
             throw null;
         }
     }
