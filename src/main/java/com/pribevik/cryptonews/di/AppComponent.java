@@ -9,6 +9,16 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.presentation.main.MainPresenter;
+import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
+import com.app.news.domain.repository.AnnouncementRepository;
+import app.common.core.domain.interactor.FeedbackInteractor;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
+import app.main.core.domain.repository.RubricsRepository;
+import app.main.core.presentation.tabs.ResourceProvider;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -34,6 +44,8 @@ public class AppComponent {
     private final Preferences preferences;
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
+    private final Analytics analytics = new Analytics();
+    private BillingRepository billingRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -60,10 +72,34 @@ public class AppComponent {
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
-        return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), new com.pribevik.cryptonews.analytics.Analytics(), document);
+        return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), analytics, document);
     }
     public com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter advertisingPresenter() {
-        return new com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter(preferences, new app.common.core.domain.interactor.FeedbackInteractor(api), new com.pribevik.cryptonews.analytics.Analytics());
+        return new com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter(preferences, new app.common.core.domain.interactor.FeedbackInteractor(api, preferences), analytics);
+    }
+    public MainPresenter mainPresenter() {
+        return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
+                new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
+    }
+
+    public TabsPresenter tabsPresenter() {
+        return new TabsPresenter(new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()),
+                new RubricsRepository(api), new ResourceProvider(context), preferences, analytics);
+    }
+
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public synchronized BillingRepository billingRepository() {
+        if (billingRepository == null) {
+            billingRepository = new BillingRepository(context);
+        }
+        return billingRepository;
+    }
+
+    public SubscriptionPresenter subscriptionPresenter() {
+        return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
     // (more presenters above this line)
 }

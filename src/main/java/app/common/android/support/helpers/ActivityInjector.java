@@ -2,6 +2,8 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -27,6 +29,20 @@ public final class ActivityInjector {
         }
         if (target instanceof com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) {
             ((com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) target).presenterProvider = component::advertisingPresenter;
+            return;
+        }
+        if (target instanceof SubscriptionActivity) {
+            SubscriptionActivity activity = (SubscriptionActivity) target;
+            activity.setPresenterProvider(component::subscriptionPresenter);
+            activity.setBillingRepository(component.billingRepository());
+            activity.setAnalytics(component.analytics());
+            return;
+        }
+        if (target instanceof MainActivity) {
+            MainActivity activity = (MainActivity) target;
+            activity.presenterProvider = component::mainPresenter;
+            activity.an = component.analytics();
+            activity.preferences = component.preferences();
             return;
         }
         // (more screens above this line)

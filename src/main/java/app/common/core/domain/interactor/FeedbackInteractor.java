@@ -5,24 +5,30 @@ import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.Single;
+import app.client.core.domain.repository.Preferences;
+
+import io.reactivex.Completable;
 
 /**
- * Sends what a user writes to the team (feedback, advertising enquiries) to the server.
+ * Sends what the user writes in a feedback form to the server.
  */
 public class FeedbackInteractor {
     private final CryptoNewsApi api;
+    private final Preferences preferences;
 
-    public FeedbackInteractor(CryptoNewsApi api) {
+    public FeedbackInteractor(CryptoNewsApi api, Preferences preferences) {
         this.api = api;
+        this.preferences = preferences;
     }
 
-    public Single<Map<String, Object>> sendFeedback(int type, String name, String email, String message) {
+    public Completable sendFeedback(int themeId, String name, String email, String message) {
         Map<String, Object> feedback = new HashMap<>();
-        feedback.put("type", type);
+        feedback.put("themeId", themeId);
         feedback.put("name", name);
         feedback.put("email", email);
         feedback.put("message", message);
-        return api.sendFeedback(feedback);
+        feedback.put("userId", preferences.getUserId());
+        feedback.put("language", preferences.getLanguageCode());
+        return api.sendFeedback(feedback).ignoreElement();
     }
 }

@@ -2,12 +2,12 @@ package app.common.core.ui.advertising;
 
 import com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
 
 /**
  * The server took the enquiry: the sent layout shows.
  */
-public final class FeedbackSuccessConsumer implements Consumer<Object> {
+public final class FeedbackSuccessConsumer implements Action {
     private final AdvertisingPresenter presenter;
 
     public FeedbackSuccessConsumer(AdvertisingPresenter presenter) {
@@ -15,7 +15,7 @@ public final class FeedbackSuccessConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object answer) {
+    public void run() {
         presenter.getViewState().showFeedbackSent();
     }
 }

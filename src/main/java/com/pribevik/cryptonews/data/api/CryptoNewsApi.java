@@ -30,7 +30,19 @@ public interface CryptoNewsApi {
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
     @GET("documents/{name}")
     Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
+    @GET("announcement")
+    Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
+
     @POST("feedback")
-    Single<Map<String, Object>> sendFeedback(@Body Map<String, Object> feedback);
+    Single<Map<String, Integer>> sendFeedback(@Body Map<String, Object> feedback);
+
+    @GET("rubrics")
+    Single<List<Map<String, Object>>> getRubrics(@Query("lang") String lang);
+
+    @GET("offline")
+    Single<List<Map<String, Object>>> getOfflineArticles(@Query("lang") String lang);
+
+    @GET("offline/{id}")
+    Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
     // (more endpoints above this line)
 }
