@@ -31,5 +31,6 @@ public final class ViewIds {
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;
     public static final int cancelLoadOfflineArticlesButton = R.id.cancelLoadOfflineArticlesButton;
+    public static final int nextButton = R.id.nextButton;
     // (more ids above this line)
 }

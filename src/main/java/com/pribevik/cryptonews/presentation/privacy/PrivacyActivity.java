@@ -18,12 +18,12 @@ import com.pribevik.cryptonews.presentation.main.MainActivity;
 
 import java.util.HashMap;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import news.app.core.ViewIds;
-import news.app.core.data.prefs.Preferences;
-import news.app.core.di.AppComponent;
-import news.app.core.ui.BaseActivity;
+import app.shared.core.ViewIds;
+import app.client.core.domain.repository.Preferences;
+import com.pribevik.cryptonews.di.AppComponent;
+import app.shared.core.base.BaseActivity;
 
 /**
  * Consent screen shown before the main screen. Accepting stores the flag and then replaces the
@@ -102,7 +102,7 @@ public final class PrivacyActivity extends BaseActivity {
                 // The next button follows the checkbox exactly. Its starting state comes from the
                 // layout until the box is first toggled.
                 Button button = (Button) PrivacyActivity.this._$_findCachedViewById(ViewIds.nextButton);
-                Intrinsics.a((Object) button, "nextButton");
+                Intrinsics.checkExpressionValueIsNotNull((Object) button, "nextButton");
                 button.setEnabled(z);
             }
         });
