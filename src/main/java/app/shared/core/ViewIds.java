@@ -12,8 +12,6 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
-    public static final int toolbar = R.id.toolbar;
-    public static final int progressBar = R.id.progressBar;
     public static final int webView = R.id.webView;
     public static final int base = R.id.base;
     public static final int sendButton = R.id.sendButton;
@@ -26,7 +24,9 @@ public final class ViewIds {
     public static final int navigationContainer = R.id.navigationContainer;
     public static final int bottomNavigationView = R.id.bottomNavigationView;
     public static final int viewPager = R.id.viewPager;
+    public static final int toolbar = R.id.toolbar;
     public static final int tabLayout = R.id.tabLayout;
+    public static final int progressBar = R.id.progressBar;
     public static final int offlineAlertLayout = R.id.offlineAlertLayout;
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;

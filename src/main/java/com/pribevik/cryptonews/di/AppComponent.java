@@ -18,6 +18,7 @@ import app.main.core.domain.interactor.OfflineArticleInteractor;
 import app.main.core.domain.repository.RubricsRepository;
 import app.main.core.presentation.tabs.ResourceProvider;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
