@@ -22,6 +22,14 @@ public final class ViewIds {
     public static final int feedbackSentLayout = R.id.feedbackSentLayout;
     public static final int feedbackSentTitle = R.id.feedbackSentTitle;
     public static final int feedbackSentMessage = R.id.feedbackSentMessage;
+
+    public static final int webView = R.id.webView;
+    public static final int base = R.id.base;
+    public static final int privacyTitle = R.id.privacyTitle;
+    public static final int nameEditText = R.id.nameEditText;
+    public static final int emailEditText = R.id.emailEditText;
+    public static final int messageEditText = R.id.messageEditText;
+    public static final int privacyCheckBox = R.id.privacyCheckBox;
     public static final int navigationContainer = R.id.navigationContainer;
     public static final int bottomNavigationView = R.id.bottomNavigationView;
     public static final int viewPager = R.id.viewPager;
@@ -38,5 +46,7 @@ public final class ViewIds {
     public static final int showSubscriptionActivity = R.id.showSubscriptionActivity;
     public static final int showOnboarding = R.id.showOnboarding;
     public static final int debug = R.id.debug;
+
+    public static final int nextButton = R.id.nextButton;
     // (more ids above this line)
 }

@@ -11,6 +11,9 @@ import timber.log.Timber;
  * The app's analytics: screens and events go to the log.
  */
 public class Analytics {
+    public void trackScreenStart(String screen) {
+        startScreen(screen);
+    }
     /** The onboarding variant of this install; without a remote config every install gets the first. */
     public String getOnboardingVariant() {
         return "onboarding1";

@@ -11,7 +11,6 @@ import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsPresenter;
-import com.pribevik.cryptonews.analytics.Analytics;
 import com.pribevik.cryptonews.presentation.main.MainPresenter;
 import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
 import com.app.news.domain.repository.AnnouncementRepository;
@@ -21,7 +20,6 @@ import app.main.core.domain.repository.RubricsRepository;
 import app.main.core.presentation.tabs.ResourceProvider;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
 import com.pribevik.cryptonews.presentation.offernews.OfferNewsPresenter;
-import com.pribevik.cryptonews.analytics.Analytics;
 import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
@@ -82,6 +80,12 @@ public class AppComponent {
                 new NetworkChecker());
     }
 
+    public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
+        return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), analytics, document);
+    }
+    public com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter advertisingPresenter() {
+        return new com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter(preferences, new app.common.core.domain.interactor.FeedbackInteractor(api, preferences), analytics);
+    }
     public MainPresenter mainPresenter() {
         return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
                 new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);

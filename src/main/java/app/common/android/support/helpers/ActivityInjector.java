@@ -29,6 +29,16 @@ public final class ActivityInjector {
                     activity.getIntent().getIntExtra(NotificationsActivity.EXTRA_NOTIFICATION_ID, -1));
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.document.DocumentActivity) {
+            com.pribevik.cryptonews.presentation.document.DocumentActivity activity = (com.pribevik.cryptonews.presentation.document.DocumentActivity) target;
+            activity.document = activity.getIntent().getStringExtra("extra_document");
+            activity.presenterProvider = () -> component.documentPresenter(activity.document);
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) {
+            ((com.pribevik.cryptonews.presentation.advertising.AdvertisingActivity) target).presenterProvider = component::advertisingPresenter;
+            return;
+        }
         if (target instanceof SubscriptionActivity) {
             SubscriptionActivity activity = (SubscriptionActivity) target;
             activity.setPresenterProvider(component::subscriptionPresenter);

@@ -40,6 +40,9 @@ public interface CryptoNewsApi {
 
     @POST("news/offer")
     Completable offerNews(@Body Map<String, String> link);
+
+    @GET("documents/{name}")
+    Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
     @GET("announcement")
     Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
 
