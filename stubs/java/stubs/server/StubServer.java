@@ -86,6 +86,14 @@ public class StubServer {
                 events(ex);
             } else if (path.startsWith("/documents/") && method.equals("GET")) {
                 document(ex, path.substring("/documents/".length()), query.get("lang"));
+            } else if (path.matches("/articles/\\d+/related") && method.equals("GET")) {
+                relatedArticles(ex, Integer.parseInt(path.split("/")[2]), query.get("lang"));
+            } else if (path.matches("/articles/\\d+") && method.equals("GET")) {
+                article(ex, Integer.parseInt(path.substring("/articles/".length())));
+            } else if (path.equals("/banner") && method.equals("GET")) {
+                banner(ex, query.get("userGroup"));
+            } else if (path.equals("/banner/shows") && method.equals("POST")) {
+                bannerShow(ex, query.get("userGroup"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -166,6 +174,78 @@ public class StubServer {
         out.addProperty("name", name);
         out.add("title", doc.get("title"));
         out.add("content", doc.get("content"));
+        send(ex, 200, out);
+    }
+
+    private final Map<String, Integer> bannerShows = new HashMap<>();   // userGroup -> shows
+
+    private JsonObject findArticle(int id) throws IOException {
+        for (JsonElement e : readData("articles.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private void article(HttpExchange ex, int id) throws IOException {
+        JsonObject article = findArticle(id);
+        if (article == null) {
+            sendError(ex, 404, "not found");
+            return;
+        }
+        send(ex, 200, article);
+    }
+
+    /** Articles of the same language sharing a tag with the given one, newest first. */
+    private void relatedArticles(HttpExchange ex, int id, String lang) throws IOException {
+        JsonObject article = findArticle(id);
+        if (article == null) {
+            sendError(ex, 404, "not found");
+            return;
+        }
+        JsonArray tags = article.getAsJsonArray("tags");
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonElement e : readData("articles.json").getAsJsonArray()) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("id").getAsInt() == id
+                    || !other.get("lang").getAsString().equals(lang == null ? article.get("lang").getAsString() : lang)) {
+                continue;
+            }
+            for (JsonElement tag : other.getAsJsonArray("tags")) {
+                if (tags.contains(tag)) {
+                    related.add(other);
+                    break;
+                }
+            }
+        }
+        related.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        JsonArray out = new JsonArray();
+        related.forEach(out::add);
+        send(ex, 200, out);
+    }
+
+    private void banner(HttpExchange ex, String userGroup) throws IOException {
+        for (JsonElement e : readData("banners.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("userGroup").getAsString().equals(userGroup)) {
+                send(ex, 200, e);
+                return;
+            }
+        }
+        sendError(ex, 404, "no banner");
+    }
+
+    private void bannerShow(HttpExchange ex, String userGroup) throws IOException {
+        if (userGroup == null || userGroup.isEmpty()) {
+            sendError(ex, 400, "userGroup is required");
+            return;
+        }
+        int shows;
+        synchronized (bannerShows) {
+            shows = bannerShows.merge(userGroup, 1, Integer::sum);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("shows", shows);
         send(ex, 200, out);
     }
 

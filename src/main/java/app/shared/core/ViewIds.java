@@ -15,5 +15,8 @@ public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int progressBar = R.id.progressBar;
     public static final int webView = R.id.webView;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int offerNewsButton = R.id.offerNewsButton;
+    public static final int noNewsLayout = R.id.noNewsLayout;
     // (more ids above this line)
 }

@@ -13,5 +13,30 @@ public class Analytics {
     public void endScreen(String screen) {
         Timber.d("screen end %s", screen);
     }
+    public void trackEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("event %s %s", event, values);
+    }
+
+    public void trackScreen(String screen) {
+        Timber.d("screen %s", screen);
+    }
+
+    public void trackScreen(String screen, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("screen %s %s", screen, values);
+    }
+
+    public void startTimedEvent(String event) {
+        Timber.d("timed event start %s", event);
+    }
+
+    public void endTimedEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("timed event end %s %s", event, values);
+    }
     // (more members above this line)
 }

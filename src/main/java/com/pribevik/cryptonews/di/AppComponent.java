@@ -62,5 +62,12 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
         return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), new com.pribevik.cryptonews.analytics.Analytics(), document);
     }
+    private final app.news.core.presentation.common.mediator.NewsMediator newsMediator = new app.news.core.presentation.common.mediator.NewsMediator();
+    public com.pribevik.cryptonews.presentation.article.ArticlePresenter articlePresenter(int articleId, int from, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), new com.pribevik.cryptonews.analytics.Analytics(), new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
+    }
+    public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
+        return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    }
     // (more presenters above this line)
 }

@@ -1,4 +1,44 @@
 package app.client.core.domain.interactor;
 
+import com.pribevik.cryptonews.data.api.CryptoNewsApi;
+import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
+
+import java.util.List;
+
+import app.client.core.domain.repository.Preferences;
+import app.news.core.domain.entity.article.Article;
+
+import io.reactivex.Single;
+
 public class ArticleInteractor {
+    private CryptoNewsApi api;
+    private CryptoNewsDatabase database;
+    private Preferences preferences;
+
+    public ArticleInteractor() {
+    }
+
+    public ArticleInteractor(CryptoNewsApi api, CryptoNewsDatabase database, Preferences preferences) {
+        this.api = api;
+        this.database = database;
+        this.preferences = preferences;
+    }
+
+    public Single<Article> getArticle(int id) {
+        return api.getArticle(id, preferences.getLanguageCode());
+    }
+
+    public Single<List<Article>> getRelated(int id) {
+        return api.getRelated(id, preferences.getLanguageCode());
+    }
+
+    /** Remembers the article as read (table viewed_articles). */
+    public void markAsRead(int id) {
+        database.getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT OR REPLACE INTO `viewed_articles` (`id`) VALUES (?)", new Object[]{id});
+    }
+
+    public boolean isSubscribed(int id) {
+        return false;
+    }
 }

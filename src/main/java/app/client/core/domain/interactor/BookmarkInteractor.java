@@ -7,8 +7,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.client.core.domain.repository.Preferences;
+import app.news.core.domain.entity.article.Article;
 
 import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -20,10 +22,17 @@ public class BookmarkInteractor {
     private final CryptoNewsDatabase database;
     private final Preferences preferences;
     private volatile Set<Integer> bookmarkedIds = Collections.emptySet();
+    private com.pribevik.cryptonews.data.api.CryptoNewsApi api;
 
     public BookmarkInteractor(CryptoNewsDatabase database, Preferences preferences) {
         this.database = database;
         this.preferences = preferences;
+    }
+
+    public BookmarkInteractor(CryptoNewsDatabase database, Preferences preferences,
+            com.pribevik.cryptonews.data.api.CryptoNewsApi api) {
+        this(database, preferences);
+        this.api = api;
     }
 
     /** Reads the bookmarks of the current language in the background. */
@@ -36,5 +45,30 @@ public class BookmarkInteractor {
 
     public boolean isBookmarked(int articleId) {
         return bookmarkedIds.contains(articleId);
+    }
+
+    public Single<Article> getArticle(int articleId) {
+        return api.getArticle(articleId, preferences.getLanguageCode());
+    }
+
+    /** Stores or removes the bookmark in the database (table bookmarked_articles). */
+    public void setBookmarked(int articleId, boolean bookmarked) {
+        if (bookmarked) {
+            database.bookmarkDao().insert(articleId, preferences.getLanguageCode());
+        } else {
+            database.bookmarkDao().delete(articleId);
+        }
+        toggle(articleId, !bookmarked);
+    }
+
+    /** Flips the bookmark in memory; wasBookmarked is the state before the tap. */
+    public void toggle(int articleId, boolean wasBookmarked) {
+        Set<Integer> ids = new HashSet<>(bookmarkedIds);
+        if (wasBookmarked) {
+            ids.remove(articleId);
+        } else {
+            ids.add(articleId);
+        }
+        bookmarkedIds = ids;
     }
 }

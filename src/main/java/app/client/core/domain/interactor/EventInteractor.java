@@ -49,4 +49,42 @@ public class EventInteractor {
             database.alertDao().delete(events);
         }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Timber::e);
     }
+
+    public Completable sendCommerceClick(int articleId, int linkId) {
+        return send("commerce_click", articleId, linkId, 0L);
+    }
+
+    public Completable sendActionClick(int articleId, int linkId) {
+        return send("action_click", articleId, linkId, 0L);
+    }
+
+    public Completable sendBannerClick(int placeId) {
+        return send("banner_click", 0, placeId, 0L);
+    }
+
+    public Completable sendReadingTime(int articleId, long millis) {
+        return send("reading_time", articleId, 0, millis);
+    }
+
+    /** Posts one event; one that cannot be sent is stored and goes with the next load(). */
+    private Completable send(String type, int articleId, int affiliateLinkId, long time) {
+        return Completable.fromAction(() -> {
+            Event event = new Event(type, articleId, affiliateLinkId, java.util.Locale.getDefault().toString(),
+                    time, System.currentTimeMillis());
+            Map<String, Object> item = new HashMap<>();
+            item.put("type", event.type);
+            item.put("articleId", event.articleId);
+            item.put("affiliateLinkId", event.affiliateLinkId);
+            item.put("locale", event.locale);
+            item.put("time", event.time);
+            item.put("date", event.date);
+            List<Map<String, Object>> body = new ArrayList<>();
+            body.add(item);
+            try {
+                api.sendEvents(body).blockingGet();
+            } catch (RuntimeException e) {
+                database.alertDao().insert(event);
+            }
+        });
+    }
 }

@@ -51,5 +51,37 @@ public class Preferences {
     public void setPrivacyAccepted(boolean accepted) {
         preferences.edit().putBoolean("privacy_accepted", accepted).apply();
     }
+    /** The audience the backend picks banners for: the language, then "_" and the plan. */
+    public String getUserGroup() {
+        return getLanguageCode() + "_" + (isAdFree() ? "pro" : "free");
+    }
+
+    public boolean isAdFree() {
+        return preferences.getBoolean("ad_free", false);
+    }
+
+    public int getArticleOpenCount() {
+        return preferences.getInt("article_open_count", 0);
+    }
+
+    public void setArticleOpenCount(int count) {
+        preferences.edit().putInt("article_open_count", count).apply();
+    }
+
+    public void setBannerShowFrequency(int frequency) {
+        preferences.edit().putInt("banner_show_frequency", frequency).apply();
+    }
+
+    public String getDeviceToken() {
+        return getNotificationToken();
+    }
+
+    public String currencyCode() {
+        return preferences.getString("currency", "USD");
+    }
+
+    public String currency() {
+        return currencyCode();
+    }
     // (more settings above this line)
 }

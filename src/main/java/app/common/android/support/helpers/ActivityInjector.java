@@ -25,6 +25,18 @@ public final class ActivityInjector {
             activity.presenterProvider = () -> component.documentPresenter(activity.document);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.article.ArticleActivity) {
+            com.pribevik.cryptonews.presentation.article.ArticleActivity activity = (com.pribevik.cryptonews.presentation.article.ArticleActivity) target;
+            android.content.Intent intent = activity.getIntent();
+            activity.presenterProvider = () -> component.articlePresenter(intent.getIntExtra("extra_article_id", 0), intent.getIntExtra("extra_from", 0), intent.getStringExtra("extra_rubric_name_en"));
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.related.RelatedActivity) {
+            com.pribevik.cryptonews.presentation.related.RelatedActivity activity = (com.pribevik.cryptonews.presentation.related.RelatedActivity) target;
+            android.content.Intent intent = activity.getIntent();
+            activity.presenterProvider = () -> component.relatedPresenter(intent.getIntExtra("extra_article_id", 0), intent.getStringExtra("extra_from"));
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -4,4 +4,10 @@ import java.util.List;
 
 public interface BookmarkedArticleDao {
     List<Integer> getIds(String locale);
+
+    boolean isBookmarked(int id);
+
+    void insert(int id, String locale);
+
+    void delete(int id);
 }

@@ -45,4 +45,32 @@ public final class BookmarkedArticleDaoImpl implements BookmarkedArticleDao {
             _statement.release();
         }
     }
+
+    @Override
+    public boolean isBookmarked(final int id) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM `bookmarked_articles` WHERE `id` = ?", 1);
+        _statement.bindLong(1, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() && _cursor.getInt(0) > 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void insert(final int id, final String locale) {
+        __db.assertNotSuspendingTransaction();
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO `bookmarked_articles` (`id`,`locale`) VALUES (?,?)", new Object[]{id, locale});
+    }
+
+    @Override
+    public void delete(final int id) {
+        __db.assertNotSuspendingTransaction();
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "DELETE FROM `bookmarked_articles` WHERE `id` = ?", new Object[]{id});
+    }
 }

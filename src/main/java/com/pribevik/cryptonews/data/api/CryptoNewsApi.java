@@ -30,5 +30,13 @@ public interface CryptoNewsApi {
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
     @GET("documents/{name}")
     Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
+    @GET("articles/{id}")
+    Single<app.news.core.domain.entity.article.Article> getArticle(@Path("id") int id, @Query("lang") String lang);
+    @GET("articles/{id}/related")
+    Single<List<app.news.core.domain.entity.article.Article>> getRelated(@Path("id") int id, @Query("lang") String lang);
+    @GET("banner")
+    Single<app.news.core.model.remote.banner.Banner> getBanner(@Query("userGroup") String userGroup);
+    @POST("banner/shows")
+    Single<Map<String, Integer>> registerBannerShow(@Query("userGroup") String userGroup);
     // (more endpoints above this line)
 }

@@ -28,13 +28,14 @@ import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
 
 import app.news.core.base.BaseActivity2
 import app.news.core.data.local.entity.AffiliateLink
-import app.news.core.model.ErrorType
+import app.client.core.errors.ErrorType
 import app.news.core.model.remote.banner.Banner
 import app.news.core.presentation.affiliate.AffiliateLinkDialog
-import app.news.core.presentation.article.ArticleView
 import app.news.core.presentation.article.PostAnalyticsHandler
-import e.i.b.d.b0.f
-import i0.v.t
+import app.common.android.support.helpers.ActivityInjector
+import app.common.android.support.helpers.UiHelpers
+import androidx.core.widget.ImageViewCompat
+import com.bumptech.glide.Glide
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_article.*
 import moxy.presenter.InjectPresenter
@@ -43,7 +44,7 @@ import moxy.presenter.ProvidePresenter
 class ArticleActivity : BaseActivity2(), ArticleView {
 
     @Inject
-    lateinit var presenterProvider: j0.a<ArticlePresenter>
+    lateinit var presenterProvider: javax.inject.Provider<ArticlePresenter>
 
     @InjectPresenter
     lateinit var presenter: ArticlePresenter
@@ -55,7 +56,7 @@ class ArticleActivity : BaseActivity2(), ArticleView {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a(this)
+        ActivityInjector.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_article)
 
@@ -214,7 +215,7 @@ class ArticleActivity : BaseActivity2(), ArticleView {
 
     override fun shareArticle(text: String) {
         startActivity(
-            t.b(
+            UiHelpers.shareIntent(
                 text,
                 getString(R.string.share_via)
             )
@@ -249,7 +250,7 @@ class ArticleActivity : BaseActivity2(), ArticleView {
     override fun showRelated(count: Int, delayMilis: Int) {
         relatedTextView.text = count.toString()
         val transparentColor = ContextCompat.getColor(this, R.color.related_circle)
-        i0.b.k.t.a(
+        ImageViewCompat.setImageTintList(
             relatedCircleImageView,
             ColorStateList.valueOf(
                 // -1 means no color was given, so the default circle color is used
@@ -287,10 +288,10 @@ class ArticleActivity : BaseActivity2(), ArticleView {
                 )
             }
         }
-        t.a(this)
-            .a_6(banner.iconUrl)
-            .m()
-            .a(bannerIcon)
+        Glide.with(this)
+            .load(banner.iconUrl)
+            .centerCrop()
+            .into(bannerIcon)
     }
 
     override fun openRelated(articleId: Int, from: String) {
@@ -341,7 +342,7 @@ class ArticleActivity : BaseActivity2(), ArticleView {
     }
 
     override fun openLink(link: String) {
-        t.a(this, link)
+        UiHelpers.openLink(this, link)
     }
 
     private class ClickHandler(
@@ -391,8 +392,8 @@ class ArticleActivity : BaseActivity2(), ArticleView {
 
         private fun getErrorMessageRes(errorType: ErrorType): Int? {
             return when (errorType) {
-                ErrorType.Server -> R.string.error_server
-                ErrorType.Network -> R.string.error_network
+                ErrorType.SERVER -> R.string.error_server
+                ErrorType.NETWORK -> R.string.error_network
                 else -> null
             }
         }

@@ -5,16 +5,17 @@ import android.graphics.Color
 import com.pribevik.cryptonews.analytics.Analytics
 import com.pribevik.cryptonews.data.api.BannerApi
 import com.pribevik.cryptonews.data.model.banner.EmptyBanner
-import com.pribevik.cryptonews.domain.interactor.ArticleInteractor
-import com.pribevik.cryptonews.domain.interactor.BookmarkInteractor
-import com.pribevik.cryptonews.domain.interactor.EventInteractor
-import com.pribevik.cryptonews.domain.model.article.Article
-import com.pribevik.cryptonews.domain.repository.BookmarksRepository
-import com.pribevik.cryptonews.domain.repository.Preferences
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.client.core.domain.interactor.EventInteractor
+import app.news.core.domain.entity.article.Article
+import app.news.core.domain.repository.BookmarksRepository
+import app.client.core.domain.repository.Preferences
 import com.pribevik.cryptonews.presentation.article.model.ArticleData
-import com.pribevik.cryptonews.presentation.news.mediator.NewsMediator
-import com.pribevik.cryptonews.util.NetworkChecker
-import i0.v.t
+import app.news.core.presentation.common.mediator.NewsMediator
+import app.client.core.network.NetworkChecker
+import app.common.android.support.helpers.UiHelpers
+import app.client.core.errors.ErrorType
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -46,21 +47,21 @@ class ArticlePresenter(
     private val eventInteractor: EventInteractor,
     private val bookmarkInteractor: BookmarkInteractor,
     private val networkChecker: NetworkChecker,
-    private val analytics: Analytics,
+    val analytics: Analytics,
     private val bannerApi: BannerApi,
     context: Context,
-    private val articleId: Int,
-    private val sourceType: Int,
+    val articleId: Int,
+    val sourceType: Int,
     private val rubricNameEn: String,
 ) : MvpPresenter<ArticleView>() {
     private val disposables = CompositeDisposable()
     private val userGroup: String = preferences.getUserGroup()
-    private val language: String = t.e(userGroup)
-    private var currentArticle: Article? = null
+    private val language: String = UiHelpers.languageOf(userGroup)
+    var currentArticle: Article? = null
     private var attachTimeMillis: Long = 0L
     private var loading: Boolean = false
     private var hasContent: Boolean = false
-    private var pendingPostAnalytics: Boolean = false
+    var pendingPostAnalytics: Boolean = false
 
     /**
      * Coroutine failures are only printed, so a failed background event call never crashes the
@@ -81,7 +82,7 @@ class ArticlePresenter(
         // Ignores repeat calls while a load is in flight; both result branches reset the flag.
         if (loading) return
         loading = true
-        viewState.showProgress(true)
+        viewState.setLoadingVisible(true)
 
         // source type 5 means the article is opened from bookmarks
         val articleSingle = if (sourceType == 5) {
@@ -104,16 +105,16 @@ class ArticlePresenter(
                 val articleData = pair.first
                 val banner = pair.second
                 viewState.hideError()
-                viewState.showProgress(false)
+                viewState.setLoadingVisible(false)
 
                 // Colours are applied only for a positive background; the text colour may be -1
                 // when parsing failed.
                 if (articleData.bannerBackground > 0) {
-                    viewState.applyColors(articleData.bannerBackground, articleData.bannerTextColor)
+                    viewState.showRelated(articleData.bannerBackground, articleData.bannerTextColor)
                 }
 
                 if (articleData.isFav) {
-                    viewState.showFavorite()
+                    viewState.showLightning()
                 }
 
                 if (articleData.recipeUrl != null) {
@@ -123,7 +124,7 @@ class ArticlePresenter(
                         Regex("<cnewsadv>(.*?)</cnewsadv>").replace(articleData.recipeUrl, "")
                     } else null
                     if (content != null) {
-                        viewState.showHtml(content)
+                        viewState.loadHtml(content)
                     } else {
                         viewState.loadUrl(articleData.content)
                     }
@@ -132,7 +133,7 @@ class ArticlePresenter(
                     // Without a recipe the page comes from the network, so offline shows the
                     // no-connection state instead.
                     if (!networkChecker.isConnected()) {
-                        viewState.showNoConnection()
+                        viewState.showNotAvailableOffline()
                     } else {
                         viewState.loadUrl(articleData.content)
                     }
@@ -154,11 +155,11 @@ class ArticlePresenter(
                 preferences.setArticleOpenCount(preferences.getArticleOpenCount() + 1)
                 loading = false
             }, {
-                viewState.showProgress(false)
+                viewState.setLoadingVisible(false)
                 if (networkChecker.isConnected()) {
-                    viewState.showError(t.a(it))
+                    viewState.showError(ErrorType.of(it))
                 } else {
-                    viewState.showNoConnection()
+                    viewState.showNotAvailableOffline()
                 }
                 loading = false
             })
@@ -199,23 +200,23 @@ class ArticlePresenter(
     fun onUrlClick(url: String) {
         // Until recipe content is shown, every tap simply opens the URL.
         if (!hasContent) {
-            viewState.openUrl(url)
+            viewState.openLink(url)
             return
         }
 
         val article = currentArticle
         if (article == null) {
-            viewState.openUrl(url)
+            viewState.openLink(url)
             return
         }
 
         if (url == article.link) {
-            viewState.openUrl(url)
+            viewState.openLink(url)
             analytics.trackEvent("OpenInBrowser") {
-                put("Link", url)
-                put("Domain", t.a(url))
-                put("Language", language)
-                put("Screen", "Post")
+                it.put("Link", url)
+                it.put("Domain", UiHelpers.host(url))
+                it.put("Language", language)
+                it.put("Screen", "Post")
             }
             return
         }
@@ -227,7 +228,7 @@ class ArticlePresenter(
             val type = clickedBookmark.type
             when (type) {
                 "commerce" -> {
-                    viewState.openUrl(clickedBookmark.url)
+                    viewState.openLink(clickedBookmark.url)
                     // Both events are sent even if one fails; errors are ignored.
                     disposables += Completable.mergeArrayDelayError(
                         eventInteractor.sendCommerceClick(articleId, clickedBookmark.id),
@@ -236,20 +237,20 @@ class ArticlePresenter(
                         .subscribeOn(Schedulers.io())
                         .subscribe({}, {})
                     analytics.trackEvent("InArticlePopup") {
-                        put("Action", "GoToLink")
-                        put("Type", clickedBookmark.type)
-                        put("Phrase", clickedBookmark.phrase)
-                        put("Language", language)
+                        it.put("Action", "GoToLink")
+                        it.put("Type", clickedBookmark.type)
+                        it.put("Phrase", clickedBookmark.phrase)
+                        it.put("Language", language)
                     }
                 }
                 "info" -> {
-                    viewState.showAction(articleId, clickedBookmark)
+                    viewState.showAffiliateLink(articleId, clickedBookmark)
                     coroutineScope.launch(Dispatchers.IO) {
                         eventInteractor.sendActionClick(articleId, clickedBookmark.id).await()
                     }
                 }
                 else -> {
-                    viewState.showAction(articleId, clickedBookmark)
+                    viewState.showAffiliateLink(articleId, clickedBookmark)
                 }
             }
             return
@@ -262,16 +263,16 @@ class ArticlePresenter(
         }
 
         if (url == article.discussionUrl) {
-            viewState.openComments(articleId, "from_content")
+            viewState.openRelated(articleId, "from_content")
             return
         }
 
         val bannerAction = article.ad
         if (bannerAction != null && url == bannerAction.url) {
-            viewState.openUrl(url)
+            viewState.openLink(url)
             analytics.trackEvent("BannerTap") {
-                put("Link", url)
-                put("Language", language)
+                it.put("Link", url)
+                it.put("Language", language)
             }
             val placeId = bannerAction.placeId
             coroutineScope.launch(Dispatchers.IO) {
@@ -280,7 +281,7 @@ class ArticlePresenter(
             return
         }
 
-        viewState.openUrl(url)
+        viewState.openLink(url)
     }
 
     override fun attachView(view: ArticleView) {
@@ -303,8 +304,8 @@ class ArticlePresenter(
             val article = currentArticle
             if (article != null) {
                 analytics.trackScreen("Post") {
-                    put("Link", article.link)
-                    put("Language", language)
+                    it.put("Link", article.link)
+                    it.put("Language", language)
                 }
             }
         }
@@ -326,5 +327,25 @@ class ArticlePresenter(
             viewState.setBookmarked(isBookmarked)
         }
         loadArticle()
+    }
+
+    fun shareArticle() {
+        currentArticle?.let { viewState.shareArticle(it.link) }
+    }
+
+    fun bookmarkArticle(bookmarked: Boolean) {
+        coroutineScope.launch {
+            withContext(Dispatchers.IO) {
+                bookmarkInteractor.setBookmarked(articleId, bookmarked)
+            }
+            newsMediator.bookmarkChannel().offer(articleId to bookmarked)
+        }
+    }
+
+    fun handleBannerClick() {
+        analytics.trackEvent("BannerTap") {
+            it.put("Screen", "Post")
+            it.put("Language", language)
+        }
     }
 }

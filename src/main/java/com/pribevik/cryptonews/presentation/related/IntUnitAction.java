@@ -1,8 +1,8 @@
 package com.pribevik.cryptonews.presentation.related;
 
-import m0.Unit;
-import m0.s.b.Function1;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Arity-1 callback that unboxes its argument and ignores it. A null argument throws.
@@ -17,6 +17,6 @@ public final class IntUnitAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         ((Number) obj).intValue();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

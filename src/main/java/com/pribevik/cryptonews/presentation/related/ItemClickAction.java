@@ -3,18 +3,19 @@ package com.pribevik.cryptonews.presentation.related;
 import android.view.View;
 import android.widget.ImageView;
 
-import c0.a.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import e.i.b.d.b0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import i0.v.t;
+import app.common.android.support.helpers.UiHelpers;
 
-import m0.Unit;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
-import m0.x.r;
-import m0.x.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import news.app.core.screens.items.ListItem;
 import news.app.core.screens.related.BookmarkAnalytics;
@@ -46,7 +47,7 @@ public final class ItemClickAction extends Lambda implements Function2 {
             View view = (View) obj;
             int intValue = ((Number) obj2).intValue();
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
             ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(intValue);
@@ -55,16 +56,16 @@ public final class ItemClickAction extends Lambda implements Function2 {
                 // is passed to the job, the toggle and the analytics event.
                 boolean isActivated = ((ImageView) view).isActivated();
                 RelatedPresenter relatedPresenter = ((RelatedActivity) this.owner).getPresenter();
-                f.b(relatedPresenter.scope, null, null, new BookmarkJob(relatedPresenter, article, isActivated, null), 3, null);
+                BuildersKt.launch(relatedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkJob(relatedPresenter, article, isActivated, null));
                 relatedPresenter.bookmarks.toggle(article.id, isActivated);
                 relatedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkAnalytics(relatedPresenter, isActivated, article));
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         View view = (View) obj;
         int intValue = ((Number) obj2).intValue();
         if (view == null) {
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
             throw null;
         }
         ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(intValue);
@@ -73,34 +74,34 @@ public final class ItemClickAction extends Lambda implements Function2 {
             if (relatedPresenter == null) {
                 throw null;
             }
-            String host = t.a(article.url);
-            if (!w.a((CharSequence) host, (CharSequence) "youtube.com", false, 2)
-                    && !w.a((CharSequence) host, (CharSequence) "youtu.be", false, 2)
-                    && !w.a((CharSequence) host, (CharSequence) "twitter.com", false, 2)) {
+            String host = UiHelpers.host(article.url);
+            if (!StringsKt.contains((CharSequence) host, (CharSequence) "youtube.com", false)
+                    && !StringsKt.contains((CharSequence) host, (CharSequence) "youtu.be", false)
+                    && !StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
                 // Unless the host names youtube.com, youtu.be or twitter.com, the article opens in
                 // the app. Those hosts go out through openLink instead.
                 relatedPresenter.getViewState().openArticle(article.id);
             } else {
-                if (w.a((CharSequence) host, (CharSequence) "twitter.com", false, 2)) {
+                if (StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
                     relatedPresenter.analytics.trackScreen("Post");
                     relatedPresenter.postLink = article.url;
                     String str = article.source;
                     // Both checks run because the operator is the non-short-circuit |. A source
                     // failing both becomes "NA".
-                    boolean startsWithAt = r.b(str, "@", false, 2);
-                    if (!(r.b(str, "youtube.com", false, 2) | startsWithAt)) {
+                    boolean startsWithAt = StringsKt.startsWith(str, "@", false);
+                    if (!(StringsKt.startsWith(str, "youtube.com", false) | startsWithAt)) {
                         str = null;
                     }
                     String sourceName;
-                    if (str == null || (sourceName = w.a(str, " \u2022 ", null, 2)) == null) {
+                    if (str == null || (sourceName = StringsKt.substringBefore(str, " \u2022 ", str)) == null) {
                         sourceName = "NA";
                     }
                     relatedPresenter.postSource = sourceName;
                 }
                 relatedPresenter.getViewState().openLink(article.url);
-                f.b(relatedPresenter.scope, Dispatchers.b_4, null, new OpenLinkJob(relatedPresenter, article, null), 2, null);
+                BuildersKt.launch(relatedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenLinkJob(relatedPresenter, article, null));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.related;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -31,13 +31,13 @@ public class RelatedActivity$$PresentersBinder extends PresenterBinder<RelatedAc
          */
         @Override
         public MvpPresenter providePresenter(Object obj) {
-            j0.a<RelatedPresenter> presenterProvider = ((RelatedActivity) obj).presenterProvider;
+            javax.inject.Provider<RelatedPresenter> presenterProvider = ((RelatedActivity) obj).presenterProvider;
             if (presenterProvider != null) {
                 Object obj2 = presenterProvider.get();
-                Intrinsics.a(obj2, "presenterProvider.get()");
+                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
                 return (RelatedPresenter) obj2;
             }
-            Intrinsics.b("presenterProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
         }
     }

@@ -20,39 +20,47 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
+import app.common.android.support.helpers.UiHelpers;
 
-import i0.v.t;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.presenter.InjectPresenter;
 
-import news.app.core.ViewIds;
-import news.app.core.model.ErrorType;
+import app.shared.core.ViewIds;
+import app.client.core.errors.ErrorType;
 import news.app.core.screens.feed.LinkType;
 import news.app.core.screens.feed.adapter.ArticlesAdapter;
 import news.app.core.screens.items.ListItem;
-import news.app.core.screens.related.RelatedView;
+import app.news.core.presentation.related.RelatedView;
 import news.app.core.screens.related.StopJob;
-import news.app.core.ui.BaseMvpActivity;
-import news.app.core.ui.GlideOptions;
-import news.app.core.ui.GlideRequest;
+import app.news.core.base.BaseActivity2;
 
 /**
  * Related-articles list. Presenter callbacks that change the adapter are posted to the list, and
  * error and empty states are toggled by visibility.
  */
-public final class RelatedActivity extends BaseMvpActivity implements RelatedView {
+public final class RelatedActivity extends BaseActivity2 implements RelatedView {
     public ArticlesAdapter articlesAdapter;
     public HashMap _$_findViewCache;
     @InjectPresenter
     public RelatedPresenter presenter;
-    public j0.a<RelatedPresenter> presenterProvider;
+    public javax.inject.Provider<RelatedPresenter> presenterProvider;
 
     /**
      * Both arguments are required, and a null context or source ends in an exception. The extra
@@ -60,11 +68,11 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
      */
     public static final Intent createIntent(Context context, int articleId, String from) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (from == null) {
-            Intrinsics.a("from");
+            Intrinsics.checkNotNullParameter(from, "from");
             throw null;
         }
         Intent intent = new Intent(context, RelatedActivity.class);
@@ -81,7 +89,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         if (articlesAdapter != null) {
             return articlesAdapter;
         }
-        Intrinsics.b("articlesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
         throw null;
     }
 
@@ -110,7 +118,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         if (relatedPresenter != null) {
             return relatedPresenter;
         }
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -119,14 +127,14 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         if (str != null) {
             // The link opens only when a non-null intent comes back. The result is tagged with the
             // Twitter request code so onActivityResult can report it.
-            i0.d.b.b customTabsIntent = t.b(this, str);
+            CustomTabsIntent customTabsIntent = UiHelpers.customTab(this, str);
             if (customTabsIntent != null) {
-                customTabsIntent.a.setData(Uri.parse(str));
-                startActivityForResult(customTabsIntent.a, LinkType.Twitter.requestCode, customTabsIntent.b);
+                customTabsIntent.intent.setData(Uri.parse(str));
+                startActivityForResult(customTabsIntent.intent, LinkType.Twitter.requestCode, customTabsIntent.startAnimationBundle);
             }
             return;
         }
-        Intrinsics.a("link");
+        Intrinsics.checkNotNullParameter(str, "link");
         throw null;
     }
 
@@ -143,7 +151,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
     @Override
     public void showProgress(boolean visible) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
-        Intrinsics.a((Object) progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue((Object) progressBar, "progressBar");
         // 0 shows the bar and 8 removes it from layout.
         progressBar.setVisibility(visible ? 0 : 8);
     }
@@ -155,7 +163,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
             intent.putExtra("extra_title", str);
             startActivity(intent);
         } else {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(str, "title");
             throw null;
         }
     }
@@ -166,17 +174,17 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
     @Override
     public void hideError() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-        Intrinsics.a((Object) linearLayout, "errorLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "errorLayout");
         linearLayout.setVisibility(8);
         Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
-        Intrinsics.a((Object) button, "offerNewsButton");
+        Intrinsics.checkNotNullExpressionValue((Object) button, "offerNewsButton");
         button.setVisibility(0);
     }
 
     @Override
     public void showError(ErrorType errorType) {
         if (errorType == null) {
-            Intrinsics.a("errorType");
+            Intrinsics.checkNotNullParameter(errorType, "errorType");
             throw null;
         }
         // Ordinal 0 shows the server message and 1 the network message. Any other ordinal keeps
@@ -190,10 +198,10 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
             ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_server);
         }
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-        Intrinsics.a((Object) linearLayout, "errorLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "errorLayout");
         linearLayout.setVisibility(0);
         Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
-        Intrinsics.a((Object) button, "offerNewsButton");
+        Intrinsics.checkNotNullExpressionValue((Object) button, "offerNewsButton");
         button.setVisibility(8);
     }
 
@@ -207,7 +215,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         if (buttonText != null) {
             // An empty text keeps the label from the layout. The click listener and the leading
             // icon are still set.
-            Drawable drawable = i0.h.f.a.c(this, R.drawable.ic_plus);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_plus);
             Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
             if (buttonText.length() > 0) {
                 button.setText(buttonText);
@@ -220,7 +228,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
                     // kept from the layout.
                     String title = buttonText;
                     if (title == null) {
-                        Intrinsics.a("suggestArticleButtonText");
+                        Intrinsics.checkNotNullParameter(title, "suggestArticleButtonText");
                         throw null;
                     }
                     ((RelatedView) presenter.getViewState()).openOfferNews(title);
@@ -229,7 +237,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
             button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             return;
         }
-        Intrinsics.a("buttonText");
+        Intrinsics.checkNotNullParameter(buttonText, "buttonText");
         throw null;
     }
 
@@ -243,7 +251,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
                 }
             });
         } else {
-            Intrinsics.a("items");
+            Intrinsics.checkNotNullParameter(list, "items");
             throw null;
         }
     }
@@ -251,8 +259,23 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
     @Override
     public void showNoNews() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noNewsLayout);
-        Intrinsics.a((Object) linearLayout, "noNewsLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noNewsLayout");
         linearLayout.setVisibility(0);
+    }
+
+    @Override
+    public void clearItems() {
+        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+            @Override
+            public final void run() {
+                RelatedActivity.getArticlesAdapter(RelatedActivity.this).setItems(java.util.Collections.<ListItem>emptyList());
+            }
+        });
+    }
+
+    @Override
+    public void setCurrency(String currency) {
+        // the related list shows no prices
     }
 
     @Override
@@ -276,18 +299,18 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         if (i == LinkType.Twitter.requestCode) {
             RelatedPresenter relatedPresenter = this.presenter;
             if (relatedPresenter != null) {
-                t.a(relatedPresenter.analytics, relatedPresenter.postLink, 2, false, relatedPresenter.postSource, true);
+                UiHelpers.reportPost(relatedPresenter.analytics, relatedPresenter.postLink, 2, false, relatedPresenter.postSource, true);
             } else {
-                Intrinsics.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         }
         if (i == LinkType.Youtube.requestCode) {
             RelatedPresenter relatedPresenter2 = this.presenter;
             if (relatedPresenter2 != null) {
-                t.a(relatedPresenter2.analytics, relatedPresenter2.postLink, 2, false, relatedPresenter2.postSource, false);
+                UiHelpers.reportPost(relatedPresenter2.analytics, relatedPresenter2.postLink, 2, false, relatedPresenter2.postSource, false);
             } else {
-                Intrinsics.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         }
@@ -296,19 +319,19 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
     @Override
     public void onCreate(Bundle bundle) {
         // Runs before super.onCreate. Keep this order.
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_related);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new RelatedClickListener(0, this));
         LayoutInflater from = LayoutInflater.from(this);
-        Intrinsics.a((Object) from, "LayoutInflater.from(this)");
-        GlideRequest applyDefaults = t.a(this).applyDefaults(GlideOptions.rectanglePlaceholderOf());
-        Intrinsics.a((Object) applyDefaults, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+        Intrinsics.checkNotNullExpressionValue((Object) from, "LayoutInflater.from(this)");
+        RequestManager applyDefaults = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
+        Intrinsics.checkNotNullExpressionValue((Object) applyDefaults, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
         // Only item click and bookmark do real work. The other callbacks are shared no-op actions.
         this.articlesAdapter = new ArticlesAdapter(from, applyDefaults, new ItemClickAction(0, this), ViewUnitAction.defaultViewAction, new ItemClickAction(1, this), ViewUnitAction.alternateViewAction, IntUnitAction.noOpIntAction, ViewUnitAction.overflowViewAction);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The list size does not depend on its contents, so the layout manager can skip
@@ -320,7 +343,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
             ((Button) _$_findCachedViewById(ViewIds.errorRefreshButton)).setOnClickListener(new RelatedClickListener(1, this));
             return;
         }
-        Intrinsics.b("articlesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
         throw null;
     }
 
@@ -330,9 +353,9 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
         RelatedPresenter relatedPresenter = this.presenter;
         if (relatedPresenter != null) {
             // Stops the presenter's job on every pause. Nothing here restarts it on resume.
-            f.b(relatedPresenter.scope, null, null, new StopJob(relatedPresenter, null), 3, null);
+            BuildersKt.launch(relatedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopJob(relatedPresenter, null));
         } else {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -345,7 +368,7 @@ public final class RelatedActivity extends BaseMvpActivity implements RelatedVie
             // The screen is tracked on every resume, not only on first open.
             relatedPresenter.analytics.trackScreen("Related News");
         } else {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

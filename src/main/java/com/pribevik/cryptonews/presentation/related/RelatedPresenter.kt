@@ -1,20 +1,21 @@
 package com.pribevik.cryptonews.presentation.related
 
 import android.text.SpannableString
-import app.news.core.analytics.Analytics
+import com.pribevik.cryptonews.analytics.Analytics
 import app.news.core.domain.entity.article.Article
-import app.news.core.domain.interactor.ArticleInteractor
-import app.news.core.domain.interactor.BookmarkInteractor
-import app.news.core.domain.interactor.EventInteractor
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.client.core.domain.interactor.EventInteractor
 import app.news.core.domain.repository.BookmarksRepository
-import app.news.core.domain.repository.Preferences
+import app.client.core.domain.repository.Preferences
 import app.news.core.model.ContentType
 import app.news.core.model.ViewType
 import app.news.core.presentation.common.ArticleMapper
 import app.news.core.presentation.common.mediator.NewsMediator
 import app.news.core.presentation.list.items.ArticleItem
 import app.news.core.presentation.related.RelatedView
-import i0.v.t
+import app.common.android.support.helpers.UiHelpers
+import app.client.core.errors.ErrorType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,24 +39,27 @@ class RelatedPresenter constructor(
         private val articleInteractor: ArticleInteractor,
         private val eventInteractor: EventInteractor,
         private val bookmarkInteractor: BookmarkInteractor,
-        private val analytics: Analytics,
+        @JvmField val analytics: Analytics,
         private val articleMapper: ArticleMapper,
         private val articleId: Int,
         private val from: String
 ) : MvpPresenter<RelatedView>() {
 
     val currencyCode = preferences.currencyCode()
-    val currencySign = t.e(currencyCode)
+    val currencySign = UiHelpers.currencySign(currencyCode)
     var query = ""
     var status = "NA"
     var loading = false
+    @JvmField var postLink: String? = null
+    @JvmField var postSource: String? = null
+    @JvmField val bookmarks = bookmarkInteractor
 
     private val exceptionHandler = ExceptionHandler()
     /**
      * SupervisorJob keeps one failed child from cancelling its siblings. The handler sees only
      * failures that escape a launch.
      */
-    private val scope = CoroutineScope(Dispatchers.Main.immediate) +
+    @JvmField val scope = CoroutineScope(Dispatchers.Main.immediate) +
             SupervisorJob() + exceptionHandler
 
     override fun onDestroy() {
@@ -72,18 +76,23 @@ class RelatedPresenter constructor(
             // the supervisor rather than its child.
             scope.launch {
                 newsMediator.bookmarkChannel().openSubscription().consumeEach {
-                    viewState.updateBookmark(it.first, it.second)
+                    viewState.setBookmarked(it.first, it.second)
                 }
             }
 
             launch {
                 newsMediator.countChannel().consumeEach {
-                    viewState.updateCount(it)
+                    viewState.updateItem(it)
                 }
             }
         }
 
         viewState.setCurrency(preferences.currency())
+        viewState.setOfferNewsButton("")
+        loadRelatedArticles()
+    }
+
+    fun refresh() {
         loadRelatedArticles()
     }
 
@@ -93,7 +102,7 @@ class RelatedPresenter constructor(
         if (loading) return
 
         loading = true
-        viewState.setLoading(true)
+        viewState.showProgress(true)
 
         scope.launch {
             try {
@@ -105,17 +114,17 @@ class RelatedPresenter constructor(
                 }
                 // Clearing first makes the new results replace the list rather than add to it.
                 viewState.clearItems()
-                viewState.setLoading(false)
+                viewState.showProgress(false)
                 // Empty covers both no results and results that mapArticle dropped entirely.
                 if (items.isEmpty()) {
-                    viewState.showEmpty()
+                    viewState.showNoNews()
                 } else {
                     viewState.showItems(items)
                 }
                 loading = false
             } catch (cause: Exception) {
-                viewState.setLoading(false)
-                viewState.showError(t.a(cause))
+                viewState.showProgress(false)
+                viewState.showError(ErrorType.of(cause))
                 loading = false
             }
         }

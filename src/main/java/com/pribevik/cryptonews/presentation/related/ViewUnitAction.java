@@ -2,10 +2,10 @@ package com.pribevik.cryptonews.presentation.related;
 
 import android.view.View;
 
-import m0.Unit;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Item callbacks that do nothing beyond checking their view argument.
 public final class ViewUnitAction extends Lambda implements Function2 {
@@ -34,25 +34,25 @@ public final class ViewUnitAction extends Lambda implements Function2 {
                 View view = (View) obj;
                 ((Number) obj2).intValue();
                 if (view == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                     throw null;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             View view = (View) obj;
             ((Number) obj2).intValue();
             if (view == null) {
-                Intrinsics.a("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 throw null;
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         View view = (View) obj;
         ((Number) obj2).intValue();
         if (view == null) {
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
             throw null;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,68 @@
+package app.common.android.support.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.pribevik.cryptonews.analytics.Analytics;
+
+/**
+ * Small helpers the screens share: links, sharing, analytics of opened posts.
+ */
+public final class UiHelpers {
+    private UiHelpers() {
+    }
+
+    /** The host of a link, "" when it has none. */
+    public static String host(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /** The language part of a user group such as "en_free". */
+    public static String languageOf(String userGroup) {
+        int end = userGroup.indexOf('_');
+        return end < 0 ? userGroup : userGroup.substring(0, end);
+    }
+
+    /** The sign of a currency code, such as "$" for "USD". */
+    public static String currencySign(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(currencyCode).getSymbol(java.util.Locale.US);
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
+
+    /** Opens a link in another app. */
+    public static void openLink(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** A chooser that shares the text. */
+    public static Intent shareIntent(String text, String title) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        return Intent.createChooser(send, title);
+    }
+
+    /** A Custom Tab for the link. */
+    public static CustomTabsIntent customTab(Context context, String url) {
+        return new CustomTabsIntent.Builder().build();
+    }
+
+    /** Reports a post opened outside the app once its viewer returns. */
+    public static void reportPost(Analytics analytics, String link, int screenCode, boolean fromPush,
+            String author, boolean twitter) {
+        analytics.trackEvent("Post", params -> {
+            params.put("Link", link);
+            params.put("Screen", screenCode);
+            params.put("Author", author);
+            params.put("Type", twitter ? "Twitter" : "Youtube");
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package app.news.core.model;
+
+/** What a list item holds. */
+public enum ContentType {
+    ARTICLE
+}

@@ -1,0 +1,11 @@
+package app.news.core.model.remote.banner;
+
+/**
+ * The subscription banner shown under an article.
+ */
+public class Banner {
+    public String title;
+    public String subtitle;
+    public String iconUrl;
+    public int showFrequency;
+}

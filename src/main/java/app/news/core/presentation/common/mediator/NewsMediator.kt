@@ -1,0 +1,16 @@
+package app.news.core.presentation.common.mediator
+
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Carries changes between the news screens: bookmark changes (article id, bookmarked) and counts.
+ */
+class NewsMediator {
+    private val bookmarks = BroadcastChannel<Pair<Int, Boolean>>(Channel.BUFFERED)
+    private val counts = BroadcastChannel<Int>(Channel.BUFFERED)
+
+    fun bookmarkChannel(): BroadcastChannel<Pair<Int, Boolean>> = bookmarks
+
+    fun countChannel() = counts.openSubscription()
+}

@@ -1,0 +1,112 @@
+package news.app.core.screens.feed.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.cryptonews.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import news.app.core.screens.items.ListItem;
+
+/**
+ * The article rows of a list. Callbacks get the tapped view and the adapter position.
+ */
+public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder> {
+    private final LayoutInflater inflater;
+    private final RequestManager glide;
+    private final Function2<View, Integer, ?> open;
+    private final Function2<View, Integer, ?> related;
+    private final Function2<View, Integer, ?> bookmark;
+    private final Function2<View, Integer, ?> share;
+    private final Function1<Integer, ?> shown;
+    private final Function2<View, Integer, ?> retry;
+    private final List<ListItem> items = new ArrayList<>();
+
+    public ArticlesAdapter(LayoutInflater inflater, RequestManager glide, Function2 open, Function2 related,
+            Function2 bookmark, Function2 share, Function1 shown, Function2 retry) {
+        this.inflater = inflater;
+        this.glide = glide;
+        this.open = open;
+        this.related = related;
+        this.bookmark = bookmark;
+        this.share = share;
+        this.shown = shown;
+        this.retry = retry;
+    }
+
+    public ListItem.ArticleItem getArticle(int position) {
+        if (position < 0 || position >= items.size()) {
+            return null;
+        }
+        ListItem item = items.get(position);
+        return item instanceof ListItem.ArticleItem ? (ListItem.ArticleItem) item : null;
+    }
+
+    public void setItems(List<? extends ListItem> list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void setBookmarked(int position, boolean bookmarked) {
+        ListItem.ArticleItem article = getArticle(position);
+        if (article != null) {
+            article.bookmarked = bookmarked;
+            notifyItemChanged(position);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(inflater.inflate(R.layout.item_article, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        ListItem.ArticleItem article = getArticle(position);
+        if (article == null) {
+            return;
+        }
+        holder.title.setText(article.title);
+        holder.source.setText(article.source);
+        holder.bookmark.setActivated(article.bookmarked);
+        holder.itemView.setOnClickListener(v -> open.invoke(v, holder.getAdapterPosition()));
+        holder.bookmark.setOnClickListener(v -> bookmark.invoke(v, holder.getAdapterPosition()));
+        shown.invoke(position);
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView source;
+        final ImageView bookmark;
+
+        Holder(View view) {
+            super(view);
+            title = view.findViewById(R.id.itemTitle);
+            source = view.findViewById(R.id.itemSource);
+            bookmark = view.findViewById(R.id.bookmarkImageView);
+        }
+    }
+}
