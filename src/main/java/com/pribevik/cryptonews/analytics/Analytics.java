@@ -37,6 +37,18 @@ public class Analytics {
         java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
         params.invoke(values);
         Timber.d("timed event end %s %s", event, values);
+    private final String instanceId = java.util.UUID.randomUUID().toString();
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public void startScreen(String screen) {
+        Timber.d("Screen start: %s", screen);
+    }
+
+    public void endScreen(String screen) {
+        Timber.d("Screen end: %s", screen);
     }
     // (more members above this line)
 }

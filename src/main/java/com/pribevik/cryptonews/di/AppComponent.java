@@ -9,6 +9,9 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.BillingRepository;
 
 import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.domain.interactor.ArticleInteractor;
@@ -34,6 +37,8 @@ public class AppComponent {
     private final Preferences preferences;
     private final CryptoNewsApi api;
     private final CryptoNewsDatabase database;
+    private final Analytics analytics = new Analytics();
+    private BillingRepository billingRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -68,6 +73,19 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
         return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public synchronized BillingRepository billingRepository() {
+        if (billingRepository == null) {
+            billingRepository = new BillingRepository(context);
+        }
+        return billingRepository;
+    }
+
+    public SubscriptionPresenter subscriptionPresenter() {
+        return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
     // (more presenters above this line)
 }

@@ -82,6 +82,12 @@ public class Preferences {
 
     public String currency() {
         return currencyCode();
+    public int getLaunchCount() {
+        return preferences.getInt("launch_count", 0);
+    }
+
+    public void setLastPricesShownLaunch(int launch) {
+        preferences.edit().putInt("last_prices_shown_launch", launch).apply();
     }
     // (more settings above this line)
 }

@@ -2,6 +2,7 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -35,6 +36,11 @@ public final class ActivityInjector {
             com.pribevik.cryptonews.presentation.related.RelatedActivity activity = (com.pribevik.cryptonews.presentation.related.RelatedActivity) target;
             android.content.Intent intent = activity.getIntent();
             activity.presenterProvider = () -> component.relatedPresenter(intent.getIntExtra("extra_article_id", 0), intent.getStringExtra("extra_from"));
+        if (target instanceof SubscriptionActivity) {
+            SubscriptionActivity activity = (SubscriptionActivity) target;
+            activity.setPresenterProvider(component::subscriptionPresenter);
+            activity.setBillingRepository(component.billingRepository());
+            activity.setAnalytics(component.analytics());
             return;
         }
         // (more screens above this line)
