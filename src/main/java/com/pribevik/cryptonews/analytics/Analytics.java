@@ -1,5 +1,10 @@
 package com.pribevik.cryptonews.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
 import timber.log.Timber;
 
 /**
@@ -17,6 +22,9 @@ public class Analytics {
         java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
         params.invoke(values);
         Timber.d("event %s %s", event, values);
+    /** The onboarding variant of this install; without a remote config every install gets the first. */
+    public String getOnboardingVariant() {
+        return "onboarding1";
     }
 
     public void trackScreen(String screen) {
@@ -37,6 +45,13 @@ public class Analytics {
         java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
         params.invoke(values);
         Timber.d("timed event end %s %s", event, values);
+    /** Logs an event with the properties that fill fills in. */
+    public void logEvent(String event, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("event %s %s", event, properties);
+    }
+
     private final String instanceId = java.util.UUID.randomUUID().toString();
 
     public String getInstanceId() {

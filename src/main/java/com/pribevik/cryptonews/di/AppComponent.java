@@ -9,7 +9,16 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.presentation.main.MainPresenter;
+import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
+import com.app.news.domain.repository.AnnouncementRepository;
+import app.common.core.domain.interactor.FeedbackInteractor;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
+import app.main.core.domain.repository.RubricsRepository;
+import app.main.core.presentation.tabs.ResourceProvider;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionPresenter;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsPresenter;
 import com.pribevik.cryptonews.analytics.Analytics;
 import app.client.core.domain.repository.BillingRepository;
 
@@ -60,7 +69,7 @@ public class AppComponent {
             Integer notificationType, Integer notificationId) {
         return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
                 new BookmarkInteractor(database, preferences), new EventInteractor(api, database),
-                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(), context,
+                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(api), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
@@ -73,6 +82,16 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
         return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    public MainPresenter mainPresenter() {
+        return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
+                new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
+    }
+
+    public TabsPresenter tabsPresenter() {
+        return new TabsPresenter(new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()),
+                new RubricsRepository(api), new ResourceProvider(context), preferences, analytics);
+    }
+
     public Analytics analytics() {
         return analytics;
     }
@@ -86,6 +105,9 @@ public class AppComponent {
 
     public SubscriptionPresenter subscriptionPresenter() {
         return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
+    }
+    public OfferNewsPresenter offerNewsPresenter() {
+        return new OfferNewsPresenter(new ArticleInteractor(api), analytics);
     }
     // (more presenters above this line)
 }

@@ -3,25 +3,33 @@ package app.client.core.domain.interactor;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.client.core.domain.repository.Preferences;
 import app.news.core.domain.entity.article.Article;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 public class ArticleInteractor {
-    private CryptoNewsApi api;
+    private final CryptoNewsApi api;
     private CryptoNewsDatabase database;
     private Preferences preferences;
 
-    public ArticleInteractor() {
+    public ArticleInteractor(CryptoNewsApi api) {
+        this.api = api;
     }
 
     public ArticleInteractor(CryptoNewsApi api, CryptoNewsDatabase database, Preferences preferences) {
         this.api = api;
         this.database = database;
         this.preferences = preferences;
+    }
+
+    /** Sends a news link that the reader offers to the editors. */
+    public Completable offerNews(String link) {
+        return api.offerNews(Collections.singletonMap("link", link));
     }
 
     public Single<Article> getArticle(int id) {

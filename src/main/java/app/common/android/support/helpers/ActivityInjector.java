@@ -2,7 +2,9 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
+import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -41,6 +43,15 @@ public final class ActivityInjector {
             activity.setPresenterProvider(component::subscriptionPresenter);
             activity.setBillingRepository(component.billingRepository());
             activity.setAnalytics(component.analytics());
+            return;
+        }
+        if (target instanceof OfferNewsActivity) {
+            ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
+        if (target instanceof MainActivity) {
+            MainActivity activity = (MainActivity) target;
+            activity.presenterProvider = component::mainPresenter;
+            activity.an = component.analytics();
+            activity.preferences = component.preferences();
             return;
         }
         // (more screens above this line)

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import app.client.core.domain.model.Language;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import retrofit2.http.Body;
@@ -38,5 +39,21 @@ public interface CryptoNewsApi {
     Single<app.news.core.model.remote.banner.Banner> getBanner(@Query("userGroup") String userGroup);
     @POST("banner/shows")
     Single<Map<String, Integer>> registerBannerShow(@Query("userGroup") String userGroup);
+    @POST("news/offer")
+    Completable offerNews(@Body Map<String, String> link);
+    @GET("announcement")
+    Single<Map<String, Object>> getAnnouncement(@Query("lang") String lang);
+
+    @POST("feedback")
+    Single<Map<String, Integer>> sendFeedback(@Body Map<String, Object> feedback);
+
+    @GET("rubrics")
+    Single<List<Map<String, Object>>> getRubrics(@Query("lang") String lang);
+
+    @GET("offline")
+    Single<List<Map<String, Object>>> getOfflineArticles(@Query("lang") String lang);
+
+    @GET("offline/{id}")
+    Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
     // (more endpoints above this line)
 }
