@@ -265,6 +265,8 @@ public class StubServer {
         JsonObject out = new JsonObject();
         out.addProperty("shows", shows);
         send(ex, 200, out);
+    }
+
     /** Keeps a news link a reader offered; the answer says how many links are waiting. */
     private void offerNews(HttpExchange ex) throws IOException {
         JsonElement link = readBody(ex).getAsJsonObject().get("link");

@@ -25,16 +25,13 @@ public final class ViewIds {
     public static final int linkEditText = R.id.linkEditText;
     public static final int clearImageView = R.id.clearImageView;
     public static final int sendButton = R.id.sendButton;
-    public static final int progressBar = R.id.progressBar;
     public static final int feedbackSentLayout = R.id.feedbackSentLayout;
     public static final int feedbackSentTitle = R.id.feedbackSentTitle;
     public static final int feedbackSentMessage = R.id.feedbackSentMessage;
     public static final int navigationContainer = R.id.navigationContainer;
     public static final int bottomNavigationView = R.id.bottomNavigationView;
     public static final int viewPager = R.id.viewPager;
-    public static final int toolbar = R.id.toolbar;
     public static final int tabLayout = R.id.tabLayout;
-    public static final int progressBar = R.id.progressBar;
     public static final int offlineAlertLayout = R.id.offlineAlertLayout;
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;

@@ -22,6 +22,8 @@ public class Analytics {
         java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
         params.invoke(values);
         Timber.d("event %s %s", event, values);
+    }
+
     /** The onboarding variant of this install; without a remote config every install gets the first. */
     public String getOnboardingVariant() {
         return "onboarding1";
@@ -45,6 +47,8 @@ public class Analytics {
         java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
         params.invoke(values);
         Timber.d("timed event end %s %s", event, values);
+    }
+
     /** Logs an event with the properties that fill fills in. */
     public void logEvent(String event, Function1<JSONObject, Unit> fill) {
         JSONObject properties = new JSONObject();
@@ -58,12 +62,5 @@ public class Analytics {
         return instanceId;
     }
 
-    public void startScreen(String screen) {
-        Timber.d("Screen start: %s", screen);
-    }
-
-    public void endScreen(String screen) {
-        Timber.d("Screen end: %s", screen);
-    }
     // (more members above this line)
 }

@@ -82,6 +82,8 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
         return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    }
+
     public MainPresenter mainPresenter() {
         return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
                 new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);

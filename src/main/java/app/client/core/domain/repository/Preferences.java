@@ -57,6 +57,8 @@ public class Preferences {
     /** The audience the backend picks banners for: the language, then "_" and the plan. */
     public String getUserGroup() {
         return getLanguageCode() + "_" + (isAdFree() ? "pro" : "free");
+    }
+
     public boolean isExchangesEnabled() {
         return preferences.getBoolean("exchanges_enabled", true);
     }
@@ -87,6 +89,8 @@ public class Preferences {
 
     public String currency() {
         return currencyCode();
+    }
+
     public void setAdFree(boolean adFree) {
         preferences.edit().putBoolean("ad_free", adFree).apply();
     }

@@ -38,6 +38,8 @@ public final class ActivityInjector {
             com.pribevik.cryptonews.presentation.related.RelatedActivity activity = (com.pribevik.cryptonews.presentation.related.RelatedActivity) target;
             android.content.Intent intent = activity.getIntent();
             activity.presenterProvider = () -> component.relatedPresenter(intent.getIntExtra("extra_article_id", 0), intent.getStringExtra("extra_from"));
+            return;
+        }
         if (target instanceof SubscriptionActivity) {
             SubscriptionActivity activity = (SubscriptionActivity) target;
             activity.setPresenterProvider(component::subscriptionPresenter);
@@ -47,6 +49,8 @@ public final class ActivityInjector {
         }
         if (target instanceof OfferNewsActivity) {
             ((OfferNewsActivity) target).presenterProvider = component::offerNewsPresenter;
+            return;
+        }
         if (target instanceof MainActivity) {
             MainActivity activity = (MainActivity) target;
             activity.presenterProvider = component::mainPresenter;
