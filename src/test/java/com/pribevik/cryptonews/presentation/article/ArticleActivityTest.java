@@ -146,6 +146,9 @@ public class ArticleActivityTest {
         assertEquals(102, articleIntent.getIntExtra("extra_article_id", 0));
         assertEquals(2, articleIntent.getIntExtra("extra_from", 0));
 
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmarkImageView).performClick();
+        Waits.until(() -> bookmarked(102));
+
         related.findViewById(R.id.offerNewsButton).performClick();
         assertEquals(OfferNewsActivity.class.getName(),
                 shadowOf(related).getNextStartedActivity().getComponent().getClassName());
