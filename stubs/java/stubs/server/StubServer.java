@@ -33,6 +33,8 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, String> users = new HashMap<>();   // deviceId -> userId
     private final List<JsonObject> events = new ArrayList<>();
+    private final Map<String, java.util.Set<Integer>> readNotifications = new HashMap<>(); // userId -> read ids
+
     private final List<String> offeredLinks = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
 
@@ -96,6 +98,10 @@ public class StubServer {
                 banner(ex, query.get("userGroup"));
             } else if (path.equals("/banner/shows") && method.equals("POST")) {
                 bannerShow(ex, query.get("userGroup"));
+            } else if (path.equals("/notifications") && method.equals("GET")) {
+                notifications(ex, query.get("userId"), query.get("page"));
+            } else if (path.matches("/notifications/\\d+/read") && method.equals("POST")) {
+                markNotificationRead(ex, Integer.parseInt(path.split("/")[2]), query.get("userId"));
             } else if (path.equals("/news/offer") && method.equals("POST")) {
                 offerNews(ex);
             } else if (path.equals("/announcement") && method.equals("GET")) {
@@ -265,6 +271,65 @@ public class StubServer {
         JsonObject out = new JsonObject();
         out.addProperty("shows", shows);
         send(ex, 200, out);
+    }
+
+    private static final int NOTIFICATIONS_PAGE_SIZE = 10;
+
+    /** The notification centre, newest first, paged; read flags are per user. */
+    private void notifications(HttpExchange ex, String userId, String page) throws IOException {
+        if (userId == null || userId.isEmpty()) {
+            sendError(ex, 400, "userId is required");
+            return;
+        }
+        int pageNumber = page == null ? 1 : Integer.parseInt(page);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : readData("notifications.json").getAsJsonArray()) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        java.util.Set<Integer> read;
+        synchronized (readNotifications) {
+            read = new java.util.HashSet<>(readNotifications.getOrDefault(userId, java.util.Collections.emptySet()));
+        }
+        int unread = 0;
+        for (JsonObject n : all) {
+            if (!read.contains(n.get("id").getAsInt())) {
+                unread++;
+            }
+        }
+        JsonArray items = new JsonArray();
+        int from = (pageNumber - 1) * NOTIFICATIONS_PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < Math.min(from + NOTIFICATIONS_PAGE_SIZE, all.size()); i++) {
+            JsonObject item = all.get(i).deepCopy();
+            item.addProperty("isRead", read.contains(item.get("id").getAsInt()));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("notifications", items);
+        out.addProperty("pageCount", (all.size() + NOTIFICATIONS_PAGE_SIZE - 1) / NOTIFICATIONS_PAGE_SIZE);
+        out.addProperty("unreadCount", unread);
+        send(ex, 200, out);
+    }
+
+    private void markNotificationRead(HttpExchange ex, int id, String userId) throws IOException {
+        if (userId == null || userId.isEmpty()) {
+            sendError(ex, 400, "userId is required");
+            return;
+        }
+        boolean known = false;
+        for (JsonElement e : readData("notifications.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                known = true;
+            }
+        }
+        if (!known) {
+            sendError(ex, 404, "not found");
+            return;
+        }
+        synchronized (readNotifications) {
+            readNotifications.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(id);
+        }
+        send(ex, 200, new JsonObject());
     }
 
     /** Keeps a news link a reader offered; the answer says how many links are waiting. */

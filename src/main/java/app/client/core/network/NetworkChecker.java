@@ -3,6 +3,7 @@ package app.client.core.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import androidx.lifecycle.LiveData;
 
 import com.pribevik.cryptonews.App;
 
@@ -12,5 +13,15 @@ public class NetworkChecker {
                 (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    private NetworkAvailability availability;
+
+    /** Whether the network is up, as it changes. */
+    public LiveData<Boolean> getAvailability() {
+        if (availability == null) {
+            availability = new NetworkAvailability(App.getInstance());
+        }
+        return availability;
     }
 }

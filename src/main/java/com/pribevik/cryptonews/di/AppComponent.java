@@ -6,9 +6,11 @@ import android.preference.PreferenceManager;
 import androidx.room.Room;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.analytics.Analytics;
 import com.pribevik.cryptonews.data.api.CryptoNewsApi;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
 import com.pribevik.cryptonews.presentation.splash.SplashPresenter;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsPresenter;
 import com.pribevik.cryptonews.analytics.Analytics;
 import com.pribevik.cryptonews.presentation.main.MainPresenter;
 import com.pribevik.cryptonews.presentation.tabs.TabsPresenter;
@@ -33,6 +35,7 @@ import app.client.core.domain.repository.PinnedCoinsRepository;
 import app.client.core.domain.repository.PortfolioRepository;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.network.NetworkChecker;
+import app.shared.core.repository.common.NotificationCenterRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -82,6 +85,11 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
         return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    }
+
+    public NotificationsPresenter notificationsPresenter(int selectedId) {
+        return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,
+                new NetworkChecker());
     }
 
     public MainPresenter mainPresenter() {

@@ -59,6 +59,10 @@ public class Preferences {
         return getLanguageCode() + "_" + (isAdFree() ? "pro" : "free");
     }
 
+    public String getAuthToken() {
+        return preferences.getString("auth_token", "");
+    }
+
     public boolean isExchangesEnabled() {
         return preferences.getBoolean("exchanges_enabled", true);
     }

@@ -2,6 +2,7 @@ package app.common.android.support.helpers;
 
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
@@ -38,6 +39,12 @@ public final class ActivityInjector {
             com.pribevik.cryptonews.presentation.related.RelatedActivity activity = (com.pribevik.cryptonews.presentation.related.RelatedActivity) target;
             android.content.Intent intent = activity.getIntent();
             activity.presenterProvider = () -> component.relatedPresenter(intent.getIntExtra("extra_article_id", 0), intent.getStringExtra("extra_from"));
+            return;
+        }
+        if (target instanceof NotificationsActivity) {
+            NotificationsActivity activity = (NotificationsActivity) target;
+            activity.presenterProvider = () -> component.notificationsPresenter(
+                    activity.getIntent().getIntExtra(NotificationsActivity.EXTRA_NOTIFICATION_ID, -1));
             return;
         }
         if (target instanceof SubscriptionActivity) {

@@ -4,12 +4,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.client.core.domain.model.Language;
+import app.shared.core.model.notifications.NotificationsResponse;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -39,6 +41,13 @@ public interface CryptoNewsApi {
     Single<app.news.core.model.remote.banner.Banner> getBanner(@Query("userGroup") String userGroup);
     @POST("banner/shows")
     Single<Map<String, Integer>> registerBannerShow(@Query("userGroup") String userGroup);
+
+    @GET("notifications")
+    Single<NotificationsResponse> getNotifications(@Header("Authorization") String authToken, @Query("userId") String userId, @Query("page") int page);
+
+    @POST("notifications/{id}/read")
+    Completable markNotificationAsRead(@Path("id") int id, @Header("Authorization") String authToken, @Query("userId") String userId);
+
     @POST("news/offer")
     Completable offerNews(@Body Map<String, String> link);
     @GET("announcement")
