@@ -12,6 +12,12 @@ public final class ViewIds {
     public static final int errorRefreshButton = R.id.errorRefreshButton;
     public static final int errorMessageTextView = R.id.errorMessageTextView;
     public static final int errorLayout = R.id.errorLayout;
+    public static final int toolbar = R.id.toolbar;
+    public static final int progressBar = R.id.progressBar;
+    public static final int webView = R.id.webView;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int offerNewsButton = R.id.offerNewsButton;
+    public static final int noNewsLayout = R.id.noNewsLayout;
     public static final int rootLayout = R.id.rootLayout;
     public static final int whyTextView = R.id.whyTextView;
     public static final int arrowImageView = R.id.arrowImageView;
@@ -23,7 +29,6 @@ public final class ViewIds {
     public static final int feedbackSentTitle = R.id.feedbackSentTitle;
     public static final int feedbackSentMessage = R.id.feedbackSentMessage;
 
-    public static final int webView = R.id.webView;
     public static final int base = R.id.base;
     public static final int privacyTitle = R.id.privacyTitle;
     public static final int nameEditText = R.id.nameEditText;
@@ -33,9 +38,7 @@ public final class ViewIds {
     public static final int navigationContainer = R.id.navigationContainer;
     public static final int bottomNavigationView = R.id.bottomNavigationView;
     public static final int viewPager = R.id.viewPager;
-    public static final int toolbar = R.id.toolbar;
     public static final int tabLayout = R.id.tabLayout;
-    public static final int progressBar = R.id.progressBar;
     public static final int offlineAlertLayout = R.id.offlineAlertLayout;
     public static final int offlineProgressLayout = R.id.offlineProgressLayout;
     public static final int loadOfflineArticlesButton = R.id.loadOfflineArticlesButton;
@@ -48,5 +51,6 @@ public final class ViewIds {
     public static final int debug = R.id.debug;
 
     public static final int nextButton = R.id.nextButton;
+
     // (more ids above this line)
 }

@@ -14,6 +14,13 @@ public class Analytics {
     public void trackScreenStart(String screen) {
         startScreen(screen);
     }
+
+    public void trackEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("event %s %s", event, values);
+    }
+
     /** The onboarding variant of this install; without a remote config every install gets the first. */
     public String getOnboardingVariant() {
         return "onboarding1";
@@ -21,6 +28,22 @@ public class Analytics {
 
     public void trackScreen(String screen) {
         Timber.d("screen %s", screen);
+    }
+
+    public void trackScreen(String screen, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("screen %s %s", screen, values);
+    }
+
+    public void startTimedEvent(String event) {
+        Timber.d("timed event start %s", event);
+    }
+
+    public void endTimedEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
+        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+        params.invoke(values);
+        Timber.d("timed event end %s %s", event, values);
     }
 
     /** Logs an event with the properties that fill fills in. */

@@ -74,6 +74,13 @@ public class AppComponent {
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
+    private final app.news.core.presentation.common.mediator.NewsMediator newsMediator = new app.news.core.presentation.common.mediator.NewsMediator();
+    public com.pribevik.cryptonews.presentation.article.ArticlePresenter articlePresenter(int articleId, int from, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), new com.pribevik.cryptonews.analytics.Analytics(), new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
+    }
+    public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
+        return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+    }
 
     public NotificationsPresenter notificationsPresenter(int selectedId) {
         return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,

@@ -31,6 +31,14 @@ public interface CryptoNewsApi {
 
     @POST("events")
     Single<Map<String, Integer>> sendEvents(@Body List<Map<String, Object>> events);
+    @GET("articles/{id}")
+    Single<app.news.core.domain.entity.article.Article> getArticle(@Path("id") int id, @Query("lang") String lang);
+    @GET("articles/{id}/related")
+    Single<List<app.news.core.domain.entity.article.Article>> getRelated(@Path("id") int id, @Query("lang") String lang);
+    @GET("banner")
+    Single<app.news.core.model.remote.banner.Banner> getBanner(@Query("userGroup") String userGroup);
+    @POST("banner/shows")
+    Single<Map<String, Integer>> registerBannerShow(@Query("userGroup") String userGroup);
 
     @GET("notifications")
     Single<NotificationsResponse> getNotifications(@Header("Authorization") String authToken, @Query("userId") String userId, @Query("page") int page);
