@@ -1,9 +1,12 @@
 package app.common.android.support.helpers;
 
+import android.content.Intent;
+
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
+import com.pribevik.cryptonews.presentation.splash.SplashActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 
@@ -23,6 +26,14 @@ public final class ActivityInjector {
     /** Gives an activity or fragment its presenter provider. */
     public static void inject(Object target) {
         AppComponent component = App.getAppComponent();
+        if (target instanceof SplashActivity) {
+            Intent intent = ((SplashActivity) target).getIntent();
+            ((SplashActivity) target).presenterProvider = () -> component.splashPresenter(
+                    intExtra(intent, "extra_article_id"), intent.getStringExtra("deep_link_type"),
+                    intExtra(intent, "deep_link_id"), intExtra(intent, "notification_type"),
+                    intExtra(intent, "notification_id"));
+            return;
+        }
         if (target instanceof com.pribevik.cryptonews.presentation.article.ArticleActivity) {
             com.pribevik.cryptonews.presentation.article.ArticleActivity activity = (com.pribevik.cryptonews.presentation.article.ArticleActivity) target;
             android.content.Intent intent = activity.getIntent();
@@ -70,6 +81,10 @@ public final class ActivityInjector {
             return;
         }
         // (more screens above this line)
+    }
+
+    private static Integer intExtra(Intent intent, String name) {
+        return intent.hasExtra(name) ? intent.getIntExtra(name, 0) : null;
     }
 
     public static <A, B> Single<Pair<A, B>> zip(Single<A> first, Single<B> second) {
