@@ -1,6 +1,9 @@
 package app.client.core.network;
 
 import androidx.lifecycle.LiveData;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.pribevik.cryptonews.App;
 
@@ -13,5 +16,12 @@ public class NetworkChecker {
             availability = new NetworkAvailability(App.getInstance());
         }
         return availability;
+    }
+
+    public boolean isConnected() {
+        ConnectivityManager manager =
+                (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -38,6 +38,16 @@ public interface CryptoNewsApi {
     @POST("notifications/{id}/read")
     Completable markNotificationAsRead(@Path("id") int id, @Header("Authorization") String authToken, @Query("userId") String userId);
 
+    @GET("documents/{name}")
+    Single<app.shared.core.model.response.DocumentResponse> getDocument(@Path("name") String name, @Query("lang") String lang);
+    @GET("articles/{id}")
+    Single<app.news.core.domain.entity.article.Article> getArticle(@Path("id") int id, @Query("lang") String lang);
+    @GET("articles/{id}/related")
+    Single<List<app.news.core.domain.entity.article.Article>> getRelated(@Path("id") int id, @Query("lang") String lang);
+    @GET("banner")
+    Single<app.news.core.model.remote.banner.Banner> getBanner(@Query("userGroup") String userGroup);
+    @POST("banner/shows")
+    Single<Map<String, Integer>> registerBannerShow(@Query("userGroup") String userGroup);
     @POST("news/offer")
     Completable offerNews(@Body Map<String, String> link);
     @GET("announcement")
