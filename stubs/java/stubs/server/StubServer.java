@@ -114,6 +114,8 @@ public class StubServer {
                 offlineArticles(ex, query.get("lang"));
             } else if (path.startsWith("/offline/") && method.equals("GET")) {
                 offlineArticle(ex, Integer.parseInt(path.substring("/offline/".length())), query.get("lang"));
+            } else if (path.equals("/articles/by-ids") && method.equals("GET")) {
+                articlesByIds(ex, query.get("ids"), query.get("lang"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -438,6 +440,22 @@ public class StubServer {
             }
         }
         sendError(ex, 404, "not found");
+    }
+
+    /** The articles with the given comma-separated ids, in that order; unknown ids and other languages are left out. */
+    private void articlesByIds(HttpExchange ex, String ids, String lang) throws IOException {
+        if (ids == null || ids.isEmpty()) {
+            sendError(ex, 400, "ids are required");
+            return;
+        }
+        JsonArray out = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject article = findArticle(Integer.parseInt(id.trim()));
+            if (article != null && (lang == null || article.get("lang").getAsString().equals(lang))) {
+                out.add(article);
+            }
+        }
+        send(ex, 200, out);
     }
 
     // (more handlers above this line)

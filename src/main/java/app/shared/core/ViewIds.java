@@ -42,5 +42,7 @@ public final class ViewIds {
     public static final int showSubscriptionActivity = R.id.showSubscriptionActivity;
     public static final int showOnboarding = R.id.showOnboarding;
     public static final int debug = R.id.debug;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int noBookmarksLayout = R.id.noBookmarksLayout;
     // (more ids above this line)
 }

@@ -120,5 +120,9 @@ public class AppComponent {
     public OfferNewsPresenter offerNewsPresenter() {
         return new OfferNewsPresenter(new ArticleInteractor(api), analytics);
     }
+    public com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter bookmarksPresenter() {
+        return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+    }
+
     // (more presenters above this line)
 }

@@ -46,6 +46,11 @@ public class ArticleInteractor {
                 .execSQL("INSERT OR REPLACE INTO `viewed_articles` (`id`) VALUES (?)", new Object[]{id});
     }
 
+    /** Whether the article is kept for reading offline (table offline_articles). */
+    public boolean isSaved(int id) {
+        return database.historyDao().getIds(preferences.getLanguageCode()).contains(id);
+    }
+
     public boolean isSubscribed(int id) {
         return false;
     }

@@ -53,6 +53,14 @@ public class BookmarkInteractor {
         return bookmarkedIds.contains(articleId);
     }
 
+    /** The bookmarked articles of the current language, in bookmark order, from the server by their ids. */
+    public Single<java.util.List<Article>> getBookmarks() {
+        return Single.fromCallable(() -> database.bookmarkDao().getIds(preferences.getLanguageCode()))
+                .flatMap(ids -> ids.isEmpty()
+                        ? Single.just(Collections.<Article>emptyList())
+                        : api.getArticlesByIds(android.text.TextUtils.join(",", ids), preferences.getLanguageCode()));
+    }
+
     public Single<Article> getArticle(int articleId) {
         return api.getArticle(articleId, preferences.getLanguageCode());
     }

@@ -198,5 +198,18 @@ public class Preferences {
     public void setLastPricesShownLaunch(int launch) {
         preferences.edit().putInt("last_prices_shown_launch", launch).apply();
     }
+    public boolean isShowImages() {
+        return preferences.getBoolean("show_images", true);
+    }
+
+    public app.news.core.model.ViewMode getViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("view_mode", app.news.core.model.ViewMode.SHORT.name()));
+    }
+
+    /** Whether Twitter and YouTube links open in a Custom Tab instead of the article screen. */
+    public boolean isOpenInAppsEnabled() {
+        return preferences.getBoolean("open_in_apps", false);
+    }
+
     // (more settings above this line)
 }

@@ -65,6 +65,10 @@ public final class ActivityInjector {
             activity.preferences = component.preferences();
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.bookmarks.BookmarksFragment) {
+            ((com.pribevik.cryptonews.presentation.bookmarks.BookmarksFragment) target).presenterProvider = component::bookmarksPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -49,6 +49,11 @@ public final class UiHelpers {
         return Intent.createChooser(send, title);
     }
 
+    /** The text shared for an article: its title and link. */
+    public static String shareText(CharSequence title, int articleId, String url) {
+        return title + "\n" + url;
+    }
+
     /** A Custom Tab for the link. */
     public static CustomTabsIntent customTab(Context context, String url) {
         return new CustomTabsIntent.Builder().build();

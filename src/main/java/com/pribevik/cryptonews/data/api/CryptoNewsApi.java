@@ -64,5 +64,7 @@ public interface CryptoNewsApi {
 
     @GET("offline/{id}")
     Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
+    @GET("articles/by-ids")
+    Single<List<app.news.core.domain.entity.article.Article>> getArticlesByIds(@Query("ids") String ids, @Query("lang") String lang);
     // (more endpoints above this line)
 }

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cryptonews.R;
 
-import app.ViewIds;
-import app.common.BaseActivity2;
+import app.shared.core.ViewIds;
+import app.news.core.base.BaseActivity2;
 
 import java.util.HashMap;
 

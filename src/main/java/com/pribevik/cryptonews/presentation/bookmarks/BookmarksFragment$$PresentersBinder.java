@@ -35,7 +35,7 @@ public class BookmarksFragment$$PresentersBinder extends PresenterBinder<Bookmar
 
         @Override
         public MvpPresenter providePresenter(Object delegateMvpView) {
-            j0.a<BookmarksPresenter> presenterProvider = ((BookmarksFragment) delegateMvpView).presenterProvider;
+            javax.inject.Provider<BookmarksPresenter> presenterProvider = ((BookmarksFragment) delegateMvpView).presenterProvider;
             return (BookmarksPresenter) presenterProvider.get();
         }
     }

@@ -22,26 +22,30 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 
-import c0.a.r0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import app.ViewIds;
-import app.common.GlideOptions;
-import app.common.GlideRequest;
-import app.common.fragment.BaseFragment;
-import app.errors.ErrorType;
-import app.screens.articles.LinkType;
-import app.screens.articles.adapter.ArticlesAdapter;
+import app.shared.core.ViewIds;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import app.main.core.ui.base.BaseFragment;
+import app.client.core.errors.ErrorType;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
 import app.screens.bookmarks.BookmarkActionCallback;
 import app.screens.bookmarks.BookmarkJob;
-import app.screens.bookmarks.BookmarksView;
+import app.news.core.ui.bookmarks.BookmarksView;
 import app.screens.bookmarks.PostLinkJob;
 import app.screens.bookmarks.ShareCallback;
 import app.screens.bookmarks.ShareJob;
-import app.screens.items.ListItem;
+import news.app.core.screens.items.ListItem;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.v.t;
+import app.common.android.support.helpers.UiHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +56,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import m0.x.r;
-import m0.x.w;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -63,7 +66,7 @@ import moxy.presenter.InjectPresenter;
  */
 public final class BookmarksFragment extends BaseFragment implements BookmarksView {
     @Inject
-    public j0.a<BookmarksPresenter> presenterProvider;
+    public javax.inject.Provider<BookmarksPresenter> presenterProvider;
     public ArticlesAdapter articlesAdapter;
     public HashMap viewCache;
     @InjectPresenter
@@ -86,12 +89,12 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
      */
     @Override
     public void refreshItem(int position) {
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(() -> articlesAdapter.refreshItem(position));
+        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(() -> articlesAdapter.updateItem(position));
     }
 
     @Override
     public void updateItemState(int position, boolean isBookmarked) {
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(() -> articlesAdapter.updateItemState(position, isBookmarked));
+        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(() -> articlesAdapter.setBookmarked(position, isBookmarked));
     }
 
     /**
@@ -118,7 +121,7 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
     @Override
     public void showShareSheet(String shareText) {
         String chooserTitle = getString(R.string.share_via);
-        startActivity(t.b(shareText, chooserTitle));
+        startActivity(UiHelpers.shareIntent(shareText, chooserTitle));
     }
 
     /**
@@ -130,11 +133,11 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
         CustomTabsIntent customTabsIntent = null;
         Context context = getContext();
         if (context != null) {
-            customTabsIntent = t.b(context, link);
+            customTabsIntent = UiHelpers.customTab(context, link);
         }
         if (customTabsIntent != null && getContext() != null) {
             customTabsIntent.intent.setData(Uri.parse(link));
-            startActivityForResult(customTabsIntent.intent, linkType.code, customTabsIntent.startAnimationBundle);
+            startActivityForResult(customTabsIntent.intent, linkType.requestCode, customTabsIntent.startAnimationBundle);
         }
     }
 
@@ -216,19 +219,19 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
 
         // Both branches report the same presenter state and differ only in the final flag, which
         // is true for Twitter and false for YouTube.
-        if (requestCode == LinkType.Twitter.code) {
+        if (requestCode == LinkType.Twitter.requestCode) {
             BookmarksPresenter presenter = this.presenter;
-            t.a(presenter.analytics, presenter.searchQuery, 5, false, presenter.region, true);
+            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 5, false, presenter.region, true);
         }
-        if (requestCode == LinkType.Youtube.code) {
+        if (requestCode == LinkType.Youtube.requestCode) {
             BookmarksPresenter presenter = this.presenter;
-            t.a(presenter.analytics, presenter.searchQuery, 5, false, presenter.region, false);
+            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 5, false, presenter.region, false);
         }
     }
 
     @Override
     public void onAttach(Context context) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -252,7 +255,7 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
         BookmarksPresenter presenter = this.presenter;
         // While an external screen such as the share sheet is open, this pause is not reported.
         if (!presenter.externalScreenOpened) {
-            t.a(presenter.analytics, "Bookmarks", null, 2, null);
+            presenter.analytics.endScreen("Bookmarks");
         }
     }
 
@@ -273,79 +276,79 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
         super.onViewCreated(view, savedInstanceState);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        GlideRequest requestManager = t.a(this).apply(GlideOptions.rectanglePlaceholderOf());
+        RequestManager requestManager = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
 
         // Links whose host matches none of the three listed hosts, or any link when open-in-apps
         // is disabled, open in ArticleActivity. All other links open as an external link.
         Function2<View, Integer, Unit> onItemClickListener = (itemView, position) -> {
-            ListItem.ArticleItem item = articlesAdapter.getItem(position);
+            ListItem.ArticleItem item = articlesAdapter.getArticle(position);
             if (item != null) {
                 BookmarksPresenter presenter = getPresenter();
-                String host = t.a(item.link);
-                if (!w.a((CharSequence) host, (CharSequence) "youtube.com", false, 2)
-                        && !w.a((CharSequence) host, (CharSequence) "youtu.be", false, 2)
-                        && !w.a((CharSequence) host, (CharSequence) "twitter.com", false, 2) || !presenter.preferences.isOpenInAppsEnabled()) {
+                String host = UiHelpers.host(item.url);
+                if (!StringsKt.contains((CharSequence) host, (CharSequence) "youtube.com", false)
+                        && !StringsKt.contains((CharSequence) host, (CharSequence) "youtu.be", false)
+                        && !StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false) || !presenter.preferences.isOpenInAppsEnabled()) {
                     presenter.getViewState().openArticle(item.id);
                 } else {
                     presenter.analytics.trackScreen("Post");
                     // searchQuery and region are stored on the presenter because onActivityResult
                     // reports them after the external screen returns.
-                    presenter.searchQuery = item.link;
+                    presenter.searchQuery = item.url;
                     // Derive the region label from the source text of tweets and videos
                     String source = item.source;
-                    boolean startsWithAt = r.b(source, "@", false, 2);
+                    boolean startsWithAt = StringsKt.startsWith(source, "@", false);
                     // The source is kept only when one of the two checks holds. The
                     // non-short-circuit | evaluates both checks.
-                    if (!(r.b(source, "youtube.com", false, 2) | startsWithAt)) {
+                    if (!(StringsKt.startsWith(source, "youtube.com", false) | startsWithAt)) {
                         source = null;
                     }
                     String region;
                     // The region falls back to "NA" when the source was dropped or yields nothing.
-                    if (source == null || (region = w.a(source, " \u2022 ", null, 2)) == null) {
+                    if (source == null || (region = StringsKt.substringBefore(source, " \u2022 ", source)) == null) {
                         region = "NA";
                     }
                     presenter.region = region;
                     // Every matched host except twitter.com is opened as LinkType.Youtube.
-                    if (w.a((CharSequence) host, (CharSequence) "twitter.com", false, 2)) {
-                        presenter.getViewState().openLink(item.link, LinkType.Twitter);
+                    if (StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
+                        presenter.getViewState().openLink(item.url, LinkType.Twitter);
                     } else {
-                        presenter.getViewState().openLink(item.link, LinkType.Youtube);
+                        presenter.getViewState().openLink(item.url, LinkType.Youtube);
                     }
-                    f.b(presenter.scope, r0_2.b_4, null, new PostLinkJob(presenter, item, null), 2, null);
+                    BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostLinkJob(presenter, item, null));
                 }
             }
             return Unit.INSTANCE;
         };
         Function2<View, Integer, Unit> onRelatedClick = (itemView, position) -> {
-            ListItem.ArticleItem item = articlesAdapter.getItem(position);
+            ListItem.ArticleItem item = articlesAdapter.getArticle(position);
             if (item != null) {
                 getPresenter().getViewState().openRelated(item.id);
             }
             return Unit.INSTANCE;
         };
         Function2<View, Integer, Unit> onBookmarkClick = (checkBox, position) -> {
-            ListItem.ArticleItem item = articlesAdapter.getItem(position);
+            ListItem.ArticleItem item = articlesAdapter.getArticle(position);
             if (item != null) {
                 // The activated state at click time is passed unchanged to the job, the notifier
                 // and the analytics event.
                 boolean isBookmarked = checkBox.isActivated();
                 BookmarksPresenter presenter = getPresenter();
-                f.b(presenter.scope, null, null, new BookmarkJob(presenter, item, isBookmarked, null), 3, null);
+                BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkJob(presenter, item, isBookmarked, null));
                 presenter.bookmarkNotifier.notifyBookmarkChanged(item.id, isBookmarked);
                 presenter.analytics.logEvent("BookmarkAction", new BookmarkActionCallback(presenter, isBookmarked, item));
             }
             return Unit.INSTANCE;
         };
         Function2<View, Integer, Unit> onShareClick = (itemView, position) -> {
-            ListItem.ArticleItem item = articlesAdapter.getItem(position);
+            ListItem.ArticleItem item = articlesAdapter.getArticle(position);
             if (item != null) {
                 BookmarksPresenter presenter = getPresenter();
                 // The flag is set before the share sheet opens, so the onPause and onResume it
                 // causes skip screen tracking.
                 presenter.externalScreenOpened = true;
-                presenter.getViewState().showShareSheet(t.a(item.title, item.id, item.shareUrl));
+                presenter.getViewState().showShareSheet(UiHelpers.shareText(item.title, item.id, item.url));
                 presenter.analytics.logEvent("Share", new ShareCallback(presenter, item));
-                f.b(presenter.scope, r0_2.b_4, null, new ShareJob(presenter, item, null), 2, null);
+                BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareJob(presenter, item, null));
             }
             return Unit.INSTANCE;
         };
@@ -382,7 +385,7 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
             BookmarksPresenter presenter = getPresenter();
             // The flags are set after reset(), so they hold when loadBookmarks runs.
             presenter.reset();
-            presenter.refreshedBySwipe = true;
+            presenter.refreshing = true;
             presenter.allLoaded = false;
             presenter.loadBookmarks();
         });

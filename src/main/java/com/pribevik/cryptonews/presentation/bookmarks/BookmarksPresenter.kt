@@ -1,18 +1,19 @@
 package com.pribevik.cryptonews.presentation.bookmarks
 
-import app.news.core.analytics.Analytics
-import app.news.core.domain.interactor.ArticleInteractor
-import app.news.core.domain.interactor.BookmarkInteractor
-import app.news.core.domain.interactor.EventInteractor
-import app.news.core.domain.prefs.Preferences
+import com.pribevik.cryptonews.analytics.Analytics
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.client.core.domain.interactor.EventInteractor
+import app.client.core.domain.repository.Preferences
 import app.news.core.model.TextSize
 import app.news.core.model.ViewMode
-import app.news.core.network.NetworkChecker
+import app.client.core.network.NetworkChecker
 import app.news.core.ui.bookmarks.BookmarksView
-import app.news.core.ui.feed.ArticleMapper
-import app.news.core.ui.feed.mediator.NewsMediator
-import common.extensions.currencySymbolOf
-import common.extensions.errorTypeOf
+import app.news.core.presentation.common.ArticleMapper
+import app.news.core.presentation.common.map
+import app.news.core.presentation.common.mediator.NewsMediator
+import app.common.android.support.helpers.UiHelpers.currencySign
+import app.client.core.errors.ErrorType
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -29,42 +30,53 @@ import moxy.MvpPresenter
 
 @InjectViewState
 class BookmarksPresenter(
-    preferences: Preferences,
-    private val articleInteractor: ArticleInteractor,
-    private val eventInteractor: EventInteractor,
-    private val bookmarkInteractor: BookmarkInteractor,
-    private val newsMediator: NewsMediator,
-    private val analytics: Analytics,
+    @JvmField val preferences: Preferences,
+    @JvmField val articleInteractor: ArticleInteractor,
+    @JvmField val eventInteractor: EventInteractor,
+    @JvmField val bookmarkInteractor: BookmarkInteractor,
+    @JvmField val newsMediator: NewsMediator,
+    @JvmField val analytics: Analytics,
     private val articleMapper: ArticleMapper,
     private val networkChecker: NetworkChecker
 ) : MvpPresenter<BookmarksView>() {
 
     private var loading: Boolean = false
-    private var refreshing: Boolean = false
+    @JvmField var refreshing: Boolean = false
 
     private var screenTracked = false
-    private val currency = preferences.getCurrency()
-    private val currencySymbol = currencySymbolOf(currency)
+    private val currency = preferences.currency()
+    private val currencySymbol = currencySign(currency)
     private val showImages = preferences.isShowImages()
     /**
      * Holds a ViewMode; only LARGE yields TextSize.LARGE when mapping.
      */
     private val textSize = preferences.getViewMode()
-    private var searchQuery: String = ""
-    private var region: String = "NA"
+    @JvmField var searchQuery: String = ""
+    @JvmField var region: String = "NA"
     private val exceptionHandler = CoroutineErrorHandler()
+    /** The view sets these: a retry or a swipe clears allLoaded; a share sheet sets externalScreenOpened. */
+    @JvmField var allLoaded = false
+    @JvmField var externalScreenOpened = false
+    /** The view notifies bookmark taps here, and the list reloads from the updates. */
+    @JvmField val bookmarkNotifier = newsMediator
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the update subscriptions; immediate
      * skips a redispatch when already on the main thread.
      */
-    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+    @JvmField val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
 
+
+    /** Before a swipe refresh: forgets the last load's state. */
+    fun reset() {
+        refreshing = false
+        allLoaded = false
+    }
 
     fun hideLoading() {
         if (refreshing) {
             viewState.setRefreshing(false)
         } else {
-            viewState.setLoading(false)
+            viewState.showProgress(false)
         }
     }
 
@@ -77,7 +89,7 @@ class BookmarksPresenter(
         if (refreshing) {
             viewState.setRefreshing(true)
         } else {
-            viewState.setLoading(true)
+            viewState.showProgress(true)
         }
 
         scope.launch {
@@ -98,21 +110,21 @@ class BookmarksPresenter(
                         }
                 }
                 hideLoading()
-                viewState.hideEmptyView()
-                viewState.showEmptyView(bookmarks.isEmpty())
-                viewState.showItems(bookmarks)
+                viewState.hideError()
+                viewState.showEmptyState(bookmarks.isEmpty())
+                viewState.showArticles(bookmarks)
 
                 loading = false
                 refreshing = false
             } catch (e: Exception) {
                 hideLoading()
-                val error = errorTypeOf(e)
+                val error = ErrorType.of(e)
                 // refreshing is read here before being cleared below, so the reset must stay after
                 // this check.
                 if (refreshing) {
-                    viewState.showRefreshError(error)
+                    viewState.showToastError(error)
                 } else {
-                    viewState.showError(error)
+                    viewState.showErrorView(error)
                 }
 
                 loading = false
@@ -142,16 +154,16 @@ class BookmarksPresenter(
             // Launched on scope directly, this collector is a sibling of the outer coroutine, not
             // its child.
             scope.launch {
-                newsMediator.bookmarkUpdates().openSubscription().consumeEach {
+                newsMediator.bookmarkChannel().openSubscription().consumeEach {
                     // Each change patches the row at once, then triggers a full reload.
-                    viewState.updateItem(it.first, it.second)
+                    viewState.updateItemState(it.first, it.second)
                     loadBookmarks()
                 }
             }
 
             launch {
                 newsMediator.removedItems().consumeEach {
-                    viewState.removeItem(it)
+                    viewState.refreshItem(it)
                 }
             }
         }

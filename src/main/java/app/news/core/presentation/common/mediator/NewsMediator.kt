@@ -13,4 +13,14 @@ class NewsMediator {
     fun bookmarkChannel(): BroadcastChannel<Pair<Int, Boolean>> = bookmarks
 
     fun countChannel() = counts.openSubscription()
+
+    private val removals = BroadcastChannel<Int>(Channel.BUFFERED)
+
+    /** Articles taken off the lists. */
+    fun removedItems() = removals.openSubscription()
+
+    /** A bookmark set or removed on some screen. */
+    fun notifyBookmarkChanged(articleId: Int, bookmarked: Boolean) {
+        bookmarks.offer(articleId to bookmarked)
+    }
 }

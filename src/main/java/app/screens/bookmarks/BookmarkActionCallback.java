@@ -1,0 +1,38 @@
+package app.screens.bookmarks;
+
+import com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import news.app.core.screens.items.ListItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The properties of the "BookmarkAction" event of the bookmarks screen.
+ */
+public final class BookmarkActionCallback implements Function1<JSONObject, Unit> {
+    private final BookmarksPresenter presenter;
+    private final boolean wasBookmarked;
+    private final ListItem.ArticleItem article;
+
+    public BookmarkActionCallback(BookmarksPresenter presenter, boolean wasBookmarked, ListItem.ArticleItem article) {
+        this.presenter = presenter;
+        this.wasBookmarked = wasBookmarked;
+        this.article = article;
+    }
+
+    @Override
+    public Unit invoke(JSONObject properties) {
+        try {
+            properties.put("Action", wasBookmarked ? "Remove" : "Add");
+            properties.put("ArticleId", article.id);
+            properties.put("Screen", "Bookmarks");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return Unit.INSTANCE;
+    }
+}
