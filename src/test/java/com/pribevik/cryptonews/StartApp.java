@@ -35,7 +35,7 @@ public class StartApp {
             Activity activity = launch(intent);
             long end = System.currentTimeMillis() + Long.getLong("start.seconds", 6) * 1000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
                     activity = launch(next);
