@@ -114,6 +114,8 @@ public class StubServer {
                 offlineArticles(ex, query.get("lang"));
             } else if (path.startsWith("/offline/") && method.equals("GET")) {
                 offlineArticle(ex, Integer.parseInt(path.substring("/offline/".length())), query.get("lang"));
+            } else if (path.equals("/news/sources") && method.equals("GET")) {
+                newsSources(ex, query.get("lang"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -438,6 +440,20 @@ public class StubServer {
             }
         }
         sendError(ex, 404, "not found");
+    }
+
+    /** The news sources of a language, by name. */
+    private void newsSources(HttpExchange ex, String lang) throws IOException {
+        List<JsonObject> sources = new ArrayList<>();
+        for (JsonElement e : readData("sources.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("lang").getAsString().equals(lang == null ? "en" : lang)) {
+                sources.add(e.getAsJsonObject());
+            }
+        }
+        sources.sort((a, b) -> a.get("name").getAsString().compareToIgnoreCase(b.get("name").getAsString()));
+        JsonArray out = new JsonArray();
+        sources.forEach(out::add);
+        send(ex, 200, out);
     }
 
     // (more handlers above this line)

@@ -42,5 +42,7 @@ public final class ViewIds {
     public static final int showSubscriptionActivity = R.id.showSubscriptionActivity;
     public static final int showOnboarding = R.id.showOnboarding;
     public static final int debug = R.id.debug;
+    public static final int searchEditText = R.id.searchEditText;
+    public static final int noResultLayout = R.id.noResultLayout;
     // (more ids above this line)
 }

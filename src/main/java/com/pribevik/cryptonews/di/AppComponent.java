@@ -120,5 +120,8 @@ public class AppComponent {
     public OfferNewsPresenter offerNewsPresenter() {
         return new OfferNewsPresenter(new ArticleInteractor(api), analytics);
     }
+    public com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter newsFeedSourcesPresenter() {
+        return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, new com.pribevik.cryptonews.analytics.Analytics(), new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
+    }
     // (more presenters above this line)
 }

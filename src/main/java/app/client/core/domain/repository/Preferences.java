@@ -198,5 +198,21 @@ public class Preferences {
     public void setLastPricesShownLaunch(int launch) {
         preferences.edit().putInt("last_prices_shown_launch", launch).apply();
     }
+    public java.util.Set<Integer> getFeedSources(String language) {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (String id : preferences.getStringSet("feed_sources_" + language, java.util.Collections.emptySet())) {
+            ids.add(Integer.parseInt(id));
+        }
+        return ids;
+    }
+
+    public void setFeedSources(String language, java.util.Set<Integer> ids) {
+        java.util.Set<String> values = new java.util.HashSet<>();
+        for (Integer id : ids) {
+            values.add(String.valueOf(id));
+        }
+        preferences.edit().putStringSet("feed_sources_" + language, values).apply();
+    }
+
     // (more settings above this line)
 }

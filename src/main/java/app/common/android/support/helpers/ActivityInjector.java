@@ -65,6 +65,10 @@ public final class ActivityInjector {
             activity.preferences = component.preferences();
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity) {
+            ((com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity) target).presenterProvider = component::newsFeedSourcesPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

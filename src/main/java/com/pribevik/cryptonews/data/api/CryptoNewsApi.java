@@ -64,5 +64,7 @@ public interface CryptoNewsApi {
 
     @GET("offline/{id}")
     Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
+    @GET("news/sources")
+    Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     // (more endpoints above this line)
 }

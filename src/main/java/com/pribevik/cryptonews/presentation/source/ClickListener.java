@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.source;
 import android.view.View;
 import android.widget.EditText;
 
-import app.main.core.ViewIds;
+import app.shared.core.ViewIds;
 
 // 0 - navigate back, 1 - clear the search text, 2 - reload the sources.
 public final class ClickListener implements View.OnClickListener {

@@ -20,19 +20,16 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.ViewIds;
-import app.main.core.base.BaseActivity;
-import app.main.core.error.ErrorType;
+import app.shared.core.ViewIds;
+import app.shared.core.base.BaseActivity;
+import app.client.core.errors.ErrorType;
 import app.main.core.presentation.list.CoinItem;
 import app.main.core.presentation.source.NewsFeedSourcesView;
 import app.main.core.presentation.source.SelectSourceAction;
+import app.common.android.support.helpers.ActivityInjector;
 import app.main.core.presentation.source.adapter.SourcesAdapter;
 import app.main.core.presentation.source.adapter.SourcesDiffCallback;
 import app.main.core.presentation.source.model.item.SourceItem;
-
-import e.i.b.d.b0.f;
-
-import i0.v.t;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +39,8 @@ import javax.inject.Provider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import moxy.presenter.InjectPresenter;
@@ -75,9 +74,9 @@ public final class NewsFeedSourcesActivity extends BaseActivity implements NewsF
             SourcesAdapter adapter = sourcesAdapter;
             // The diff runs from the list in d to the new items. d is replaced before the updates
             // are dispatched.
-            List currentItems = (List) adapter.d;
+            List currentItems = (List) adapter.items;
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SourcesDiffCallback(currentItems, items));
-            adapter.d = items;
+            adapter.items = items;
             diffResult.dispatchUpdatesTo(adapter);
         } else {
             View noResultLayout = findCachedViewById(ViewIds.noResultLayout);
@@ -128,7 +127,7 @@ public final class NewsFeedSourcesActivity extends BaseActivity implements NewsF
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(com.cryptonews.R.layout.activity_news_feed_sources);
 
@@ -158,7 +157,7 @@ public final class NewsFeedSourcesActivity extends BaseActivity implements NewsF
                 // presenter.query.
                 if (s != null) {
                     NewsFeedSourcesPresenter presenter = getPresenter();
-                    String query = m0.x.w.d(s).toString();
+                    String query = kotlin.text.StringsKt.trim(s).toString();
                     presenter.searchSubject.onNext(query);
                     presenter.query = query;
                 }
@@ -195,7 +194,7 @@ public final class NewsFeedSourcesActivity extends BaseActivity implements NewsF
                 NewsFeedSourcesPresenter presenter = getPresenter();
                 // Selecting a source hands the item to SelectSourceAction together with the
                 // presenter's scope.
-                f.b(presenter.scope, Dispatchers.b_4, null, new SelectSourceAction(presenter, item, null), 2, null);
+                BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelectSourceAction(presenter, item, null));
                 return Unit.INSTANCE;
             }
         });
@@ -232,12 +231,12 @@ public final class NewsFeedSourcesActivity extends BaseActivity implements NewsF
     public void onPause() {
         super.onPause();
         // Tracking of "Manage MyFeed" is started on resume, and the same name is passed on pause.
-        t.a(presenter.analytics, "Manage MyFeed", null, 2, null);
+        presenter.analytics.endScreen("Manage MyFeed");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.analytics.trackScreenStart("Manage MyFeed");
+        presenter.analytics.startScreen("Manage MyFeed");
     }
 }

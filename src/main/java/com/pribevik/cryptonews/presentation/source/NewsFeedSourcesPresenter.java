@@ -5,19 +5,19 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
-import app.main.core.analytics.Analytics;
-import app.main.core.base.view.ErrorView;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.shared.core.base.errors.ErrorDisplayView;
 import app.main.core.data.repository.ArticleSourcesRepository;
-import app.main.core.data.repository.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.main.core.presentation.source.NewsFeedSourcesView;
 import app.main.core.presentation.source.SourceMapper;
 
-import e.i.b.d.b0.f;
-
-import i0.v.t;
+import app.client.core.errors.ErrorType;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -27,6 +27,7 @@ import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableConcatArray;
 import io.reactivex.internal.operators.flowable.FlowableJust;
+import io.reactivex.internal.operators.single.SingleToFlowable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -34,8 +35,10 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -71,7 +74,7 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
         query = "";
         exceptionHandler = new CoroutineErrorHandler(CoroutineExceptionHandler.Key);
         // Coroutine scope used for source selection. It includes exceptionHandler.
-        scope = f.a(f.a(f.a(Dispatchers.a().g()), f.a((Job) null, 1)), exceptionHandler);
+        scope = CoroutineScopeKt.plus(CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), SupervisorKt.SupervisorJob((Job) null)), exceptionHandler);
     }
 
     // Makes the first case-insensitive match of the query bold.
@@ -79,7 +82,7 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
         CharSequence result = text;
         if (query.length() != 0) {
             // -1 means the query does not occur in the text.
-            int matchIndex = m0.x.w.a((CharSequence) text, query, 0, true, 2);
+            int matchIndex = kotlin.text.StringsKt.indexOf((CharSequence) text, query, 0, true);
             if (matchIndex != -1) {
                 SpannableString spannedResult = SpannableString.valueOf(text);
                 result = spannedResult;
@@ -94,8 +97,8 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
         // Progress is shown first. Both the success and the error path hide it again.
         getViewState().showProgress(true);
         CompositeDisposable disposables = this.disposables;
-        k0.d.u sourcesRequest = articleSourcesRepository.getSources(preferences.getLanguage());
-        Disposable disposable = (sourcesRequest instanceof FuseToFlowable ? ((FuseToFlowable) sourcesRequest).fuseToFlowable() : new k0.d.c0.e.e.r<>(sourcesRequest)).c(new Function() {
+        Single sourcesRequest = articleSourcesRepository.getSources(preferences.getLanguageCode());
+        Disposable disposable = (sourcesRequest instanceof FuseToFlowable ? ((FuseToFlowable) sourcesRequest).fuseToFlowable() : new SingleToFlowable<>(sourcesRequest)).flatMap(new Function() {
             @Override
             public Object apply(Object o) {
                 List sources = (List) o;
@@ -109,13 +112,13 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
                 publishers[1] = queries;
                 // The search queries, starting with an empty one.
                 FlowableConcatArray queriesWithInitial = new FlowableConcatArray<>(publishers, false);
-                Flowable coins = articleSourcesRepository.observeCoins(preferences.getLanguage());
+                Flowable coins = articleSourcesRepository.observeCoins(preferences.getLanguageCode());
                 // A new query or a coin update re-emits the mapped list from the latest of both.
                 // Nothing is emitted until coins has emitted once.
-                Flowable combined = Flowable.combineLatest(queriesWithInitial, coins, k0.d.f0.a.a);
-                return combined.b(new SourceMapper(this, sources));
+                Flowable combined = Flowable.combineLatest(queriesWithInitial, coins, kotlin.TuplesKt::to);
+                return combined.map(new SourceMapper(NewsFeedSourcesPresenter.this, sources));
             }
-        }).b(Schedulers.c).a(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 List listItems = (List) o;
@@ -130,20 +133,20 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
             public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 getViewState().showProgress(false);
-                ErrorView viewState = getViewState();
+                ErrorDisplayView viewState = getViewState();
                 // An error ends this stream. Only a new loadSources call, through the reload
                 // button, starts another.
-                viewState.showError(t.a(throwable));
+                viewState.showError(ErrorType.of(throwable));
             }
         });
-        f.a(disposables, disposable);
+        ActivityInjector.addTo(disposables, disposable);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
-        f.a(scope, null, 1);
+        disposables.dispose();
+        CoroutineScopeKt.cancel(scope, null);
     }
 
     @Override

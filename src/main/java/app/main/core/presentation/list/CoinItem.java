@@ -1,0 +1,5 @@
+package app.main.core.presentation.list;
+
+/** A row of a list the sources screen shows. */
+public abstract class CoinItem {
+}
