@@ -116,6 +116,8 @@ public class StubServer {
                 offlineArticle(ex, Integer.parseInt(path.substring("/offline/".length())), query.get("lang"));
             } else if (path.equals("/news/sources") && method.equals("GET")) {
                 newsSources(ex, query.get("lang"));
+            } else if (path.equals("/articles/search") && method.equals("GET")) {
+                searchArticles(ex, query.get("query"), query.get("mode"), query.get("page"), query.get("lang"));
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -453,6 +455,58 @@ public class StubServer {
         sources.sort((a, b) -> a.get("name").getAsString().compareToIgnoreCase(b.get("name").getAsString()));
         JsonArray out = new JsonArray();
         sources.forEach(out::add);
+        send(ex, 200, out);
+    }
+
+    private static final int SEARCH_PAGE_SIZE = 5;
+
+    /**
+     * Articles of the language found for the query, newest first, paged. Mode "strict": the title
+     * holds the query as it is; otherwise any of its words in the title or the tags will do.
+     * Case is ignored.
+     */
+    private void searchArticles(HttpExchange ex, String text, String mode, String page, String lang) throws IOException {
+        if (text == null || text.trim().isEmpty()) {
+            sendError(ex, 400, "query is required");
+            return;
+        }
+        String needle = text.trim().toLowerCase(java.util.Locale.ROOT);
+        int pageNumber = page == null ? 1 : Integer.parseInt(page);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : readData("articles.json").getAsJsonArray()) {
+            JsonObject article = e.getAsJsonObject();
+            if (!article.get("lang").getAsString().equals(lang == null ? "en" : lang)) {
+                continue;
+            }
+            String title = article.get("title").getAsString().toLowerCase(java.util.Locale.ROOT);
+            boolean match = false;
+            if ("strict".equals(mode)) {
+                match = title.contains(needle);
+            } else {
+                for (String word : needle.split("\\s+")) {
+                    boolean tagged = false;
+                    if (article.has("tags")) {
+                        for (JsonElement tag : article.getAsJsonArray("tags")) {
+                            tagged |= tag.getAsString().equalsIgnoreCase(word);
+                        }
+                    }
+                    match |= title.contains(word) || tagged;
+                }
+            }
+            if (match) {
+                found.add(article);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        JsonArray items = new JsonArray();
+        int from = (pageNumber - 1) * SEARCH_PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < Math.min(from + SEARCH_PAGE_SIZE, found.size()); i++) {
+            items.add(found.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("articles", items);
+        out.addProperty("page", pageNumber);
+        out.addProperty("pageCount", (found.size() + SEARCH_PAGE_SIZE - 1) / SEARCH_PAGE_SIZE);
         send(ex, 200, out);
     }
 

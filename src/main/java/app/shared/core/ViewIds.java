@@ -44,5 +44,11 @@ public final class ViewIds {
     public static final int debug = R.id.debug;
     public static final int searchEditText = R.id.searchEditText;
     public static final int noResultLayout = R.id.noResultLayout;
+    public static final int searchParamsGroup = R.id.searchParamsGroup;
+    public static final int searchParamsArrowImageView = R.id.searchParamsArrowImageView;
+    public static final int searchParamsTitleTextView = R.id.searchParamsTitleTextView;
+    public static final int searchParamsRadioGroup = R.id.searchParamsRadioGroup;
+    public static final int noResultImageView = R.id.noResultImageView;
+    public static final int noResultTextView = R.id.noResultTextView;
     // (more ids above this line)
 }

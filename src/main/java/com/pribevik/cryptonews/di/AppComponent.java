@@ -123,5 +123,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter newsFeedSourcesPresenter() {
         return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, new com.pribevik.cryptonews.analytics.Analytics(), new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
     }
+    public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
+        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+    }
     // (more presenters above this line)
 }

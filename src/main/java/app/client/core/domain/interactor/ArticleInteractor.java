@@ -46,6 +46,19 @@ public class ArticleInteractor {
                 .execSQL("INSERT OR REPLACE INTO `viewed_articles` (`id`) VALUES (?)", new Object[]{id});
     }
 
+    /** A page of the articles found for the query; mode "strict" or "any" (null: any). */
+    public Single<app.news.core.domain.entity.article.ArticlesResponse> fetch(String query, String mode, int page) {
+        return api.searchArticles(query, mode, page, preferences.getLanguageCode());
+    }
+
+    /** Whether the article was opened before (table viewed_articles). */
+    public boolean isRead(int id) {
+        try (android.database.Cursor cursor = database.getOpenHelper().getReadableDatabase()
+                .query("SELECT `id` FROM `viewed_articles` WHERE `id` = ?", new Object[]{id})) {
+            return cursor.moveToFirst();
+        }
+    }
+
     public boolean isSubscribed(int id) {
         return false;
     }

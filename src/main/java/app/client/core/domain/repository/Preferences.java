@@ -214,5 +214,9 @@ public class Preferences {
         preferences.edit().putStringSet("feed_sources_" + language, values).apply();
     }
 
+    public boolean showImages() {
+        return preferences.getBoolean("show_images", true);
+    }
+
     // (more settings above this line)
 }

@@ -69,6 +69,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity) target).presenterProvider = component::newsFeedSourcesPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.search.NewsSearchActivity) {
+            ((com.pribevik.cryptonews.presentation.search.NewsSearchActivity) target).presenterProvider = component::searchPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

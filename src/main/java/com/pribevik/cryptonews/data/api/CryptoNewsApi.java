@@ -66,5 +66,7 @@ public interface CryptoNewsApi {
     Single<Map<String, Object>> getOfflineArticle(@Path("id") int id, @Query("lang") String lang);
     @GET("news/sources")
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
+    @GET("articles/search")
+    Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
     // (more endpoints above this line)
 }

@@ -1,37 +1,39 @@
 package com.pribevik.cryptonews.presentation.search
 
-import app.core.news.analytics.Analytics
+import com.pribevik.cryptonews.analytics.Analytics
 import app.core.news.common.presenter.BasePresenter
 import app.core.news.common.presenter.LoadFailure
-import app.core.news.data.interactor.ArticleInteractor
-import app.core.news.data.interactor.BookmarkInteractor
-import app.core.news.data.repository.BookmarksRepository
-import app.core.news.data.repository.Preferences
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.news.core.domain.repository.BookmarksRepository
+import app.client.core.domain.repository.Preferences
 import app.core.news.model.ArticleSize
-import app.core.news.network.NetworkChecker
-import app.core.news.ui.articles.ArticleMapper
-import app.core.news.ui.articles.mediator.NewsMediator
-import app.core.news.ui.search.NewsSearchView
-import app.core.news.ui.search.SearchAction
-import app.core.news.ui.search.SearchState
-import app.core.news.ui.search.fetchSuggestions
-import app.core.news.ui.search.syncBookmarks
-import i0.o.s
-import i0.v.t
-import k0.d.a0.b
+import app.client.core.network.NetworkChecker
+import app.news.core.presentation.common.ArticleMapper
+import app.news.core.presentation.common.map
+import app.news.core.presentation.common.mediator.NewsMediator
+import app.news.core.ui.search.NewsSearchView
+import app.news.core.ui.search.SearchAction
+import app.news.core.ui.search.SearchState
+import app.news.core.ui.search.fetchSuggestions
+import app.news.core.ui.search.syncBookmarks
+import androidx.lifecycle.Observer
+import app.client.core.errors.ErrorType
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import moxy.InjectViewState
+import timber.log.Timber
 
 @InjectViewState
 class ExSearchPresenter(
     preferences: Preferences,
     private val bookmarksRepository: BookmarksRepository,
-    private val newsMediator: NewsMediator,
+    @JvmField val newsMediator: NewsMediator,
     private val articleInteractor: ArticleInteractor,
-    private val bookmarkInteractor: BookmarkInteractor,
-    private val analytics: Analytics,
+    @JvmField val bookmarkInteractor: BookmarkInteractor,
+    @JvmField val analytics: Analytics,
     private val articleMapper: ArticleMapper,
     private val networkChecker: NetworkChecker
 ) : BasePresenter<SearchState, SearchAction, NewsSearchView>(SearchState(isRefreshing = false)) {
@@ -39,18 +41,18 @@ class ExSearchPresenter(
     private val view: NewsSearchView
         get() = viewState
 
-    var hasMoreArticles: Boolean = false
+    @JvmField var hasMoreArticles: Boolean = false
     var articlesLoaded: Boolean = false
 
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val showImages: Boolean = preferences.showImages()
 
-    private var searchQuery: String = ""
-    private var currentFilter: String = "NA"
+    @JvmField var searchQuery: String = ""
+    @JvmField var currentFilter: String? = "NA"
 
     // Retries a failed load once the network becomes available again.
-    private val networkObserver = s<Boolean> { available ->
+    private val networkObserver = Observer<Boolean> { available ->
         if (available) {
             dispatch(SearchAction.Retry)
         }
@@ -111,6 +113,8 @@ class ExSearchPresenter(
             SearchAction.FetchSuggestions -> state to fetchSuggestions(this, state.filter)
 
             // The page is left as it is, so only a Search or LoadMore resets paging.
+            SearchAction.Pause -> state to null
+
             SearchAction.Clear -> state.copy(
                 items = emptyList(),
                 isRefreshing = false,
@@ -126,11 +130,11 @@ class ExSearchPresenter(
         page: Int
     ): suspend () -> Unit = {
         try {
-            s0.a.a.a("Choreographer: blocking get started")
+            Timber.d("Choreographer: blocking get started")
             val response = articleInteractor
                 .fetch(query, filter, page)
                 .await()
-            s0.a.a.a("Choreographer: blocking get completed")
+            Timber.d("Choreographer: blocking get completed")
             val articles = response.articles.mapNotNull { article ->
                 articleMapper.map(
                     article = article,
@@ -172,34 +176,34 @@ class ExSearchPresenter(
         // Whenever items are present, the list is rebuilt from scratch rather than updated in
         // place.
         state.items?.also {
-            view.setRefreshing(false)
-            view.clearArticles()
+            view.setLoading(false)
+            view.clearItems()
             if (it.isNotEmpty()) {
-                view.setEmptyVisible(false)
-                view.showArticles(it)
+                view.showNoResult(false)
+                view.showItems(it)
             } else {
-                view.setEmptyVisible(true)
+                view.showNoResult(true)
             }
         }
 
         // Page 1 drives the pull-to-refresh indicator and later pages drive the paging indicator.
         // At page 0 neither is changed.
         if (state.page == 1) {
-            view.setRefreshing(state.isRefreshing)
-            view.setPaginating(false)
+            view.setLoading(state.isRefreshing)
+            view.setLoadingMore(false)
         }
 
         if (state.page > 1) {
-            view.setPaginating(state.isRefreshing)
+            view.setLoadingMore(state.isRefreshing)
         }
 
-        view.setQueryActive(state.hasQuery)
+        view.setClearVisible(state.hasQuery)
 
         state.error?.also {
             when (it) {
-                is LoadFailure.Generic -> view.showError(t.a(it.cause))
+                is LoadFailure.Generic -> view.showError(ErrorType.of(it.cause))
                 is LoadFailure.NoConnection -> {
-                    view.showConnectionError(true)
+                    view.showError(ErrorType.NETWORK)
                 }
             }
         }
@@ -207,8 +211,8 @@ class ExSearchPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
-        networkChecker.availability().b(networkObserver)
+        disposables.dispose()
+        networkChecker.availability.removeObserver(networkObserver)
     }
 
     override fun onFirstViewAttach() {
@@ -218,8 +222,8 @@ class ExSearchPresenter(
             // Each stream runs in its own coroutine because consumeEach suspends until its channel
             // closes. Consuming both in sequence would never reach removals.
             scope.launch {
-                newsMediator.updates().openSubscription().consumeEach {
-                    view.updateItem(it.first, it.second)
+                newsMediator.bookmarkChannel().openSubscription().consumeEach {
+                    view.updateBookmark(it.first, it.second)
                 }
             }
 
@@ -230,7 +234,7 @@ class ExSearchPresenter(
             }
         }
 
-        networkChecker.availability()
-            .a(networkObserver)
+        networkChecker.availability
+            .observeForever(networkObserver)
     }
 }

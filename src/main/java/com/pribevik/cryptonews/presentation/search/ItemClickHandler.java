@@ -3,25 +3,26 @@ package com.pribevik.cryptonews.presentation.search;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.news.core.ui.feed.LinkType;
-import app.news.core.ui.items.ListItem;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.items.ListItem;
 import app.news.core.ui.search.BookmarkEventParams;
 import app.news.core.ui.search.BookmarkUpdateTask;
 import app.news.core.ui.search.NewsSearchView;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.UiHelpers;
 
-import i0.v.t;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 // 0: opens the item, 1: opens related articles, 2: toggles the bookmark
-public final class ItemClickHandler extends Lambda implements Function2<View, Integer, Unit> {
+public final class ItemClickHandler extends Lambda<Unit> implements Function2<View, Integer, Unit> {
     public final int type;
 
     public final Object owner;
@@ -38,34 +39,34 @@ public final class ItemClickHandler extends Lambda implements Function2<View, In
         switch (type) {
             case 0:
                 if (view == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 } else {
                     // A position for which getArticle returns null makes the click do nothing.
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
                         ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
-                        String link = t.a(article.url);
+                        String link = UiHelpers.host(article.url);
                         // Links containing youtube.com, youtu.be or twitter.com open externally.
                         // Every other link opens ArticleActivity by id.
-                        if (!StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "youtube.com", false, 2) && !StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "youtu.be", false, 2) && !StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "twitter.com", false, 2)) {
+                        if (!StringsKt.contains((CharSequence) link, (CharSequence) "youtube.com", false) && !StringsKt.contains((CharSequence) link, (CharSequence) "youtu.be", false) && !StringsKt.contains((CharSequence) link, (CharSequence) "twitter.com", false)) {
                             ((NewsSearchView) presenter.getViewState()).openArticle(article.id);
                         } else {
-                            presenter.analytics.trackEvent("Post");
+                            presenter.analytics.startTimedEvent("Post");
                             // These values are kept for the analytics call in
                             // NewsSearchActivity.onActivityResult.
-                            presenter.lastSearchQuery = article.url;
+                            presenter.searchQuery = article.url;
                             // The source is kept only when one of the "@" or "youtube.com" checks
                             // passes. `|` evaluates both checks.
-                            String reverse = StringsKt__StringsJVMKt.b(article.source, "@", false, 2) | StringsKt__StringsJVMKt.b(article.source, "youtube.com", false, 2) ? article.source : null;
-                            presenter.currentFilter = reverse != null ? StringsKt__StringsKt.a(reverse, " \u2022 ", null, 2) : null;
+                            String reverse = StringsKt.startsWith(article.source, "@", false) | StringsKt.startsWith(article.source, "youtube.com", false) ? article.source : null;
+                            presenter.currentFilter = reverse != null ? StringsKt.substringBefore(reverse, " \u2022 ", reverse) : null;
                             // "NA" replaces a missing filter, so currentFilter is never null here.
                             if (presenter.currentFilter == null) {
                                 presenter.currentFilter = "NA";
                             }
                             // twitter.com opens as Twitter. Both youtube.com and youtu.be open as
                             // Youtube.
-                            if (StringsKt__StringsKt.a((CharSequence) link, (CharSequence) "twitter.com", false, 2)) {
+                            if (StringsKt.contains((CharSequence) link, (CharSequence) "twitter.com", false)) {
                                 ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Twitter);
                             } else {
                                 ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Youtube);
@@ -76,7 +77,7 @@ public final class ItemClickHandler extends Lambda implements Function2<View, In
                 }
             case 1:
                 if (view == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 } else {
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
@@ -87,7 +88,7 @@ public final class ItemClickHandler extends Lambda implements Function2<View, In
                 }
             case 2:
                 if (view == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw null;
                 } else {
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
@@ -96,7 +97,7 @@ public final class ItemClickHandler extends Lambda implements Function2<View, In
                         // interactor and the analytics event.
                         boolean isBookmarked = ((ImageView) view).isActivated();
                         ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
-                        f.b(presenter.coroutineScope, null, null, new BookmarkUpdateTask(presenter, article, isBookmarked, null), 3, null);
+                        BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkUpdateTask(presenter, article, isBookmarked, null));
                         presenter.bookmarkInteractor.setBookmarked(article.id, isBookmarked);
                         presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(isBookmarked, article));
                     }

@@ -13,7 +13,7 @@ public final class LoadMoreScrollListener extends EndlessScrollListener {
 
     @Override
     public void onLoadMore() {
-        activity.getPresenter().dispatch(SearchAction.LoadMore.INSTANCE);
+        activity.getPresenter().dispatch(SearchAction.Paginate.INSTANCE);
     }
 
     public LoadMoreScrollListener(LinearLayoutManager $this, NewsSearchActivity receiver, LinearLayoutManager layoutManager) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.news.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.news.core.ui.search.NewsSearchView;
 import app.news.core.ui.search.SearchAction;
 
@@ -36,7 +36,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 NewsSearchActivity act = (NewsSearchActivity) owner;
                 Group view = (Group) act.findViewCached(ViewIds.searchParamsGroup);
-                Intrinsics.a(view, "searchParamsGroup");
+                Intrinsics.checkNotNullExpressionValue(view, "searchParamsGroup");
                 // Only VISIBLE counts as shown, so a GONE or INVISIBLE panel is opened.
                 NewsSearchActivity.setSearchParamsVisible(act, !(view.getVisibility() == View.VISIBLE));
                 break;

@@ -44,11 +44,11 @@ public class NewsSearchActivity$$PresentersBinder extends PresenterBinder<NewsSe
             // throws. The presenter is taken from the dagger Lazy.
             Lazy<ExSearchPresenter> presenterProvider = target.presenterProvider;
             if (presenterProvider == null) {
-                Intrinsics.b("presenterProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
             ExSearchPresenter exSearchPresenter = presenterProvider.get();
-            Intrinsics.a(exSearchPresenter, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(exSearchPresenter, "presenterProvider.get()");
             return exSearchPresenter;
         }
     }

@@ -26,14 +26,18 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.news.core.ViewIds;
-import app.news.core.common.BaseActivity2;
-import app.news.core.common.GlideOptions;
-import app.news.core.common.GlideRequest;
-import app.news.core.domain.ErrorType;
-import app.news.core.ui.feed.LinkType;
-import app.news.core.ui.feed.adapter.ArticlesAdapter;
-import app.news.core.ui.items.ListItem;
+import app.shared.core.ViewIds;
+import app.news.core.base.BaseActivity2;
+import app.client.core.errors.ErrorType;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
+import news.app.core.screens.items.ListItem;
+import app.common.android.support.helpers.ActivityInjector;
+import app.common.android.support.helpers.UiHelpers;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.news.core.ui.search.NewsSearchView;
 import app.news.core.ui.search.SearchAction;
 
@@ -43,10 +47,6 @@ import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 
 import dagger.Lazy;
 
-import e.i.b.d.b0.f;
-
-import i0.v.t;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -54,7 +54,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -79,7 +79,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         if (articlesAdapter != null) {
             return articlesAdapter;
         }
-        Intrinsics.b("articlesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
         throw null;
     }
 
@@ -91,13 +91,13 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     public static final void setSearchParamsVisible(NewsSearchActivity $this, boolean visible) {
         if (visible) {
             Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
-            Intrinsics.a(searchParamsGroup, "searchParamsGroup");
+            Intrinsics.checkNotNullExpressionValue(searchParamsGroup, "searchParamsGroup");
             searchParamsGroup.setVisibility(View.VISIBLE);
             ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
             searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_up);
         } else {
             Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
-            Intrinsics.a(searchParamsGroup, "searchParamsGroup");
+            Intrinsics.checkNotNullExpressionValue(searchParamsGroup, "searchParamsGroup");
             searchParamsGroup.setVisibility(View.GONE);
             ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
             searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_down);
@@ -112,11 +112,11 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         // after Twitter, false after Youtube.
         if (requestCode == LinkType.Twitter.requestCode) {
             ExSearchPresenter presenter = getPresenter();
-            t.a(presenter.analytics, presenter.lastSearchQuery, 2, false, presenter.currentFilter, true);
+            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, true);
         }
         if (requestCode == LinkType.Youtube.requestCode) {
             ExSearchPresenter presenter = getPresenter();
-            t.a(presenter.analytics, presenter.lastSearchQuery, 2, false, presenter.currentFilter, false);
+            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, false);
         }
     }
 
@@ -148,16 +148,16 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void openLink(String link, LinkType linkType) {
         if (link == null) {
-            Intrinsics.a("link");
+            Intrinsics.checkNotNullParameter(null, "link");
             throw null;
         }
         if (linkType == null) {
-            Intrinsics.a("linkType");
+            Intrinsics.checkNotNullParameter(null, "linkType");
             throw null;
         }
         // The link type's request code is used so onActivityResult can tell which kind of link
         // returned. When no CustomTabsIntent comes back, nothing is opened.
-        CustomTabsIntent customTabsIntent = t.b(this, link);
+        CustomTabsIntent customTabsIntent = UiHelpers.customTab(this, link);
         if (customTabsIntent != null) {
             customTabsIntent.intent.setData(Uri.parse(link));
             startActivityForResult(customTabsIntent.intent, linkType.requestCode, customTabsIntent.startAnimationBundle);
@@ -167,7 +167,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void showItems(final List<? extends ListItem> items) {
         if (items == null) {
-            Intrinsics.a("items");
+            Intrinsics.checkNotNullParameter(null, "items");
             throw null;
         }
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
@@ -182,7 +182,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void setProgressVisible(boolean visible) {
         ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
-        Intrinsics.a(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -197,7 +197,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void showError(ErrorType type) {
         if (type == null) {
-            Intrinsics.a("errorType");
+            Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         }
         ImageView noResultImageView = (ImageView) findViewCached(ViewIds.noResultImageView);
@@ -206,7 +206,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         noResultTextView.setText(type == ErrorType.SERVER ? R.string.error_server : R.string.error_network);
 
         LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.a(noResultLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue(noResultLayout, "noResultLayout");
         noResultLayout.setVisibility(View.VISIBLE);
     }
 
@@ -221,7 +221,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                 int size = articlesAdapter.items.size();
                 articlesAdapter.items.clear();
                 // notifies the removal of all former rows
-                articlesAdapter.a_5.c(0, size);
+                articlesAdapter.notifyItemRangeRemoved(0, size);
             }
         });
     }
@@ -261,14 +261,14 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
             noResultTextView.setText(R.string.search_no_result);
         }
         LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.a(noResultLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue(noResultLayout, "noResultLayout");
         noResultLayout.setVisibility(isNoResult ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setClearVisible(boolean visible) {
         ImageView clearImageView = (ImageView) findViewCached(ViewIds.clearImageView);
-        Intrinsics.a(clearImageView, "clearImageView");
+        Intrinsics.checkNotNullExpressionValue(clearImageView, "clearImageView");
         clearImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -281,13 +281,23 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void hideNoResult() {
         LinearLayout noResultLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.a(noResultLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue(noResultLayout, "noResultLayout");
         noResultLayout.setVisibility(View.GONE);
     }
 
     @Override
+    public void removeItemAt(final int position) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
+        recyclerView.post(new Runnable() {
+            public final void run() {
+                NewsSearchActivity.getArticlesAdapter(NewsSearchActivity.this).removeItem(position);
+            }
+        });
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = (Toolbar) findViewCached(ViewIds.toolbar);
@@ -315,10 +325,10 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                         // characters send neither.
                         if (s != null) {
                             ExSearchPresenter presenter = getPresenter();
-                            String query = StringsKt__StringsKt.d(s).toString();
+                            String query = StringsKt.trim(s).toString();
 
                             if (query.length() > 2) {
-                                presenter.dispatch(new SearchAction.Query(query));
+                                presenter.dispatch(new SearchAction.Search(query));
                             }
 
                             if (Intrinsics.areEqual((Object) query, (Object) "")) {
@@ -346,7 +356,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                                 if (currentFocus != null) {
                                     InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                                     if (manager != null) {
-                                        Intrinsics.a(currentFocus, "it");
+                                        Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                                         manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                                     }
                                 }
@@ -368,21 +378,21 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                     // The exact button selects "strict"; any other checked id selects "any".
                     public final void onCheckedChanged(RadioGroup $noName_0, int checkedId) {
                         getPresenter().dispatch(
-                                new SearchAction.Mode(checkedId == R.id.exactRadioButton ? "strict" : "any"));
+                                new SearchAction.LoadMore(checkedId == R.id.exactRadioButton ? "strict" : "any"));
                     }
                 });
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        Intrinsics.a(inflater, "LayoutInflater.from(this)");
-        GlideRequest glide = t.a(this).apply(GlideOptions.rectanglePlaceholderOf());
-        Intrinsics.a(glide, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(this)");
+        RequestManager glide = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
+        Intrinsics.checkNotNullExpressionValue(glide, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
         // Types 0, 1 and 2 open the item, open related articles and toggle the bookmark. The
         // adapter takes them in that order.
         ItemClickHandler itemClickHandler = new ItemClickHandler(0, this);
         ItemClickHandler itemClickHandler2 = new ItemClickHandler(1, this);
         ItemClickHandler itemClickHandler3 = new ItemClickHandler(2, this);
-        final Lambda noOpFunction = NoOpViewFunction.INSTANCE;
-        final Lambda noOpFunction2 = NoOpIntFunction.INSTANCE;
+        final NoOpViewFunction noOpFunction = NoOpViewFunction.INSTANCE;
+        final NoOpIntFunction noOpFunction2 = NoOpIntFunction.INSTANCE;
         // Footer taps dispatch FooterClick and ignore the position. A null view is rejected.
         final class FooterClickHandler extends Lambda implements Function2 {
             public FooterClickHandler() {
@@ -394,16 +404,16 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                 View $noName_0 = (View) o1;
                 ((Number) o2).intValue();
                 if ($noName_0 == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
                 ExSearchPresenter presenter = getPresenter();
-                presenter.dispatch(SearchAction.FooterClick.INSTANCE);
+                presenter.dispatch(SearchAction.Retry.INSTANCE);
                 return Unit.INSTANCE;
             }
         }
         articlesAdapter = new ArticlesAdapter(inflater, glide, itemClickHandler, itemClickHandler2, itemClickHandler3, noOpFunction, noOpFunction2, new FooterClickHandler());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         // This declares that the list's own size does not change with the adapter's contents.
@@ -426,7 +436,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                                 if (currentFocus != null) {
                                     InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                                     if (manager != null) {
-                                        Intrinsics.a(currentFocus, "it");
+                                        Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                                         manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                                     }
                                 }
@@ -438,7 +448,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                         }
                     });
         } else {
-            Intrinsics.b("articlesAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
             throw null;
         }
     }
@@ -452,7 +462,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         if (exSearchPresenter != null) {
             return exSearchPresenter;
         }
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -476,7 +486,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     public void onResume() {
         super.onResume();
         // Resume and Pause follow the activity lifecycle, each after the super call.
-        getPresenter().dispatch(SearchAction.Resume.INSTANCE);
+        getPresenter().dispatch(SearchAction.SyncBookmarks.INSTANCE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapter callback that ignores its position and does nothing.
  */
-public final class NoOpIntFunction extends Lambda implements Function1<Integer, Unit> {
+public final class NoOpIntFunction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public static final NoOpIntFunction INSTANCE = new NoOpIntFunction();
 
     public NoOpIntFunction() {

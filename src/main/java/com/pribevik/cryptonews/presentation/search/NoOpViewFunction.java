@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapter callback that does nothing, but still rejects a null view before returning.
  */
-public final class NoOpViewFunction extends Lambda implements Function2<View, Integer, Unit> {
+public final class NoOpViewFunction extends Lambda<Unit> implements Function2<View, Integer, Unit> {
     public static final NoOpViewFunction INSTANCE = new NoOpViewFunction();
 
     public NoOpViewFunction() {
@@ -19,7 +19,7 @@ public final class NoOpViewFunction extends Lambda implements Function2<View, In
 
     public final Unit invoke(final View view, final Integer i) {
         if (view == null) {
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         } else {
             return Unit.INSTANCE;

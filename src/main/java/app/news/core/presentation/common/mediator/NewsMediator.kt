@@ -13,4 +13,9 @@ class NewsMediator {
     fun bookmarkChannel(): BroadcastChannel<Pair<Int, Boolean>> = bookmarks
 
     fun countChannel() = counts.openSubscription()
+
+    private val removed = BroadcastChannel<Int>(Channel.BUFFERED)
+
+    /** Positions of articles that a screen removed from its list. */
+    fun removals() = removed.openSubscription()
 }

@@ -32,7 +32,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
     private final Function2<View, Integer, ?> share;
     private final Function1<Integer, ?> shown;
     private final Function2<View, Integer, ?> retry;
-    private final List<ListItem> items = new ArrayList<>();
+    public final List<ListItem> items = new ArrayList<>();
 
     public ArticlesAdapter(LayoutInflater inflater, RequestManager glide, Function2 open, Function2 related,
             Function2 bookmark, Function2 share, Function1 shown, Function2 retry) {
@@ -70,6 +70,37 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
             article.bookmarked = bookmarked;
             notifyItemChanged(position);
         }
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** Marks the listed article with this id as bookmarked or not. */
+    public void updateBookmark(int articleId, boolean bookmarked) {
+        for (int position = 0; position < items.size(); position++) {
+            ListItem.ArticleItem article = getArticle(position);
+            if (article != null && article.id == articleId) {
+                setBookmarked(position, bookmarked);
+            }
+        }
+    }
+
+    public void removeItem(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    /** Whether the first page or a further page is being loaded (the rows stay as they are). */
+    public boolean loading;
+    public boolean loadingMore;
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public void setLoadingMore(boolean loadingMore) {
+        this.loadingMore = loadingMore;
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.pribevik.cryptonews.presentation.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.support.Waits;
+
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(Integer.getInteger("stub.port", 8089));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void typingSearchesTheServerAndScrollingLoadsTheNextPage() {
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ArticlesAdapter adapter = (ArticlesAdapter) list.getAdapter();
+
+        ((EditText) activity.findViewById(R.id.searchEditText)).setText("bitcoin");
+        Waits.until(() -> adapter.getItemCount() == 5);
+        assertEquals(101, adapter.getArticle(0).id);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 120);
+        list.scrollBy(0, 2000);
+        Waits.until(() -> adapter.getItemCount() == 6);
+        assertEquals(108, adapter.getArticle(5).id);
+    }
+}
