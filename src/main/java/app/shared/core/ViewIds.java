@@ -52,5 +52,13 @@ public final class ViewIds {
     public static final int nextButton = R.id.nextButton;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int noBookmarksLayout = R.id.noBookmarksLayout;
+    public static final int searchEditText = R.id.searchEditText;
+    public static final int noResultLayout = R.id.noResultLayout;
+    public static final int searchParamsGroup = R.id.searchParamsGroup;
+    public static final int searchParamsArrowImageView = R.id.searchParamsArrowImageView;
+    public static final int searchParamsTitleTextView = R.id.searchParamsTitleTextView;
+    public static final int searchParamsRadioGroup = R.id.searchParamsRadioGroup;
+    public static final int noResultImageView = R.id.noResultImageView;
+    public static final int noResultTextView = R.id.noResultTextView;
     // (more ids above this line)
 }

@@ -23,4 +23,9 @@ class NewsMediator {
     fun notifyBookmarkChanged(articleId: Int, bookmarked: Boolean) {
         bookmarks.offer(articleId to bookmarked)
     }
+
+    private val removed = BroadcastChannel<Int>(Channel.BUFFERED)
+
+    /** Positions of articles that a screen removed from its list. */
+    fun removals() = removed.openSubscription()
 }
