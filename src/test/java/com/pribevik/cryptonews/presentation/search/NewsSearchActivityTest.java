@@ -1,13 +1,16 @@
 package com.pribevik.cryptonews.presentation.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.support.Waits;
 
 import news.app.core.screens.feed.adapter.ArticlesAdapter;
@@ -48,6 +51,11 @@ public class NewsSearchActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 120);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("extra_article_id", 0));
+        assertEquals(3, opened.getIntExtra("extra_from", 0));
         list.scrollBy(0, 2000);
         Waits.until(() -> adapter.getItemCount() == 6);
         assertEquals(108, adapter.getArticle(5).id);
