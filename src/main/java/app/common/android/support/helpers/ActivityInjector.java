@@ -92,6 +92,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.search.NewsSearchActivity) target).presenterProvider = component::searchPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.tabs.TabsFragment) {
+            ((com.pribevik.cryptonews.presentation.tabs.TabsFragment) target).presenterProvider = component::tabsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

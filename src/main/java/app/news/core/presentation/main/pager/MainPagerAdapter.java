@@ -3,6 +3,8 @@ package app.news.core.presentation.main.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
+
 import app.news.core.base.pager.BasePagerAdapter;
 
 /**
@@ -14,8 +16,7 @@ public class MainPagerAdapter extends BasePagerAdapter {
 
     public MainPagerAdapter(FragmentManager fragmentManager, boolean exchangesEnabled) {
         super(fragmentManager);
-        // TabsFragment is not in the build (its menu opens screens that don't compile yet): empty page for now
-        fragments.add(new Fragment());
+        fragments.add(new TabsFragment());
         // CoinsFragment (coins area) is not in the build yet: an empty page for now
         fragments.add(new Fragment());
         // PortfolioFragment (portfolio area) is not in the build yet: an empty page for now
