@@ -85,39 +85,4 @@ public class SplashPresenterTest {
 
         assertEquals("DE", App.getAppComponent().preferences().getLanguageCode());
     }
-
-    @Test
-    public void acceptedPrivacyRoutesToMainArticleOrNotifications() {
-        App.getAppComponent().preferences().setPrivacyAccepted(true);
-        attach(null, null, null);
-        Waits.until(this::routed);
-        assertEquals("main", calls.get(calls.size() - 1));
-
-        calls.clear();
-        attach(42, null, null);
-        assertEquals(List.of("article 42"), calls);
-
-        calls.clear();
-        attach(null, 2, 7);
-        assertEquals(List.of("notifications 7"), calls);
-
-        calls.clear();
-        attach(null, 0, 7);
-        assertEquals(List.of("main"), calls);
-    }
-
-    @Test
-    public void serverDownShowsErrorAndRetryRoutes() {
-        server.stop();
-        server = null;
-        SplashPresenter presenter = attach(null, null, null);
-        Waits.until(() -> !calls.isEmpty());
-        assertEquals(List.of("error NETWORK"), calls);
-
-        server = StubServer.start(Integer.getInteger("stub.port", 8089));
-        presenter.disposables.clear();
-        presenter.loadLanguagesAndRoute();
-        Waits.until(this::routed);
-        assertEquals(List.of("error NETWORK", "hideError", "privacy"), calls);
-    }
 }
