@@ -92,8 +92,8 @@ class CryptoNewsFirebaseMessagingService : FirebaseMessagingService() {
 
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)
 
-        val preferences = (App.component() as AppComponent).preferences()
-        val api = (App.component() as AppComponent).articlesApiProvider.get()
+        val preferences = (App.getAppComponent() as AppComponent).preferences()
+        val api = (App.getAppComponent() as AppComponent).articlesApiProvider.get()
 
         // The token is stored even when notifications are off, so it is available if they are
         // enabled later.

@@ -35,9 +35,9 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
         PreferenceManager.getDefaultSharedPreferences(ctx),
         ctx
     )
-    val database = (App.component() as AppComponent).databaseProvider.get()
+    val database = (App.getAppComponent() as AppComponent).databaseProvider.get()
     val offlineDao = database.sourceDao()
-    val analytics = (App.component() as AppComponent).analytics()
+    val analytics = (App.getAppComponent() as AppComponent).analytics()
     val retrofit = RetrofitFactory.createRetrofit(
         RetrofitFactory.createHttpClient(RetrofitFactory.createLoggingInterceptor(ctx), ApiInterceptor())
     )

@@ -101,7 +101,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
     }
     @Override
     public void openSubscription() {
-        startActivity(SubscriptionActivity.launcher.createIntent(this, 1));
+        startActivity(SubscriptionActivity.createIntent(this, 1));
     }
 
     @Override

@@ -234,7 +234,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
 
     @Override
     public void openSubscription() {
-        startActivity(SubscriptionActivity.launcher.createIntent(this, 1));
+        startActivity(SubscriptionActivity.createIntent(this, 1));
     }
 
     @Override

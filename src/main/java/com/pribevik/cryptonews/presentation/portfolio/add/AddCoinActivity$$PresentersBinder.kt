@@ -25,7 +25,7 @@ class `AddCoinActivity$$PresentersBinder` : PresenterBinder<AddCoinActivity>() {
          * Each new presenter takes its repositories from the app component. Its coin filter and
          * origin come from the launching intent, each defaulting to -1 when absent.
          */
-        override fun providePresenter(targetView: AddCoinActivity): MvpPresenter<*> = (App.component() as AppComponent).let {
+        override fun providePresenter(targetView: AddCoinActivity): MvpPresenter<*> = (App.getAppComponent() as AppComponent).let {
             AddCoinPresenter(
                 coinRepository = it.coinRepository(),
                 chartRepository = it.chartRepository(),

@@ -310,7 +310,7 @@ class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
 
   override fun openSubscription() {
     runWithContext {
-      startActivity(SubscriptionActivity.intentFactory.createIntent(it, 1))
+      startActivity(SubscriptionActivity.createIntent(it, 1))
     }
   }
 

@@ -39,7 +39,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
 
     init
     {
-        (App.component() as AppComponent)
+        (App.getAppComponent() as AppComponent)
             .inject()
     }
 

@@ -310,7 +310,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
     }
 
     override fun openSubscription() {
-        SubscriptionActivity.launcher.newIntent(this, 1).let { intent ->
+        SubscriptionActivity.createIntent(this, 1).let { intent ->
             startActivity(intent)
         }
     }
