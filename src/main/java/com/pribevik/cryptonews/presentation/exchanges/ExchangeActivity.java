@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.main.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.main.core.domain.model.exchange.Exchange;
 import app.main.core.presentation.exchanges.ExchangePagerAdapter;
-import app.main.core.ui.BaseActivity;
+import app.shared.core.base.BaseActivity;
 import app.main.core.ui.ErrorDisplay;
 import app.main.core.ui.PageChangeCallback;
 

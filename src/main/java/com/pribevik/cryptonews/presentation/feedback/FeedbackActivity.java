@@ -21,13 +21,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.PatternsCompat;
 
-import com.app.shared.ViewIds;
+import app.shared.core.ViewIds;
 import com.app.shared.domain.model.Theme;
 import com.app.shared.error.ErrorType;
 import com.app.shared.presentation.feedback.FeedbackView;
 import com.app.shared.presentation.feedback.SendErrorAction;
 import com.app.shared.presentation.feedback.SendSuccessAction;
-import com.app.shared.ui.BaseActivity2;
+import app.news.core.base.BaseActivity2;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.document.DocumentActivity;
 import com.google.android.material.textfield.TextInputEditText;

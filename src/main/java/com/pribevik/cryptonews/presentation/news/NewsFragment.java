@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import c0.a.r0_2;
 
-import client.app.core.ViewIds;
+import app.shared.core.ViewIds;
 import client.app.core.common.ErrorDisplay;
 import client.app.core.common.GlideOptions;
 import client.app.core.common.GlideRequest;

@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.base.view.DropDownSpinner;
 
-import app.client.core.ViewIds;
-import app.client.core.base.BaseActivity;
+import app.shared.core.ViewIds;
+import app.shared.core.base.BaseActivity;
 import app.client.core.model.ErrorType;
 import app.client.core.model.entities.alerts.CoinAlert;
 import app.client.core.presentation.alerts.edit.AboveTextWatcher;

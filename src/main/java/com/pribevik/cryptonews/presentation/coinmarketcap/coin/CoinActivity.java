@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.shared.core.ViewIds;
 import app.shared.core.analytics.Analytics;
-import app.shared.core.base.BaseActivity2;
+import app.news.core.base.BaseActivity2;
 import app.shared.core.base.ErrorDisplay;
 import app.shared.core.base.PageChangeCallback;
 import app.shared.core.di.AppComponent;

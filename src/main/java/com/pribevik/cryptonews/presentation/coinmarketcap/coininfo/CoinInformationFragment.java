@@ -20,7 +20,7 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.utils.view.ChartModesView;
 import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
 
-import common.shared.app.ViewIds;
+import app.shared.core.ViewIds;
 import common.shared.app.data.api.chart.CandlePoint;
 import common.shared.app.data.api.chart.PricePoint;
 import common.shared.app.model.ChartMode;

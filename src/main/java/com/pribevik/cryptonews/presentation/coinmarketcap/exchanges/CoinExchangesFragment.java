@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.common.core.analytics.Analytics;
 import app.common.core.data.repository.Preferences;
 import app.common.core.di.AppComponent;

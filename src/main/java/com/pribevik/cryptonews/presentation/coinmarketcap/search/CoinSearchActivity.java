@@ -35,7 +35,7 @@ import app.mobile.core.presentation.market.search.CoinSearchView;
 import app.mobile.core.presentation.market.search.SearchCoinsBlock;
 import app.mobile.core.presentation.market.search.SearchScreenParams;
 import app.mobile.core.text.InputFilters;
-import app.mobile.core.ui.BaseActivity2;
+import app.news.core.base.BaseActivity2;
 import app.mobile.core.ui.GlideOptions;
 import app.mobile.core.ui.GlideRequests;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import app.main.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.main.core.data.repository.Preferences;
 import app.main.core.domain.Period;
 import app.main.core.domain.model.exchange.Exchange;

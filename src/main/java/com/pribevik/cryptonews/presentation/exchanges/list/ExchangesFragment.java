@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.exchanges.ExchangeActivity;
 
-import app.client.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.client.core.common.ErrorDisplay;
 import app.client.core.common.GlideOptions;
 import app.client.core.common.GlideRequest;

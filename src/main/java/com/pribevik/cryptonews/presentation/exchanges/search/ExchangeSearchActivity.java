@@ -30,7 +30,7 @@ import app.shared.core.presentation.exchanges.search.ExchangeSearchAnalyticsCall
 import app.shared.core.presentation.exchanges.search.ExchangeSearchView;
 import app.shared.core.presentation.items.ListItem;
 import app.shared.core.text.InputFilters;
-import app.shared.core.ui.BaseActivity;
+import app.shared.core.base.BaseActivity;
 import app.shared.core.ui.GlideOptions;
 import app.shared.core.ui.GlideRequest;
 

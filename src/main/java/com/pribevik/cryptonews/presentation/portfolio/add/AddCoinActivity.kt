@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cryptonews.R
 import com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinActivity
 import kotlinx.coroutines.launch
-import lib.app.main.base.BaseActivity2
+import app.news.core.base.BaseActivity2
 import lib.app.main.errors.ErrorType
 import lib.app.main.presentation.items.CoinItem
 import lib.app.main.presentation.portfolio.add.AddCoinCallback

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.client.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.client.core.analytics.Analytics;
-import app.client.core.base.BaseActivity2;
+import app.news.core.base.BaseActivity2;
 import app.client.core.base.ErrorDisplay;
 import app.client.core.base.PageChangeCallback;
 import app.client.core.base.pager.BaseFragmentPagerAdapter;

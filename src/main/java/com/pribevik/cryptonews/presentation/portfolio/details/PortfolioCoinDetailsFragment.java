@@ -14,7 +14,7 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.utils.view.ChartModesView;
 import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
 
-import app.common.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.common.core.presentation.portfolio.details.ChartHideCallback;
 import app.common.core.presentation.portfolio.details.PortfolioCoinDetailsView;
 import app.common.core.presentation.portfolio.details.ProfileLoadCallback;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.add.AddPurchaseActivity;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.edit.EditPurchaseActivity;
 
-import app.mobile.news.ViewIds;
+import app.shared.core.ViewIds;
 import app.mobile.news.presentation.common.CoinItem;
 import app.mobile.news.presentation.portfolio.purchases.PurchaseActionParams;
 import app.mobile.news.presentation.portfolio.purchases.PurchasesScreenParams;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
-import com.pribevik.cryptonews.base.BaseActivity2
+import app.news.core.base.BaseActivity2
 import com.pribevik.cryptonews.di.AppComponent
 import com.pribevik.cryptonews.presentation.settings.backup.model.BackupInfo
 import com.pribevik.cryptonews.presentation.settings.backup.model.BackupPipe

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
-import com.pribevik.cryptonews.base.BaseActivity2
+import app.news.core.base.BaseActivity2
 import com.pribevik.cryptonews.data.repository.Preferences
 import com.pribevik.cryptonews.di.AppComponent
 import com.pribevik.cryptonews.model.MainScreenType

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.settings.notification;
 import android.view.View;
 import android.widget.TextView;
 
-import app.client.core.ViewIds;
+import app.shared.core.ViewIds;
 import app.client.core.presentation.settings.notification.EndTimePickedCallback;
 import app.client.core.presentation.settings.notification.NotificationsView;
 import app.client.core.presentation.settings.notification.StartTimePickedCallback;

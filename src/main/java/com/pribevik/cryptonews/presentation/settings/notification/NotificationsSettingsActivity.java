@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.cryptonews.R;
 
-import app.client.core.ViewIds;
-import app.client.core.base.BaseActivity2;
+import app.shared.core.ViewIds;
+import app.news.core.base.BaseActivity2;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.presentation.settings.notification.NotificationsView;
 import e.i.b.d.b0.f;

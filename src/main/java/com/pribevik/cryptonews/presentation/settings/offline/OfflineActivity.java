@@ -16,7 +16,7 @@ import com.pribevik.cryptonews.base.view.AlphaGroup;
 import com.pribevik.cryptonews.base.view.RadioButtonWithHint;
 import com.pribevik.cryptonews.domain.OfflineArticlesWorker;
 
-import app.news.client.ViewIds;
+import app.shared.core.ViewIds;
 import app.news.client.ui.settings.offline.ActivityModeListener;
 import app.news.client.ui.settings.offline.ErrorConsumer;
 import app.news.client.ui.settings.offline.ModeSelectAction;
@@ -27,7 +27,7 @@ import app.news.client.ui.settings.offline.DeleteCacheClickListener;
 import app.news.client.ui.settings.offline.ModeStateConsumer;
 import app.news.client.ui.settings.offline.ErrorIgnorer;
 import app.news.client.ui.settings.offline.CacheSizeAction;
-import app.news.client.base.BaseActivity;
+import app.shared.core.base.BaseActivity;
 import app.news.client.model.OfflineMode;
 import app.news.client.util.NumberFormatter;
 import app.common.support.tools.StringResolver;

@@ -12,7 +12,7 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordActivity;
 import com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordActivity;
 
-import app.ViewIds;
+import app.shared.core.ViewIds;
 import app.base.BaseMvpActivity;
 import app.ui.settings.security.SecurityView;
 import common.di.ActivityInjector;

@@ -23,7 +23,7 @@ import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 import com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity;
 
-import e.app.news.ViewIds;
+import app.shared.core.ViewIds;
 import e.app.news.domain.ErrorType;
 import e.app.news.domain.ViewMode;
 import e.app.news.presentation.feed.LinkType;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.crypto.news.base.BaseActivity
+import app.shared.core.base.BaseActivity
 import app.crypto.news.domain.ErrorType
 import app.crypto.news.domain.entity.alerts.GlobalAlert
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertDisableErrorHandler

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cryptonews.R;
 
-import app.ViewIds;
-import app.base.BaseActivity;
+import app.shared.core.ViewIds;
+import app.shared.core.base.BaseActivity;
 import app.ui.settings.password.mediator.PasswordMediator;
 import common.di.ActivityInjector;
 
