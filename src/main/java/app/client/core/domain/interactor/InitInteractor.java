@@ -28,6 +28,8 @@ public class InitInteractor {
         device.put("platform", "android");
         device.put("version", "4.0.5");
         return api.init(device).doOnSuccess(answer -> {
+            // each start of the app counts as a visit; the main screen offers announcements after two
+            preferences.setAnnouncementsVisited(preferences.getAnnouncementsVisited() + 1);
             // the server names its newest announcement; the main screen offers it once
             if (answer.get("announcementId") != null) {
                 preferences.setLatestAnnouncementId(Integer.parseInt(answer.get("announcementId")));

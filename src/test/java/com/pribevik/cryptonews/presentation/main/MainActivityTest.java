@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cryptonews.R;
@@ -97,7 +103,13 @@ public class MainActivityTest {
     public void onboardingShowsForOldVersions() {
         preferences.setLastVersionCode(31);
         MainActivity activity = open();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OnboardingDialog"));
+        DialogFragment onboarding = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OnboardingDialog");
+        assertNotNull(onboarding);
+
+        // its button records this version, so the next start offers announcements instead
+        ((AlertDialog) onboarding.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, preferences.getLastVersionCode());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class SplashPresenterTest {
         assertTrue(App.initialized);
         assertEquals("en", preferences.getLanguageCode());
         assertTrue(preferences.getUserId().startsWith("u"));
+        assertEquals(1, preferences.getAnnouncementsVisited());
     }
 
     @Test
