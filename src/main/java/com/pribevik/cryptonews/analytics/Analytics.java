@@ -1,5 +1,9 @@
 package com.pribevik.cryptonews.analytics;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -15,10 +19,8 @@ public class Analytics {
         startScreen(screen);
     }
 
-    public void trackEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
-        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
-        params.invoke(values);
-        Timber.d("event %s %s", event, values);
+    public void trackEvent(String event, Function1<? super Map<String, Object>, Unit> params) {
+        Timber.d("event %s %s", event, values(params));
     }
 
     /** The onboarding variant of this install; without a remote config every install gets the first. */
@@ -30,20 +32,16 @@ public class Analytics {
         Timber.d("screen %s", screen);
     }
 
-    public void trackScreen(String screen, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
-        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
-        params.invoke(values);
-        Timber.d("screen %s %s", screen, values);
+    public void trackScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
+        Timber.d("screen %s %s", screen, values(params));
     }
 
     public void startTimedEvent(String event) {
         Timber.d("timed event start %s", event);
     }
 
-    public void endTimedEvent(String event, kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> params) {
-        java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
-        params.invoke(values);
-        Timber.d("timed event end %s %s", event, values);
+    public void endTimedEvent(String event, Function1<? super Map<String, Object>, Unit> params) {
+        Timber.d("timed event end %s %s", event, values(params));
     }
 
     /** Logs an event with the properties that fill fills in. */
@@ -53,7 +51,7 @@ public class Analytics {
         Timber.d("event %s %s", event, properties);
     }
 
-    private final String instanceId = java.util.UUID.randomUUID().toString();
+    private final String instanceId = UUID.randomUUID().toString();
 
     public String getInstanceId() {
         return instanceId;
@@ -65,6 +63,11 @@ public class Analytics {
 
     public void endScreen(String screen) {
         Timber.d("Screen end: %s", screen);
+    }
+    private static Map<String, Object> values(Function1<? super Map<String, Object>, Unit> params) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        params.invoke(values);
+        return values;
     }
     // (more members above this line)
 }

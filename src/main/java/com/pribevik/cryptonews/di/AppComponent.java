@@ -33,6 +33,7 @@ import app.client.core.domain.repository.PinnedCoinsRepository;
 import app.client.core.domain.repository.PortfolioRepository;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.network.NetworkChecker;
+import app.news.core.presentation.common.mediator.NewsMediator;
 import app.shared.core.repository.common.NotificationCenterRepository;
 
 import retrofit2.Retrofit;
@@ -49,6 +50,7 @@ public class AppComponent {
     private final CryptoNewsDatabase database;
     private final Analytics analytics = new Analytics();
     private BillingRepository billingRepository;
+    private final NewsMediator newsMediator = new NewsMediator();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -74,25 +76,28 @@ public class AppComponent {
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
-    private final app.news.core.presentation.common.mediator.NewsMediator newsMediator = new app.news.core.presentation.common.mediator.NewsMediator();
+
     public com.pribevik.cryptonews.presentation.article.ArticlePresenter articlePresenter(int articleId, int from, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), new com.pribevik.cryptonews.analytics.Analytics(), new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
+        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), analytics, new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
     }
+
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
-        return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), articleId, from);
+        return new com.pribevik.cryptonews.presentation.related.RelatedPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), articleId, from);
     }
 
     public NotificationsPresenter notificationsPresenter(int selectedId) {
-        return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), new Analytics(), selectedId,
+        return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), analytics, selectedId,
                 new NetworkChecker());
     }
 
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
         return new com.pribevik.cryptonews.presentation.document.DocumentPresenter(preferences, new app.shared.core.data.repository.DocumentRepository(api), analytics, document);
     }
+
     public com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter advertisingPresenter() {
         return new com.pribevik.cryptonews.presentation.advertising.AdvertisingPresenter(preferences, new app.common.core.domain.interactor.FeedbackInteractor(api, preferences), analytics);
     }
+
     public MainPresenter mainPresenter() {
         return new MainPresenter(new FeedbackInteractor(api, preferences), new BookmarkInteractor(database, preferences),
                 new AnnouncementRepository(api, preferences), new SubscriptionPlanUseCase(), preferences, analytics);
@@ -117,18 +122,21 @@ public class AppComponent {
     public SubscriptionPresenter subscriptionPresenter() {
         return new SubscriptionPresenter(billingRepository(), new EventInteractor(api, database), preferences);
     }
+
     public OfferNewsPresenter offerNewsPresenter() {
         return new OfferNewsPresenter(new ArticleInteractor(api), analytics);
     }
+
     public com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter bookmarksPresenter() {
         return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
     }
 
     public com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter newsFeedSourcesPresenter() {
-        return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, new com.pribevik.cryptonews.analytics.Analytics(), new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
+        return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, analytics, new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
     }
+
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
-        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), new com.pribevik.cryptonews.analytics.Analytics(), new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
     }
     // (more presenters above this line)
 }
