@@ -29,7 +29,7 @@ public interface RelatedView extends MvpView {
 
     void showNoNews();
 
-    void setBookmarked(int position, boolean bookmarked);
+    void setBookmarked(int articleId, boolean bookmarked);
 
     void clearItems();
 

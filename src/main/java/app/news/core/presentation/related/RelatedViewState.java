@@ -69,8 +69,8 @@ public class RelatedViewState extends CommandViewState<RelatedView> implements R
     }
 
     @Override
-    public void setBookmarked(int position, boolean bookmarked) {
-        apply(new Command<>("setBookmarked", AddToEndStrategy.class, view -> view.setBookmarked(position, bookmarked)));
+    public void setBookmarked(int articleId, boolean bookmarked) {
+        apply(new Command<>("setBookmarked", AddToEndStrategy.class, view -> view.setBookmarked(articleId, bookmarked)));
     }
 
     @Override

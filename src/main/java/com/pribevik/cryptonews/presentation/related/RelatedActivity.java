@@ -279,11 +279,11 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
     }
 
     @Override
-    public void setBookmarked(final int position, final boolean bookmarked) {
+    public void setBookmarked(final int articleId, final boolean bookmarked) {
         ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
             @Override
             public final void run() {
-                RelatedActivity.getArticlesAdapter(RelatedActivity.this).setBookmarked(position, bookmarked);
+                RelatedActivity.getArticlesAdapter(RelatedActivity.this).updateBookmark(articleId, bookmarked);
             }
         });
     }

@@ -35,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
 class RelatedPresenter constructor(
         private val preferences: Preferences,
         private val bookmarksRepository: BookmarksRepository,
-        private val newsMediator: NewsMediator,
+        @JvmField val newsMediator: NewsMediator,
         private val articleInteractor: ArticleInteractor,
         private val eventInteractor: EventInteractor,
         private val bookmarkInteractor: BookmarkInteractor,

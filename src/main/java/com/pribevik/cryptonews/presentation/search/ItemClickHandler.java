@@ -93,12 +93,12 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                 } else {
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
-                        // The button's activated state is passed unchanged to the task, the
-                        // interactor and the analytics event.
+                        // The button's activated state is the state before the tap; the
+                        // interactor stores the opposite.
                         boolean isBookmarked = ((ImageView) view).isActivated();
                         ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
                         BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkUpdateTask(presenter, article, isBookmarked, null));
-                        presenter.bookmarkInteractor.setBookmarked(article.id, isBookmarked);
+                        presenter.bookmarkInteractor.setBookmarked(article.id, !isBookmarked);
                         presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(isBookmarked, article));
                     }
                     return Unit.INSTANCE;

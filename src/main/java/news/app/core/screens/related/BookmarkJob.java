@@ -13,7 +13,8 @@ import news.app.core.screens.items.ListItem;
 import timber.log.Timber;
 
 /**
- * Launched on a bookmark tap: stores the new bookmark state (the opposite of wasBookmarked).
+ * Launched on a bookmark tap: stores the new bookmark state (the opposite of wasBookmarked) and
+ * tells the news screens, this one included, through the mediator.
  */
 public final class BookmarkJob implements Function2<Object, Object, Object> {
     private final RelatedPresenter presenter;
@@ -32,6 +33,7 @@ public final class BookmarkJob implements Function2<Object, Object, Object> {
         Completable.fromAction(() -> presenter.bookmarks.setBookmarked(article.id, !wasBookmarked))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, Timber::e);
+        presenter.newsMediator.notifyBookmarkChanged(article.id, !wasBookmarked);
         return Unit.INSTANCE;
     }
 }

@@ -124,6 +124,13 @@ public class ArticleActivityTest {
         Waits.until(() -> !bookmarked(103));
     }
 
+    private static View relatedBookmarkIcon(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmarkImageView);
+    }
+
     @Test
     public void relatedOpensTheRelatedScreenWhoseItemsOpenArticles() {
         ArticleActivity article = open(101);
@@ -147,7 +154,9 @@ public class ArticleActivityTest {
         assertEquals(2, articleIntent.getIntExtra("extra_from", 0));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmarkImageView).performClick();
-        Waits.until(() -> bookmarked(102));
+        Waits.until(() -> bookmarked(102) && relatedBookmarkIcon(list).isActivated());
+        relatedBookmarkIcon(list).performClick();
+        Waits.until(() -> !bookmarked(102) && !relatedBookmarkIcon(list).isActivated());
 
         related.findViewById(R.id.offerNewsButton).performClick();
         assertEquals(OfferNewsActivity.class.getName(),

@@ -3,7 +3,10 @@ package com.pribevik.cryptonews.presentation.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -59,5 +63,36 @@ public class NewsSearchActivityTest {
         list.scrollBy(0, 2000);
         Waits.until(() -> adapter.getItemCount() == 6);
         assertEquals(108, adapter.getArticle(5).id);
+    }
+
+    private boolean bookmarked(int articleId) {
+        Context context = RuntimeEnvironment.getApplication();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("cryptonews.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT id FROM bookmarked_articles WHERE id = ?",
+                     new String[]{String.valueOf(articleId)})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    private static View bookmarkIcon(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmarkImageView);
+    }
+
+    @Test
+    public void aResultsBookmarkIconStoresThenRemovesTheBookmark() {
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ((EditText) activity.findViewById(R.id.searchEditText)).setText("bitcoin");
+        Waits.until(() -> list.getAdapter().getItemCount() == 5);
+
+        bookmarkIcon(list).performClick();
+        Waits.until(() -> bookmarked(101) && bookmarkIcon(list).isActivated());
+
+        bookmarkIcon(list).performClick();
+        Waits.until(() -> !bookmarked(101) && !bookmarkIcon(list).isActivated());
     }
 }

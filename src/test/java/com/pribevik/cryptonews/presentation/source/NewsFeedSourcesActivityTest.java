@@ -1,8 +1,11 @@
 package com.pribevik.cryptonews.presentation.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,5 +60,30 @@ public class NewsFeedSourcesActivityTest {
 
         ((EditText) activity.findViewById(R.id.searchEditText)).setText("coin");
         Waits.until(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    private static boolean bold(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        CharSequence text = ((TextView) holder.itemView.findViewById(R.id.sourceNameTextView)).getText();
+        return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0;
+    }
+
+    @Test
+    public void theTypedMatchShowsInBoldAndGoesWhenTheQueryChanges() {
+        NewsFeedSourcesActivity activity = Robolectric.buildActivity(NewsFeedSourcesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        EditText search = activity.findViewById(R.id.searchEditText);
+        Waits.until(() -> list.getAdapter().getItemCount() == 5);
+        assertFalse(bold(list, 1));
+
+        search.setText("desk");
+        Waits.until(() -> list.getAdapter().getItemCount() == 1);
+        Waits.until(() -> bold(list, 0));
+
+        search.setText("");
+        Waits.until(() -> list.getAdapter().getItemCount() == 5);
+        Waits.until(() -> !bold(list, 1));
     }
 }

@@ -1,7 +1,5 @@
 package app.main.core.presentation.source.adapter;
 
-import android.text.TextUtils;
-
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
@@ -9,7 +7,7 @@ import java.util.List;
 import app.main.core.presentation.list.CoinItem;
 import app.main.core.presentation.source.model.item.SourceItem;
 
-/** Rows are the same source by id; their content is the name and the chosen mark. */
+/** Rows are the same source by id; their content is the name (with its bold match) and the chosen mark. */
 public class SourcesDiffCallback extends DiffUtil.Callback {
     private final List<? extends CoinItem> oldItems;
     private final List<? extends CoinItem> newItems;
@@ -38,6 +36,6 @@ public class SourcesDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
         SourceItem before = (SourceItem) oldItems.get(oldPosition);
         SourceItem after = (SourceItem) newItems.get(newPosition);
-        return before.selected == after.selected && TextUtils.equals(before.name, after.name);
+        return before.selected == after.selected && java.util.Objects.equals(before.name, after.name);
     }
 }
