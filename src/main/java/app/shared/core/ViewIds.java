@@ -60,5 +60,12 @@ public final class ViewIds {
     public static final int searchParamsRadioGroup = R.id.searchParamsRadioGroup;
     public static final int noResultImageView = R.id.noResultImageView;
     public static final int noResultTextView = R.id.noResultTextView;
+    public static final int periodModeSelector = R.id.periodModeSelector;
+    public static final int currencySelector = R.id.currencySelector;
+    public static final int selectorsHolder = R.id.selectorsHolder;
+    public static final int logoImageView = R.id.logoImageView;
+    public static final int nameTextView = R.id.nameTextView;
+    public static final int container = R.id.container;
+    public static final int toExchangePageButton = R.id.toExchangePageButton;
     // (more ids above this line)
 }

@@ -69,5 +69,8 @@ public class Analytics {
         params.invoke(values);
         return values;
     }
+    public void endScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
+        Timber.d("Screen end: %s %s", screen, values(params));
+    }
     // (more members above this line)
 }

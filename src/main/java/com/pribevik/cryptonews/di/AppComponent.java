@@ -138,5 +138,17 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
         return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
     }
+    public com.pribevik.cryptonews.presentation.exchanges.list.ExchangesPresenter exchangesPresenter() {
+        return new com.pribevik.cryptonews.presentation.exchanges.list.ExchangesPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, new NetworkChecker(), new app.shared.core.presentation.exchanges.list.ExchangeMapper(preferences));
+    }
+
+    public com.pribevik.cryptonews.presentation.exchanges.search.ExchangeSearchPresenter exchangeSearchPresenter() {
+        return new com.pribevik.cryptonews.presentation.exchanges.search.ExchangeSearchPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, new app.shared.core.presentation.exchanges.list.ExchangeMapper(preferences));
+    }
+
+    public com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter exchangeInformationPresenter(app.main.core.domain.model.exchange.Exchange exchange) {
+        return new com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, exchange);
+    }
+
     // (more presenters above this line)
 }

@@ -230,5 +230,25 @@ public class Preferences {
         return preferences.getBoolean("show_images", true);
     }
 
+    public void setCurrency(String currencyCode) {
+        preferences.edit().putString("currency", currencyCode).apply();
+    }
+
+    public app.client.core.model.ExchangePeriod getPeriod() {
+        return app.client.core.model.ExchangePeriod.valueOf(preferences.getString("exchanges_period", app.client.core.model.ExchangePeriod.PERIOD_24H.name()));
+    }
+
+    public void setPeriod(app.client.core.model.ExchangePeriod period) {
+        preferences.edit().putString("exchanges_period", period.name()).apply();
+    }
+
+    public boolean headerVisible() {
+        return preferences.getBoolean("exchanges_header_visible", true);
+    }
+
+    public app.shared.core.domain.DisplayFormat getDisplayFormat() {
+        return app.shared.core.domain.DisplayFormat.valueOf(preferences.getString("display_format", app.shared.core.domain.DisplayFormat.FULL.name()));
+    }
+
     // (more settings above this line)
 }

@@ -96,6 +96,21 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.tabs.TabsFragment) target).presenterProvider = component::tabsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.exchanges.list.ExchangesFragment) {
+            ((com.pribevik.cryptonews.presentation.exchanges.list.ExchangesFragment) target).presenterProvider = component::exchangesPresenter;
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.exchanges.search.ExchangeSearchActivity) {
+            ((com.pribevik.cryptonews.presentation.exchanges.search.ExchangeSearchActivity) target).presenterProvider = component::exchangeSearchPresenter;
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationFragment) {
+            com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationFragment fragment = (com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationFragment) target;
+            app.main.core.domain.model.exchange.Exchange exchange = fragment.requireActivity().getIntent().getParcelableExtra("extra_exchange");
+            fragment.presenterProvider = () -> component.exchangeInformationPresenter(exchange);
+            fragment.preferences = component.preferences();
+            return;
+        }
         // (more screens above this line)
     }
 

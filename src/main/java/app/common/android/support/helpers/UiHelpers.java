@@ -70,4 +70,21 @@ public final class UiHelpers {
             return kotlin.Unit.INSTANCE;
         });
     }
+
+    /** A dialog that offers the items by their labels, the current one checked; a choice closes it. */
+    public static <T> void showSelectDialog(androidx.fragment.app.Fragment fragment, String title,
+            kotlin.jvm.functions.Function1<? super T, String> label, java.util.List<? extends T> items, T current,
+            kotlin.jvm.functions.Function1<? super T, kotlin.Unit> onSelect) {
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = label.invoke(items.get(i));
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
+                .setTitle(title)
+                .setSingleChoiceItems(labels, items.indexOf(current), (dialog, which) -> {
+                    dialog.dismiss();
+                    onSelect.invoke(items.get(which));
+                })
+                .show();
+    }
 }

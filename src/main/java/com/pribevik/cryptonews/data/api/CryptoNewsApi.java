@@ -71,5 +71,11 @@ public interface CryptoNewsApi {
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     @GET("articles/search")
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
+    @GET("exchanges")
+    Single<app.shared.core.domain.model.exchange.ExchangesResponse> getExchanges(@Query("currency") String currency, @Query("period") String period, @Query("query") String query, @Query("page") int page);
+    @POST("exchanges/{id}/click")
+    Completable reportExchangeClick(@Path("id") int id, @Query("currency") String currency);
+    @GET("currencies")
+    Single<List<String>> getCurrencies();
     // (more endpoints above this line)
 }

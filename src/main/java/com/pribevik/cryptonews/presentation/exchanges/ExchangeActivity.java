@@ -15,8 +15,7 @@ import app.shared.core.ViewIds;
 import app.main.core.domain.model.exchange.Exchange;
 import app.main.core.presentation.exchanges.ExchangePagerAdapter;
 import app.shared.core.base.BaseActivity;
-import app.main.core.ui.ErrorDisplay;
-import app.main.core.ui.PageChangeCallback;
+import com.pribevik.cryptonews.base.ErrorDisplay;
 
 import com.cryptonews.R;
 import com.google.android.material.tabs.TabLayout;
@@ -98,7 +97,7 @@ public final class ExchangeActivity extends BaseActivity {
                     // The adapter is set before the tab layout is wired up, since
                     // setupWithViewPager builds its tabs from the pager's current adapter.
                     viewPager.setAdapter(exchangePagerAdapter);
-                    viewPager.addOnPageChangeListener(new PageChangeCallback() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrollStateChanged(int state) {}
 

@@ -3,6 +3,7 @@ package app.news.core.presentation.main.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.pribevik.cryptonews.presentation.exchanges.list.ExchangesFragment;
 import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
 
 import app.news.core.base.pager.BasePagerAdapter;
@@ -22,8 +23,7 @@ public class MainPagerAdapter extends BasePagerAdapter {
         // PortfolioFragment (portfolio area) is not in the build yet: an empty page for now
         fragments.add(new Fragment());
         if (exchangesEnabled) {
-            // ExchangesFragment (exchanges area) is not in the build yet: an empty page for now
-            fragments.add(new Fragment());
+            fragments.add(new ExchangesFragment());
         }
         // the settings page (settings area) is not in the build yet: an empty page for now
         fragments.add(new Fragment());

@@ -18,23 +18,23 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import app.shared.core.ViewIds;
-import app.main.core.data.repository.Preferences;
-import app.main.core.domain.Period;
+import app.client.core.domain.repository.Preferences;
+import app.client.core.model.ExchangePeriod;
 import app.main.core.domain.model.exchange.Exchange;
 import app.main.core.presentation.exchanges.info.ExchangeInformationView;
 import app.main.core.presentation.exchanges.info.GoToMarketAction;
 import app.main.core.presentation.exchanges.info.MarketAnalyticsAction;
 import app.main.core.presentation.exchanges.info.SubscribeErrorAction;
 import app.main.core.presentation.exchanges.info.SubscribeSuccessAction;
-import app.main.core.ui.ErrorDisplay;
-import app.main.core.ui.fragment.BaseFragment;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import app.main.core.ui.base.BaseFragment;
 import app.main.core.util.FragmentExtensions;
 import app.main.core.util.NumberFormatter;
-import app.support.android.di.helpers.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
+
+import com.bumptech.glide.Glide;
 
 import com.cryptonews.R;
-
-import i0.v.t;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -85,13 +85,13 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
             ExchangeInformationPresenter presenter = this.fragment.presenter;
             if (presenter != null) {
                 presenter.getViewState().openUrl(presenter.exchange.url);
-                String str = presenter.preferences.getCurrency();
+                String str = presenter.preferences.currency();
                 CompositeDisposable compositeDisposable = presenter.disposables;
                 // The report is not awaited. Its disposable joins the presenter's disposables so
                 // it shares the presenter's lifetime.
-                Disposable disposable = presenter.exchangesRepository.reportExchangeClick(presenter.exchange.id, str).subscribeOn(Schedulers.c).subscribe(SubscribeSuccessAction.INSTANCE, SubscribeErrorAction.INSTANCE);
+                Disposable disposable = presenter.exchangesRepository.reportExchangeClick(presenter.exchange.id, str).subscribeOn(Schedulers.io()).subscribe(SubscribeSuccessAction.INSTANCE, SubscribeErrorAction.INSTANCE);
                 Intrinsics.checkExpressionValueIsNotNull(disposable, "exchangesRepository.exch\u2026       .subscribe({}, {})");
-                ActivityInjector.addDisposable(compositeDisposable, disposable);
+                ActivityInjector.addTo(compositeDisposable, disposable);
                 presenter.analytics.logEvent("GoToMarket", new GoToMarketAction(presenter, str));
                 return;
             }
@@ -147,7 +147,7 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
         Intrinsics.checkParameterIsNotNull(currencySymbol, "currencySymbol");
         String string = getString(R.string.exchanges_no_data);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.exchanges_no_data)");
-        t.a(this).a_6(exchange.logoUrl).m().a((ImageView) findCachedView(ViewIds.logoImageView));
+        Glide.with(this).load(exchange.logoUrl).placeholder(R.drawable.ic_no_image_square).into((ImageView) findCachedView(ViewIds.logoImageView));
         TextView textView = (TextView) findCachedView(ViewIds.nameTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "nameTextView");
         textView.setText(exchange.name);
@@ -168,7 +168,7 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
         // The period preference picks both the label and the volume field: ordinal 0 gives 24h
         // with volume24h, 1 gives 7d with volume7d, 2 gives 30d with volume30d. Any other ordinal
         // throws, so a new Period constant needs both switches here updated.
-        Period period = preferences.getPeriod();
+        ExchangePeriod period = preferences.getPeriod();
         int ordinal = period.ordinal();
         String str2 = string2;
         if (ordinal != 0) {
@@ -272,7 +272,7 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
                 Intrinsics.checkExpressionValueIsNotNull(it, "context");
                 // ORing with -16777216 sets every bit of the top byte, so the toolbar color is
                 // fully opaque whatever alpha colorPrimary carries.
-                builder.a = Integer.valueOf(ContextCompat.getColor(it, R.color.colorPrimary) | -16777216);
+                Integer toolbarColor = Integer.valueOf(ContextCompat.getColor(it, R.color.colorPrimary) | -16777216);
                 // The session extra, even with a null binder, is what marks the intent as a Custom
                 // Tabs request.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -281,13 +281,14 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
                     intent.putExtras(bundle);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                Integer num = builder.a;
+                Integer num = toolbarColor;
                 Bundle bundle2 = new Bundle();
                 if (num != null) {
                     bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
                 }
                 intent.putExtras(bundle2);
-                CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent, null);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.putExtras(intent);
                 Uri uri = Uri.parse(url);
                 customTabsIntent.intent.setData(uri);
                 ContextCompat.startActivity(it, customTabsIntent.intent, customTabsIntent.startAnimationBundle);

@@ -1,15 +1,15 @@
 package com.pribevik.cryptonews.presentation.exchanges.info;
 
-import app.main.core.analytics.Analytics;
-import app.main.core.data.repository.CurrenciesRepository;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.mobile.news.domain.repository.CurrenciesRepository;
 import app.main.core.data.repository.ExchangesRepository;
-import app.main.core.data.repository.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.main.core.domain.model.exchange.Exchange;
 import app.main.core.presentation.exchanges.info.ExchangeInformationCallable;
 import app.main.core.presentation.exchanges.info.ExchangeInformationView;
 import app.main.core.presentation.exchanges.info.LoadErrorAction;
 import app.main.core.presentation.exchanges.info.LoadSuccessAction;
-import app.support.android.di.helpers.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,16 +40,16 @@ public final class ExchangeInformationPresenter extends MvpPresenter<ExchangeInf
         super.onDestroy();
         // Runs when the presenter itself is discarded, not when a view detaches, so work started
         // here outlives view recreation.
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     @Override
     public void onFirstViewAttach() {
         super.onFirstViewAttach();
         CompositeDisposable compositeDisposable = this.disposables;
-        Disposable disposable = Single.fromCallable(new ExchangeInformationCallable(this)).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSuccessAction(this), LoadErrorAction.INSTANCE);
+        Disposable disposable = Single.fromCallable(new ExchangeInformationCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSuccessAction(this), LoadErrorAction.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(disposable, "Single.fromCallable {\n  \u2026 }, {\n\n                })");
-        ActivityInjector.addDisposable(compositeDisposable, disposable);
+        ActivityInjector.addTo(compositeDisposable, disposable);
     }
 
     /**

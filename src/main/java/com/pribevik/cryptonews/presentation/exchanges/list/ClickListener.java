@@ -6,7 +6,9 @@ import app.client.core.model.ExchangePeriod;
 import app.client.core.ui.exchanges.list.CurrencySelectLoader;
 import app.client.core.ui.exchanges.list.ExchangesView;
 import app.client.core.ui.exchanges.list.PeriodSelectionCallback;
-import e.i.b.d.b0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves three views, and type picks the action. Type and fragment are fixed at
@@ -69,16 +71,14 @@ public final class ClickListener implements View.OnClickListener {
 
         // Starts CurrencySelectLoader in the presenter's scope instead of opening a dialog here.
         // The click returns without waiting for it.
-        f.b(
+        BuildersKt.launch(
           presenter.scope,
-          null,
-          null,
+          EmptyCoroutineContext.INSTANCE,
+          CoroutineStart.DEFAULT,
           new CurrencySelectLoader(
             presenter,
             null
-          ),
-          3,
-          null
+          )
         );
 
         return;

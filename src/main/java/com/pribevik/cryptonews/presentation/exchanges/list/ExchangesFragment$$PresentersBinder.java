@@ -1,12 +1,13 @@
 package com.pribevik.cryptonews.presentation.exchanges.list;
 
 import app.client.core.ui.exchanges.list.PresenterCreator;
-import e.i.b.d.b0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -36,8 +37,13 @@ public class ExchangesFragment$$PresentersBinder extends PresenterBinder<Exchang
                 }
                 // PresenterCreator builds the presenter for this fragment. A result of any other
                 // type fails at the cast below.
-                Object presenter = f.a(null, new PresenterCreator(fragment, null), 1, null);
-                i.a(presenter, "runBlocking {\n        wi\u2026der.get()\n        }\n    }");
+                Object presenter;
+                try {
+                    presenter = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PresenterCreator(fragment, null));
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                Intrinsics.checkNotNullExpressionValue(presenter, "runBlocking {\n        wi\u2026der.get()\n        }\n    }");
                 return (ExchangesPresenter)presenter;
             }
         });

@@ -21,35 +21,40 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.exchanges.ExchangeActivity;
 
 import app.shared.core.ViewIds;
-import app.client.core.common.ErrorDisplay;
-import app.client.core.common.GlideOptions;
-import app.client.core.common.GlideRequest;
-import app.client.core.common.fragment.BaseFragment;
-import app.client.core.common.presenter.BasePresenter;
-import app.client.core.model.ErrorType;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import app.main.core.ui.base.BaseFragment;
+import app.common.android.support.helpers.ActivityInjector;
+import app.common.android.support.helpers.UiHelpers;
+import app.client.core.errors.ErrorType;
 import app.client.core.model.ExchangePeriod;
-import app.client.core.model.api.exchange.Exchange;
+import app.main.core.domain.model.exchange.Exchange;
 import app.client.core.ui.exchanges.list.ExchangesIntent;
 import app.client.core.ui.exchanges.list.ExchangesView;
 import app.client.core.ui.exchanges.list.SearchMenuAction;
-import app.client.core.ui.exchanges.list.adapter.ExchangesAdapter;
-import app.client.core.ui.items.ListItem;
-import app.client.core.util.FragmentExtensions;
+import app.shared.core.presentation.exchanges.list.adapter.ExchangesAdapter;
+import app.shared.core.presentation.items.ListItem;
+import app.main.core.util.FragmentExtensions;
 
-import i0.q.e.q;
-import i0.v.t;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import j0.a;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.c;
-import m0.d;
-import m0.s.b.l;
-import m0.s.b.p;
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -73,7 +78,7 @@ public final class ExchangesFragment extends BaseFragment implements
    */
   public HashMap viewCache;
 
-  public a<ExchangesPresenter>
+  public Provider<ExchangesPresenter>
     presenterProvider;
 
   /**
@@ -82,10 +87,10 @@ public final class ExchangesFragment extends BaseFragment implements
   public ExchangesAdapter exchangesAdapter;
 
   // Period labels, indexed by ExchangePeriod ordinal
-  public final c periodNames =
-    e.i.b.d.b0.f.a(
-      d.NONE,
-      new m0.s.b.a<String[]>() {
+  public final Lazy periodNames =
+    LazyKt.lazy(
+      LazyThreadSafetyMode.NONE,
+      new Function0<String[]>() {
         // Built on first read rather than at construction, because getString needs the fragment to
         // be attached.
         @Override
@@ -103,11 +108,11 @@ public final class ExchangesFragment extends BaseFragment implements
   @Override
   public void onAttach(Context context) {
     if (context == null) {
-      i.a("context");
+      Intrinsics.checkNotNullParameter(null, "context");
       throw null;
     }
 
-    e.i.b.d.b0.f.a(this);
+    ActivityInjector.inject(this);
 
     super.onAttach(context);
   }
@@ -119,7 +124,7 @@ public final class ExchangesFragment extends BaseFragment implements
     Bundle savedInstanceState
   ) {
     if (inflater == null) {
-      i.a("inflater");
+      Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;
     }
 
@@ -148,7 +153,7 @@ public final class ExchangesFragment extends BaseFragment implements
     Bundle savedInstanceState
   ) {
     if (view == null) {
-      i.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
 
@@ -201,20 +206,20 @@ public final class ExchangesFragment extends BaseFragment implements
 
     final LayoutInflater inflater =
       LayoutInflater.from(getContext());
-    i.a(inflater, "LayoutInflater.from(context)");
+    Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
 
-    final GlideRequest glideRequest =
-      t.a(this)
-        .apply(GlideOptions.squarePlaceholderOf());
-    i.a(glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+    final RequestManager glideRequest =
+      Glide.with(this)
+        .applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_square));
+    Intrinsics.checkNotNullExpressionValue(glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
 
-    final p<View, Integer, m0.l> itemClickListener =
-      new p<View, Integer, m0.l>() {
+    final Function2<View, Integer, Unit> itemClickListener =
+      new Function2<View, Integer, Unit>() {
         @Override
-        public m0.l invoke(View v, Integer position) {
+        public Unit invoke(View v, Integer position) {
 
           if (v == null) {
-            i.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
 
@@ -230,24 +235,24 @@ public final class ExchangesFragment extends BaseFragment implements
               )
             );
 
-          return m0.l.a;
+          return Unit.INSTANCE;
         }
       };
 
     // Retry reloads without resetting the repository, unlike pull-to-refresh.
-    final p<View, Integer, m0.l> errorRetryCallback =
-      new p<View, Integer, m0.l>() {
+    final Function2<View, Integer, Unit> errorRetryCallback =
+      new Function2<View, Integer, Unit>() {
         @Override
-        public m0.l invoke(View v, Integer integer) {
+        public Unit invoke(View v, Integer integer) {
 
           if (v == null) {
-            i.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
 
           getPresenter().loadExchanges();
 
-          return m0.l.a;
+          return Unit.INSTANCE;
         }
       };
 
@@ -262,8 +267,8 @@ public final class ExchangesFragment extends BaseFragment implements
       new LinearLayoutManager(getContext());
 
     // 1 is the vertical orientation
-    final q dividerDecoration =
-      new q(
+    final DividerItemDecoration dividerDecoration =
+      new DividerItemDecoration(
         getContext(),
         1
       );
@@ -339,7 +344,7 @@ public final class ExchangesFragment extends BaseFragment implements
   @Override
   public void refresh() {
     // Calling this before the presenter is bound does nothing.
-    final BasePresenter presenter = this.presenter;
+    final ExchangesPresenter presenter = this.presenter;
     if (presenter != null)
       presenter.handleIntent(ExchangesIntent.Refresh.INSTANCE);
   }
@@ -348,7 +353,7 @@ public final class ExchangesFragment extends BaseFragment implements
   public void trackScreen() {
     // Skipped while no presenter is bound yet.
     if (presenter != null)
-      presenter.analytics.logScreen("MarketList");
+      presenter.analytics.trackScreen("MarketList");
   }
 
   @Override
@@ -369,13 +374,13 @@ public final class ExchangesFragment extends BaseFragment implements
   @Override
   public void openExchange(final Exchange exchange) {
     if (exchange == null) {
-      i.a("exchange");
+      Intrinsics.checkNotNullParameter(null, "exchange");
       throw null;
     }
 
     // Starts ExchangeActivity for this exchange, using the context handed in by runWithContext.
-    final class ExchangeOpener extends j
-    implements l {
+    final class ExchangeOpener extends Lambda
+    implements Function1 {
       ExchangeOpener() {
         super(1);
       }
@@ -384,7 +389,7 @@ public final class ExchangesFragment extends BaseFragment implements
       public Object invoke(Object context) {
 
         if (context == null) {
-          i.a("context");
+          Intrinsics.checkNotNullParameter(null, "context");
           throw null;
         }
 
@@ -396,7 +401,7 @@ public final class ExchangesFragment extends BaseFragment implements
 
         startActivity(intent);
 
-        return m0.l.a;
+        return Unit.INSTANCE;
       }
     }
 
@@ -413,7 +418,7 @@ public final class ExchangesFragment extends BaseFragment implements
     ProgressBar progressBar =
       (ProgressBar)findViewCached(ViewIds.progressBar);
 
-    i.a(progressBar, "progressBar");
+    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
 
     // GONE rather than INVISIBLE, so the hidden bar takes no space.
     progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -423,7 +428,7 @@ public final class ExchangesFragment extends BaseFragment implements
   public void setRefreshing(boolean visible) {
     SwipeRefreshLayout swipeRefreshLayout =
       (SwipeRefreshLayout)findViewCached(ViewIds.swipeRefreshLayout);
-    i.a(
+    Intrinsics.checkNotNullExpressionValue(
       (Object)swipeRefreshLayout, "swipeRefreshLayout"
     );
 
@@ -433,7 +438,7 @@ public final class ExchangesFragment extends BaseFragment implements
   @Override
   public void showError(ErrorType errorType) {
     if (errorType == null) {
-      i.a("errorType");
+      Intrinsics.checkNotNullParameter(null, "errorType");
       throw null;
     }
 
@@ -451,7 +456,7 @@ public final class ExchangesFragment extends BaseFragment implements
 
     LinearLayout errorLayout =
       (LinearLayout)findViewCached(ViewIds.errorLayout);
-    i.a(errorLayout, "errorLayout");
+    Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
 
     // The error panel and the selectors are shown in turn, never together. hideError reverses
     // this.
@@ -459,7 +464,7 @@ public final class ExchangesFragment extends BaseFragment implements
 
     LinearLayout selectorsHolder =
       (LinearLayout)findViewCached(ViewIds.selectorsHolder);
-    i.a(selectorsHolder, "selectorsHolder");
+    Intrinsics.checkNotNullExpressionValue(selectorsHolder, "selectorsHolder");
 
     selectorsHolder.setVisibility(View.GONE);
   }
@@ -469,13 +474,13 @@ public final class ExchangesFragment extends BaseFragment implements
     LinearLayout errorLayout =
       (LinearLayout)findViewCached(ViewIds.errorLayout);
 
-    i.a(errorLayout, "errorLayout");
+    Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
 
     errorLayout.setVisibility(View.GONE);
 
     LinearLayout selectorsHolder =
       (LinearLayout)findViewCached(ViewIds.selectorsHolder);
-    i.a(selectorsHolder, "selectorsHolder");
+    Intrinsics.checkNotNullExpressionValue(selectorsHolder, "selectorsHolder");
 
     selectorsHolder.setVisibility(View.VISIBLE);
   }
@@ -485,7 +490,7 @@ public final class ExchangesFragment extends BaseFragment implements
     final List<? extends ListItem> items
   ) {
     if (items == null) {
-      i.a("items");
+      Intrinsics.checkNotNullParameter(null, "items");
       throw null;
     }
 
@@ -505,28 +510,28 @@ public final class ExchangesFragment extends BaseFragment implements
   public void showCurrencySelector(
     List<String> data,
     String current,
-    l<? super String, m0.l> onSelect) {
+    Function1<? super String, Unit> onSelect) {
     if (data == null) {
-      i.a("data");
+      Intrinsics.checkNotNullParameter(null, "data");
       throw null;
     }
 
     if (current == null) {
-      i.a("current");
+      Intrinsics.checkNotNullParameter(null, "current");
       throw null;
     }
 
     if (onSelect == null) {
-      i.a("onSelect");
+      Intrinsics.checkNotNullParameter(null, "onSelect");
       throw null;
     }
 
     final String title =
       getString(R.string.dialog_currency_select_title);
-    i.a(title, "getString(R.string.dialog_currency_select_title)");
+    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.dialog_currency_select_title)");
 
     // Currency codes are listed as they are, with no label mapping.
-    t.a(
+    UiHelpers.showSelectDialog(
       this,
       title,
       IdentityMapper.INSTANCE,
@@ -541,7 +546,7 @@ public final class ExchangesFragment extends BaseFragment implements
     String currency
   ) {
     if (currency == null) {
-      i.a("currency");
+      Intrinsics.checkNotNullParameter(null, "currency");
       throw null;
     }
 
@@ -549,7 +554,7 @@ public final class ExchangesFragment extends BaseFragment implements
       (TextView)findViewCached(
         ViewIds.currencySelector
       );
-    i.a(currencySelector, "currencySelector");
+    Intrinsics.checkNotNullExpressionValue(currencySelector, "currencySelector");
 
     currencySelector.setText(currency);
   }
@@ -559,7 +564,7 @@ public final class ExchangesFragment extends BaseFragment implements
     ExchangePeriod period
   ) {
     if (period == null) {
-      i.a("period");
+      Intrinsics.checkNotNullParameter(null, "period");
       throw null;
     }
 
@@ -567,7 +572,7 @@ public final class ExchangesFragment extends BaseFragment implements
       (TextView)findViewCached(
         ViewIds.periodModeSelector
       );
-    i.a(periodModeSelector, "periodModeSelector");
+    Intrinsics.checkNotNullExpressionValue(periodModeSelector, "periodModeSelector");
 
     // Indexed by ordinal, so periodNames needs an entry for every ExchangePeriod value.
     periodModeSelector.setText(
@@ -580,27 +585,27 @@ public final class ExchangesFragment extends BaseFragment implements
   public void showPeriodSelector(
     ExchangePeriod[] data,
     ExchangePeriod current,
-    l<? super
-      ExchangePeriod, m0.l> onSelect) {
+    Function1<? super
+      ExchangePeriod, Unit> onSelect) {
     if (data == null) {
-      i.a("data");
+      Intrinsics.checkNotNullParameter(null, "data");
       throw null;
     }
 
     if (current == null) {
-      i.a("current");
+      Intrinsics.checkNotNullParameter(null, "current");
       throw null;
     }
 
     if (onSelect == null) {
-      i.a("onSelect");
+      Intrinsics.checkNotNullParameter(null, "onSelect");
       throw null;
     }
 
     // Maps each period to its label for the selector dialog. It uses the same lookup as
     // showPeriod.
-    final class PeriodNameMapper extends j
-    implements l<ExchangePeriod, String> {
+    final class PeriodNameMapper extends Lambda<String>
+    implements Function1<ExchangePeriod, String> {
 
       PeriodNameMapper() {
         super(1);
@@ -609,19 +614,28 @@ public final class ExchangesFragment extends BaseFragment implements
       @Override
       public String invoke(ExchangePeriod period) {
         if (period == null) {
-          i.a("it");
+          Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         } else {
           String name = ((String[]) periodNames.getValue())[period.ordinal()];
-          i.a(name, "periods[it.ordinal]");
+          Intrinsics.checkNotNullExpressionValue(name, "periods[it.ordinal]");
           return name;
         }
       }
     }
 
     String title = getString(R.string.dialog_period_selector_title);
-    i.a(title, "getString(R.string.dialog_period_selector_title)");
-    t.a(this, title, new PeriodNameMapper(), m0.n.f.a(data), current, onSelect);
+    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.dialog_period_selector_title)");
+    UiHelpers.showSelectDialog(this, title, new PeriodNameMapper(), ArraysKt.asList(data), current, onSelect);
+  }
+
+  @Override
+  public void onPageShown() {
+    trackScreen();
+  }
+
+  @Override
+  public void onPageHidden() {
   }
 
   /**
@@ -654,7 +668,7 @@ public final class ExchangesFragment extends BaseFragment implements
   public static final ExchangesAdapter getAdapter(ExchangesFragment fragment) {
     final ExchangesAdapter exchangesAdapter = fragment.exchangesAdapter;
     if (exchangesAdapter == null) {
-      i.b("exchangesAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("exchangesAdapter");
       throw null;
     }
     return exchangesAdapter;
@@ -666,7 +680,7 @@ public final class ExchangesFragment extends BaseFragment implements
   public final ExchangesPresenter getPresenter() {
     final ExchangesPresenter presenter = this.presenter;
     if (presenter == null) {
-      i.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
     return presenter;

@@ -1,35 +1,36 @@
 package com.pribevik.cryptonews.presentation.exchanges.list
 
 import androidx.lifecycle.Observer
-import app.client.core.analytics.Analytics
-import app.client.core.common.base.BasePresenter
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.news.common.presenter.BasePresenter
 import app.client.core.common.base.Failure
-import app.client.core.data.repository.CurrenciesRepository
-import app.client.core.data.repository.ExchangesRepository
-import app.client.core.data.repository.Preferences
+import app.mobile.news.domain.repository.CurrenciesRepository
+import app.main.core.data.repository.ExchangesRepository
+import app.client.core.domain.repository.Preferences
+import app.client.core.errors.ErrorType
 import app.client.core.network.NetworkChecker
-import app.client.core.presentation.exchanges.list.ExchangeMapper
+import app.shared.core.presentation.exchanges.list.ExchangeMapper
 import app.client.core.presentation.exchanges.list.ExchangesAction
 import app.client.core.presentation.exchanges.list.ExchangesState
-import app.client.core.presentation.exchanges.list.ExchangesView
+import app.client.core.ui.exchanges.list.ExchangesIntent
+import app.client.core.ui.exchanges.list.ExchangesView
 import app.client.core.presentation.exchanges.list.ObserveNetworkEffect
 import app.client.core.presentation.exchanges.list.RenderExchangesEffect
 import app.client.core.presentation.exchanges.list.RetryEffect
 import app.client.core.presentation.exchanges.list.SaveExchangesEffect
-import i0.v.t
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import moxy.InjectViewState
 
 @InjectViewState
 class ExchangesPresenter(
-    private val preferences: Preferences,
-    private val exchangesRepository: ExchangesRepository,
-    private val currenciesRepository: CurrenciesRepository,
-    private val analytics: Analytics,
-    private val networkChecker: NetworkChecker,
-    private val exchangeMapper: ExchangeMapper,
-) : BasePresenter<ExchangesView, ExchangesState, ExchangesAction>(
+    @JvmField val preferences: Preferences,
+    @JvmField val exchangesRepository: ExchangesRepository,
+    @JvmField val currenciesRepository: CurrenciesRepository,
+    @JvmField val analytics: Analytics,
+    val networkChecker: NetworkChecker,
+    @JvmField val exchangeMapper: ExchangeMapper,
+) : BasePresenter<ExchangesState, ExchangesAction, ExchangesView>(
     ExchangesState(
         isLoading = true,
         exchanges = null,
@@ -83,8 +84,8 @@ class ExchangesPresenter(
                 // Refresh is ignored while an error is set; recovery from an error goes through
                 // NetworkAvailable instead.
                 if (state.error == null) {
-                    val newState = state.copy(isLoading = true, error = null)
-                    newState to loadExchangesEff(state.currency, state.page)
+                    val newState = state.copy(isLoading = true, error = null, page = 1)
+                    newState to loadExchangesEff(state.currency, 1)
                 } else {
                     state to null
                 }
@@ -129,6 +130,20 @@ class ExchangesPresenter(
         }
     }
 
+    /** Loads the failed page again after an error, else the first page. */
+    fun loadExchanges() = dispatch(if (state.error != null) ExchangesAction.Retry else ExchangesAction.Refresh)
+
+    fun handleIntent(intent: ExchangesIntent) {
+        when (intent) {
+            ExchangesIntent.LoadMore -> if (!state.isLoading && state.error == null) {
+                dispatch(ExchangesAction.Load(query = state.currency, page = state.page))
+            }
+            ExchangesIntent.Refresh -> dispatch(ExchangesAction.Refresh)
+            is ExchangesIntent.ExchangeClicked ->
+                state.exchanges?.firstOrNull { it.id == intent.exchangeId }?.let { viewState.openExchange(it) }
+        }
+    }
+
     fun loadFirstPage() {
         dispatch(ExchangesAction.Load(page = 1, query = preferences.currency()))
     }
@@ -137,46 +152,46 @@ class ExchangesPresenter(
         // The view is cleared and the whole accumulated list is rendered again on every state
         // change.
         state.exchanges?.let {
-            viewState.showProgress(false)
-            viewState.clearExchanges()
+            viewState.setProgressVisible(false)
+            viewState.showExchanges(emptyList())
             scope.launch(block = RenderExchangesEffect(it, this, state))
         }
         if (state.isLoading) {
-            viewState.clearExchanges()
+            viewState.showExchanges(emptyList())
         }
         // Page 1 uses the pull-to-refresh indicator, and later pages use the pagination indicator.
         if (state.page == 1) {
             viewState.setRefreshing(state.isLoading)
-            viewState.setPaginationLoading(false)
+            viewState.setLoadingMore(false)
         }
 
         if (state.page > 1) {
-            viewState.setPaginationLoading(state.isLoading)
+            viewState.setLoadingMore(state.isLoading)
             viewState.setRefreshing(false)
         }
-        viewState.setRefreshing(state.showHeader)
-        viewState.setCurrency(state.currency)
+        viewState.showCurrency(state.currency)
+        viewState.showPeriod(preferences.period)
 
         state.error?.let {
             when (it) {
-                is Failure.Message -> viewState.showErrorMessage(t.a(it.exception))
-                is Failure.Empty -> viewState.setErrorVisible(true)
+                is Failure.Message -> viewState.showError(ErrorType.of(it.exception))
+                is Failure.Empty -> viewState.setEmptyState(true)
             }
-        }
+        } ?: viewState.hideError()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Observers added with observeForever are never removed automatically, so they must be
         // removed here or they outlive the presenter.
-        networkChecker.networkState().removeObserver(networkAvailableObserver)
+        networkChecker.availability.removeObserver(networkAvailableObserver)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // The observer is registered before the first load, so a failure of that load can still be
         // retried when the network returns.
-        networkChecker.networkState().observeForever(networkAvailableObserver)
+        networkChecker.availability.observeForever(networkAvailableObserver)
         loadFirstPage()
     }
 }

@@ -1,11 +1,11 @@
 package com.pribevik.cryptonews.presentation.exchanges.list;
 
-import m0.s.b.l;
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class IdentityMapper extends j
-  implements l<String, String> {
+public final class IdentityMapper extends Lambda<String>
+  implements Function1<String, String> {
 
   /**
    * It holds no state, so one shared instance serves every currency dialog.
@@ -19,7 +19,7 @@ public final class IdentityMapper extends j
   @Override
   public String invoke(String it) {
     if (it == null) {
-      i.a("it");
+      Intrinsics.checkNotNullParameter(null, "it");
       throw null;
     } else {
       // Returns the string unchanged, so each currency label is its own code.

@@ -2,11 +2,10 @@ package com.pribevik.cryptonews.presentation.exchanges.list;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.client.core.common.presenter.BasePresenter;
-import app.client.core.common.scroll.EndlessScrollListener;
+import app.news.core.common.scroll.EndlessScrollListener;
 import app.client.core.ui.exchanges.list.ExchangesIntent;
 
-import i0.q.e.q;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Turns the end-of-list signal from EndlessScrollListener into a LoadMore intent for the
@@ -22,7 +21,7 @@ public final class ScrollListener extends EndlessScrollListener {
   public ScrollListener(LinearLayoutManager layoutManager,
     final ExchangesFragment fragment,
     LinearLayoutManager capturedManager,
-    q capturedDecoration)
+    DividerItemDecoration capturedDecoration)
   {
     super(layoutManager);
     this.fragment = fragment;
@@ -30,7 +29,7 @@ public final class ScrollListener extends EndlessScrollListener {
 
   @Override
   public void onLoadMore() {
-    final BasePresenter presenter =
+    final ExchangesPresenter presenter =
       fragment.getPresenter();
 
     if (presenter == null) {

@@ -2,7 +2,7 @@ package com.pribevik.cryptonews.presentation.exchanges.search;
 
 import android.view.View;
 
-import k0.d.a0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A single listener class for two buttons, chosen by the action code.
@@ -27,9 +27,9 @@ public final class ClickHandler implements View.OnClickListener {
             ExchangeSearchPresenter presenter = ((ExchangeSearchActivity) this.target).getPresenter();
             // Cancels any pending search so a late result cannot fill the list again after
             // clearing.
-            c subscription = presenter.searchDisposable;
+            Disposable subscription = presenter.searchDisposable;
             if (subscription != null) {
-                subscription.b();
+                subscription.dispose();
             }
             presenter.getViewState().showLoading(false);
             presenter.getViewState().clearSearchText();

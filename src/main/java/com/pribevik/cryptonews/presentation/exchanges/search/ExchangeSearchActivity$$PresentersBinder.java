@@ -3,7 +3,9 @@ package com.pribevik.cryptonews.presentation.exchanges.search;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -30,13 +32,13 @@ public class ExchangeSearchActivity$$PresentersBinder extends PresenterBinder<Ex
         public MvpPresenter providePresenter(Object target) {
             // The presenter comes from the injected provider, so this fails if presenterProvider
             // has not been set by the time the framework asks.
-            j0.a<ExchangeSearchPresenter> presenterProvider = ((ExchangeSearchActivity) target).presenterProvider;
+            Provider<ExchangeSearchPresenter> presenterProvider = ((ExchangeSearchActivity) target).presenterProvider;
             if (presenterProvider != null) {
                 Object obj = presenterProvider.get();
-                i.a(obj, "presenterProvider.get()");
+                Intrinsics.checkNotNullExpressionValue(obj, "presenterProvider.get()");
                 return (ExchangeSearchPresenter) obj;
             }
-            i.b("presenterProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
         }
     }

@@ -23,28 +23,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevik.cryptonews.presentation.exchanges.ExchangeActivity;
 
 import app.shared.core.ViewIds;
-import app.shared.core.domain.ErrorType;
-import app.shared.core.domain.model.exchange.Exchange;
+import app.client.core.errors.ErrorType;
+import app.main.core.domain.model.exchange.Exchange;
 import app.shared.core.presentation.exchanges.list.adapter.ExchangesAdapter;
 import app.shared.core.presentation.exchanges.search.ExchangeSearchAnalyticsCallback;
 import app.shared.core.presentation.exchanges.search.ExchangeSearchView;
 import app.shared.core.presentation.items.ListItem;
 import app.shared.core.text.InputFilters;
 import app.shared.core.base.BaseActivity;
-import app.shared.core.ui.GlideOptions;
-import app.shared.core.ui.GlideRequest;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.q.e.q;
-import i0.v.t;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import m0.l;
-import m0.s.b.p;
-import m0.s.c.j;
-import m0.x.w;
+import javax.inject.Provider;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -58,7 +65,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
      * Supplies the presenter when the binder asks for one, so it must be injected before the
      * presenter is bound.
      */
-    public j0.a<ExchangeSearchPresenter> presenterProvider;
+    public Provider<ExchangeSearchPresenter> presenterProvider;
 
     @InjectPresenter
     public ExchangeSearchPresenter presenter;
@@ -78,7 +85,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         if (adapter != null) {
             return adapter;
         }
-        m0.s.c.i.b("exchangesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("exchangesAdapter");
         throw null;
     }
 
@@ -87,14 +94,14 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         if (presenter != null) {
             return presenter;
         }
-        m0.s.c.i.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
     @Override
     public void showExchangeDetails(Exchange exchange) {
         if (exchange == null) {
-            m0.s.c.i.a("exchange");
+            Intrinsics.checkNotNullParameter(null, "exchange");
             throw null;
         }
         startActivity(ExchangeActivity.createIntent(this, exchange));
@@ -103,7 +110,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void showItems(final List<? extends ListItem> items) {
         if (items == null) {
-            m0.s.c.i.a("items");
+            Intrinsics.checkNotNullParameter(null, "items");
             throw null;
         }
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
@@ -121,7 +128,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void showLoading(boolean show) {
         ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
-        m0.s.c.i.a((Object) progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue((Object) progressBar, "progressBar");
         // 0 makes the view visible; 8 (GONE) hides it and frees its space in the layout.
         progressBar.setVisibility(show ? 0 : 8);
     }
@@ -133,13 +140,13 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void showError(ErrorType errorType) {
         if (errorType == null) {
-            m0.s.c.i.a("errorType");
+            Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         }
         ((ImageView) findViewCached(ViewIds.noResultImageView)).setImageResource(com.cryptonews.R.drawable.ic_no_network);
         ((TextView) findViewCached(ViewIds.noResultTextView)).setText(errorType == ErrorType.SERVER ? com.cryptonews.R.string.error_server : com.cryptonews.R.string.error_network);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        m0.s.c.i.a((Object) linearLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
         linearLayout.setVisibility(0);
     }
 
@@ -154,7 +161,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 // the removal notification would cover no rows.
                 int size = adapter.items.size();
                 adapter.items.clear();
-                adapter.a_5.c(0, size);
+                adapter.notifyItemRangeRemoved(0, size);
             }
         });
     }
@@ -165,7 +172,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         recyclerView.post(new Runnable() {
             @Override
             public final void run() {
-                ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).setLoadMore(loadMore);
+                ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).setEmptyState(loadMore);
             }
         });
     }
@@ -176,7 +183,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         recyclerView.post(new Runnable() {
             @Override
             public final void run() {
-                ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).setFooter(show);
+                ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).setLoadingMore(show);
             }
         });
     }
@@ -192,14 +199,14 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
             ((TextView) findViewCached(ViewIds.noResultTextView)).setText(com.cryptonews.R.string.search_no_result);
         }
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        m0.s.c.i.a((Object) linearLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
         linearLayout.setVisibility(show ? 0 : 8);
     }
 
     @Override
     public void showClearButton(boolean show) {
         ImageView imageView = (ImageView) findViewCached(ViewIds.clearImageView);
-        m0.s.c.i.a((Object) imageView, "clearImageView");
+        Intrinsics.checkNotNullExpressionValue((Object) imageView, "clearImageView");
         imageView.setVisibility(show ? 0 : 8);
     }
 
@@ -211,7 +218,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void hideNoResult() {
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        m0.s.c.i.a((Object) linearLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
         linearLayout.setVisibility(8);
     }
 
@@ -233,7 +240,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
 
     @Override
     public void onCreate(Bundle bundle) {
-        e.i.b.d.b0.f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         setContentView(com.cryptonews.R.layout.activity_exchange_search);
         Toolbar toolbar = (Toolbar) findViewCached(ViewIds.toolbar);
@@ -246,7 +253,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         InputFilter[] filters = editText.getFilters();
         // The shared filter is added to the field's existing filters rather than replacing them,
         // so filters set in the layout stay in force.
-        editText.setFilters(m0.n.f.a(filters, InputFilters.createFilter()));
+        editText.setFilters(ArraysKt.plus(filters, InputFilters.createFilter()));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -261,7 +268,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 if (s != null) {
                     // Every text change reaches the presenter, which decides whether the query is
                     // long enough to search.
-                    ExchangeSearchActivity.this.getPresenter().onQueryChanged(w.d(s).toString());
+                    ExchangeSearchActivity.this.getPresenter().onQueryChanged(StringsKt.trim(s).toString());
                 }
             }
         });
@@ -279,9 +286,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 try {
                     View currentFocus = activity.getCurrentFocus();
                     if (currentFocus != null) {
-                        InputMethodManager inputMethodManager = i0.h.f.a.a(activity, InputMethodManager.class);
+                        InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                         if (inputMethodManager != null) {
-                            m0.s.c.i.a((Object) currentFocus, "it");
+                            Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                     }
@@ -294,11 +301,11 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         // The field takes focus on open so the user can start typing at once.
         editText.requestFocus();
         LayoutInflater inflater = LayoutInflater.from(this);
-        m0.s.c.i.a((Object) inflater, "LayoutInflater.from(this)");
-        GlideRequest squarePlaceholderOf = t.a(this).applyOptions(GlideOptions.squarePlaceholderOf());
-        m0.s.c.i.a((Object) squarePlaceholderOf, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+        Intrinsics.checkNotNullExpressionValue((Object) inflater, "LayoutInflater.from(this)");
+        RequestManager squarePlaceholderOf = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(com.cryptonews.R.drawable.ic_no_image_square));
+        Intrinsics.checkNotNullExpressionValue((Object) squarePlaceholderOf, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
         // Opens the details of the clicked exchange.
-        final class ItemClickListener extends j implements p {
+        final class ItemClickListener extends Lambda implements Function2 {
             public ItemClickListener() {
                 super(2);
             }
@@ -308,11 +315,11 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 View view = (View) o1;
                 int position = ((Number) o2).intValue();
                 if (view == null) {
-                    m0.s.c.i.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
                 // Clicks on positions that have no exchange item are ignored.
-                ListItem.ExchangeItem item = ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).getItem(position);
+                ListItem.ExchangeItem item = ExchangeSearchActivity.getExchangesAdapter(ExchangeSearchActivity.this).getItemOrNull(position);
                 if (item != null) {
                     ExchangeSearchPresenter presenter = ExchangeSearchActivity.this.getPresenter();
                     int exchangeId = item.exchangeId;
@@ -335,11 +342,11 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                         presenter.getViewState().showExchangeDetails(exchange);
                     }
                 }
-                return l.a;
+                return Unit.INSTANCE;
             }
         }
         // Repeats the search for the current query.
-        final class RetryClickListener extends j implements p {
+        final class RetryClickListener extends Lambda implements Function2 {
             public RetryClickListener() {
                 super(2);
             }
@@ -349,7 +356,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 View view = (View) o1;
                 ((Number) o2).intValue();
                 if (view == null) {
-                    m0.s.c.i.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
                 ExchangeSearchPresenter presenter = ExchangeSearchActivity.this.getPresenter();
@@ -357,13 +364,13 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 // changes once the input has at least 3 characters, so before the first search
                 // this does nothing.
                 presenter.onQueryChanged(presenter.query);
-                return l.a;
+                return Unit.INSTANCE;
             }
         }
         this.exchangesAdapter = new ExchangesAdapter(inflater, squarePlaceholderOf, new ItemClickListener(), new RetryClickListener());
         // Vertical list, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        final q itemDecoration = new q(this, 1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(itemDecoration);
@@ -382,9 +389,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                     try {
                         View currentFocus = activity.getCurrentFocus();
                         if (currentFocus != null) {
-                            InputMethodManager inputMethodManager = i0.h.f.a.a(activity, InputMethodManager.class);
+                            InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                             if (inputMethodManager != null) {
-                                m0.s.c.i.a((Object) currentFocus, "it");
+                                Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
                                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                             }
                         }
@@ -396,7 +403,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
             });
             return;
         }
-        m0.s.c.i.b("exchangesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("exchangesAdapter");
         throw null;
     }
 
@@ -411,7 +418,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         if (exchangeSearchPresenter != null) {
             exchangeSearchPresenter.analytics.endScreen("Search", new ExchangeSearchAnalyticsCallback(exchangeSearchPresenter));
         } else {
-            m0.s.c.i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -423,7 +430,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         if (exchangeSearchPresenter != null) {
             exchangeSearchPresenter.analytics.startScreen("Search");
         } else {
-            m0.s.c.i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

@@ -1,12 +1,12 @@
 package com.pribevik.cryptonews.presentation.exchanges.search;
 
-import app.shared.core.analytics.Analytics;
-import app.shared.core.data.repository.CurrenciesRepository;
-import app.shared.core.data.repository.ExchangesRepository;
-import app.shared.core.data.repository.Preferences;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.mobile.news.domain.repository.CurrenciesRepository;
+import app.main.core.data.repository.ExchangesRepository;
+import app.client.core.domain.repository.Preferences;
 import app.shared.core.domain.DisplayFormat;
-import app.shared.core.domain.ErrorType;
-import app.shared.core.domain.model.exchange.Exchange;
+import app.client.core.errors.ErrorType;
+import app.main.core.domain.model.exchange.Exchange;
 import app.shared.core.domain.model.exchange.ExchangesResponse;
 import app.shared.core.presentation.exchanges.list.ExchangeMapper;
 import app.shared.core.presentation.exchanges.search.ExchangeSearchView;
@@ -16,14 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k0.d.a0.c;
-import k0.d.b0.e_2;
-import k0.d.b0.g;
-import k0.d.c0.e.d.z;
-import k0.d.t;
-import k0.d.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableTimer;
+import io.reactivex.internal.operators.single.SingleDelayWithObservable;
+import io.reactivex.schedulers.Schedulers;
 
-import m0.s.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -49,7 +54,7 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
      * Mapped rows for the adapter. Replaced when page 1 arrives and extended by later pages.
      */
     public final List<ListItem> items = new ArrayList<>();
-    public c searchDisposable;
+    public Disposable searchDisposable;
     public boolean isLoading;
     public boolean isLoaded;
     public boolean hasItems;
@@ -62,16 +67,16 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
 
     public ExchangeSearchPresenter(Preferences preferences, ExchangesRepository exchangesRepository, CurrenciesRepository currenciesRepository, Analytics analytics, ExchangeMapper exchangeMapper) {
         if (preferences == null) {
-            i.a("preferences");
+            Intrinsics.checkNotNullParameter(null, "preferences");
             throw null;
         } else if (exchangesRepository == null) {
-            i.a("exchangesRepository");
+            Intrinsics.checkNotNullParameter(null, "exchangesRepository");
             throw null;
         } else if (currenciesRepository == null) {
-            i.a("currenciesRepository");
+            Intrinsics.checkNotNullParameter(null, "currenciesRepository");
             throw null;
         } else if (analytics == null) {
-            i.a("analytics");
+            Intrinsics.checkNotNullParameter(null, "analytics");
             throw null;
         } else if (exchangeMapper != null) {
             this.exchangesRepository = exchangesRepository;
@@ -80,10 +85,10 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
             this.exchangeMapper = exchangeMapper;
             // The currency and format are read once here, so this presenter does not see
             // preference changes made afterwards.
-            this.fiatCurrency = preferences.getFiatCurrency();
+            this.fiatCurrency = preferences.currency();
             this.displayFormat = preferences.getDisplayFormat();
         } else {
-            i.a("exchangeMapper");
+            Intrinsics.checkNotNullParameter(null, "exchangeMapper");
             throw null;
         }
     }
@@ -109,25 +114,25 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                 getViewState().showLoadMore(false);
                 getViewState().showFooter(true);
             }
-            u request = this.exchangesRepository.getExchanges(this.fiatCurrency, this.query, this.currentPage);
+            Single request = this.exchangesRepository.getExchanges(this.fiatCurrency, this.query, this.currentPage);
             // Subscribe to the request after a one-second timer.
             TimeUnit unit = TimeUnit.SECONDS;
-            t scheduler = k0.d.g0.a.c;
+            Scheduler scheduler = Schedulers.io();
             if (request == null) {
                 throw null;
             }
-            k0.d.c0.b.b.a(unit, "unit is null");
-            k0.d.c0.b.b.a(scheduler, "scheduler is null");
+            ObjectHelper.requireNonNull(unit, "unit is null");
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             // The timer is at least one second. Together with the cancel in onQueryChanged, a
             // query replaced within that second is dropped before its request is made.
-            z timer = new z(Math.max(1L, 0L), unit, scheduler);
-            k0.d.c0.b.b.a(timer, "other is null");
-            this.searchDisposable = new k0.d.c0.e.e.b<>(request, timer).c(new g() {
+            ObservableTimer timer = new ObservableTimer(Math.max(1L, 0L), unit, scheduler);
+            ObjectHelper.requireNonNull(timer, "other is null");
+            this.searchDisposable = new SingleDelayWithObservable<>(request, timer).map(new Function() {
                 @Override
-                public Object a(Object o) {
+                public Object apply(Object o) {
                     ExchangesResponse exchangesResponse = (ExchangesResponse) o;
                     if (exchangesResponse == null) {
-                        i.a("exchangesResponse");
+                        Intrinsics.checkNotNullParameter(null, "exchangesResponse");
                         throw null;
                     }
                     ExchangeSearchPresenter presenter = ExchangeSearchPresenter.this;
@@ -138,14 +143,14 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                         presenter.items.clear();
                     }
                     presenter.items.addAll(mapped);
-                    return new m0.f<>(exchangesResponse, presenter.items);
+                    return new Pair<>(exchangesResponse, presenter.items);
                 }
-            }).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new e_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void a(Object result) {
-                    m0.f fVar = (m0.f) result;
-                    ExchangesResponse exchangesResponse = (ExchangesResponse) fVar.a;
-                    List<ListItem> items = (List) fVar.b;
+                public void accept(Object result) {
+                    Pair fVar = (Pair) result;
+                    ExchangesResponse exchangesResponse = (ExchangesResponse) fVar.getFirst();
+                    List<ListItem> items = (List) fVar.getSecond();
                     ExchangeSearchPresenter.hideProgress(ExchangeSearchPresenter.this);
                     if (ExchangeSearchPresenter.this.currentPage == 1) {
                         ExchangeSearchPresenter.this.getViewState().hideNoResult();
@@ -169,14 +174,14 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                     ExchangeSearchPresenter.this.currentPage++;
                     ExchangeSearchPresenter.this.isLoading = false;
                 }
-            }, new e_2() {
+            }, new Consumer() {
                 @Override
-                public void a(Object result) {
+                public void accept(Object result) {
                     Throwable th = (Throwable) result;
                     ExchangeSearchPresenter.hideProgress(ExchangeSearchPresenter.this);
                     ExchangeSearchPresenter exchangeSearchPresenter = ExchangeSearchPresenter.this;
-                    i.a((Object) th, "throwable");
-                    ErrorType errorType = i0.v.t.a(th);
+                    Intrinsics.checkNotNullExpressionValue((Object) th, "throwable");
+                    ErrorType errorType = ErrorType.of(th);
                     // A page 1 error shows the error panel. A later-page error shows the retry row
                     // through showLoadMore(true).
                     if (exchangeSearchPresenter.currentPage == 1) {
@@ -184,7 +189,7 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                     } else {
                         exchangeSearchPresenter.getViewState().showLoadMore(true);
                     }
-                    ExchangeSearchPresenter.this.isLoading = true;
+                    ExchangeSearchPresenter.this.isLoading = false;
                 }
             });
         }
@@ -192,7 +197,7 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
 
     public final void onQueryChanged(String query) {
         if (query == null) {
-            i.a("query");
+            Intrinsics.checkNotNullParameter(null, "query");
             throw null;
         }
         getViewState().showClearButton(query.length() > 0);
@@ -203,9 +208,9 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
         }
         // The previous search is cancelled before paging is reset, so its result cannot land in
         // the new query's state.
-        c subscription = this.searchDisposable;
+        Disposable subscription = this.searchDisposable;
         if (subscription != null) {
-            subscription.b();
+            subscription.dispose();
         }
         this.foundExchanges.clear();
         this.query = query;
@@ -221,9 +226,9 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
     public void onDestroy() {
         // Disposes the pending search so no result is delivered after the presenter is destroyed.
         super.onDestroy();
-        c subscription = this.searchDisposable;
+        Disposable subscription = this.searchDisposable;
         if (subscription != null) {
-            subscription.b();
+            subscription.dispose();
         }
     }
 }

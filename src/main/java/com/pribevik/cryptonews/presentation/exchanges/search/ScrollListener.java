@@ -2,9 +2,9 @@ package com.pribevik.cryptonews.presentation.exchanges.search;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.shared.core.ui.scroll.EndlessScrollListener;
+import app.news.core.common.scroll.EndlessScrollListener;
 
-import i0.q.e.q;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Loads the next search page each time the base listener calls onLoadMore.
@@ -12,7 +12,7 @@ import i0.q.e.q;
 public final class ScrollListener extends EndlessScrollListener {
     public final ExchangeSearchActivity activity;
 
-    public ScrollListener(LinearLayoutManager layoutManager, ExchangeSearchActivity activity, LinearLayoutManager scrollLayoutManager, q itemDecoration) {
+    public ScrollListener(LinearLayoutManager layoutManager, ExchangeSearchActivity activity, LinearLayoutManager scrollLayoutManager, DividerItemDecoration itemDecoration) {
         super(layoutManager);
         this.activity = activity;
     }
