@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cryptonews.R;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.client.core.model.ExchangePeriod;
 import app.main.core.domain.model.exchange.Exchange;
@@ -77,7 +79,7 @@ public class ExchangesFragmentTest {
     }
 
     @Test
-    public void firstPageThenScrollingLoadsMoreAndRowsAndSearchOpenTheirScreens() {
+    public void firstPageThenScrollingLoadsMoreRefreshResetsAndRowsAndSearchOpenTheirScreens() {
         ExchangesFragment fragment = openExchanges();
         ExchangesAdapter adapter = ExchangesFragment.getAdapter(fragment);
         Waits.until(() -> adapter.getItemCount() == 10);
@@ -96,6 +98,11 @@ public class ExchangesFragmentTest {
         list.scrollBy(0, 5000);
         Waits.until(() -> adapter.getItemCount() == 20);
         assertEquals("Upbit", adapter.getItemOrNull(10).name);
+
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Waits.until(() -> adapter.getItemCount() == 10 && !swipe.isRefreshing());
+        assertEquals("Bitget", adapter.getItemOrNull(0).name);
     }
 
     @Test

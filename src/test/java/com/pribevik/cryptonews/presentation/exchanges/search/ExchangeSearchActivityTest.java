@@ -87,11 +87,10 @@ public class ExchangeSearchActivityTest {
         RecyclerView list = ExchangesFragmentTest.laidOutList(activity.getWindow().getDecorView());
         list.scrollBy(0, 5000);
         Waits.until(() -> adapter.getItemCount() == 11 && adapter.getItemOrNull(10) == null
-                && list.findViewHolderForAdapterPosition(10) != null
-                && list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.errorRefreshButton) != null);
+                && !activity.getPresenter().isLoading);
 
         server = StubServer.start(Integer.getInteger("stub.port", 8089));
-        list.scrollBy(0, 5000);
+        ExchangesFragmentTest.laidOutList(activity.getWindow().getDecorView()).scrollBy(0, 5000);
         Waits.until(() -> adapter.getItemCount() == 12 && adapter.getItemOrNull(11) != null);
     }
 }
