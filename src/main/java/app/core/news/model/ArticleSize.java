@@ -2,5 +2,7 @@ package app.core.news.model;
 
 /** How large an article row is drawn. */
 public enum ArticleSize {
-    SHORT
+    SHORT,
+    LARGE,
+    MAIN
 }

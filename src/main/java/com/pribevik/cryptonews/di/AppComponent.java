@@ -138,5 +138,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
         return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
     }
+    public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new NetworkChecker(), new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
+    }
     // (more presenters above this line)
 }

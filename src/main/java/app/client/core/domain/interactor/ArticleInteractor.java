@@ -56,6 +56,11 @@ public class ArticleInteractor {
         return api.searchArticles(query, mode, page, preferences.getLanguageCode());
     }
 
+    /** A page of the articles of a rubric, newest first. */
+    public Single<app.news.core.domain.entity.article.ArticlesResponse> load(int rubricId, int page) {
+        return api.getArticles(rubricId, page, preferences.getLanguageCode());
+    }
+
     /** Whether the article was opened before (table viewed_articles). */
     public boolean isRead(int id) {
         try (android.database.Cursor cursor = database.getOpenHelper().getReadableDatabase()

@@ -66,6 +66,16 @@ public class EventInteractor {
         return send("reading_time", articleId, 0, millis);
     }
 
+    /** A view of an advertising entry of a list. */
+    public Completable trackAdvertising(int advertisingId) {
+        return send("advertising_view", 0, advertisingId, 0L);
+    }
+
+    /** A click on an advertising entry, counted at its tracking address. */
+    public Completable sendAdvertisingClick(String trackingUrl) {
+        return api.advertisingClick(trackingUrl);
+    }
+
     /** Posts one event; one that cannot be sent is stored and goes with the next load(). */
     private Completable send(String type, int articleId, int affiliateLinkId, long time) {
         return Completable.fromAction(() -> {

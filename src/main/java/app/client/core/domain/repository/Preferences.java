@@ -202,7 +202,7 @@ public class Preferences {
     }
 
     public app.news.core.model.ViewMode getViewMode() {
-        return app.news.core.model.ViewMode.valueOf(preferences.getString("view_mode", app.news.core.model.ViewMode.SHORT.name()));
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("cryptonews_news_list_mode", app.news.core.model.ViewMode.SHORT.name()));
     }
 
     /** Whether Twitter and YouTube links open in a Custom Tab instead of the article screen. */
@@ -228,6 +228,20 @@ public class Preferences {
 
     public boolean showImages() {
         return preferences.getBoolean("show_images", true);
+    }
+
+    public boolean isDarkTheme() {
+        return preferences.getBoolean("dark_theme", false);
+    }
+
+    /** When the news were last loaded (ms). */
+    public long lastUpdateTime() {
+        return preferences.getLong("last_update_time", 0L);
+    }
+
+    /** The preference that holds the sources chosen for my feed. */
+    public String sourcesKey() {
+        return "feed_sources_" + getLanguageCode();
     }
 
     // (more settings above this line)

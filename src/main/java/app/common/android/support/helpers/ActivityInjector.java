@@ -96,6 +96,14 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.tabs.TabsFragment) target).presenterProvider = component::tabsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.news.NewsFragment) {
+            com.pribevik.cryptonews.presentation.news.NewsFragment fragment = (com.pribevik.cryptonews.presentation.news.NewsFragment) target;
+            android.os.Bundle arguments = fragment.requireArguments();
+            fragment.presenterProvider = () -> component.newsPresenter(
+                    arguments.getInt(com.pribevik.cryptonews.presentation.news.NewsFragment.ARG_RUBRIC_ID),
+                    arguments.getString(com.pribevik.cryptonews.presentation.news.NewsFragment.ARG_RUBRIC_NAME_EN));
+            return;
+        }
         // (more screens above this line)
     }
 

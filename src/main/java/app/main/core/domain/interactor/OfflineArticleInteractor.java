@@ -89,6 +89,11 @@ public class OfflineArticleInteractor {
         });
     }
 
+    /** Whether the article is stored for reading offline. */
+    public boolean isOffline(int id) {
+        return file(id, preferences.getLanguageCode()).exists();
+    }
+
     public File file(int id, String locale) {
         return new File(directory, "offline_" + id + "_" + locale + ".html");
     }

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
 import app.core.news.model.ArticleSize
+import client.app.core.model.ItemType
 import app.news.core.domain.entity.article.Article
 import news.app.core.screens.items.ListItem
 
@@ -32,3 +33,25 @@ fun ArticleMapper.map(
     }
     return item
 }
+
+/** An entry of a rubric's news or of my feed as its row shows it: an article or advertising. */
+@Suppress("UNUSED_PARAMETER")
+fun ArticleMapper.map(
+    article: Article,
+    isDarkTheme: Boolean,
+    isBookmarked: Boolean,
+    isRead: Boolean,
+    size: ArticleSize,
+    isFresh: Boolean
+): ListItem.ArticleItem? = map(article, true, isBookmarked, isRead, size, null, false)?.apply {
+    type = if (article.type == "advertising") ItemType.ADVERTISING else ItemType.ARTICLE
+    shareUrl = article.link
+    trackingUrl = article.trackingUrl
+    advertisingId = article.advertisingId
+    read = isRead
+    offline = isFresh
+    this.size = size
+}
+
+/** The article with its pinned mark set or cleared. */
+fun Article.copy(isPinned: Boolean): Article = apply { this.isPinned = isPinned }

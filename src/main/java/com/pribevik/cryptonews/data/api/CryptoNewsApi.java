@@ -71,5 +71,13 @@ public interface CryptoNewsApi {
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     @GET("articles/search")
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
+    @GET("articles")
+    Single<app.news.core.domain.entity.article.ArticlesResponse> getArticles(@Query("rubricId") int rubricId, @Query("page") int page, @Query("lang") String lang);
+    @POST
+    Completable advertisingClick(@retrofit2.http.Url String trackingUrl);
+    @GET("feed")
+    Single<app.news.core.domain.entity.article.ArticlesResponse> getFeed(@Query("sources") String sourceIds, @Query("page") int page, @Query("lang") String lang);
+    @GET("feedback/themes")
+    Single<List<com.app.shared.domain.model.Theme>> getFeedbackThemes(@Query("lang") String lang);
     // (more endpoints above this line)
 }

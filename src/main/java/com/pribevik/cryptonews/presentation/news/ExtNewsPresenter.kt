@@ -3,22 +3,28 @@ package com.pribevik.cryptonews.presentation.news
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.lifecycle.Observer
+import app.client.core.errors.ErrorType
+import client.app.core.ui.news.NewsScreenEventParams
+import client.app.core.ui.news.NewsView
+import client.app.core.ui.news.Paginator
+import client.app.core.ui.news.ScreenTracker
 import com.pribevik.cryptonews.analytics.Analytics
-import com.pribevik.cryptonews.core.presenter.BasePresenter
-import com.pribevik.cryptonews.core.presenter.LoadError
-import com.pribevik.cryptonews.domain.interactor.ArticleInteractor
-import com.pribevik.cryptonews.domain.interactor.BookmarkInteractor
-import com.pribevik.cryptonews.domain.interactor.EventInteractor
-import com.pribevik.cryptonews.domain.interactor.OfflineArticleInteractor
-import com.pribevik.cryptonews.domain.repository.BookmarksRepository
-import com.pribevik.cryptonews.domain.repository.Preferences
-import com.pribevik.cryptonews.extensions.errorMessage
-import com.pribevik.cryptonews.extensions.toRussianFormattedDate
-import com.pribevik.cryptonews.model.ArticleSize
-import com.pribevik.cryptonews.model.ViewMode
-import com.pribevik.cryptonews.network.NetworkChecker
-import com.pribevik.cryptonews.presentation.list.ListItem
-import com.pribevik.cryptonews.presentation.news.mediator.NewsMediator
+import app.core.news.common.presenter.BasePresenter
+import app.core.news.common.presenter.LoadFailure as LoadError
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.client.core.domain.interactor.EventInteractor
+import app.main.core.domain.interactor.OfflineArticleInteractor
+import app.news.core.domain.repository.BookmarksRepository
+import app.client.core.domain.repository.Preferences
+import app.news.core.presentation.common.ArticleMapper
+import app.news.core.presentation.common.copy
+import app.news.core.presentation.common.map
+import app.core.news.model.ArticleSize
+import app.news.core.model.ViewMode
+import app.client.core.network.NetworkChecker
+import news.app.core.screens.items.ListItem
+import app.news.core.presentation.common.mediator.NewsMediator
 import com.pribevik.cryptonews.presentation.news.model.NewsAction
 import com.pribevik.cryptonews.presentation.news.model.NewsState
 import java.text.SimpleDateFormat
@@ -34,29 +40,33 @@ import moxy.InjectViewState
 class ExtNewsPresenter(
         private val bookmarksRepository: BookmarksRepository,
         private val preferences: Preferences,
-        private val articleInteractor: ArticleInteractor,
+        @JvmField val articleInteractor: ArticleInteractor,
         private val offlineArticleInteractor: OfflineArticleInteractor,
-        private val eventInteractor: EventInteractor,
-        private val bookmarkInteractor: BookmarkInteractor,
-        private val newsMediator: NewsMediator,
-        private val analytics: Analytics,
+        @JvmField val eventInteractor: EventInteractor,
+        @JvmField val bookmarkStore: BookmarkInteractor,
+        @JvmField val newsMediator: NewsMediator,
+        @JvmField val analytics: Analytics,
         private val networkChecker: NetworkChecker,
         private val articleMapper: ArticleMapper,
         private val categoryId: Int,
-        private val rubricsNameEn: String,
-        private val withAdvertising: Boolean) : BasePresenter<NewsView, NewsState, NewsAction>(NewsState(isLoading = true, rubricId = categoryId)) {
+        @JvmField val rubricsNameEn: String,
+        private val withAdvertising: Boolean) : BasePresenter<NewsState, NewsAction, NewsView>(NewsState(isLoading = true, rubricId = categoryId)) {
 
-    var newsEventPending: Boolean = false
+    @JvmField var newsEventPending: Boolean = false
+    @JvmField val paginator = Paginator()
+    @JvmField val screenTracker = ScreenTracker(analytics)
+    @JvmField val screenName = "News " + rubricsNameEn
     /**
      * Read once here and then kept current by preferencesListener. isDarkTheme below is never
      * refreshed.
      */
-    private var listMode: ViewMode = preferences.listMode()
+    private var listMode: ViewMode = preferences.viewMode
     private lateinit var preferencesListener: SharedPreferences.OnSharedPreferenceChangeListener
     private val isDarkTheme = preferences.isDarkTheme()
-    val formattedDate = preferences.lastUpdateTime().toRussianFormattedDate()
-    var lastArticleId: String = ""
-    var lastArticleSource: String = "NA"
+    val formattedDate = java.text.DateFormat.getDateInstance().format(Date(preferences.lastUpdateTime()))
+    /** The post (twitter or youtube) opened last and its author, reported once the user is back. */
+    @JvmField var lastArticleId: String = ""
+    @JvmField var lastArticleSource: String = "NA"
 
     @SuppressLint("SimpleDateFormat")
     fun loadArticlesEff(
@@ -76,7 +86,7 @@ class ExtNewsPresenter(
             val articles = news.articles.mapNotNull {
                 // Advertising articles are dropped here when hideAdvertising is set, so a page can
                 // yield fewer items than the server sent.
-                if (preferences.hideAdvertising() && it.category == "advertising") {
+                if (preferences.isAdFree() && it.type == "advertising") {
                     return@mapNotNull null
                 } else {
                     articleMapper.map(
@@ -100,7 +110,7 @@ class ExtNewsPresenter(
             // The next state.page is always the page to request next: a page within totalPages
             // moves it to page + 1, and past the end it stays put with no items, so later loads
             // keep asking for the same page.
-            if (news.totalPages >= page) {
+            if (news.pageCount >= page) {
                 dispatch(NewsAction.ArticlesLoaded(
                         items = articles,
                         page = page + 1
@@ -115,7 +125,7 @@ class ExtNewsPresenter(
             // Only a first-page failure is a Network error, which shows the cause's message.
             // Failures on later pages become Generic.
             dispatch(NewsAction.LoadFailed(
-                    error = if (page == 1) LoadError.Network(e) else LoadError.Generic(e)
+                    error = if (page == 1) LoadError.NoConnection(e) else LoadError.Generic(e)
             ))
         }
     }
@@ -139,12 +149,12 @@ class ExtNewsPresenter(
 
     fun onAdvertisingShowed(article: ListItem.ArticleItem, position: Int) {
         analytics.logEvent("AdvItem") {
-            put("Id", article.id)
-            put("Name", article.title)
-            put("Link", article.link)
+            it.put("Id", article.id)
+            it.put("Name", article.title)
+            it.put("Link", article.url)
             // Position is reported 1-based.
-            put("Position", position + 1)
-            put("Action", "View")
+            it.put("Position", position + 1)
+            it.put("Action", "View")
         }
         // The advertising event goes out only for items that carry an advertisingId.
         article.advertisingId?.let {
@@ -227,20 +237,20 @@ class ExtNewsPresenter(
             scope.launch {
                 saveArticles(this@ExtNewsPresenter, state)
             }
-            viewState.hideLoading()
-            viewState.showArticles(items)
+            viewState.showProgress(false)
+            viewState.showItems(items)
             // After the first page loads, state.page is 2, so page - 1 == 1 means the first page
             // came back empty.
-            viewState.showEmptyState(state.page - 1 == 1 && items.isEmpty())
+            viewState.showNoNews(state.page - 1 == 1 && items.isEmpty())
         }
 
         if (state.isLoading) {
-            viewState.hideLoading()
+            viewState.showProgress(true)
         }
 
         if (state.page == 1) {
             if (state.items?.isEmpty() == true)
-                viewState.setEmptyLoading(state.isLoading)
+                viewState.showProgress(state.isLoading)
             else
                 scope.launch { restoreArticles(this@ExtNewsPresenter, state) }
 
@@ -248,13 +258,14 @@ class ExtNewsPresenter(
         }
 
         if (state.page > 1) {
-            viewState.setRefreshing(state.isLoading)
-            viewState.setEmptyLoading(false)
+            viewState.setLoadingMore(state.isLoading)
+            viewState.showProgress(false)
         }
 
         when (val error = state.error) {
-            is LoadError.Network -> viewState.showErrorMessage(error.cause.errorMessage)
-            is LoadError.Generic -> viewState.showError(true)
+            is LoadError.NoConnection -> viewState.showError(ErrorType.of(error.cause))
+            is LoadError.Generic -> viewState.setLoadMoreError(true)
+            null -> viewState.hideError()
         }
     }
 
@@ -263,7 +274,7 @@ class ExtNewsPresenter(
         if (newsEventPending) {
             // The flag is cleared first, so each pending event ends only once per detach.
             newsEventPending = false
-            analytics.endEvent("News", NewsEvent(this))
+            analytics.endTimedEvent("News", NewsScreenEventParams(this))
         }
     }
 
@@ -273,7 +284,7 @@ class ExtNewsPresenter(
         // never ran.
         preferences.unregisterOnSharedPreferenceChangeListener(preferencesListener)
         // An observeForever observer stays until it is removed, so it has to be removed here.
-        networkChecker.availability().removeObserver(availabilityObserver)
+        networkChecker.availability.removeObserver(availabilityObserver)
 
     }
 
@@ -284,26 +295,26 @@ class ExtNewsPresenter(
             // consumeEach suspends until the channel closes, so each stream needs its own
             // coroutine.
             scope.launch {
-                newsMediator.bookmarkChanges()
-                        .channel()
-                        .consumeEach { viewState.setBookmarked(it.first, it.second) }
+                newsMediator.bookmarkChannel()
+                        .openSubscription()
+                        .consumeEach { viewState.setItemChecked(it.first, it.second) }
             }
             launch {
-                newsMediator.removedArticleIds()
-                        .consumeEach { viewState.removeArticle(it) }
+                newsMediator.removedItems()
+                        .consumeEach { viewState.setItemChecked(it, false) }
             }
         }
 
         preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             when (key) {
                 "cryptonews_news_list_mode" -> {
-                    listMode = preferences.listMode()
-                    viewState.showListMode(listMode, withAdvertising)
+                    listMode = preferences.viewMode
+                    viewState.setViewMode(listMode, withAdvertising)
                 }
             }
         }
         preferences.registerOnSharedPreferenceChangeListener(preferencesListener)
-        networkChecker.availability().observeForever(availabilityObserver)
+        networkChecker.availability.observeForever(availabilityObserver)
         loadFirstPage()
     }
 }

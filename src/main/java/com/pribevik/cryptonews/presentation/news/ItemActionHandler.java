@@ -2,36 +2,37 @@ package com.pribevik.cryptonews.presentation.news;
 
 import android.view.View;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import client.app.core.model.ItemType;
-import client.app.core.ui.items.ListItem;
+import news.app.core.screens.items.ListItem;
 import client.app.core.ui.news.AdvItemEventParams;
 import client.app.core.ui.news.AdvertisingClickJob;
 import client.app.core.ui.news.BookmarkArticleJob;
 import client.app.core.ui.news.BookmarkEventParams;
-import client.app.core.ui.news.LinkType;
+import news.app.core.screens.feed.LinkType;
 import client.app.core.ui.news.NewsView;
 import client.app.core.ui.news.PostOpenJob;
 import client.app.core.ui.news.ShareArticleJob;
 import client.app.core.ui.news.ShareEventParams;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.UiHelpers;
 
-import i0.v.t;
-
-import m0.l;
-import m0.s.b.p;
-import m0.s.c.i;
-import m0.s.c.j;
-import m0.x.w;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves the four item callbacks, chosen by action: 0 is open, 1 is related, 2 is
  * bookmark and 3 is share. The target must be a NewsFragment, and other action ids throw on
  * invoke. Positions without an article item are ignored.
  */
-public final class ItemActionHandler extends j implements p {
+public final class ItemActionHandler extends Lambda implements Function2 {
     public final int action;
     public final Object fragment;
 
@@ -48,7 +49,7 @@ public final class ItemActionHandler extends j implements p {
           View view = (View) obj;
           int position = ((Number) obj2).intValue();
           if (view == null) {
-             i.a("<anonymous parameter 0>");
+             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
@@ -60,57 +61,57 @@ public final class ItemActionHandler extends j implements p {
                    // Advertising items open as plain links. The click-tracking job runs only when
                    // trackingUrl is set.
                    if (articleItem.type == ItemType.ADVERTISING) {
-                      ((NewsView) presenter.getViewState()).openLink(articleItem.link, LinkType.Other);
+                      ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Other);
                       presenter.analytics.logEvent("AdvItem", new AdvItemEventParams(articleItem, position));
                       if (articleItem.trackingUrl != null) {
-                         f.b(presenter.scope, r0_2.b_4, null, new AdvertisingClickJob(presenter, articleItem, null), 2, null);
+                         BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickJob(presenter, articleItem, null));
                       }
                    } else {
-                      String stringLink = t.a(articleItem.link);
+                      String stringLink = UiHelpers.host(articleItem.url);
                       // Links containing youtube.com, youtu.be or twitter.com open as posts
                       // through openLink, with post analytics. Everything else opens in
                       // ArticleActivity.
-                      if (!w.a((CharSequence) stringLink, (CharSequence) "youtube.com", false, 2) && !w.a((CharSequence) stringLink, (CharSequence) "youtu.be", false, 2) && !w.a((CharSequence) stringLink, (CharSequence) "twitter.com", false, 2)) {
-                         ((NewsView) presenter.getViewState()).openArticle(articleItem.id, presenter.rubricNameEn);
+                      if (!StringsKt.contains(stringLink, "youtube.com", false) && !StringsKt.contains(stringLink, "youtu.be", false) && !StringsKt.contains(stringLink, "twitter.com", false)) {
+                         ((NewsView) presenter.getViewState()).openArticle(articleItem.id, presenter.rubricsNameEn);
                       } else {
                          // postLink and postAuthor are read back in NewsFragment.onActivityResult
                          // when the user returns from the link.
                          presenter.analytics.startTimedEvent("Post");
-                         presenter.postLink = articleItem.link;
+                         presenter.lastArticleId = articleItem.url;
                          String source = articleItem.source;
                          // The author is kept only when source contains "@" or "youtube.com".
-                         // Otherwise, or when w.a gives null, "NA" is stored.
-                         boolean hasHandle = m0.x.r.b(source, "@", false, 2);
-                         if (!(m0.x.r.b(source, "youtube.com", false, 2) | hasHandle)) {
+                         // Otherwise, or when substringBefore gives null, "NA" is stored.
+                         boolean hasHandle = StringsKt.startsWith(source, "@", false);
+                         if (!(StringsKt.startsWith(source, "youtube.com", false) | hasHandle)) {
                             source = null;
                          }
 
                          String str;
-                         if (source == null || (str = w.a(source, " • ", null, 2)) == null) {
+                         if (source == null || (str = StringsKt.substringBefore(source, " • ", source)) == null) {
                             str = "NA";
                          }
 
-                         presenter.postAuthor = str;
+                         presenter.lastArticleSource = str;
                          // youtu.be links fall through to the Youtube branch.
-                         if (w.a((CharSequence) stringLink, (CharSequence) "twitter.com", false, 2)) {
-                            ((NewsView) presenter.getViewState()).openLink(articleItem.link, LinkType.Twitter);
+                         if (StringsKt.contains(stringLink, "twitter.com", false)) {
+                            ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Twitter);
                          } else {
-                            ((NewsView) presenter.getViewState()).openLink(articleItem.link, LinkType.Youtube);
+                            ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Youtube);
                          }
 
-                         f.b(presenter.scope, r0_2.b_4, null, new PostOpenJob(presenter, articleItem, null), 2, null);
+                         BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostOpenJob(presenter, articleItem, null));
                       }
                    }
                 }
              }
 
-             return l.a;
+             return Unit.INSTANCE;
           }
        } else if (actionId == 1) {
           View view = (View) obj;
           int position = ((Number) obj2).intValue();
           if (view == null) {
-             i.a("<anonymous parameter 0>");
+             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
@@ -120,33 +121,33 @@ public final class ItemActionHandler extends j implements p {
                    .openRelated(articleItem.id);
              }
 
-             return l.a;
+             return Unit.INSTANCE;
           }
        } else if (actionId == 2) {
           View view = (View) obj;
           int position = ((Number) obj2).intValue();
           if (view == null) {
-             i.a("checkBox");
+             Intrinsics.checkNotNullParameter(null, "checkBox");
              throw null;
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
              if (articleItem != null) {
-                // The view's activated state is taken as the new bookmark state. The job, the
-                // store and analytics all receive the same value.
-                boolean activated = view.isActivated();
+                // The view still shows the state before the tap, so the new bookmark state is its
+                // opposite. The job, the store and analytics all receive the same value.
+                boolean activated = !view.isActivated();
                 ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
-                f.b(presenter.scope, null, null, new BookmarkArticleJob(presenter, articleItem, activated, null), 3, null);
+                BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkArticleJob(presenter, articleItem, activated, null));
                 presenter.bookmarkStore.setBookmarked(articleItem.id, activated);
                 presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(presenter, activated, articleItem));
              }
 
-             return l.a;
+             return Unit.INSTANCE;
           }
        } else if (actionId == 3) {
           View view = (View) obj;
           int position = ((Number) obj2).intValue();
           if (view == null) {
-             i.a("<anonymous parameter 0>");
+             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
@@ -154,13 +155,13 @@ public final class ItemActionHandler extends j implements p {
                 ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
                 // Set before the share opens, so onScreenHidden does not end the timed "News"
                 // event.
-                presenter.isSharing = true;
-                ((NewsView) presenter.getViewState()).share(t.a(articleItem.title, articleItem.id, articleItem.shareUrl));
+                presenter.newsEventPending = true;
+                ((NewsView) presenter.getViewState()).share(UiHelpers.shareText(articleItem.title, articleItem.id, articleItem.shareUrl));
                 presenter.analytics.logEvent("Share", new ShareEventParams(presenter, articleItem));
-                f.b(presenter.scope, r0_2.b_4, null, new ShareArticleJob(presenter, articleItem, null), 2, null);
+                BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareArticleJob(presenter, articleItem, null));
              }
 
-             return l.a;
+             return Unit.INSTANCE;
           }
        } else {
           throw null;

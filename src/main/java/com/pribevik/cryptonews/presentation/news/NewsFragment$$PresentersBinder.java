@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.news;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -27,13 +27,13 @@ public class NewsFragment$$PresentersBinder extends PresenterBinder<NewsFragment
 
         @Override
         public MvpPresenter providePresenter(Object delegate) {
-            j0.a<ExtNewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
+            javax.inject.Provider<ExtNewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
             if (presenterProvider == null) {
-                i.b("presenterProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
             Object extNewsPresenter = presenterProvider.get();
-            i.a(extNewsPresenter, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(extNewsPresenter, "presenterProvider.get()");
             return (ExtNewsPresenter) extNewsPresenter;
         }
     }

@@ -15,39 +15,41 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.shared.core.ViewIds;
-import client.app.core.common.ErrorDisplay;
-import client.app.core.common.GlideOptions;
-import client.app.core.common.GlideRequest;
-import client.app.core.common.base.BaseFragment;
-import client.app.core.common.mvp.BasePresenter;
-import client.app.core.common.scroll.EndlessScrollListener;
-import client.app.core.model.ErrorType;
-import client.app.core.model.ViewMode;
-import client.app.core.ui.items.ListItem;
-import client.app.core.ui.news.LinkType;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import app.main.core.ui.base.BaseFragment;
+import app.core.news.common.presenter.BasePresenter;
+import app.news.core.common.scroll.EndlessScrollListener;
+import app.client.core.errors.ErrorType;
+import app.news.core.model.ViewMode;
+import news.app.core.screens.items.ListItem;
+import news.app.core.screens.feed.LinkType;
 import client.app.core.ui.news.NewsScreenEventParams;
 import client.app.core.ui.news.NewsView;
 import client.app.core.ui.news.PresenterNewsListRefresh;
-import client.app.core.ui.news.adapter.ArticlesAdapter;
-import client.app.core.ui.news.adapter.ItemDecorator;
-import client.app.core.ui.news.list.events.PresenterLoadCheck;
-import client.app.core.ui.news.list.events.PresenterNewsItemCheck;
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
+import com.pribevik.cryptonews.presentation.news.model.NewsAction;
 
 import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
+import app.common.android.support.helpers.UiHelpers;
 
-import j0.a;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -60,7 +62,10 @@ public final class NewsFragment
     extends BaseFragment
     implements NewsView,
         ErrorDisplay {
-  public a<ExtNewsPresenter> presenterProvider;
+  /** The rubric of the page, set by RubricPagerAdapter. */
+  public static final String ARG_RUBRIC_ID = "extra_rubric_id";
+  public static final String ARG_RUBRIC_NAME_EN = "extra_rubric_name_en";
+  public Provider<ExtNewsPresenter> presenterProvider;
   public ArticlesAdapter articlesAdapter;
   public EndlessScrollListener scrollListener;
   /**
@@ -75,7 +80,7 @@ public final class NewsFragment
    * The adapter calls this with an adapter position. It reports to the presenter only while the
    * screen is shown, and only if that position holds an article item.
    */
-  public final class ArticleShownHandler extends j implements m0.s.b.l {
+  public final class ArticleShownHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     public ArticleShownHandler() {
       super(1);
     }
@@ -87,17 +92,17 @@ public final class NewsFragment
       if (frag.resumed) {
         ListItem.ArticleItem item = NewsFragment.getArticlesAdapter(frag).getArticle(i);
         if (item != null) {
-          frag.getPresenter().onArticleShown(item, i);
+          frag.getPresenter().onAdvertisingShowed(item, i);
         }
       }
-      return m0.l.a;
+      return kotlin.Unit.INSTANCE;
     }
   }
 
   /**
    * Any retry click reloads. The position argument is read but not used.
    */
-  public final class RetryClickHandler extends j implements m0.s.b.p {
+  public final class RetryClickHandler extends Lambda implements kotlin.jvm.functions.Function2 {
     public RetryClickHandler() {
       super(2);
     }
@@ -107,11 +112,11 @@ public final class NewsFragment
       View view = (View) obj;
       ((Number) obj2).intValue();
       if (view == null) {
-        i.a("<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
         throw null;
       }
-      NewsFragment.this.getPresenter().reload();
-      return m0.l.a;
+      NewsFragment.this.getPresenter().loadFirstPage();
+      return kotlin.Unit.INSTANCE;
     }
   }
 
@@ -124,7 +129,7 @@ public final class NewsFragment
   public static final ArticlesAdapter getArticlesAdapter(NewsFragment fragment) {
     ArticlesAdapter adapter = fragment.articlesAdapter;
     if (adapter == null) {
-      i.b("articlesAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
       throw null;
     }
     return adapter;
@@ -133,7 +138,7 @@ public final class NewsFragment
   public final ExtNewsPresenter getPresenter() {
     ExtNewsPresenter presenter = this.presenter;
     if (presenter == null) {
-      i.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
     return presenter;
@@ -162,7 +167,7 @@ public final class NewsFragment
   /**
    * Twitter and Youtube links are started for a result with type.requestCode (see openLink), so a
    * matching code means the user is back from that link. The two branches differ only in the last
-   * argument passed to t.a.
+   * argument passed to UiHelpers.reportPost.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -170,30 +175,30 @@ public final class NewsFragment
     if (requestCode == LinkType.Twitter.requestCode) {
       ExtNewsPresenter presenter = this.presenter;
       if (presenter == null) {
-        i.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      t.a(
-          presenter.analytics, presenter.postLink, 0, false, presenter.postAuthor, true);
+      UiHelpers.reportPost(
+          presenter.analytics, presenter.lastArticleId, 0, false, presenter.lastArticleSource, true);
     }
     if (requestCode == LinkType.Youtube.requestCode) {
       ExtNewsPresenter presenter = this.presenter;
       if (presenter == null) {
-        i.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      t.a(
-          presenter.analytics, presenter.postLink, 0, false, presenter.postAuthor, false);
+      UiHelpers.reportPost(
+          presenter.analytics, presenter.lastArticleId, 0, false, presenter.lastArticleSource, false);
     }
   }
 
   @Override
   public void onAttach(Context context) {
     if (context == null) {
-      i.a("context");
+      Intrinsics.checkNotNullParameter(null, "context");
       throw null;
     }
-    e.i.b.d.b0.f.a(this);
+    ActivityInjector.inject(this);
     super.onAttach(context);
   }
 
@@ -202,7 +207,7 @@ public final class NewsFragment
     if (inflater != null) {
       return inflater.inflate(com.cryptonews.R.layout.fragment_news, container, false);
     }
-    i.a("inflater");
+    Intrinsics.checkNotNullParameter(null, "inflater");
     throw null;
   }
 
@@ -224,7 +229,7 @@ public final class NewsFragment
       return;
     }
     // Reached only if onViewCreated never set scrollListener.
-    i.b("scrollListener");
+    Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
     throw null;
   }
 
@@ -233,11 +238,11 @@ public final class NewsFragment
    * restarting it, so the share stays inside one timed session.
    */
   @Override
-  public void onScreenHidden() {
+  public void onPageHidden() {
     this.resumed = false;
     ExtNewsPresenter extNewsPresenter = this.presenter;
     if (extNewsPresenter != null) {
-      if (!extNewsPresenter.isSharing) {
+      if (!extNewsPresenter.newsEventPending) {
         extNewsPresenter.analytics.endTimedEvent("News", new NewsScreenEventParams(extNewsPresenter));
       }
     }
@@ -248,42 +253,42 @@ public final class NewsFragment
    * here.
    */
   @Override
-  public void onScreenShown() {
+  public void onPageShown() {
     this.resumed = true;
     ExtNewsPresenter extNewsPresenter = this.presenter;
     if (extNewsPresenter != null) {
       if (extNewsPresenter != null) {
-        if (!extNewsPresenter.isSharing) {
+        if (!extNewsPresenter.newsEventPending) {
           extNewsPresenter.analytics.startTimedEvent("News");
         }
         extNewsPresenter.screenTracker.trackScreen(extNewsPresenter.screenName);
-        extNewsPresenter.isSharing = false;
+        extNewsPresenter.newsEventPending = false;
         // Only a LinearLayoutManager yields the two positions sent in PresenterNewsItemCheck. With
         // any other manager nothing is dispatched.
         RecyclerView view = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        i.a(view, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(view, "recyclerView");
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
           layoutManager = null;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         if (linearLayoutManager != null) {
-          int first = linearLayoutManager.t();
-          int last = linearLayoutManager.u();
+          int first = linearLayoutManager.findFirstVisibleItemPosition();
+          int last = linearLayoutManager.findLastVisibleItemPosition();
           BasePresenter presenter = this.presenter;
           if (presenter != null) {
             if (presenter == null) {
               throw null;
             }
-            presenter.dispatch(new PresenterNewsItemCheck(first, last));
+            presenter.dispatch(new NewsAction.ArticleShown(first, last));
             return;
           }
-          i.b("presenter");
+          Intrinsics.throwUninitializedPropertyAccessException("presenter");
           throw null;
         }
         return;
       }
-      i.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
   }
@@ -296,7 +301,7 @@ public final class NewsFragment
     if (bundle != null) {
       return;
     }
-    i.a("outState");
+    Intrinsics.checkNotNullParameter(null, "outState");
     throw null;
   }
 
@@ -309,9 +314,9 @@ public final class NewsFragment
     if (view != null) {
       super.onViewCreated(view, savedInstanceState);
       LayoutInflater inflater = LayoutInflater.from(getContext());
-      i.a(inflater, "LayoutInflater.from(context)");
-      GlideRequest requestBuilder = t.a(this).applyDefaultRequestOptions(GlideOptions.rectanglePlaceholderOf());
-      i.a(requestBuilder, "GlideApp\n               …rectanglePlaceholderOf())");
+      Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
+      RequestManager requestBuilder = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(com.cryptonews.R.drawable.ic_no_image_rectangle));
+      Intrinsics.checkNotNullExpressionValue(requestBuilder, "GlideApp\n               …rectanglePlaceholderOf())");
       // The ids are read by ItemActionHandler: 0 is open, 1 is related, 2 is bookmark and 3 is
       // share. Any other id throws when invoked.
       ItemActionHandler openHandler = new ItemActionHandler(0, this);
@@ -332,11 +337,11 @@ public final class NewsFragment
           if (basePresenter == null) {
             throw null;
           }
-          basePresenter.dispatch(PresenterLoadCheck.INSTANCE);
+          basePresenter.dispatch(NewsAction.Refresh.INSTANCE);
         }
       };
       RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-      linearLayoutManager.F = 6;
+      linearLayoutManager.setInitialPrefetchItemCount(6);
       recyclerView.setLayoutManager(linearLayoutManager);
       // The adapter's changes do not alter the RecyclerView's own size, so RecyclerView can skip a
       // full relayout on updates.
@@ -348,26 +353,25 @@ public final class NewsFragment
         if (endlessScrollListener != null) {
           recyclerView.addOnScrollListener(endlessScrollListener);
           recyclerView.addOnItemTouchListener(new StopScrollTouchListener());
-          recyclerView.addItemDecoration(new ItemDecorator());
           ((SwipeRefreshLayout) findViewCached(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
               NewsFragment fragment = NewsFragment.this;
               ExtNewsPresenter extNewsPresenter = fragment.getPresenter();
               extNewsPresenter.paginator.reset();
-              extNewsPresenter.reload();
-              e.i.b.d.b0.f.b(extNewsPresenter.scope, r0_2.b_4, null, new PresenterNewsListRefresh(extNewsPresenter, null), 2, null);
+              extNewsPresenter.loadFirstPage();
+              BuildersKt.launch(extNewsPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresenterNewsListRefresh(extNewsPresenter, null));
             }
           });
           return;
         }
-        i.b("scrollListener");
+        Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
         throw null;
       }
-      i.b("articlesAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
       throw null;
     }
-    i.a("view");
+    Intrinsics.checkNotNullParameter(null, "view");
     throw null;
   }
 
@@ -392,13 +396,13 @@ public final class NewsFragment
   @Override
   public void openArticle(int articleId, String rubricNameEn) {
     if (rubricNameEn == null) {
-      i.a("rubricNameEn");
+      Intrinsics.checkNotNullParameter(null, "rubricNameEn");
       throw null;
     }
     Context context = getContext();
     if (context != null) {
       ArticleActivity.Companion companion = ArticleActivity.Companion;
-      i.a(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       startActivity(companion.createIntent(context, articleId, rubricNameEn, 0));
     }
   }
@@ -408,7 +412,7 @@ public final class NewsFragment
     ((RecyclerView) findViewCached(ViewIds.recyclerView)).post(new Runnable() {
       @Override
       public final void run() {
-        NewsFragment.getArticlesAdapter(NewsFragment.this).setItemChecked(id, checked);
+        NewsFragment.getArticlesAdapter(NewsFragment.this).updateBookmark(id, checked);
       }
     });
   }
@@ -416,7 +420,7 @@ public final class NewsFragment
   @Override
   public void setViewMode(ViewMode viewMode, boolean animate) {
     if (viewMode == null) {
-      i.a("viewMode");
+      Intrinsics.checkNotNullParameter(null, "viewMode");
       throw null;
     }
     ((RecyclerView) findViewCached(ViewIds.recyclerView)).post(new Runnable() {
@@ -430,43 +434,43 @@ public final class NewsFragment
   @Override
   public void share(String shareText) {
     if (shareText == null) {
-      i.a("shareText");
+      Intrinsics.checkNotNullParameter(null, "shareText");
       throw null;
     }
     String title = getString(com.cryptonews.R.string.share_via);
-    i.a(title, "getString(R.string.share_via)");
-    startActivity(t.b(shareText, title));
+    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.share_via)");
+    startActivity(UiHelpers.shareIntent(shareText, title));
   }
 
   /**
-   * Other links go through t.a(context, link). Twitter and Youtube links are started for a result
+   * Other links go through UiHelpers.openLink(context, link). Twitter and Youtube links are started for a result
    * with type.requestCode, which onActivityResult turns into analytics. Without a context, or when
-   * t.b gives null, nothing opens.
+   * UiHelpers.customTab gives null, nothing opens.
    */
   @Override
   public void openLink(String link, LinkType type) {
-    i0.d.b.b customTabs = null;
+    androidx.browser.customtabs.CustomTabsIntent customTabs = null;
     if (link == null) {
-      i.a("link");
+      Intrinsics.checkNotNullParameter(null, "link");
       throw null;
     }
     if (type == null) {
-      i.a("type");
+      Intrinsics.checkNotNullParameter(null, "type");
       throw null;
     }
     if (type == LinkType.Other) {
       Context context = getContext();
       if (context != null) {
-        t.a(context, link);
+        UiHelpers.openLink(context, link);
       }
     } else {
       Context context = getContext();
       if (context != null) {
-        customTabs = t.b(context, link);
+        customTabs = UiHelpers.customTab(context, link);
       }
       if (customTabs != null && getContext() != null) {
-        customTabs.a.setData(Uri.parse(link));
-        startActivityForResult(customTabs.a, type.requestCode, customTabs.b);
+        customTabs.intent.setData(Uri.parse(link));
+        startActivityForResult(customTabs.intent, type.requestCode, customTabs.startAnimationBundle);
       }
     }
   }
@@ -474,7 +478,7 @@ public final class NewsFragment
   @Override
   public void showItems(List<? extends ListItem> items) {
     if (items == null) {
-      i.a("items");
+      Intrinsics.checkNotNullParameter(null, "items");
       throw null;
     }
     ((RecyclerView) findViewCached(ViewIds.recyclerView)).post(new Runnable() {
@@ -489,21 +493,21 @@ public final class NewsFragment
   public void showProgress(boolean visible) {
     // 0 and 8 are View.VISIBLE and View.GONE.
     View view = (ProgressBar) findViewCached(ViewIds.progressBar);
-    i.a(view, "progressBar");
+    Intrinsics.checkNotNullExpressionValue(view, "progressBar");
     view.setVisibility(visible ? 0 : 8);
   }
 
   @Override
   public void showError(ErrorType errorType) {
     if (errorType == null) {
-      i.a("errorType");
+      Intrinsics.checkNotNullParameter(null, "errorType");
       throw null;
     }
     View view = getView();
     if (view != null) {
-      i.a(view, "view ?: return");
+      Intrinsics.checkNotNullExpressionValue(view, "view ?: return");
       View errorLayout = view.findViewById(com.cryptonews.R.id.errorLayoutViewStub);
-      i.a(errorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
+      Intrinsics.checkNotNullExpressionValue(errorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
       errorLayout.setVisibility(0);
       TextView messageView = (TextView) view.findViewById(com.cryptonews.R.id.errorMessageTextView);
       Button refreshButton = (Button) view.findViewById(com.cryptonews.R.id.errorRefreshButton);
@@ -522,7 +526,7 @@ public final class NewsFragment
       refreshButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View clicked) {
-          NewsFragment.this.getPresenter().reload();
+          NewsFragment.this.getPresenter().loadFirstPage();
         }
       });
     }
@@ -531,7 +535,7 @@ public final class NewsFragment
   @Override
   public void setRefreshing(boolean refreshing) {
     SwipeRefreshLayout layout = (SwipeRefreshLayout) findViewCached(ViewIds.swipeRefreshLayout);
-    i.a(layout, "swipeRefreshLayout");
+    Intrinsics.checkNotNullExpressionValue(layout, "swipeRefreshLayout");
     layout.setRefreshing(refreshing);
   }
 
@@ -539,7 +543,7 @@ public final class NewsFragment
   public void openRelated(int articleId) {
     Context context = getContext();
     if (context != null) {
-      i.a(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       startActivity(RelatedActivity.createIntent(context, articleId, "from_list"));
     }
   }
@@ -571,7 +575,7 @@ public final class NewsFragment
       View errorLayout = view.findViewById(com.cryptonews.R.id.errorLayoutViewStub);
       if (errorLayout != null) {
         // A missing stub view is ignored.
-        i0.b.k.t.a(errorLayout, false);
+        errorLayout.setVisibility(View.GONE);
       }
     }
   }
@@ -582,7 +586,7 @@ public final class NewsFragment
     if (view != null) {
       View noNewsLayout = view.findViewById(com.cryptonews.R.id.noNewsViewStub);
       if (noNewsLayout != null) {
-        i0.b.k.t.a(noNewsLayout, visible);
+        noNewsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
     }
   }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a touch halt a list that is still settling after a fling.
@@ -17,10 +17,10 @@ public final class StopScrollTouchListener implements RecyclerView.OnItemTouchLi
    @Override
    public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
       if (recyclerView == null) {
-         i.a("rv");
+         Intrinsics.checkNotNullParameter(null, "rv");
          throw null;
       } else if (event == null) {
-         i.a("e");
+         Intrinsics.checkNotNullParameter(null, "e");
          throw null;
       }
    }
@@ -28,10 +28,10 @@ public final class StopScrollTouchListener implements RecyclerView.OnItemTouchLi
    @Override
    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
       if (recyclerView == null) {
-         i.a("rv");
+         Intrinsics.checkNotNullParameter(null, "rv");
          throw null;
       } else if (event == null) {
-         i.a("e");
+         Intrinsics.checkNotNullParameter(null, "e");
          throw null;
       } else {
          // A touch down while the list is settling stops the scroll

@@ -1,5 +1,7 @@
 package app.main.core.presentation.tabs.adapter;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -7,6 +9,8 @@ import java.util.List;
 
 import app.main.core.presentation.tabs.Rubric;
 import app.news.core.base.pager.BasePagerAdapter;
+
+import com.pribevik.cryptonews.presentation.news.NewsFragment;
 
 /**
  * One page per rubric, titled with its name.
@@ -18,8 +22,17 @@ public class RubricPagerAdapter extends BasePagerAdapter {
         super(fragmentManager);
         this.rubrics = rubrics;
         for (Rubric rubric : rubrics) {
-            // the rubric's news list (NewsFragment) is not in the build yet: an empty page for now
-            fragments.add(new Fragment());
+            if (fragments.isEmpty()) {
+                // the first tab is the user's own feed (my feed is not in the build yet)
+                fragments.add(new Fragment());
+                continue;
+            }
+            NewsFragment page = new NewsFragment();
+            Bundle arguments = new Bundle();
+            arguments.putInt(NewsFragment.ARG_RUBRIC_ID, rubric.id);
+            arguments.putString(NewsFragment.ARG_RUBRIC_NAME_EN, rubric.name);
+            page.setArguments(arguments);
+            fragments.add(page);
         }
     }
 

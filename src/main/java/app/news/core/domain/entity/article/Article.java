@@ -19,6 +19,11 @@ public class Article {
     public String time;
     public long timestamp;
     public String image;
+    public boolean isPinned;
+    public boolean offlineAvailable;
+    /** Advertising entries of a list: the address that counts a click, the id that counts a view. */
+    public String trackingUrl;
+    public Integer advertisingId;
 
     public String link;
     public int previousId;

@@ -103,6 +103,26 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
         this.loadingMore = loadingMore;
     }
 
+    /** The next page failed to load, or the list has no further page. */
+    public boolean loadMoreError;
+    public boolean endOfList;
+
+    public void setLoadMoreError(boolean loadMoreError) {
+        this.loadMoreError = loadMoreError;
+    }
+
+    public void setEndOfList(boolean endOfList) {
+        this.endOfList = endOfList;
+    }
+
+    /** How large the rows are drawn. */
+    public app.news.core.model.ViewMode viewMode = app.news.core.model.ViewMode.SHORT;
+
+    public void setViewMode(app.news.core.model.ViewMode viewMode, boolean animate) {
+        this.viewMode = viewMode;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -125,19 +145,28 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
         holder.bookmark.setActivated(article.bookmarked);
         holder.itemView.setOnClickListener(v -> open.invoke(v, holder.getAdapterPosition()));
         holder.bookmark.setOnClickListener(v -> bookmark.invoke(v, holder.getAdapterPosition()));
-        shown.invoke(position);
+        holder.related.setOnClickListener(v -> related.invoke(v, holder.getAdapterPosition()));
+        holder.share.setOnClickListener(v -> share.invoke(v, holder.getAdapterPosition()));
+        // an advertising entry counts a view each time its row is shown
+        if (article.type == client.app.core.model.ItemType.ADVERTISING) {
+            shown.invoke(position);
+        }
     }
 
     static class Holder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView source;
         final ImageView bookmark;
+        final View related;
+        final View share;
 
         Holder(View view) {
             super(view);
             title = view.findViewById(R.id.itemTitle);
             source = view.findViewById(R.id.itemSource);
             bookmark = view.findViewById(R.id.bookmarkImageView);
+            related = view.findViewById(R.id.relatedImageView);
+            share = view.findViewById(R.id.shareImageView);
         }
     }
 }

@@ -1,0 +1,35 @@
+package client.app.core.ui.news;
+
+import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import news.app.core.screens.items.ListItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The properties of the "Share" event of the news list.
+ */
+public final class ShareEventParams implements Function1<JSONObject, Unit> {
+    private final ExtNewsPresenter presenter;
+    private final ListItem.ArticleItem article;
+
+    public ShareEventParams(ExtNewsPresenter presenter, ListItem.ArticleItem article) {
+        this.presenter = presenter;
+        this.article = article;
+    }
+
+    @Override
+    public Unit invoke(JSONObject properties) {
+        try {
+            properties.put("ArticleId", article.id);
+            properties.put("Rubric", presenter.rubricsNameEn);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return Unit.INSTANCE;
+    }
+}
