@@ -60,5 +60,6 @@ public final class ViewIds {
     public static final int searchParamsRadioGroup = R.id.searchParamsRadioGroup;
     public static final int noResultImageView = R.id.noResultImageView;
     public static final int noResultTextView = R.id.noResultTextView;
+    public static final int themesSpinner = R.id.themesSpinner;
     // (more ids above this line)
 }

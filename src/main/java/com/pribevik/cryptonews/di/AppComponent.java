@@ -141,5 +141,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
         return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new NetworkChecker(), new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
     }
+    public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
+        return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
+    }
     // (more presenters above this line)
 }

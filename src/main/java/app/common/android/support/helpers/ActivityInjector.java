@@ -104,6 +104,10 @@ public final class ActivityInjector {
                     arguments.getString(com.pribevik.cryptonews.presentation.news.NewsFragment.ARG_RUBRIC_NAME_EN));
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.feedback.FeedbackActivity) {
+            ((com.pribevik.cryptonews.presentation.feedback.FeedbackActivity) target).presenterProvider = component::feedbackPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

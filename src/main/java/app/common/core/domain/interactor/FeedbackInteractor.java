@@ -21,6 +21,11 @@ public class FeedbackInteractor {
         this.preferences = preferences;
     }
 
+    /** The feedback themes with their names in the language; blocks until the server answers. */
+    public java.util.List<com.app.shared.domain.model.Theme> getThemes(String language) {
+        return api.getFeedbackThemes(language).blockingGet();
+    }
+
     public Completable sendFeedback(int themeId, String name, String email, String message) {
         Map<String, Object> feedback = new HashMap<>();
         feedback.put("themeId", themeId);

@@ -36,7 +36,7 @@ public class FeedbackActivity$$PresentersBinder extends PresenterBinder<Feedback
         public MvpPresenter<?> providePresenter(FeedbackActivity feedbackActivity) {
             // The presenter comes from the injected provider. presenterProvider must therefore be
             // set before Moxy asks, or this throws an uninitialized-property exception.
-            j0.a<FeedbackPresenter> presenterProvider = feedbackActivity.presenterProvider;
+            javax.inject.Provider<FeedbackPresenter> presenterProvider = feedbackActivity.presenterProvider;
             if (presenterProvider != null) {
                 Object obj = presenterProvider.get();
                 Intrinsics.checkExpressionValueIsNotNull(obj, "presenterProvider.get()");

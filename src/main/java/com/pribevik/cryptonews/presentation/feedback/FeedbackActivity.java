@@ -23,7 +23,7 @@ import androidx.core.util.PatternsCompat;
 
 import app.shared.core.ViewIds;
 import com.app.shared.domain.model.Theme;
-import com.app.shared.error.ErrorType;
+import app.client.core.errors.ErrorType;
 import com.app.shared.presentation.feedback.FeedbackView;
 import com.app.shared.presentation.feedback.SendErrorAction;
 import com.app.shared.presentation.feedback.SendSuccessAction;
@@ -32,9 +32,7 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.document.DocumentActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.i.b.d.b0.f;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -123,9 +121,9 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
                             CompositeDisposable compositeDisposable = feedbackPresenter.disposables;
                             // The success and error actions receive results on the main thread, so
                             // they can touch the view.
-                            Disposable subscription = feedbackPresenter.feedbackInteractor.sendFeedback(themeId, name, email, message).b(Schedulers.c).a(AndroidSchedulers.mainThread()).a(new SendSuccessAction(feedbackPresenter, themeUniversalName), new SendErrorAction(feedbackPresenter));
+                            Disposable subscription = feedbackPresenter.feedbackInteractor.sendFeedback(themeId, name, email, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SendSuccessAction(feedbackPresenter, themeUniversalName), new SendErrorAction(feedbackPresenter));
                             Intrinsics.checkExpressionValueIsNotNull(subscription, "feedbackInteractor.sendF… false\n                })");
-                            f.a(compositeDisposable, subscription);
+                            ActivityInjector.addTo(compositeDisposable, subscription);
                         }
                         // Hiding the keyboard is best effort. Any exception is printed and
                         // ignored, so it cannot undo a send that has already started.
@@ -142,11 +140,11 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
                             e.printStackTrace();
                         }
                     } else {
-                        Intrinsics.throwParameterIsNullException("email");
+                        Intrinsics.checkNotNullParameter(null, "email");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwParameterIsNullException("themeUniversalName");
+                    Intrinsics.checkNotNullParameter(null, "themeUniversalName");
                     throw null;
                 }
             } else {
@@ -158,7 +156,7 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
 
     @InjectPresenter
     public FeedbackPresenter presenter;
-    public j0.a<FeedbackPresenter> presenterProvider;
+    public javax.inject.Provider<FeedbackPresenter> presenterProvider;
     public ArrayAdapter<Theme> themesAdapter;
     public HashMap _$_findViewCache;
 
@@ -180,7 +178,7 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
 
     @Override
     public void onCreate(Bundle bundle) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_feedback);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
@@ -210,7 +208,7 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
         super.onPause();
         FeedbackPresenter feedbackPresenter = this.presenter;
         if (feedbackPresenter != null) {
-            t.a(feedbackPresenter.analytics, "Feedback", null, 2, null);
+            feedbackPresenter.analytics.endScreen("Feedback");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
@@ -242,7 +240,7 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
                 Toast.makeText(this, R.string.error_network, 0).show();
             }
         } else {
-            Intrinsics.throwParameterIsNullException("errorType");
+            Intrinsics.checkNotNullParameter(null, "errorType");
             throw null;
         }
     }
@@ -271,7 +269,7 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
             spinner.setAdapter(themesAdapter);
             return;
         }
-        Intrinsics.throwParameterIsNullException("themes");
+        Intrinsics.checkNotNullParameter(null, "themes");
         throw null;
     }
 

@@ -1,14 +1,14 @@
 package com.pribevik.cryptonews.presentation.feedback;
 
-import com.app.shared.analytics.Analytics;
-import com.app.shared.domain.interactor.FeedbackInteractor;
-import com.app.shared.domain.storage.Preferences;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.common.core.domain.interactor.FeedbackInteractor;
+import app.client.core.domain.repository.Preferences;
 import com.app.shared.presentation.feedback.FeedbackView;
 import com.app.shared.presentation.feedback.ThemesCallable;
 import com.app.shared.presentation.feedback.ThemesErrorAction;
 import com.app.shared.presentation.feedback.ThemesSuccessAction;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,28 +40,28 @@ public final class FeedbackPresenter extends MvpPresenter<FeedbackView> {
     public FeedbackPresenter(Preferences preferences, FeedbackInteractor feedbackInteractor, Analytics analytics) {
         super();
         if (preferences == null) {
-            Intrinsics.throwParameterIsNullException("preferences");
+            Intrinsics.checkNotNullParameter(null, "preferences");
             throw null;
         }
         if (feedbackInteractor == null) {
-            Intrinsics.throwParameterIsNullException("feedbackInteractor");
+            Intrinsics.checkNotNullParameter(null, "feedbackInteractor");
             throw null;
         }
         if (analytics == null) {
-            Intrinsics.throwParameterIsNullException("analytics");
+            Intrinsics.checkNotNullParameter(null, "analytics");
             throw null;
         }
         this.feedbackInteractor = feedbackInteractor;
         this.analytics = analytics;
         this.disposables = new CompositeDisposable();
-        // The preference value is read once, at construction.
-        this.preferenceValue = preferences.getPreferenceValue();
+        // The preference value (the language of the themes) is read once, at construction.
+        this.preferenceValue = preferences.getLanguageCode();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.a();
+        this.disposables.dispose();
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class FeedbackPresenter extends MvpPresenter<FeedbackView> {
         // Themes are loaded once, on the first view attach, from a background callable, and
         // results are delivered on the main thread. Until the success action runs, the spinner is
         // empty and sending does nothing.
-        Disposable subscription = Single.fromCallable(new ThemesCallable(this)).b(Schedulers.c).a(AndroidSchedulers.mainThread()).subscribe(new ThemesSuccessAction(this), new ThemesErrorAction(this));
+        Disposable subscription = Single.fromCallable(new ThemesCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThemesSuccessAction(this), new ThemesErrorAction(this));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "Single.fromCallable { fe…ype())\n                })");
-        f.a(compositeDisposable, subscription);
+        ActivityInjector.addTo(compositeDisposable, subscription);
     }
 }
