@@ -144,5 +144,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
         return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
     }
+    public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
+        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+    }
     // (more presenters above this line)
 }

@@ -108,6 +108,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.feedback.FeedbackActivity) target).presenterProvider = component::feedbackPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment) {
+            ((com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment) target).presenterProvider = component::myFeedPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

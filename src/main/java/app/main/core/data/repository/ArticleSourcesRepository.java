@@ -36,6 +36,21 @@ public class ArticleSourcesRepository {
         return changes.map(ignored -> preferences.getFeedSources(language));
     }
 
+    /** The chosen sources stored under the preference key, again after each change of it. */
+    public Flowable<Set<Integer>> observeSources(String key) {
+        return Flowable.create(emitter -> {
+            String language = preferences.getLanguageCode();
+            android.content.SharedPreferences.OnSharedPreferenceChangeListener listener = (shared, changed) -> {
+                if (key.equals(changed)) {
+                    emitter.onNext(preferences.getFeedSources(language));
+                }
+            };
+            emitter.onNext(preferences.getFeedSources(language));
+            preferences.registerOnSharedPreferenceChangeListener(listener);
+            emitter.setCancellable(() -> preferences.unregisterOnSharedPreferenceChangeListener(listener));
+        }, io.reactivex.BackpressureStrategy.LATEST);
+    }
+
     public void setSelected(String language, int sourceId, boolean selected) {
         Set<Integer> ids = new HashSet<>(preferences.getFeedSources(language));
         if (selected) {

@@ -2,7 +2,6 @@ package app.main.core.presentation.tabs.adapter;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
@@ -11,6 +10,7 @@ import app.main.core.presentation.tabs.Rubric;
 import app.news.core.base.pager.BasePagerAdapter;
 
 import com.pribevik.cryptonews.presentation.news.NewsFragment;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment;
 
 /**
  * One page per rubric, titled with its name.
@@ -23,8 +23,8 @@ public class RubricPagerAdapter extends BasePagerAdapter {
         this.rubrics = rubrics;
         for (Rubric rubric : rubrics) {
             if (fragments.isEmpty()) {
-                // the first tab is the user's own feed (my feed is not in the build yet)
-                fragments.add(new Fragment());
+                // the first tab is the user's own feed, where the news feed sources action shows
+                fragments.add(new MyFeedFragment());
                 continue;
             }
             NewsFragment page = new NewsFragment();

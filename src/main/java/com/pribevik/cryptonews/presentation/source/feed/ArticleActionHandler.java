@@ -3,11 +3,13 @@ package com.pribevik.cryptonews.presentation.source.feed;
 import android.view.View;
 import android.widget.ImageView;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import e.app.news.domain.ArticleType;
-import e.app.news.presentation.feed.LinkType;
-import e.app.news.presentation.model.ListItem;
+import client.app.core.model.ItemType;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.items.ListItem;
 import e.app.news.presentation.source.feed.AdvertisingClickCoroutine;
 import e.app.news.presentation.source.feed.AdvertisingTracking;
 import e.app.news.presentation.source.feed.BookmarkCoroutine;
@@ -17,16 +19,14 @@ import e.app.news.presentation.source.feed.PostClickCoroutine;
 import e.app.news.presentation.source.feed.ShareCoroutine;
 import e.app.news.presentation.source.feed.ShareTracking;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.UiHelpers;
 
-import i0.v.t;
-
-import m0.Unit;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
-import m0.x.r;
-import m0.x.w;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * One article-row callback per action id: 0 opens the article or link, 1 opens related articles, 2
@@ -64,60 +64,60 @@ public final class ArticleActionHandler
           View localView = (View)paramObject1;
           int j = ((Number)paramObject2).intValue();
           if (localView == null) {
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
-          ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getItem(j);
+          ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(j);
           if (localArticleItem != null)
           {
             ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
             // Set before the share sheet covers the feed, so the next onPageHidden and onPageShown
             // skip ending and restarting the "News" screen.
             localExMyFeedPresenter.newsTrackingPending = true;
-            ((FeedView)localExMyFeedPresenter.getViewState()).shareText(t.a(localArticleItem.title, localArticleItem.articleId, localArticleItem.summaryOrDefault));
-            localExMyFeedPresenter.analytics.trackAction("Share", new ShareTracking(localExMyFeedPresenter, localArticleItem));
-            f.b(localExMyFeedPresenter.scope, r0_2.b_4, null, new ShareCoroutine(localExMyFeedPresenter, localArticleItem, null), 2, null);
+            ((FeedView)localExMyFeedPresenter.getViewState()).shareText(UiHelpers.shareText(localArticleItem.title, localArticleItem.id, localArticleItem.shareUrl));
+            localExMyFeedPresenter.analytics.trackEvent("Share", new ShareTracking(localExMyFeedPresenter, localArticleItem));
+            BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(localExMyFeedPresenter, localArticleItem, null));
           }
           return Unit.INSTANCE;
         }
         View localView = (View)paramObject1;
         int m = ((Number)paramObject2).intValue();
         if (localView == null) {
-          Intrinsics.a("checkBox");
+          Intrinsics.checkNotNullParameter(null, "checkBox");
           throw null;
         }
-        ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getItem(m);
+        ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(m);
         if (localArticleItem != null)
         {
-          // The activated state of the view at click time is the value stored, cached under the
-          // article id and tracked.
-          boolean bool = ((ImageView)localView).isActivated();
+          // The view still shows the state before the tap, so its opposite is the value stored,
+          // cached under the article id and tracked.
+          boolean bool = !((ImageView)localView).isActivated();
           ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
-          f.b(localExMyFeedPresenter.scope, null, null, new BookmarkCoroutine(localExMyFeedPresenter, localArticleItem, bool, null), 3, null);
-          localExMyFeedPresenter.bookmarkCache.put(localArticleItem.articleId, bool);
-          localExMyFeedPresenter.analytics.trackAction("BookmarkAction", new BookmarkTracking(localExMyFeedPresenter, bool, localArticleItem));
+          BuildersKt.launch(localExMyFeedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkCoroutine(localExMyFeedPresenter, localArticleItem, bool, null));
+          localExMyFeedPresenter.bookmarkCache.put(localArticleItem.id, bool);
+          localExMyFeedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkTracking(localExMyFeedPresenter, bool, localArticleItem));
         }
         return Unit.INSTANCE;
       }
       View localView = (View)paramObject1;
       int n = ((Number)paramObject2).intValue();
       if (localView == null) {
-        Intrinsics.a("<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
         throw null;
       }
-      ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getItem(n);
+      ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(n);
       if (localArticleItem != null) {
-        ((FeedView)((MyFeedFragment)fragment).requirePresenter().getViewState()).openRelatedArticles(localArticleItem.articleId);
+        ((FeedView)((MyFeedFragment)fragment).requirePresenter().getViewState()).openRelatedArticles(localArticleItem.id);
       }
       return Unit.INSTANCE;
     }
     View localView = (View)paramObject1;
     int i1 = ((Number)paramObject2).intValue();
     if (localView == null) {
-      Intrinsics.a("<anonymous parameter 0>");
+      Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
       throw null;
     }
-    ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getItem(i1);
+    ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(i1);
     if (localArticleItem != null)
     {
       ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
@@ -126,49 +126,49 @@ public final class ArticleActionHandler
       }
       // Advertising rows always open as LinkType.Other. The click coroutine runs only when adUrl
       // is set.
-      if (localArticleItem.type == ArticleType.ADVERTISING)
+      if (localArticleItem.type == ItemType.ADVERTISING)
       {
-        ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.link, LinkType.Other);
-        localExMyFeedPresenter.analytics.trackAction("AdvItem", new AdvertisingTracking(localArticleItem, i1));
-        if (localArticleItem.adUrl != null) {
-          f.b(localExMyFeedPresenter.scope, r0_2.b_4, null, new AdvertisingClickCoroutine(localExMyFeedPresenter, localArticleItem, null), 2, null);
+        ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Other);
+        localExMyFeedPresenter.analytics.trackEvent("AdvItem", new AdvertisingTracking(localArticleItem, i1));
+        if (localArticleItem.trackingUrl != null) {
+          BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickCoroutine(localExMyFeedPresenter, localArticleItem, null));
         }
       }
       else
       {
-        String localHost = t.a(localArticleItem.link);
+        String localHost = UiHelpers.host(localArticleItem.url);
         // Hosts that match none of youtube.com, youtu.be and twitter.com open inside
         // ArticleActivity. The rest open externally and are tracked as a "Post" screen.
-        if ((!w.a((CharSequence)localHost, (CharSequence)"youtube.com", false, 2)) && (!w.a((CharSequence)localHost, (CharSequence)"youtu.be", false, 2)) && (!w.a((CharSequence)localHost, (CharSequence)"twitter.com", false, 2)))
+        if ((!StringsKt.contains(localHost, "youtube.com", false)) && (!StringsKt.contains(localHost, "youtu.be", false)) && (!StringsKt.contains(localHost, "twitter.com", false)))
         {
-          ((FeedView)localExMyFeedPresenter.getViewState()).openArticle(localArticleItem.articleId, "");
+          ((FeedView)localExMyFeedPresenter.getViewState()).openArticle(localArticleItem.id, "");
         }
         else
         {
           localExMyFeedPresenter.analytics.startScreen("Post");
-          localExMyFeedPresenter.lastQuery = localArticleItem.link;
+          localExMyFeedPresenter.lastQuery = localArticleItem.url;
           String localSource = localArticleItem.source;
           // Both checks are always evaluated. The source is kept as a filter only if it matches
           // "@" or "youtube.com".
-          boolean bool = r.b(localSource, "@", false, 2);
-          if (!(r.b(localSource, "youtube.com", false, 2) | bool)) {
+          boolean bool = StringsKt.startsWith(localSource, "@", false);
+          if (!(StringsKt.startsWith(localSource, "youtube.com", false) | bool)) {
             localSource = null;
           }
           String localSourceFilter;
           // Falls back to "NA" when the source was dropped or yields no filter. The value is read
           // back in onActivityResult.
-          if ((localSource == null) || ((localSourceFilter = w.a(localSource, " \u2022 ", null, 2)) == null)) {
+          if ((localSource == null) || ((localSourceFilter = StringsKt.substringBefore(localSource, " \u2022 ", localSource)) == null)) {
             localSourceFilter = "NA";
           }
           localExMyFeedPresenter.lastSourceFilter = localSourceFilter;
           // youtu.be links take the YouTube branch, since only a twitter.com match selects
           // LinkType.Twitter.
-          if (w.a((CharSequence)localHost, (CharSequence)"twitter.com", false, 2)) {
-            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.link, LinkType.Twitter);
+          if (StringsKt.contains(localHost, "twitter.com", false)) {
+            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Twitter);
           } else {
-            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.link, LinkType.Youtube);
+            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Youtube);
           }
-          f.b(localExMyFeedPresenter.scope, r0_2.b_4, null, new PostClickCoroutine(localExMyFeedPresenter, localArticleItem, null), 2, null);
+          BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostClickCoroutine(localExMyFeedPresenter, localArticleItem, null));
         }
       }
     }

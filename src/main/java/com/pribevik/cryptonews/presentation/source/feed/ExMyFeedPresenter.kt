@@ -2,29 +2,32 @@ package com.pribevik.cryptonews.presentation.source.feed
 
 import android.content.SharedPreferences
 import androidx.lifecycle.Observer
-import app.reader.core.analytics.Analytics
-import app.reader.core.base.mvp.BasePresenter
-import app.reader.core.base.mvp.LoadError
-import app.reader.core.domain.interactor.ArticleInteractor
-import app.reader.core.domain.interactor.BookmarkInteractor
-import app.reader.core.domain.interactor.EventInteractor
-import app.reader.core.domain.interactor.OfflineArticleInteractor
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.news.common.presenter.BasePresenter
+import app.core.news.common.presenter.LoadFailure as LoadError
+import app.client.core.domain.interactor.ArticleInteractor
+import app.client.core.domain.interactor.BookmarkInteractor
+import app.client.core.domain.interactor.EventInteractor
+import app.main.core.domain.interactor.OfflineArticleInteractor
 import app.reader.core.domain.interactor.feed.LoadMyFeedInteractor
-import app.reader.core.domain.repository.ArticleSourcesRepository
-import app.reader.core.domain.repository.BookmarksRepository
-import app.reader.core.domain.repository.Preferences
-import app.reader.core.network.NetworkChecker
-import app.reader.core.presentation.common.ArticleMapper
-import app.reader.core.presentation.common.mediator.NewsMediator
-import app.reader.core.presentation.model.ListItem
+import app.main.core.data.repository.ArticleSourcesRepository
+import app.news.core.domain.repository.BookmarksRepository
+import app.client.core.domain.repository.Preferences
+import app.client.core.network.NetworkChecker
+import app.news.core.presentation.common.ArticleMapper
+import app.news.core.presentation.common.map
+import app.news.core.presentation.common.mediator.NewsMediator
+import news.app.core.screens.items.ListItem
 import app.reader.core.presentation.source.feed.ArticleChangedEffect
 import app.reader.core.presentation.source.feed.FeedAction
 import app.reader.core.presentation.source.feed.FeedState
-import app.reader.core.presentation.source.feed.FeedView
+import e.app.news.presentation.source.feed.FeedView
 import app.reader.core.presentation.source.feed.NewsEventParams
-import app.reader.core.settings.ArticleLayout
-import app.reader.core.settings.ViewMode
-import i0.v.t
+import app.core.news.model.ArticleSize as ArticleLayout
+import app.news.core.model.ViewMode
+import app.client.core.errors.ErrorType
+import client.app.core.ui.news.Paginator
+import java.util.concurrent.atomic.AtomicInteger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -40,33 +43,42 @@ class ExMyFeedPresenter(
     private val bookmarksRepository: BookmarksRepository,
     private val preferences: Preferences,
     private val loadMyFeedInteractor: LoadMyFeedInteractor,
-    private val articleInteractor: ArticleInteractor,
+    @JvmField val articleInteractor: ArticleInteractor,
     private val offlineArticleInteractor: OfflineArticleInteractor,
-    private val eventInteractor: EventInteractor,
-    private val bookmarkInteractor: BookmarkInteractor,
-    private val newsMediator: NewsMediator,
-    private val analytics: Analytics,
+    @JvmField val eventInteractor: EventInteractor,
+    @JvmField val bookmarkInteractor: BookmarkInteractor,
+    @JvmField val newsMediator: NewsMediator,
+    @JvmField val analytics: Analytics,
     private val articleMapper: ArticleMapper,
     private val networkChecker: NetworkChecker
-) : BasePresenter<FeedView, FeedState, FeedAction>(FeedState(true)) {
+) : BasePresenter<FeedState, FeedAction, FeedView>(FeedState(true)) {
 
     private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
-    var newsTrackingPending = false
+    @JvmField var newsTrackingPending = false
 
-    private var lastQuery: String = ""
+    /** The post (twitter or youtube) opened last and its author, reported once the user is back. */
+    @JvmField var lastQuery: String = ""
 
-    private var lastSourceFilter: String = "NA"
+    @JvmField var lastSourceFilter: String = "NA"
+
+    /** The last row whose advertising view was counted in this showing of the page. */
+    @JvmField val shownItemPosition = AtomicInteger(-1)
+
+    @JvmField val pager = Paginator()
+
+    /** Bookmark states set on this page, by article id. */
+    @JvmField val bookmarkCache = HashMap<Int, Boolean>()
 
     private val disposables = CompositeDisposable()
 
     private val sourcesKey = preferences.sourcesKey()
 
-    private val showAdvertising = preferences.showAdvertising()
+    private val showAdvertising = !preferences.isAdFree()
 
-    private val sourcesHash = t.e(sourcesKey)
+    private val sourcesHash = sourcesKey.hashCode()
 
-    private var listMode: ViewMode = preferences.listMode()
+    private var listMode: ViewMode = preferences.viewMode
 
     private val availabilityObserver = Observer<Boolean> { available ->
         if (available) dispatch(FeedAction.NetworkAvailable)
@@ -76,8 +88,8 @@ class ExMyFeedPresenter(
         // This key must match the one the list mode preference is stored under, or mode changes
         // are not picked up.
         if (key == "cryptonews_news_list_mode") {
-            listMode = preferences.listMode()
-            viewState.setListMode(listMode, false)
+            listMode = preferences.viewMode
+            viewState.setViewMode(listMode, false)
         }
     }
 
@@ -128,7 +140,7 @@ class ExMyFeedPresenter(
             val layout = if (listMode == ViewMode.LARGE) ArticleLayout.LARGE else ArticleLayout.SHORT
             val items = result.articles.mapNotNull { article ->
                 // Advertising entries are dropped when the user hides advertising
-                if (preferences.hideAdvertising() && article.type == "advertising") {
+                if (preferences.isAdFree() && article.type == "advertising") {
                     null
                 } else {
                     articleMapper.map(
@@ -137,7 +149,7 @@ class ExMyFeedPresenter(
                         bookmarksRepository.isBookmarked(article.id),
                         articleInteractor.isRead(article.id),
                         layout,
-                        isOffline = offlineArticleInteractor.isSaved(article.id)
+                        isFresh = offlineArticleInteractor.isOffline(article.id)
                     )
                 }
             }
@@ -154,7 +166,7 @@ class ExMyFeedPresenter(
         } catch (e: Exception) {
             // The error kind decides the display: page 1 failures show a full-screen error, and
             // later pages show an inline page error in render.
-            dispatch(FeedAction.LoadFailed(if (page == 1) LoadError.FirstPage(e) else LoadError.NextPage(e)))
+            dispatch(FeedAction.LoadFailed(if (page == 1) LoadError.NoConnection(e) else LoadError.Generic(e)))
         }
     }
 
@@ -164,17 +176,17 @@ class ExMyFeedPresenter(
 
     fun onAdvertisingShowed(article: ListItem.ArticleItem, position: Int) {
         analytics.trackEvent("AdvItem") {
-            put("Id", article.id)
-            put("Name", article.name)
-            put("Link", article.link)
+            it.put("Id", article.id)
+            it.put("Name", article.title)
+            it.put("Link", article.url)
             // Position is reported starting at 1.
-            put("Position", position + 1)
-            put("Action", "View")
+            it.put("Position", position + 1)
+            it.put("Action", "View")
         }
-        if (article.eventId != null) {
+        if (article.advertisingId != null) {
             // The event is sent on the IO dispatcher only when the article carries an event id.
             scope.launch(Dispatchers.IO) {
-                eventInteractor.sendEvent(article.eventId).await()
+                eventInteractor.trackAdvertising(article.advertisingId).await()
             }
         }
     }
@@ -182,28 +194,28 @@ class ExMyFeedPresenter(
     override fun render(state: FeedState) {
         val items = state.items
         if (items != null) {
-            viewState.showFullError(false)
-            viewState.hideStubs()
-            viewState.showItems(items)
+            viewState.hideErrorView()
+            viewState.showNoSources(false)
+            viewState.showArticles(items)
             // The empty view is shown only for page 1, so an empty later page leaves the existing
             // list visible.
-            viewState.showEmpty(state.page == 1 && items.isEmpty())
+            viewState.showNoSources(state.page == 1 && items.isEmpty())
         }
         // Page 1 uses the full-screen spinner and later pages use the footer spinner. Each branch
         // switches the other spinner off.
         if (state.page == 1) {
-            viewState.showLoading(state.loading)
-            viewState.showPageLoading(false)
+            viewState.setProgressVisible(state.loading)
+            viewState.setLoadingMore(false)
         }
         if (state.page > 1) {
-            viewState.showPageLoading(state.loading)
-            viewState.showLoading(false)
+            viewState.setLoadingMore(state.loading)
+            viewState.setProgressVisible(false)
         }
         val error = state.error
         if (error != null) {
             when (error) {
-                is LoadError.FirstPage -> viewState.showFullError(t.a(error.throwable))
-                is LoadError.NextPage -> viewState.showPageError(true)
+                is LoadError.NoConnection -> viewState.showError(ErrorType.of(error.cause))
+                is LoadError.Generic -> viewState.setEndOfList(true)
             }
         }
     }
@@ -225,7 +237,7 @@ class ExMyFeedPresenter(
         super.onDestroy()
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
         disposables.clear()
-        networkChecker.availability().removeObserver(availabilityObserver)
+        networkChecker.availability.removeObserver(availabilityObserver)
     }
 
     override fun onFirstViewAttach() {
@@ -234,18 +246,18 @@ class ExMyFeedPresenter(
             scope.launch {
                 newsMediator.bookmarkChannel()
                     .openSubscription()
-                    .consumeEach { viewState.updateBookmark(it.first, it.second) }
+                    .consumeEach { viewState.setItemChecked(it.first, it.second) }
             }
             launch {
-                newsMediator.readChannel()
-                    .consumeEach { viewState.updateArticle(it) }
+                newsMediator.removedItems()
+                    .consumeEach { viewState.setItemChecked(it, false) }
             }
         }
 
         preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> onPreferenceChanged(key) }
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
         // observeForever is not tied to a lifecycle, so the observer is removed in onDestroy.
-        networkChecker.availability().observeForever(availabilityObserver)
+        networkChecker.availability.observeForever(availabilityObserver)
         // The current value is skipped; only later source changes reload the feed
         disposables += articleSourcesRepository.observeSources(sourcesKey)
             .skip(1)

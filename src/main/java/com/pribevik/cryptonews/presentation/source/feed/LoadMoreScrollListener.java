@@ -2,9 +2,9 @@ package com.pribevik.cryptonews.presentation.source.feed;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import e.app.news.presentation.source.feed.FeedEvent;
-import e.app.news.ui.mvp.BasePresenter;
-import e.app.news.ui.scroll.EndlessScrollListener;
+import app.core.news.common.presenter.BasePresenter;
+import app.news.core.common.scroll.EndlessScrollListener;
+import app.reader.core.presentation.source.feed.FeedAction;
 
 /**
  * Turns the endless-scroll trigger into a LoadMore event for the feed presenter. Only the first
@@ -29,6 +29,6 @@ public final class LoadMoreScrollListener
     if (localBasePresenter == null) {
       throw null;
     }
-    localBasePresenter.onEvent(FeedEvent.LoadMore.INSTANCE);
+    localBasePresenter.dispatch(FeedAction.LoadMore.INSTANCE);
   }
 }

@@ -3,9 +3,9 @@ package com.pribevik.cryptonews.presentation.source.feed;
 import java.util.ArrayList;
 import java.util.List;
 
-import j0.a;
+import javax.inject.Provider;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -44,13 +44,13 @@ public class MyFeedFragment$$PresentersBinder
     {
       // presenterProvider must be set on the fragment before presenters are created. If it is not,
       // creation throws.
-      a<ExMyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
+      Provider<ExMyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
       if (localPresenterProvider == null) {
-        Intrinsics.b("presenterProvider");
+        Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
         throw null;
       }
       Object localObject = localPresenterProvider.get();
-      Intrinsics.a(localObject, "presenterProvider.get()");
+      Intrinsics.checkNotNullExpressionValue(localObject, "presenterProvider.get()");
       return (ExMyFeedPresenter)localObject;
     }
   }

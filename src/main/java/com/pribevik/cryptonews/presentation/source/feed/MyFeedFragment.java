@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.article.ArticleActivity;
@@ -24,39 +26,38 @@ import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 import com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity;
 
 import app.shared.core.ViewIds;
-import e.app.news.domain.ErrorType;
-import e.app.news.domain.ViewMode;
-import e.app.news.presentation.feed.LinkType;
-import e.app.news.presentation.feed.adapter.ArticleItemDecoration;
-import e.app.news.presentation.feed.adapter.ArticlesAdapter;
-import e.app.news.presentation.model.ListItem;
-import e.app.news.presentation.source.feed.FeedEvent;
+import app.client.core.errors.ErrorType;
+import app.news.core.model.ViewMode;
+import news.app.core.screens.feed.LinkType;
+import news.app.core.screens.feed.adapter.ArticlesAdapter;
+import news.app.core.screens.items.ListItem;
+import app.reader.core.presentation.source.feed.FeedAction;
 import e.app.news.presentation.source.feed.FeedView;
 import e.app.news.presentation.source.feed.PauseTracking;
 import e.app.news.presentation.source.feed.RefreshCoroutine;
-import e.app.news.ui.ErrorDisplay;
-import e.app.news.ui.GlideOptions;
-import e.app.news.ui.GlideRequest;
-import e.app.news.ui.base.BaseFragment;
-import e.app.news.ui.mvp.BasePresenter;
-import e.app.news.ui.scroll.EndlessScrollListener;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import app.main.core.ui.base.BaseFragment;
+import app.core.news.common.presenter.BasePresenter;
+import app.news.core.common.scroll.EndlessScrollListener;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
+import app.common.android.support.helpers.UiHelpers;
 
-import i0.v.t;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import i0.d.b.b;
-
-import j0.a;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.Unit;
-import m0.s.b.Function1;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -73,7 +74,7 @@ public final class MyFeedFragment
   public boolean isResumed;
   @InjectPresenter
   public ExMyFeedPresenter presenter;
-  public a<ExMyFeedPresenter> presenterProvider;
+  public Provider<ExMyFeedPresenter> presenterProvider;
   public EndlessScrollListener scrollListener;
   
   public MyFeedFragment() {}
@@ -88,7 +89,7 @@ public final class MyFeedFragment
     if (localArticlesAdapter != null) {
       return localArticlesAdapter;
     }
-    Intrinsics.b("articlesAdapter");
+    Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
     throw null;
   }
   
@@ -101,7 +102,7 @@ public final class MyFeedFragment
     if (localExMyFeedPresenter != null) {
       return localExMyFeedPresenter;
     }
-    Intrinsics.b("presenter");
+    Intrinsics.throwUninitializedPropertyAccessException("presenter");
     throw null;
   }
   
@@ -138,7 +139,7 @@ public final class MyFeedFragment
       if (localObject != null) {
         // Hides the error layout. Does nothing when there is no view or the stub is not in the
         // layout.
-        i0.b.k.t.a((View)localObject, false);
+        ((View)localObject).setVisibility(View.GONE);
       }
     }
   }
@@ -167,19 +168,19 @@ public final class MyFeedFragment
     {
       ExMyFeedPresenter localObject = presenter;
       if (localObject == null) {
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      t.a(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, true);
+      UiHelpers.reportPost(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, true);
     }
     if (paramInt1 == LinkType.Youtube.requestCode)
     {
       ExMyFeedPresenter localObject = presenter;
       if (localObject == null) {
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      t.a(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, false);
+      UiHelpers.reportPost(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, false);
     }
   }
   
@@ -188,11 +189,11 @@ public final class MyFeedFragment
   {
     if (paramContext != null)
     {
-      f.a(this);
+      ActivityInjector.inject(this);
       super.onAttach(paramContext);
       return;
     }
-    Intrinsics.a("context");
+    Intrinsics.checkNotNullParameter(null, "context");
     throw null;
   }
   
@@ -203,10 +204,10 @@ public final class MyFeedFragment
     {
       // Not attached to the container here; the fragment manager adds the returned view itself.
       View localView = paramLayoutInflater.inflate(R.layout.fragment_my_feed, paramViewGroup, false);
-      Intrinsics.a(localView, "inflater.inflate(R.layou\u2026y_feed, container, false)");
+      Intrinsics.checkNotNullExpressionValue(localView, "inflater.inflate(R.layou\u2026y_feed, container, false)");
       return localView;
     }
-    Intrinsics.a("inflater");
+    Intrinsics.checkNotNullParameter(null, "inflater");
     throw null;
   }
   
@@ -217,7 +218,7 @@ public final class MyFeedFragment
     RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
     EndlessScrollListener localEndlessScrollListener = scrollListener;
     if (localEndlessScrollListener == null) {
-      Intrinsics.b("scrollListener");
+      Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
       throw null;
     }
     // Both listeners capture this fragment and its presenter, so they are detached with the view.
@@ -240,7 +241,7 @@ public final class MyFeedFragment
     // on. A pending flag, set before the share sheet opens, keeps the "News" screen open across
     // that detour.
     if ((localExMyFeedPresenter != null) && (!localExMyFeedPresenter.newsTrackingPending)) {
-      localExMyFeedPresenter.analytics.endScreen("News", new PauseTracking(localExMyFeedPresenter));
+      localExMyFeedPresenter.analytics.endTimedEvent("News", new PauseTracking(localExMyFeedPresenter));
     }
   }
   
@@ -255,18 +256,18 @@ public final class MyFeedFragment
       return;
     }
     if (localExMyFeedPresenter == null) {
-      Intrinsics.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
     if (!localExMyFeedPresenter.newsTrackingPending) {
-      localExMyFeedPresenter.analytics.startScreen("News");
+      localExMyFeedPresenter.analytics.startTimedEvent("News");
     }
     localExMyFeedPresenter.newsTrackingPending = false;
     // Resets the last reported position to -1 so items already on screen are reported again for
     // this showing.
     localExMyFeedPresenter.shownItemPosition.set(-1);
     RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
-    Intrinsics.a(localRecyclerView, "recyclerView");
+    Intrinsics.checkNotNullExpressionValue(localRecyclerView, "recyclerView");
     RecyclerView.LayoutManager localLayoutManager = localRecyclerView.getLayoutManager();
     RecyclerView.LayoutManager localObject2 = localLayoutManager;
     // Any other layout manager leaves the visible range unreported.
@@ -277,17 +278,17 @@ public final class MyFeedFragment
     if (localLinearLayoutManager == null) {
       return;
     }
-    int i = localLinearLayoutManager.t();
-    int j = localLinearLayoutManager.u();
+    int i = localLinearLayoutManager.findFirstVisibleItemPosition();
+    int j = localLinearLayoutManager.findLastVisibleItemPosition();
     BasePresenter localBasePresenter = presenter;
     if (localBasePresenter == null) {
-      Intrinsics.b("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
     if (localBasePresenter == null) {
       throw null;
     }
-    localBasePresenter.onEvent(new FeedEvent.VisibleRangeChanged(i, j));
+    localBasePresenter.dispatch(new FeedAction.ArticleChanged(i, j));
   }
   
   @Override
@@ -297,7 +298,7 @@ public final class MyFeedFragment
     if (paramBundle != null) {
       return;
     }
-    Intrinsics.a("outState");
+    Intrinsics.checkNotNullParameter(null, "outState");
     throw null;
   }
   
@@ -308,9 +309,9 @@ public final class MyFeedFragment
     {
       super.onViewCreated(paramView, paramBundle);
       LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-      Intrinsics.a(localLayoutInflater, "LayoutInflater.from(context)");
-      GlideRequest localGlideRequest = t.a(this).apply(GlideOptions.rectanglePlaceholderOf());
-      Intrinsics.a(localGlideRequest, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+      Intrinsics.checkNotNullExpressionValue(localLayoutInflater, "LayoutInflater.from(context)");
+      RequestManager localGlideRequest = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
+      Intrinsics.checkNotNullExpressionValue(localGlideRequest, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
       // Action ids 0 to 3 select open, related, bookmark and share in ArticleActionHandler. The
       // ArticlesAdapter constructor takes them in that same order.
       ArticleActionHandler localOpenHandler = new ArticleActionHandler(0, this);
@@ -336,7 +337,7 @@ public final class MyFeedFragment
           // such as loading or footer rows, are skipped.
           if (localMyFeedFragment.isResumed)
           {
-            ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p(localMyFeedFragment).getItem(i);
+            ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p(localMyFeedFragment).getArticle(i);
             if (localArticleItem != null) {
               MyFeedFragment.this.requirePresenter().onAdvertisingShowed(localArticleItem, i);
             }
@@ -360,11 +361,11 @@ public final class MyFeedFragment
           View localView = (View)paramAnonymousObject1;
           ((Number)paramAnonymousObject2).intValue();
           if (localView == null) {
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
           // The clicked view and position are ignored; any retry reloads the first page.
-          MyFeedFragment.this.requirePresenter().loadFirstPage();
+          MyFeedFragment.this.requirePresenter().refresh();
           return Unit.INSTANCE;
         }
       }
@@ -386,7 +387,6 @@ public final class MyFeedFragment
         scrollListener = localEndlessScrollListener;
         localRecyclerView.addOnScrollListener(localEndlessScrollListener);
         localRecyclerView.addOnItemTouchListener(new ScrollStopTouchListener());
-        localRecyclerView.addItemDecoration(new ArticleItemDecoration());
         ((SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
           @Override
@@ -395,16 +395,16 @@ public final class MyFeedFragment
             ExMyFeedPresenter localExMyFeedPresenter = MyFeedFragment.this.requirePresenter();
             // The pager is reset before loadFirstPage so paging starts again from the first page.
             localExMyFeedPresenter.pager.reset();
-            localExMyFeedPresenter.loadFirstPage();
-            f.b(localExMyFeedPresenter.scope, r0_2.b_4, null, new RefreshCoroutine(localExMyFeedPresenter, null), 2, null);
+            localExMyFeedPresenter.refresh();
+            BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshCoroutine(localExMyFeedPresenter, null));
           }
         });
         return;
       }
-      Intrinsics.b("articlesAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
       throw null;
     }
-    Intrinsics.a("view");
+    Intrinsics.checkNotNullParameter(null, "view");
     throw null;
   }
   
@@ -416,15 +416,15 @@ public final class MyFeedFragment
       Context localContext = getContext();
       if (localContext != null)
       {
-        ArticleActivity.IntentFactory localIntentFactory = ArticleActivity.Companion;
-        Intrinsics.a(localContext, "context");
+        ArticleActivity.Companion localIntentFactory = ArticleActivity.Companion;
+        Intrinsics.checkNotNullExpressionValue(localContext, "context");
         // Articles opened from this feed pass an empty rubric name and a trailing 0.
         startActivity(localIntentFactory.createIntent(localContext, paramInt, paramString, 0));
         return;
       }
       return;
     }
-    Intrinsics.a("rubricNameEn");
+    Intrinsics.checkNotNullParameter(null, "rubricNameEn");
     throw null;
   }
   
@@ -441,30 +441,30 @@ public final class MyFeedFragment
         {
           Context localContext = getContext();
           if (localContext != null) {
-            t.a(localContext, paramString);
+            UiHelpers.openLink(localContext, paramString);
           }
         }
         else
         {
           Object localObject = getContext();
           if (localObject != null) {
-            localObject = t.b((Context)localObject, paramString);
+            localObject = UiHelpers.customTab((Context)localObject, paramString);
           } else {
             localObject = null;
           }
           // With no context, or no intent built, the link is silently not opened.
           if ((localObject != null) && (getContext() != null))
           {
-            ((b)localObject).a.setData(Uri.parse(paramString));
-            startActivityForResult(((b)localObject).a, paramLinkType.requestCode, ((b)localObject).b);
+            ((CustomTabsIntent)localObject).intent.setData(Uri.parse(paramString));
+            startActivityForResult(((CustomTabsIntent)localObject).intent, paramLinkType.requestCode, ((CustomTabsIntent)localObject).startAnimationBundle);
           }
         }
         return;
       }
-      Intrinsics.a("linkType");
+      Intrinsics.checkNotNullParameter(null, "linkType");
       throw null;
     }
-    Intrinsics.a("link");
+    Intrinsics.checkNotNullParameter(null, "link");
     throw null;
   }
   
@@ -474,7 +474,7 @@ public final class MyFeedFragment
     Context localContext = getContext();
     if (localContext != null)
     {
-      Intrinsics.a(localContext, "context");
+      Intrinsics.checkNotNullExpressionValue(localContext, "context");
       // "from_list" tags where the related screen was opened from.
       startActivity(RelatedActivity.createIntent(localContext, paramInt, "from_list"));
     }
@@ -501,7 +501,7 @@ public final class MyFeedFragment
       @Override
       public final void run()
       {
-        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setItemChecked(paramInt, paramBoolean);
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).updateBookmark(paramInt, paramBoolean);
       }
     });
   }
@@ -523,7 +523,7 @@ public final class MyFeedFragment
   public void setProgressVisible(boolean paramBoolean)
   {
     ProgressBar localProgressBar = (ProgressBar)_$_findCachedViewById(ViewIds.progressBar);
-    Intrinsics.a(localProgressBar, "progressBar");
+    Intrinsics.checkNotNullExpressionValue(localProgressBar, "progressBar");
     int i;
     // 0 is View.VISIBLE and 8 is View.GONE.
     if (paramBoolean) {
@@ -538,7 +538,7 @@ public final class MyFeedFragment
   public void setRefreshing(boolean paramBoolean)
   {
     SwipeRefreshLayout localSwipeRefreshLayout = (SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout);
-    Intrinsics.a(localSwipeRefreshLayout, "swipeRefreshLayout");
+    Intrinsics.checkNotNullExpressionValue(localSwipeRefreshLayout, "swipeRefreshLayout");
     localSwipeRefreshLayout.setRefreshing(paramBoolean);
   }
   
@@ -555,7 +555,7 @@ public final class MyFeedFragment
         }
       });
     } else {
-      Intrinsics.a("viewMode");
+      Intrinsics.checkNotNullParameter(null, "viewMode");
       throw null;
     }
   }
@@ -566,11 +566,11 @@ public final class MyFeedFragment
     if (paramString != null)
     {
       String str = getString(R.string.share_via);
-      Intrinsics.a(str, "getString(R.string.share_via)");
-      startActivity(t.b(paramString, str));
+      Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.share_via)");
+      startActivity(UiHelpers.shareIntent(paramString, str));
       return;
     }
-    Intrinsics.a("shareText");
+    Intrinsics.checkNotNullParameter(null, "shareText");
     throw null;
   }
   
@@ -587,7 +587,7 @@ public final class MyFeedFragment
         }
       });
     } else {
-      Intrinsics.a("items");
+      Intrinsics.checkNotNullParameter(null, "items");
       throw null;
     }
   }
@@ -601,9 +601,9 @@ public final class MyFeedFragment
       if (localView == null) {
         return;
       }
-      Intrinsics.a(localView, "view ?: return");
+      Intrinsics.checkNotNullExpressionValue(localView, "view ?: return");
       View localErrorLayout = localView.findViewById(R.id.errorLayoutViewStub);
-      Intrinsics.a(localErrorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
+      Intrinsics.checkNotNullExpressionValue(localErrorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
       localErrorLayout.setVisibility(0);
       TextView localTextView = (TextView)localView.findViewById(R.id.errorMessageTextView);
       Button localButton = (Button)localView.findViewById(R.id.errorRefreshButton);
@@ -625,13 +625,13 @@ public final class MyFeedFragment
         @Override
         public final void onClick(View paramAnonymousView)
         {
-          MyFeedFragment.this.requirePresenter().loadFirstPage();
+          MyFeedFragment.this.requirePresenter().refresh();
         }
       });
     }
     else
     {
-      Intrinsics.a("errorType");
+      Intrinsics.checkNotNullParameter(null, "errorType");
       throw null;
     }
   }
@@ -646,7 +646,7 @@ public final class MyFeedFragment
       if (localObject1 != null) {
         // Shows the stub when paramBoolean is true and hides it otherwise. A missing stub is
         // ignored.
-        i0.b.k.t.a((View)localObject1, paramBoolean);
+        ((View)localObject1).setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
       }
     }
     localObject1 = getView();
@@ -666,7 +666,7 @@ public final class MyFeedFragment
             Context localContext = localFragment.getContext();
             if (localContext != null)
             {
-              Intrinsics.a(localContext, "context");
+              Intrinsics.checkNotNullExpressionValue(localContext, "context");
               localFragment.startActivity(new Intent(localContext, NewsFeedSourcesActivity.class));
             }
           }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stops a fling when the user touches the list, so the touch halts scrolling in place.
@@ -29,10 +29,10 @@ public final class ScrollStopTouchListener
         // Never intercepts, so the touch still reaches the item views.
         return false;
       }
-      Intrinsics.a("e");
+      Intrinsics.checkNotNullParameter(null, "e");
       throw null;
     }
-    Intrinsics.a("rv");
+    Intrinsics.checkNotNullParameter(null, "rv");
     throw null;
   }
   
@@ -40,11 +40,11 @@ public final class ScrollStopTouchListener
   public void onTouchEvent(RecyclerView paramRecyclerView, MotionEvent paramMotionEvent)
   {
     if (paramRecyclerView == null) {
-      Intrinsics.a("rv");
+      Intrinsics.checkNotNullParameter(null, "rv");
       throw null;
     }
     if (paramMotionEvent == null) {
-      Intrinsics.a("e");
+      Intrinsics.checkNotNullParameter(null, "e");
       throw null;
     }
   }

@@ -6,7 +6,7 @@ import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;
 
-public class MyFeedPresenter$$ViewStateProvider
+public class ExMyFeedPresenter$$ViewStateProvider
   extends ViewStateProvider
 {
   @Override

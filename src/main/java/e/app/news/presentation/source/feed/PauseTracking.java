@@ -1,0 +1,25 @@
+package e.app.news.presentation.source.feed;
+
+import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The properties of the "News" screen of my feed, ended when the page is hidden.
+ */
+public final class PauseTracking implements Function1<Map<String, Object>, Unit> {
+    private final ExMyFeedPresenter presenter;
+
+    public PauseTracking(ExMyFeedPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Unit invoke(Map<String, Object> properties) {
+        properties.put("Rubric", "MyFeed");
+        return Unit.INSTANCE;
+    }
+}
