@@ -19,7 +19,7 @@ public final class PresenterNewsListRefresh implements Function2<Object, Object,
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        presenter.bookmarkStore.checkBookmarks().subscribe(() -> { }, Timber::e);
+        presenter.bookmarkInteractor.checkBookmarks().subscribe(() -> { }, Timber::e);
         return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ class ExtNewsPresenter(
         @JvmField val articleInteractor: ArticleInteractor,
         private val offlineArticleInteractor: OfflineArticleInteractor,
         @JvmField val eventInteractor: EventInteractor,
-        @JvmField val bookmarkStore: BookmarkInteractor,
+        @JvmField val bookmarkInteractor: BookmarkInteractor,
         @JvmField val newsMediator: NewsMediator,
         @JvmField val analytics: Analytics,
         private val networkChecker: NetworkChecker,

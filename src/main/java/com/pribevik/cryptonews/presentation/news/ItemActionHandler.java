@@ -74,7 +74,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                       if (!StringsKt.contains(stringLink, "youtube.com", false) && !StringsKt.contains(stringLink, "youtu.be", false) && !StringsKt.contains(stringLink, "twitter.com", false)) {
                          ((NewsView) presenter.getViewState()).openArticle(articleItem.id, presenter.rubricsNameEn);
                       } else {
-                         // postLink and postAuthor are read back in NewsFragment.onActivityResult
+                         // lastArticleId and lastArticleSource are read back in NewsFragment.onActivityResult
                          // when the user returns from the link.
                          presenter.analytics.startTimedEvent("Post");
                          presenter.lastArticleId = articleItem.url;
@@ -137,7 +137,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 boolean activated = !view.isActivated();
                 ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
                 BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkArticleJob(presenter, articleItem, activated, null));
-                presenter.bookmarkStore.setBookmarked(articleItem.id, activated);
+                presenter.bookmarkInteractor.setBookmarked(articleItem.id, activated);
                 presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(presenter, activated, articleItem));
              }
 
@@ -153,7 +153,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
              if (articleItem != null) {
                 ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
-                // Set before the share opens, so onScreenHidden does not end the timed "News"
+                // Set before the share opens, so onPageHidden does not end the timed "News"
                 // event.
                 presenter.newsEventPending = true;
                 ((NewsView) presenter.getViewState()).share(UiHelpers.shareText(articleItem.title, articleItem.id, articleItem.shareUrl));

@@ -121,7 +121,7 @@ public final class NewsFragment
   }
 
   /**
-   * Set by onScreenShown and onScreenHidden. It gates ArticleShownHandler so items bound while the
+   * Set by onPageShown and onPageHidden. It gates ArticleShownHandler so items bound while the
    * screen is hidden are not reported.
    */
   public boolean resumed;
@@ -234,7 +234,7 @@ public final class NewsFragment
   }
 
   /**
-   * The timed "News" event is not ended while a share is in progress. onScreenShown then skips
+   * The timed "News" event is not ended while a share is in progress. onPageShown then skips
    * restarting it, so the share stays inside one timed session.
    */
   @Override
@@ -249,7 +249,7 @@ public final class NewsFragment
   }
 
   /**
-   * Does nothing until the presenter is bound. isSharing is cleared only after it has been checked
+   * Does nothing until the presenter is bound. newsEventPending is cleared only after it has been checked
    * here.
    */
   @Override

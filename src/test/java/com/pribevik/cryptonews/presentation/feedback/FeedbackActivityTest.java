@@ -83,4 +83,27 @@ public class FeedbackActivityTest {
         assertEquals(DocumentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("privacy-policy", opened.getStringExtra("extra_document"));
     }
+
+    @Test
+    public void aFailedSendKeepsTheFormAndCanBeSentAgain() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        Spinner themes = activity.findViewById(R.id.themesSpinner);
+        Waits.until(() -> themes.getCount() == 3);
+        ((EditText) activity.findViewById(R.id.nameEditText)).setText("Ann");
+        ((EditText) activity.findViewById(R.id.emailEditText)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.messageEditText)).setText("Hello");
+        ((CheckBox) activity.findViewById(R.id.privacyCheckBox)).setChecked(true);
+
+        server.stop();
+        activity.findViewById(R.id.sendButton).performClick();
+        Waits.until(() -> activity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        View sent = activity.findViewById(R.id.feedbackSentLayout);
+        assertEquals(View.GONE, sent.getVisibility());
+
+        server = StubServer.start(Integer.getInteger("stub.port", 8089));
+        activity.findViewById(R.id.sendButton).performClick();
+        Waits.until(() -> sent.getVisibility() == View.VISIBLE);
+        assertEquals(1, server.feedback().size());
+    }
 }

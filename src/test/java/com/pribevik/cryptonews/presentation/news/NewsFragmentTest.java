@@ -86,7 +86,7 @@ public class NewsFragmentTest {
     @Test
     public void rubricPagesLoadFromTheServerPageAndRefreshWithMarksFromTheDatabase() throws Exception {
         ExtNewsPresenter marks = App.getAppComponent().newsPresenter(2, "All news");
-        marks.bookmarkStore.setBookmarked(102, true);
+        marks.bookmarkInteractor.setBookmarked(102, true);
         marks.articleInteractor.markAsRead(103);
 
         NewsFragment page = openAllNews();
@@ -167,7 +167,7 @@ public class NewsFragmentTest {
 
         row(page, 0).findViewById(R.id.bookmarkImageView).performClick();
         Waits.until(() -> row(page, 0).findViewById(R.id.bookmarkImageView).isActivated());
-        BookmarkInteractor stored = App.getAppComponent().newsPresenter(2, "All news").bookmarkStore;
+        BookmarkInteractor stored = App.getAppComponent().newsPresenter(2, "All news").bookmarkInteractor;
         stored.checkBookmarks().subscribeOn(Schedulers.io()).blockingAwait();
         assertTrue(stored.isBookmarked(101));
     }
