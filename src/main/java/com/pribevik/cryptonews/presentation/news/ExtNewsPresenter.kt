@@ -84,7 +84,7 @@ class ExtNewsPresenter(
                 else -> ArticleSize.SHORT
             }
             val articles = news.articles.mapNotNull {
-                // Advertising articles are dropped here when hideAdvertising is set, so a page can
+                // Advertising articles are dropped here for an ad-free user, so a page can
                 // yield fewer items than the server sent.
                 if (preferences.isAdFree() && it.type == "advertising") {
                     return@mapNotNull null
@@ -122,8 +122,8 @@ class ExtNewsPresenter(
                 ))
             }
         } catch (e: Exception) {
-            // Only a first-page failure is a Network error, which shows the cause's message.
-            // Failures on later pages become Generic.
+            // Only a first-page failure is a NoConnection error, which shows the error layout with
+            // the cause's type. Failures on later pages become Generic.
             dispatch(NewsAction.LoadFailed(
                     error = if (page == 1) LoadError.NoConnection(e) else LoadError.Generic(e)
             ))
