@@ -38,6 +38,7 @@ public class StubServer {
     private final List<String> offeredLinks = new ArrayList<>();
     public final ExchangeRoutes exchanges = new ExchangeRoutes(this);
     private final List<JsonObject> feedback = new ArrayList<>();
+    public final NewsRoutes newsRoutes = new NewsRoutes(this);
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -122,6 +123,8 @@ public class StubServer {
             } else if (path.equals("/articles/search") && method.equals("GET")) {
                 searchArticles(ex, query.get("query"), query.get("mode"), query.get("page"), query.get("lang"));
             } else if (exchanges.handle(ex, method, path, query)) {
+            } else if (newsRoutes.handle(ex, method, path, query)) {
+                // news of a rubric, my feed, advertising clicks, feedback themes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

@@ -67,5 +67,6 @@ public final class ViewIds {
     public static final int nameTextView = R.id.nameTextView;
     public static final int container = R.id.container;
     public static final int toExchangePageButton = R.id.toExchangePageButton;
+    public static final int themesSpinner = R.id.themesSpinner;
     // (more ids above this line)
 }

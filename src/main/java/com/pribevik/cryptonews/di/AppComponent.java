@@ -150,5 +150,14 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, exchange);
     }
 
+    public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new NetworkChecker(), new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
+    }
+    public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
+        return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
+    }
+    public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
+        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+    }
     // (more presenters above this line)
 }

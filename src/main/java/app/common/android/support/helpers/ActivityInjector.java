@@ -111,6 +111,22 @@ public final class ActivityInjector {
             fragment.preferences = component.preferences();
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.news.NewsFragment) {
+            com.pribevik.cryptonews.presentation.news.NewsFragment fragment = (com.pribevik.cryptonews.presentation.news.NewsFragment) target;
+            android.os.Bundle arguments = fragment.requireArguments();
+            fragment.presenterProvider = () -> component.newsPresenter(
+                    arguments.getInt(com.pribevik.cryptonews.presentation.news.NewsFragment.ARG_RUBRIC_ID),
+                    arguments.getString(com.pribevik.cryptonews.presentation.news.NewsFragment.ARG_RUBRIC_NAME_EN));
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.feedback.FeedbackActivity) {
+            ((com.pribevik.cryptonews.presentation.feedback.FeedbackActivity) target).presenterProvider = component::feedbackPresenter;
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment) {
+            ((com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment) target).presenterProvider = component::myFeedPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -77,5 +77,13 @@ public interface CryptoNewsApi {
     Completable reportExchangeClick(@Path("id") int id, @Query("currency") String currency);
     @GET("currencies")
     Single<List<String>> getCurrencies();
+    @GET("articles")
+    Single<app.news.core.domain.entity.article.ArticlesResponse> getArticles(@Query("rubricId") int rubricId, @Query("page") int page, @Query("lang") String lang);
+    @POST
+    Completable advertisingClick(@retrofit2.http.Url String trackingUrl);
+    @GET("feed")
+    Single<app.news.core.domain.entity.article.ArticlesResponse> getFeed(@Query("sources") String sourceIds, @Query("page") int page, @Query("lang") String lang);
+    @GET("feedback/themes")
+    Single<List<com.app.shared.domain.model.Theme>> getFeedbackThemes(@Query("lang") String lang);
     // (more endpoints above this line)
 }
