@@ -51,6 +51,8 @@ public class AppComponent {
     private final Analytics analytics = new Analytics();
     private BillingRepository billingRepository;
     private final NewsMediator newsMediator = new NewsMediator();
+    private final app.core.main.presentation.market.coins.CoinsMediator coinsMediator = new app.core.main.presentation.market.coins.CoinsMediator();
+    private final app.core.main.presentation.market.alerts.CoinAlertsMediator coinAlertsMediator = new app.core.main.presentation.market.alerts.CoinAlertsMediator();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -137,6 +139,21 @@ public class AppComponent {
 
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
         return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+    }
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter(currencies,
+                new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
+                new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
+                new app.core.main.data.repository.GlobalAlertsRepository(), new NotificationCenterRepository(api), preferences,
+                new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
+                new NetworkChecker(), new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator,
+                new app.core.main.presentation.market.global.alerts.GlobalAlertsMediator(), coinsMediator, analytics,
+                new app.core.main.presentation.market.coins.CoinMapper());
+    }
+
+    public CryptoNewsDatabase database() {
+        return database;
     }
     // (more presenters above this line)
 }

@@ -230,5 +230,31 @@ public class Preferences {
         return preferences.getBoolean("show_images", true);
     }
 
+    /** The coins list's sort order; top coins first until the user picks another. */
+    public app.news.core.ui.market.coins.SortType sortType() {
+        return app.news.core.ui.market.coins.SortType.valueOf(preferences.getString("cryptonews_coins_sort_type", "RANK_DESC"));
+    }
+
+    public void saveSortType(app.news.core.ui.market.coins.SortType sortType) {
+        preferences.edit().putString("cryptonews_coins_sort_type", sortType.name()).apply();
+    }
+
+    /** The period of the price change that coin rows show. */
+    public app.news.core.model.ProfitPeriod getProfitPeriod() {
+        return app.news.core.model.ProfitPeriod.valueOf(preferences.getString("cryptonews_profit_period", "PERIOD_24H"));
+    }
+
+    public void setProfitPeriod(app.news.core.model.ProfitPeriod period) {
+        preferences.edit().putString("cryptonews_profit_period", period.name()).apply();
+    }
+
+    public com.pribevik.cryptonews.model.PriceFormat listMode() {
+        return com.pribevik.cryptonews.model.PriceFormat.valueOf(preferences.getString("cryptonews_coins_list_mode", "SHORT"));
+    }
+
+    public void setCurrencyCode(String code) {
+        preferences.edit().putString("currency", code).apply();
+    }
+
     // (more settings above this line)
 }

@@ -96,6 +96,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.tabs.TabsFragment) target).presenterProvider = component::tabsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) {
+            ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

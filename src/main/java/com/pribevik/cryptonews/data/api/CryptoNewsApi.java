@@ -71,5 +71,15 @@ public interface CryptoNewsApi {
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     @GET("articles/search")
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
+    @GET("coins")
+    Single<app.core.main.model.coins.CoinsPage> getCoins(@Query("currency") String currency, @Query("page") int page, @Query("sortBy") String sortBy, @Query("order") String order);
+    @GET("coins/by-ids")
+    Single<List<app.core.main.model.coins.CoinEntity>> getCoinsByIds(@Query("ids") String ids, @Query("currency") String currency);
+    @GET("coins/search")
+    Single<List<app.core.main.model.coins.CoinEntity>> searchCoins(@Query("query") String query, @Query("currency") String currency);
+    @GET("coins/{id}")
+    Single<app.core.main.model.coins.CoinEntity> getCoin(@Path("id") int id, @Query("currency") String currency);
+    @GET("global")
+    Single<app.core.main.model.coins.GlobalData> getGlobal(@Query("currency") String currency);
     // (more endpoints above this line)
 }

@@ -3,6 +3,7 @@ package app.news.core.presentation.main.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment;
 import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
 
 import app.news.core.base.pager.BasePagerAdapter;
@@ -17,8 +18,7 @@ public class MainPagerAdapter extends BasePagerAdapter {
     public MainPagerAdapter(FragmentManager fragmentManager, boolean exchangesEnabled) {
         super(fragmentManager);
         fragments.add(new TabsFragment());
-        // CoinsFragment (coins area) is not in the build yet: an empty page for now
-        fragments.add(new Fragment());
+        fragments.add(new CoinsFragment());
         // PortfolioFragment (portfolio area) is not in the build yet: an empty page for now
         fragments.add(new Fragment());
         if (exchangesEnabled) {

@@ -16,23 +16,23 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.news.core.extensions.runWithContext
 import app.news.core.extensions.showSingleChoice
-import app.news.core.model.ErrorType
+import app.client.core.errors.ErrorType
 import app.news.core.model.ProfitPeriod
 import app.news.core.ui.common.dialog.list.ItemsAdapter
-import app.news.core.ui.items.ListItem
+import app.core.main.presentation.list.ListItem
 import app.news.core.ui.market.coins.CoinsAction
 import app.news.core.ui.market.coins.CoinsView
 import app.news.core.ui.market.coins.SortType
 import app.news.core.ui.market.coins.adapter.CoinsAdapter
 import app.news.core.ui.market.coins.getTitle
-import app.news.core.utils.ErrorDisplay
-import app.news.core.utils.GlideApp
-import app.news.core.utils.GlideOptions
+import com.pribevik.cryptonews.base.ErrorDisplay
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.news.core.utils.recycler.DragCallback
-import app.news.core.utils.recycler.EndlessScrollListener
+import app.news.core.common.scroll.EndlessScrollListener
 import app.news.core.utils.touch.Disabler
 
-import c0.a.r0
+import kotlinx.coroutines.Dispatchers
 
 import com.cryptonews.R
 import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity
@@ -44,9 +44,9 @@ import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity
 import com.pribevik.cryptonews.presentation.portfolio.coin.PortfolioCoinActivity
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
 
-import dagger.android.support.AndroidSupportInjection
+import app.common.android.support.helpers.ActivityInjector
 
-import j0.a
+import javax.inject.Provider
 
 import java.util.Collections
 
@@ -67,7 +67,7 @@ import moxy.presenter.ProvidePresenter
 class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
     @Inject
-    lateinit var presenterProvider: a<ExtCoinsPresenter>
+    lateinit var presenterProvider: Provider<ExtCoinsPresenter>
 
     @InjectPresenter
     lateinit var presenter: ExtCoinsPresenter
@@ -93,12 +93,13 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
     private lateinit var scrollListener: EndlessScrollListener
 
-    override fun onScreenShown() {
-        presenter.send(presenter.coinsActions, CoinsAction.Coins.Resume)
+    override fun onPageShown() {
+        // The main screen tells its first page before the page is attached and has its presenter.
+        if (::presenter.isInitialized) presenter.send(presenter.coinsActions, CoinsAction.Coins.Resume)
     }
 
-    override fun onScreenHidden() {
-        presenter.send(presenter.coinsActions, CoinsAction.Coins.Pause)
+    override fun onPageHidden() {
+        if (::presenter.isInitialized) presenter.send(presenter.coinsActions, CoinsAction.Coins.Pause)
     }
 
     override fun setTopCoinsVisible(show: Boolean) {
@@ -280,7 +281,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
     override fun openCoinAlert(id: Int) {
         runWithContext { context ->
-            val intent = CoinAlertActivity.createIntent(context, id, type = 1, fromScreen = 1)
+            val intent = CoinAlertActivity.Companion.createIntent(context, id, null, 1, 1)
             startActivity(intent)
         }
     }
@@ -317,7 +318,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
      * requested.
      */
     override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
+        ActivityInjector.inject(this)
         super.onAttach(context)
     }
 
@@ -362,7 +363,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
         val inflater = LayoutInflater.from(context)
 
-        val glide = GlideApp.with(this).setDefaultRequestOptions(GlideOptions.squarePlaceholderOf())
+        val glide = Glide.with(this).setDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_square))
 
         val onCoinClick: (View, Int) -> Unit = { _, position ->
             coinsAdapter.getCoin(position)?.let { coin ->
@@ -391,7 +392,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                     when {
                         coin.hasAlert ->
                             viewState.openCoinScreen(coin.id, coin.slug, coin.name, coin.symbol, true)
-                        preferences.isPremium ->
+                        preferences.isAdFree ->
                             viewState.openCoinAlert(coin.id)
                         else -> {
                             viewState.setLoading(true)
@@ -450,7 +451,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                     .filterIsInstance<ListItem.Coin>()
                     .filter { it.fixed }
                     .map { it.id to it.slug }
-                presenter.scope.launch(r0.b) { presenter.saveFixedOrder(order) }
+                presenter.scope.launch(Dispatchers.IO) { presenter.saveFixedOrder(order) }
             }
 
             // Only fixed coins can be moved, and only onto other fixed coins.
@@ -496,7 +497,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
         recyclerView.addOnItemTouchListener(Disabler)
 
         swipeRefreshLayout.setOnRefreshListener {
-            presenter.refresh()
+            presenter.refreshAll()
         }
 
         errorRefreshButton.setOnClickListener {
@@ -527,10 +528,10 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                 // The active sort type is listed reversed, so picking it again flips its
                 // direction.
                 val sortTypes = arrayOf(
-                    SortType.MARKET_CAP_ASC,
+                    SortType.RANK_ASC,
                     SortType.PRICE_DESC,
                     SortType.VOLUME_DESC,
-                    SortType.CHANGE_DESC
+                    SortType.PROFIT_DESC
                 )
                     .map { type ->
                         if (type == sortType)

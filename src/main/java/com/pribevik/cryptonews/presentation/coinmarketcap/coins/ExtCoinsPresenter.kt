@@ -2,7 +2,8 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.coins
 
 import android.content.SharedPreferences
 import androidx.lifecycle.Observer
-import app.core.main.analytics.Analytics
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.main.analytics.track
 import app.core.main.common.result.LoadError
 import app.core.main.data.interactor.CoinAlertsInteractor
 import app.core.main.data.interactor.PinnedCoinsInteractor
@@ -11,23 +12,27 @@ import app.core.main.data.repository.CoinAlertsRepository
 import app.core.main.data.repository.CoinsRepository
 import app.core.main.data.repository.CurrenciesRepository
 import app.core.main.data.repository.GlobalAlertsRepository
-import app.core.main.data.repository.NotificationCenterRepository
-import app.core.main.data.repository.Preferences
-import app.core.main.model.ProfitPeriod
+import app.shared.core.repository.common.NotificationCenterRepository
+import app.client.core.domain.repository.Preferences
+import app.news.core.model.ProfitPeriod
 import app.core.main.model.coins.CoinEntity
 import app.core.main.model.coins.alerts.CoinAlert
-import app.core.main.network.NetworkChecker
+import app.client.core.network.NetworkChecker
 import app.core.main.presentation.list.ListItem
 import app.core.main.presentation.market.alerts.CoinAlertsMediator
 import app.core.main.presentation.market.coins.CoinMapper
 import app.core.main.presentation.market.coins.CoinsAdapter
 import app.core.main.presentation.market.coins.CoinsMediator
 import app.core.main.presentation.market.coins.CoinsScreenState
-import app.core.main.presentation.market.coins.CoinsView
+import app.news.core.ui.market.coins.CoinsView
 import app.core.main.presentation.market.coins.HeaderState
-import app.core.main.presentation.market.coins.SortType
+import app.news.core.ui.market.coins.SortType
 import app.core.main.presentation.market.global.alerts.GlobalAlertsMediator
-import i0.v.t
+import app.client.core.errors.ErrorType
+import app.core.main.common.Throttler
+import app.core.main.data.entity.PinnedCoin
+import app.news.core.ui.market.coins.CoinsAction
+import kotlinx.coroutines.withContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -57,7 +62,7 @@ class ExtCoinsPresenter(
     private val coinAlertsRepository: CoinAlertsRepository,
     private val globalAlertsRepository: GlobalAlertsRepository,
     private val notificationCenterRepository: NotificationCenterRepository,
-    private val preferences: Preferences,
+    val preferences: Preferences,
     private val portfolioInteractor: PortfolioInteractor,
     private val pinnedCoinsInteractor: PinnedCoinsInteractor,
     private val networkChecker: NetworkChecker,
@@ -95,8 +100,8 @@ class ExtCoinsPresenter(
     )
 
     private var currencyCode = preferences.currencyCode()
-    private var changePeriod: ProfitPeriod = preferences.changePeriod()
-    private var sortType = preferences.sortType()
+    private var changePeriod: ProfitPeriod = preferences.getProfitPeriod()
+    var sortType = preferences.sortType()
     private var listMode = preferences.listMode()
 
     /**
@@ -110,8 +115,8 @@ class ExtCoinsPresenter(
         }
     }
 
-    private val exceptionHandler = CoroutineExceptionHandler { _, throwable -> throw throwable }
-    private val scope = CoroutineScope(Dispatchers.Main) + SupervisorJob() + exceptionHandler
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable -> timber.log.Timber.e(throwable) }
+    val scope = CoroutineScope(Dispatchers.Main) + SupervisorJob() + exceptionHandler
     private val actions = Channel<CoinsAdapter.Action>()
     private val headerActions = Channel<CoinsAdapter.HeaderAction>()
 
@@ -120,7 +125,7 @@ class ExtCoinsPresenter(
         // looked up once per list.
         val currencyCode = currencyCode
         val listMode = listMode
-        val currencySymbol = currenciesRepository.symbol(currencyCode)
+        val currencySymbol = currenciesRepository.getCurrencySymbol(currencyCode)
         val loadedCoins = loadedCoins
         return coins.map { coin ->
             coinMapper.map(
@@ -130,7 +135,7 @@ class ExtCoinsPresenter(
                 currencySymbol = currencySymbol,
                 hidden = pinnedCoinsInteractor.isPinned(coin.id),
                 bookmarked = loadedCoins?.any { it.coin.id == coin.id } ?: false,
-                active = loadedCoins?.any { it.coin.id == coin.id && it.isActive } ?: false,
+                active = loadedCoins?.any { it.coin.id == coin.id && it.isEnabled } ?: false,
                 hasPurchases = portfolioInteractor.find(coin.id) != null
             )
         }
@@ -152,19 +157,19 @@ class ExtCoinsPresenter(
             SortType.VOLUME_DESC -> "volume24h" to "desc"
 
             SortType.PROFIT_ASC -> {
-                // The column is "percentChange" plus the part of the period name before the first
-                // underscore, in lower case. For example, a name A_B gives "percentChangea".
+                // The column is "percentChange" plus the part of the period name after the last
+                // underscore, in lower case. For example, PERIOD_1H gives "percentChange1h".
                 // changePeriod is read from preferences only once, at construction.
                 val period = changePeriod.name
                     .split("_")
-                    .first()
+                    .last()
                     .toLowerCase()
                 "percentChange$period" to "asc"
             }
             SortType.PROFIT_DESC -> {
                 val period = changePeriod.name
                     .split("_")
-                    .first()
+                    .last()
                     .toLowerCase()
                 "percentChange$period" to "desc"
             }
@@ -174,30 +179,33 @@ class ExtCoinsPresenter(
     private fun renderState(state: CoinsScreenState) {
         state.coins
             ?.let { coins ->
-                viewState.showLoading(false)
-                viewState.clear()
-                viewState.showCoins(coins)
+                viewState.setLoading(false)
+                viewState.showItems(emptyList())
+                viewState.showItems(coins)
             }
         viewState.setCurrency(state.currency)
         viewState.setSortType(state.sortType)
         // Page 1 uses the refresh indicator and later pages use the load-more footer, and each
         // branch turns the other indicator off.
         if (state.page == 1) {
-            viewState.showRefreshing(state.isLoading)
-            viewState.showLoadingMore(false)
+            viewState.setRefreshing(state.isLoading)
+            viewState.setLoading(false)
         }
         if (state.page > 1) {
-            viewState.showLoadingMore(state.isLoading)
-            viewState.showRefreshing(false)
+            viewState.setLoading(state.isLoading)
+            viewState.setRefreshing(false)
         }
         if (state.isLoading) {
-            viewState.clear()
+            viewState.showItems(emptyList())
+        }
+        if (state.error == null) {
+            viewState.hideErrorLayout()
         }
         state.error?.let {
             when (it) {
-                is LoadError.Initial -> viewState.showError(t.a(it.throwable))
+                is LoadError.Initial -> viewState.showErrorMessage(ErrorType.of(it.throwable))
                 is LoadError.Paging -> {
-                    viewState.showPagingError(true)
+                    viewState.showError(ErrorType.of(it.throwable))
                 }
             }
         }
@@ -219,7 +227,7 @@ class ExtCoinsPresenter(
         scope.launch {
             val updated = coins.orEmpty().map { item ->
                 if (item is ListItem.Coin && item.id == coinId) {
-                    if (pinChanged) item.copy(isPinned = enabled) else item.copy(hasAlerts = enabled)
+                    if (pinChanged) item.copy(fixed = enabled) else item.copy(hasAlert = enabled)
                 } else {
                     item
                 }
@@ -254,7 +262,7 @@ class ExtCoinsPresenter(
             try {
                 // Alerts are fetched again before mapping so the bookmarked and active flags match
                 // this page.
-                loadedCoins = coinAlertsRepository.alerts(preferences.userToken()).await()
+                loadedCoins = coinAlertsRepository.alerts(preferences.getUserId()).await()
 
                 // Pinned coins are shown above the first page only
                 val pinnedCoins = if (amount != 1) {
@@ -277,7 +285,7 @@ class ExtCoinsPresenter(
                 val mapped = mapCoins(
                     coins = result.coins,
                     period = changePeriod
-                ).filter { !(it as ListItem.Coin).isPinned }
+                ).filter { !(it as ListItem.Coin).fixed }
                 val listItems = pinnedCoins + mapped
                 actions.sendAction(
                     CoinsAdapter.Action.Loaded(
@@ -312,13 +320,13 @@ class ExtCoinsPresenter(
      * Channel() has no buffer, so send suspends until the reducer takes the action. Launching
      * keeps non-suspending callers from waiting.
      */
-    fun <T : CoinsAdapter> Channel<T>.sendAction(action: T) {
+    fun <T> Channel<T>.sendAction(action: T) {
         scope.launch { send(action) }
     }
 
     private fun loadAlerts() {
         scope.launch {
-            loadedCoins = coinAlertsRepository.alerts(preferences.userToken()).await()
+            loadedCoins = coinAlertsRepository.alerts(preferences.getUserId()).await()
         }
     }
 
@@ -340,15 +348,15 @@ class ExtCoinsPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        viewState.showUnreadNotifications(false)
-        viewState.setListMode(listMode = changePeriod)
+        viewState.setMenuIconAlpha(false)
+        viewState.setPeriod(changePeriod)
 
         disposables += notificationCenterRepository
-            .observe()
+            .observe(preferences.getAuthToken(), preferences.getUserId())
             .subscribe({ hasUnreadNotifications ->
-                viewState.showUnreadNotifications(hasUnreadNotifications)
+                viewState.setMenuIconAlpha(hasUnreadNotifications)
             }, {
-                s0.a.a.a("WTF").a(it)
+                timber.log.Timber.tag("WTF").e(it)
             })
 
         // Only the list mode key is handled. Items already mapped keep the old mode until they are
@@ -368,13 +376,13 @@ class ExtCoinsPresenter(
             actions.sendAction(CoinsAdapter.Action.Pinned(coinId, pinned, true))
         }
         disposables += coinAlertsMediator.hasActiveAlerts.subscribe { (coinId, hasActive) ->
-            viewState.showCoinActiveAlerts(coinId, hasActive)
+            actions.sendAction(CoinsAdapter.Action.AlertsChanged)
         }
         disposables += coinAlertsMediator.hasAlerts.subscribe { (coinId, hasAlerts) ->
-            viewState.showCoinAlerts(coinId, hasAlerts)
+            updateCoinsAsync(sortedCoinsState.value.coins, coinId, hasAlerts, false)
         }
         disposables += globalAlertsMediator.alerts.subscribe { hasActiveAlerts ->
-            viewState.showGlobalAlerts(hasActiveAlerts)
+            viewState.setAlertsIconAlpha(hasActiveAlerts)
         }
 
         // take(1) uses only the first set of portfolio ids. Later portfolio changes do not update
@@ -383,7 +391,7 @@ class ExtCoinsPresenter(
             .coinIds()
             .take(1)
             .map { coins ->
-                coins.map { it.id }
+                coins.map { it.coinId }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -395,13 +403,13 @@ class ExtCoinsPresenter(
 
         loadAlerts()
 
-        networkChecker.connectivity().observeForever(availabilityObserver)
+        networkChecker.getAvailability().observeForever(availabilityObserver)
 
         // distinctUntilChanged drops an action equal to the one just before it, so a repeated
         // identical Reload starts only one load.
         actions
             .consumeAsFlow()
-            .onEach { action -> s0.a.a.a("Action: $action") }
+            .onEach { action -> timber.log.Timber.d("Action: $action") }
             .distinctUntilChanged()
             .onEach { action ->
                 val state = sortedCoinsState.value
@@ -483,7 +491,7 @@ class ExtCoinsPresenter(
                             suspend {
                                 items.forEachIndexed { index, item ->
                                     if (item is ListItem.Coin) {
-                                        items[index] = item.copy(hasPurchases = item.id in action.coinIds)
+                                        items[index] = item.copy(inPortfolio = item.id in action.coinIds)
                                     }
                                 }
                                 actions.send(
@@ -549,9 +557,26 @@ class ExtCoinsPresenter(
             launch {
                 headerState.consumeEach { state ->
                     state.error?.let { header ->
-                        viewState.showHeader(header)
+                        viewState.showGlobalData(header)
                     }
                 }
+            }
+        }
+
+        scope.launch {
+            for (action in coinsActions) {
+                when (action) {
+                    CoinsAction.Coins.Resume -> analytics.startScreen("MarketCap")
+                    CoinsAction.Coins.Pause -> analytics.endScreen("MarketCap")
+                    CoinsAction.Coins.Reload -> requestInitialLoad()
+                    CoinsAction.Coins.LoadMore -> actions.send(CoinsAdapter.Action.LoadMore)
+                    is CoinsAction.Coins.Fix -> actions.send(CoinsAdapter.Action.Pinned(action.id, action.activated, true))
+                }
+            }
+        }
+        scope.launch {
+            for (action in portfolioActions) {
+                actions.send(CoinsAdapter.Action.CoinIds(portfolioCoinIds()))
             }
         }
 
@@ -578,10 +603,84 @@ class ExtCoinsPresenter(
         analytics.track("Sort") {
             put("SortType", sortColumn)
             put("SortOrder", sortOrder)
-            put("Language", preferences.language())
+            put("Language", preferences.getLanguageCode())
             put("Screen", "MarketCap")
         }
         refreshAll()
+    }
+
+    /** The page's actions: CoinsAction.Coins and CoinsAction.Portfolio, read in onFirstViewAttach. */
+    val coinsActions = Channel<CoinsAction.Coins>(Channel.UNLIMITED)
+    val portfolioActions = Channel<CoinsAction.Portfolio>(Channel.UNLIMITED)
+
+    /** Spaces out the storing of pins that quick taps on several rows start. */
+    val throttler = Throttler(scope)
+
+    fun <T : CoinsAction> send(channel: Channel<T>, action: T) {
+        channel.offer(action)
+    }
+
+    private suspend fun portfolioCoinIds(): List<Int> = withContext(Dispatchers.IO) {
+        portfolioInteractor.coinIds().blockingFirst().map { it.coinId }
+    }
+
+    /** Stores the pin of the listed coin and reloads, so that it moves among the pinned coins. */
+    suspend fun setCoinFixed(slug: String, activated: Boolean) {
+        val coin = sortedCoinsState.value.coins.orEmpty()
+            .filterIsInstance<ListItem.Coin>()
+            .firstOrNull { it.slug == slug } ?: return
+        withContext(Dispatchers.IO) { pinnedCoinsInteractor.setPinned(coin.id, slug, activated) }
+        analytics.track("FixItem") {
+            put("Coin", coin.name)
+            put("Fixed", activated)
+            put("Screen", "MarketCap")
+        }
+        requestInitialLoad()
+    }
+
+    /** Stores the pinned coins in the order the list shows them. */
+    fun saveFixedOrder(order: List<Pair<Int, String>>) {
+        pinnedCoinsInteractor.saveOrder(order.map { (id, slug) -> PinnedCoin(id, slug) })
+    }
+
+    /** The free plan has ALERTS_LIMIT alerts: past them the subscription opens, else the new alert. */
+    suspend fun checkAlertsLimit(coin: ListItem.Coin) {
+        try {
+            val alerts = coinAlertsRepository.alerts(preferences.getUserId()).subscribeOn(Schedulers.io()).await()
+            if (alerts.size >= ALERTS_LIMIT) viewState.openSubscription() else viewState.openCoinAlert(coin.id)
+        } catch (e: Throwable) {
+            viewState.showError(ErrorType.of(e))
+        } finally {
+            viewState.setLoading(false)
+        }
+    }
+
+    suspend fun removeFromPortfolio(coin: ListItem.Coin) {
+        withContext(Dispatchers.IO) { portfolioInteractor.remove(coin.id) }
+        actions.send(CoinsAdapter.Action.CoinIds(portfolioCoinIds()))
+    }
+
+    /** Premium users and the free plan under its coins limit add the coin; others get the subscription. */
+    suspend fun checkPortfolioLimit(openAddCoin: () -> Unit, openSubscription: () -> Unit) {
+        val count = withContext(Dispatchers.IO) { portfolioInteractor.count() }
+        if (preferences.isAdFree || count < PortfolioInteractor.FREE_COINS_LIMIT) openAddCoin() else openSubscription()
+    }
+
+    fun changeProfitPeriod(period: ProfitPeriod) {
+        preferences.setProfitPeriod(period)
+        changePeriod = period
+        viewState.setPeriod(period)
+        refreshAll()
+    }
+
+    /** Offers the fiat currencies and the given crypto ones; a pick is stored and reloads. */
+    fun selectCurrency(cryptoCurrencies: Array<String>) {
+        viewState.showCurrencies(currenciesRepository.currencyCodes() + cryptoCurrencies, currencyCode) { code ->
+            preferences.setCurrencyCode(code)
+            currencyCode = code
+            viewState.setCurrency(code)
+            refreshAll()
+        }
     }
 
     /**
@@ -593,7 +692,12 @@ class ExtCoinsPresenter(
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
         disposables.clear()
         disposables.dispose()
-        networkChecker.connectivity().removeObserver(availabilityObserver)
+        networkChecker.getAvailability().removeObserver(availabilityObserver)
         scope.cancel()
+    }
+
+    companion object {
+        /** How many alerts the free plan may set. */
+        const val ALERTS_LIMIT = 5
     }
 }

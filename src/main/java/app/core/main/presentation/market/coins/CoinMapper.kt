@@ -1,0 +1,46 @@
+package app.core.main.presentation.market.coins
+
+import app.core.main.model.coins.CoinEntity
+import app.core.main.presentation.list.ListItem
+import app.news.core.model.ProfitPeriod
+import com.pribevik.cryptonews.model.PriceFormat
+import java.util.Locale
+
+/** Turns a server coin into a coin row: its price in the list mode and its change in the period. */
+class CoinMapper {
+
+    fun map(
+        coin: CoinEntity,
+        period: ProfitPeriod,
+        listMode: PriceFormat,
+        currencySymbol: String,
+        hidden: Boolean,
+        bookmarked: Boolean,
+        active: Boolean,
+        hasPurchases: Boolean
+    ): ListItem.Coin {
+        val change = when (period) {
+            ProfitPeriod.PERIOD_1H -> coin.percentChange1h
+            ProfitPeriod.PERIOD_24H -> coin.percentChange24h
+            ProfitPeriod.PERIOD_7D -> coin.percentChange7d
+        }
+        val price = when (listMode) {
+            PriceFormat.SHORT -> String.format(Locale.US, "%,.2f", coin.price)
+            PriceFormat.FULL -> String.format(Locale.US, "%,.8f", coin.price).trimEnd('0').trimEnd('.')
+        }
+        return ListItem.Coin(
+            id = coin.id,
+            slug = coin.slug,
+            name = coin.name,
+            symbol = coin.symbol,
+            image = coin.image,
+            price = currencySymbol + price,
+            change = String.format(Locale.US, "%+.2f%%", change),
+            changePositive = change >= 0,
+            fixed = hidden,
+            hasAlert = bookmarked,
+            alertActive = active,
+            inPortfolio = hasPurchases
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.core.main.presentation.market.global.alerts
+
+import io.reactivex.subjects.PublishSubject
+
+/** Tells the coins page whether any alert on the whole market is active. */
+class GlobalAlertsMediator {
+    val alerts: PublishSubject<Boolean> = PublishSubject.create()
+}
