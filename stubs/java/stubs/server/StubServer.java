@@ -122,6 +122,7 @@ public class StubServer {
             } else if (path.equals("/articles/search") && method.equals("GET")) {
                 searchArticles(ex, query.get("query"), query.get("mode"), query.get("page"), query.get("lang"));
             } else if (exchanges.handle(ex, method, path, query)) {
+            } else if (CoinRoutes.handle(this, ex, path, query)) { // answered by CoinRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

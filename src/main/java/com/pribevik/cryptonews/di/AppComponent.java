@@ -51,6 +51,8 @@ public class AppComponent {
     private final Analytics analytics = new Analytics();
     private BillingRepository billingRepository;
     private final NewsMediator newsMediator = new NewsMediator();
+    private final app.core.main.presentation.market.coins.CoinsMediator coinsMediator = new app.core.main.presentation.market.coins.CoinsMediator();
+    private final app.core.main.presentation.market.alerts.CoinAlertsMediator coinAlertsMediator = new app.core.main.presentation.market.alerts.CoinAlertsMediator();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -150,5 +152,20 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, exchange);
     }
 
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter(currencies,
+                new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
+                new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
+                new app.core.main.data.repository.GlobalAlertsRepository(), new NotificationCenterRepository(api), preferences,
+                new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
+                new NetworkChecker(), new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator,
+                new app.core.main.presentation.market.global.alerts.GlobalAlertsMediator(), coinsMediator, analytics,
+                new app.core.main.presentation.market.coins.CoinMapper());
+    }
+
+    public CryptoNewsDatabase database() {
+        return database;
+    }
     // (more presenters above this line)
 }

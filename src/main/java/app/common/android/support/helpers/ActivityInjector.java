@@ -111,6 +111,10 @@ public final class ActivityInjector {
             fragment.preferences = component.preferences();
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) {
+            ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -77,5 +77,15 @@ public interface CryptoNewsApi {
     Completable reportExchangeClick(@Path("id") int id, @Query("currency") String currency);
     @GET("currencies")
     Single<List<String>> getCurrencies();
+    @GET("coins")
+    Single<app.core.main.model.coins.CoinsPage> getCoins(@Query("currency") String currency, @Query("page") int page, @Query("sortBy") String sortBy, @Query("order") String order);
+    @GET("coins/by-ids")
+    Single<List<app.core.main.model.coins.CoinEntity>> getCoinsByIds(@Query("ids") String ids, @Query("currency") String currency);
+    @GET("coins/search")
+    Single<List<app.core.main.model.coins.CoinEntity>> searchCoins(@Query("query") String query, @Query("currency") String currency);
+    @GET("coins/{id}")
+    Single<app.core.main.model.coins.CoinEntity> getCoin(@Path("id") int id, @Query("currency") String currency);
+    @GET("global")
+    Single<app.core.main.model.coins.GlobalData> getGlobal(@Query("currency") String currency);
     // (more endpoints above this line)
 }
