@@ -125,6 +125,7 @@ public class StubServer {
             } else if (exchanges.handle(ex, method, path, query)) {
             } else if (newsRoutes.handle(ex, method, path, query)) {
                 // news of a rubric, my feed, advertising clicks, feedback themes
+            } else if (CoinRoutes.handle(this, ex, path, query)) { // answered by CoinRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

@@ -127,6 +127,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment) target).presenterProvider = component::myFeedPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) {
+            ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -112,12 +112,12 @@ public class ExchangesFragmentTest {
         Waits.until(() -> adapter.getItemCount() == 10);
 
         TextView period = fragment.getView().findViewById(R.id.periodModeSelector);
-        assertEquals("Volume 24h", period.getText().toString());
+        assertEquals("24h", period.getText().toString());
         period.performClick();
         AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
         periods.getListView().performItemClick(null, 2, 2);
         assertEquals(ExchangePeriod.PERIOD_30D, App.getAppComponent().preferences().getPeriod());
-        assertEquals("Volume 30d", period.getText().toString());
+        assertEquals("30d", period.getText().toString());
         Waits.until(() -> adapter.getItemOrNull(0) != null && adapter.getItemOrNull(0).name.equals("Bittrex"));
 
         fragment.getView().findViewById(R.id.currencySelector).performClick();
