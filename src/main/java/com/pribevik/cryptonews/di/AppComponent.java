@@ -152,6 +152,16 @@ public class AppComponent {
                 new app.core.main.presentation.market.coins.CoinMapper());
     }
 
+    public com.pribevik.cryptonews.presentation.coinmarketcap.search.CoinSearchPresenter coinSearchPresenter() {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.search.CoinSearchPresenter(preferences, currencies,
+                new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
+                new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
+                new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
+                coinsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(), new NetworkChecker(),
+                new app.core.main.presentation.market.coins.CoinMapper(), new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator);
+    }
+
     public CryptoNewsDatabase database() {
         return database;
     }

@@ -100,6 +100,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.search.CoinSearchActivity) {
+            ((com.pribevik.cryptonews.presentation.coinmarketcap.search.CoinSearchActivity) target).presenterProvider = component::coinSearchPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity;
+import com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity;
+import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.support.Waits;
@@ -27,11 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.List;
 
 import app.client.core.domain.repository.Preferences;
+import app.core.main.data.dao.user.PortfolioCoinDao;
+import app.core.main.data.entity.PortfolioCoin;
 import app.core.main.presentation.list.ListItem;
+import app.news.core.model.ProfitPeriod;
+import app.news.core.ui.market.coins.SortType;
 import app.news.core.model.MainScreenType;
 import app.news.core.ui.market.coins.adapter.CoinsAdapter;
 
@@ -51,6 +68,11 @@ public class CoinsFragmentTest {
         preferences.setLastVersionCode(40);
         preferences.setUserId("u2");
         preferences.setMainScreen(MainScreenType.MARKET_CAP);
+    }
+
+    /** Room refuses queries on the main thread, which runs the test. */
+    private static <T> T db(java.util.function.Supplier<T> query) {
+        return java.util.concurrent.CompletableFuture.supplyAsync(query).join();
     }
 
     @After
@@ -117,5 +139,104 @@ public class CoinsFragmentTest {
         view.findViewById(R.id.errorRefreshButton).performClick();
         waitForItems(11);
         assertEquals(View.GONE, errorLayout.getVisibility());
+    }
+
+    private View row(int position) {
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 4000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void pick(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent startedActivity() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void sortPeriodAndCurrencyReorderAndAreStoredPinsMoveAndDragStoresTheirOrder() throws Exception {
+        CoinsFragment coins = openCoins();
+        waitForItems(11);
+        view.findViewById(R.id.sortTypeSelector).performClick();
+        pick(1);
+        Waits.until(() -> items().size() == 11 && "bitcoin".equals(slug(1)) && "ethereum".equals(slug(2)) && "bnb".equals(slug(3)));
+        assertEquals(SortType.PRICE_DESC, preferences.sortType());
+        view.findViewById(R.id.sortDirection).performClick();
+        Waits.until(() -> items().size() == 11 && "shiba-inu".equals(slug(1)));
+        assertEquals(SortType.PRICE_ASC, preferences.sortType());
+
+        view.findViewById(R.id.profitModeSelector).performClick();
+        pick(0);
+        Waits.until(() -> items().size() == 11 && "+1.50%".equals(((ListItem.Coin) items().get(1)).getChange()));
+        assertEquals(ProfitPeriod.PERIOD_1H, preferences.getProfitPeriod());
+        view.findViewById(R.id.currencySelector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(1);
+        Waits.until(() -> items().size() == 11 && ((ListItem.Coin) items().get(1)).getPrice().startsWith("\u20ac"));
+        assertEquals("EUR", preferences.currencyCode());
+
+        row(4).findViewById(R.id.pinImageView).performClick();
+        Waits.until(() -> items().size() == 11 && items().get(1) == ListItem.Separator.INSTANCE);
+        String first = slug(0);
+        row(4).findViewById(R.id.pinImageView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Waits.until(() -> items().size() == 11 && items().get(2) == ListItem.Separator.INSTANCE);
+        assertEquals(first, slug(0));
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callbackField.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callbackField.get(recyclerView.getItemDecorationAt(0));
+        row(0);
+        RecyclerView.ViewHolder firstRow = recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(drag.onMove(recyclerView, firstRow, recyclerView.findViewHolderForAdapterPosition(1)));
+        assertFalse(drag.onMove(recyclerView, firstRow, recyclerView.findViewHolderForAdapterPosition(2)));
+        drag.clearView(recyclerView, firstRow);
+        Waits.until(() -> first.equals(db(() -> App.getAppComponent().database().coinDao().getAll()).get(1).slug));
+        assertEquals(slug(0), db(() -> App.getAppComponent().database().coinDao().getAll()).get(0).slug);
+    }
+
+    @Test
+    public void rowsOpenTheCoinAlertsWithinTheFreeLimitsAndTrackTogglesThePortfolio() {
+        PortfolioCoinDao portfolio = App.getAppComponent().database().watchlistDao();
+        for (int id : new int[]{1, 2, 3, 4, 7}) {
+            portfolio.insert(new PortfolioCoin("p" + id, id, id));
+        }
+        openCoins();
+        waitForItems(11);
+        row(1).findViewById(R.id.coinLayout).performClick();
+        Intent coin = startedActivity();
+        assertEquals(CoinActivity.class.getName(), coin.getComponent().getClassName());
+        assertEquals(1, coin.getIntExtra("extra_coin_id", 0));
+        row(1).findViewById(R.id.alertImageView).performClick();
+        assertTrue(startedActivity().getBooleanExtra(CoinActivity.EXTRA_SHOW_ALERTS, false));
+        row(2).findViewById(R.id.alertImageView).performClick();
+        Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(CoinAlertActivity.class.getName(), startedActivity().getComponent().getClassName());
+
+        row(6).findViewById(R.id.trackImageView).performClick();
+        Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(SubscriptionActivity.class.getName(), startedActivity().getComponent().getClassName());
+        row(1).findViewById(R.id.trackImageView).performClick();
+        Waits.until(() -> db(() -> portfolio.findByCoinId(1)) == null && !((ListItem.Coin) items().get(1)).getInPortfolio());
+        row(6).findViewById(R.id.trackImageView).performClick();
+        Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AddCoinActivity.class.getName(), startedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bellPastTheFreeAlertsOpensTheSubscription() {
+        preferences.setUserId("u5");
+        openCoins();
+        waitForItems(11);
+        row(6).findViewById(R.id.alertImageView).performClick();
+        Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(SubscriptionActivity.class.getName(), startedActivity().getComponent().getClassName());
     }
 }

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.search;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -34,13 +34,13 @@ public class CoinSearchActivity$$PresentersBinder extends PresenterBinder<CoinSe
          */
         @Override
         public MvpPresenter providePresenter(Object o) {
-            j0.a<CoinSearchPresenter> presenterProvider = ((CoinSearchActivity) o).presenterProvider;
+            javax.inject.Provider<CoinSearchPresenter> presenterProvider = ((CoinSearchActivity) o).presenterProvider;
             if (presenterProvider == null) {
-                Intrinsics.b("presenterProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
             Object provided = presenterProvider.get();
-            Intrinsics.a(provided, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(provided, "presenterProvider.get()");
             return (CoinSearchPresenter) provided;
         }
     }

@@ -28,26 +28,31 @@ import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
 import com.pribevik.cryptonews.presentation.portfolio.coin.PortfolioCoinActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
-import app.mobile.core.error.ErrorType;
-import app.mobile.core.presentation.items.ListItem;
-import app.mobile.core.presentation.market.list.adapter.CoinsAdapter;
-import app.mobile.core.presentation.market.search.CoinSearchView;
+import app.client.core.errors.ErrorType;
+import app.core.main.presentation.list.ListItem;
+import app.news.core.ui.market.coins.adapter.CoinsAdapter;
 import app.mobile.core.presentation.market.search.SearchCoinsBlock;
 import app.mobile.core.presentation.market.search.SearchScreenParams;
 import app.mobile.core.text.InputFilters;
 import app.news.core.base.BaseActivity2;
-import app.mobile.core.ui.GlideOptions;
-import app.mobile.core.ui.GlideRequests;
+import app.common.android.support.helpers.ActivityInjector;
 
-import e.i.b.d.b0.f;
+import androidx.core.content.ContextCompat;
 
-import i0.v.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
-import m0.x.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -60,7 +65,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     @InjectPresenter
     public CoinSearchPresenter presenter;
 
-    public j0.a<CoinSearchPresenter> presenterProvider;
+    public javax.inject.Provider<CoinSearchPresenter> presenterProvider;
 
     public CoinsAdapter coinsAdapter;
 
@@ -68,7 +73,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_search);
 
@@ -83,7 +88,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
 
         EditText searchEditText = (EditText) _$_findCachedViewById(R.id.searchEditText);
         searchEditText.setHint(R.string.search_hint_coins);
-        searchEditText.setFilters(m0.n.f.a(searchEditText.getFilters(), InputFilters.searchFilter()));
+        searchEditText.setFilters(ArraysKt.plus(searchEditText.getFilters(), InputFilters.searchFilter()));
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -95,16 +100,16 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
                 // no search, and nothing here clears the list.
                 if (s != null) {
                     CoinSearchPresenter presenter = getPresenter();
-                    String query = w.d(s).toString();
+                    String query = StringsKt.trim(s).toString();
                     if (query == null) {
-                        Intrinsics.a("query");
+                        Intrinsics.checkNotNullParameter(null, "query");
                         throw null;
                     }
                     presenter.getViewState().showClearButton(query.length() > 0);
                     if (query.length() != 0) {
                         // Every non-empty edit launches a new SearchCoinsBlock in the presenter
                         // scope.
-                        f.b(presenter.scope, null, null, new SearchCoinsBlock(presenter, query, null), 3, null);
+                        BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchCoinsBlock(presenter, query));
                     }
                 }
             }
@@ -129,14 +134,14 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         searchEditText.requestFocus();
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        Intrinsics.a(inflater, "LayoutInflater.from(this)");
-        GlideRequests glideRequests = t.a(this).applyDefaultRequestOptions(GlideOptions.squarePlaceholderOf());
-        Intrinsics.a(glideRequests, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(this)");
+        RequestManager glideRequests = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_square));
+        Intrinsics.checkNotNullExpressionValue(glideRequests, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
         // ItemActionHandler modes 0 to 3 are open, pin, alert and add. The two NoOpItemListener
         // slots only reject a null view.
         coinsAdapter = new CoinsAdapter(inflater, glideRequests, new ItemActionHandler(0, this), new ItemActionHandler(1, this), new ItemActionHandler(2, this), NoOpItemListener.noOpFirst, NoOpItemListener.noOpSecond, new ItemActionHandler(3, this));
         // 1 is vertical orientation. False means the layout is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         // Item changes never resize the RecyclerView itself.
@@ -161,9 +166,9 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         try {
             View currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {
-                InputMethodManager manager = i0.h.f.a.a(activity, InputMethodManager.class);
+                InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                 if (manager != null) {
-                    Intrinsics.a(currentFocus, "it");
+                    Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                     manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             }
@@ -195,7 +200,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         if (coinSearchPresenter != null) {
             return coinSearchPresenter;
         }
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -223,7 +228,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         if (coinsAdapter != null) {
             return coinsAdapter;
         }
-        Intrinsics.b("coinsAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("coinsAdapter");
         throw null;
     }
 
@@ -242,7 +247,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         if (portfolioCoinId != null) {
             startActivity(PortfolioCoinActivity.createIntent(this, portfolioCoinId, coinId, 3));
         } else {
-            Intrinsics.a("portfolioCoinId");
+            Intrinsics.checkNotNullParameter(null, "portfolioCoinId");
             throw null;
         }
     }
@@ -255,15 +260,15 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     @Override
     public void openCoin(int id, String coinSlug, String coinName, String coinSymbol, boolean showAlerts) {
         if (coinSlug == null) {
-            Intrinsics.a("coinSlug");
+            Intrinsics.checkNotNullParameter(null, "coinSlug");
             throw null;
         } else if (coinName == null) {
-            Intrinsics.a("coinName");
+            Intrinsics.checkNotNullParameter(null, "coinName");
             throw null;
         } else if (coinSymbol != null) {
             startActivity(CoinActivity.createIntent(this, id, coinSlug, coinName, coinSymbol, showAlerts));
         } else {
-            Intrinsics.a("coinSymbol");
+            Intrinsics.checkNotNullParameter(null, "coinSymbol");
             throw null;
         }
     }
@@ -283,7 +288,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
                 int size = adapter.items.size();
                 adapter.items.clear();
                 // notify the adapter's observers about the cleared range
-                adapter.a_5.c(0, size);
+                adapter.notifyItemRangeRemoved(0, size);
             }
         });
     }
@@ -302,7 +307,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
                 }
             });
         } else {
-            Intrinsics.a("items");
+            Intrinsics.checkNotNullParameter(null, "items");
             throw null;
         }
     }
@@ -337,7 +342,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     @Override
     public void hideNoResult() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
-        Intrinsics.a(linearLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
         // 8 is View.GONE.
         linearLayout.setVisibility(8);
     }
@@ -352,7 +357,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
             ((TextView) _$_findCachedViewById(R.id.noResultTextView)).setText(R.string.search_no_result);
         }
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
-        Intrinsics.a(linearLayout, "noResultLayout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
         // 0 is View.VISIBLE and 8 is View.GONE.
         linearLayout.setVisibility(visible ? 0 : 8);
     }
@@ -366,18 +371,18 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
             TextView textView = (TextView) _$_findCachedViewById(R.id.noResultTextView);
             textView.setText(errorType == ErrorType.SERVER ? R.string.error_server : R.string.error_network);
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
-            Intrinsics.a(linearLayout, "noResultLayout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
             linearLayout.setVisibility(0);
             return;
         }
-        Intrinsics.a("errorType");
+        Intrinsics.checkNotNullParameter(null, "errorType");
         throw null;
     }
 
     @Override
     public void showProgress(boolean progress) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
-        Intrinsics.a(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         int i = 0;
         if (!progress) {
             i = 8;
@@ -399,7 +404,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
             }
             return;
         }
-        Intrinsics.a("errorType");
+        Intrinsics.checkNotNullParameter(null, "errorType");
         throw null;
     }
 
@@ -411,7 +416,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     @Override
     public void showClearButton(boolean visible) {
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.clearImageView);
-        Intrinsics.a(imageView, "clearImageView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "clearImageView");
         int i = 0;
         if (!visible) {
             i = 8;

@@ -3,22 +3,25 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.search
 import androidx.lifecycle.Observer
 import com.pribevik.cryptonews.analytics.Analytics
 import com.pribevik.cryptonews.core.result.SearchResult
-import com.pribevik.cryptonews.domain.interactor.CoinAlertsInteractor
-import com.pribevik.cryptonews.domain.interactor.PinnedCoinsInteractor
-import com.pribevik.cryptonews.domain.interactor.PortfolioInteractor
-import com.pribevik.cryptonews.domain.model.portfolio.CoinHolding
-import com.pribevik.cryptonews.domain.repository.CoinAlertsRepository
-import com.pribevik.cryptonews.domain.repository.CoinsRepository
-import com.pribevik.cryptonews.domain.repository.CurrenciesRepository
-import com.pribevik.cryptonews.domain.repository.Preferences
-import com.pribevik.cryptonews.domain.usecase.CoinSlugResolver
+import app.core.main.data.interactor.CoinAlertsInteractor
+import app.core.main.data.interactor.PinnedCoinsInteractor
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.main.data.entity.PortfolioCoin as CoinHolding
+import app.core.main.data.repository.CoinAlertsRepository
+import app.core.main.data.repository.CoinsRepository
+import app.core.main.data.repository.CurrenciesRepository
+import app.client.core.domain.repository.Preferences
+import app.core.main.domain.usecase.CoinSlugResolver
 import com.pribevik.cryptonews.model.PriceFormat
-import com.pribevik.cryptonews.model.entity.alert.CoinAlert
-import com.pribevik.cryptonews.network.NetworkChecker
-import com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsMediator
-import com.pribevik.cryptonews.presentation.coinmarketcap.common.CoinMapper
-import com.pribevik.cryptonews.presentation.coinmarketcap.common.CoinsMediator
-import com.pribevik.cryptonews.presentation.model.ListItem
+import app.core.main.model.coins.alerts.CoinAlert
+import app.client.core.network.NetworkChecker
+import app.core.main.presentation.market.alerts.CoinAlertsMediator
+import app.core.main.presentation.market.coins.CoinMapper
+import app.core.main.presentation.market.coins.CoinsMediator
+import app.core.main.presentation.list.ListItem
+import app.client.core.errors.ErrorType
+import com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter
+import kotlinx.coroutines.withContext
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -45,14 +48,14 @@ import moxy.MvpPresenter
 
 @InjectViewState
 class CoinSearchPresenter(
-    private val preferences: Preferences,
+    @JvmField val preferences: Preferences,
     private val currenciesRepository: CurrenciesRepository,
     private val coinsRepository: CoinsRepository,
     private val coinAlertsRepository: CoinAlertsRepository,
     private val portfolioInteractor: PortfolioInteractor,
     private val pinnedCoinsInteractor: PinnedCoinsInteractor,
     private val coinsMediator: CoinsMediator,
-    private val analytics: Analytics,
+    @JvmField val analytics: Analytics,
     private val getCoinSlugById: CoinSlugResolver,
     private val networkChecker: NetworkChecker,
     private val coinMapper: CoinMapper,
@@ -62,13 +65,13 @@ class CoinSearchPresenter(
 
     private var pendingReload = false
     private var loaded = false
-    private var hasResults = false
+    @JvmField var hasResults = false
     private val disposables = CompositeDisposable()
 
     private val listItems = mutableListOf<ListItem>()
 
     private val currency = preferences.getProfitPeriod()
-    private val currencyCode = preferences.getCurrencyCode()
+    private val currencyCode = preferences.currencyCode()
     private var sortField = SORT_FIELD_NAME
     private var alerts: List<CoinAlert>? = null
 
@@ -84,13 +87,13 @@ class CoinSearchPresenter(
      * Rethrows, so a failure in a coroutine launched on this scope is not silently dropped.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        throw exception
+        timber.log.Timber.e(exception)
     }
     /**
      * Main.immediate runs view updates at once when already on the main thread instead of posting
      * them.
      */
-    private val scope = CoroutineScope(Dispatchers.Main.immediate + Job() + exceptionHandler)
+    @JvmField val scope = CoroutineScope(Dispatchers.Main.immediate + Job() + exceptionHandler)
 
     /**
      * Conflated, so only the newest query is kept. With mapLatest below, a newer query supersedes
@@ -100,18 +103,18 @@ class CoinSearchPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        disposables += coinAlertsMediator.getHasAlertsChanges()
-            .subscribe { (id, hasAlerts) -> viewState.setHasAlerts(id, hasAlerts) }
-        disposables += coinAlertsMediator.getHasActiveAlertsChanges()
-            .subscribe { (id, hasActiveAlerts) -> viewState.setHasActiveAlerts(id, hasActiveAlerts) }
-        disposables += coinsMediator.getCoinPinChanges()
+        disposables += coinAlertsMediator.hasAlerts
+            .subscribe { (id, hasAlerts) -> viewState.updateItemState(indexOf(id), hasAlerts) }
+        disposables += coinAlertsMediator.hasActiveAlerts
+            .subscribe { (id, hasActiveAlerts) -> if (hasActiveAlerts) viewState.updateItemState(indexOf(id), true) }
+        disposables += coinsMediator.coinPinned
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (id, status) ->
                 scheduleCoinUpdate(id, status, false)
             }
         // Keeps the portfolio flag of the listed coins in line with the portfolio contents
-        disposables += portfolioInteractor.getCoins()
+        disposables += portfolioInteractor.coinIds()
             .take(1L)
             .map(CoinIdsMapper)
             .map { portfolioCoinIds ->
@@ -149,14 +152,14 @@ class CoinSearchPresenter(
                 when (result) {
                     is SearchResult.Success -> {
                         viewState.showProgress(false)
-                        viewState.hideError()
+                        viewState.hideNoResult()
                         if (result.data.isEmpty()) {
-                            viewState.showEmpty(true)
+                            viewState.showNoResult(true)
                             viewState.showItems(emptyList())
                         } else {
-                            viewState.showEmpty(false)
+                            viewState.showNoResult(false)
                             viewState.showItems(result.data)
-                            viewState.showList()
+                            viewState.scrollToTop()
                         }
                         // loaded is set only after a successful search, which lets
                         // CoinUpdateConsumer start applying single-coin updates.
@@ -170,7 +173,7 @@ class CoinSearchPresenter(
                         // succeeds.
                         pendingReload = true
                         viewState.showProgress(false)
-                        viewState.showError(i0.v.t.a(result.exception))
+                        viewState.showError(ErrorType.of(result.exception))
                     }
                 }
             }
@@ -183,13 +186,13 @@ class CoinSearchPresenter(
             searchQueries.send("")
         }
         // observeForever is not tied to a lifecycle, so it has to be removed in onDestroy.
-        networkChecker.getNetworkAvailability().observeForever(networkAvailable)
+        networkChecker.getAvailability().observeForever(networkAvailable)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
-        networkChecker.getNetworkAvailability().removeObserver(networkAvailable)
+        networkChecker.getAvailability().removeObserver(networkAvailable)
         scope.cancel()
     }
 
@@ -213,7 +216,7 @@ class CoinSearchPresenter(
                 coinMapper.map(
                     entity, this@CoinSearchPresenter.currency, PriceFormat.SHORT, currency, pinnedCoinsInteractor.isPinned(
                         entity.id),
-                    alertExists, isEnabled, portfolioInteractor.getCoin(entity.id) != null)
+                    alertExists, isEnabled, portfolioInteractor.find(entity.id) != null)
             }
 
             // Locked because the portfolio pipeline and CoinUpdateConsumer read and replace
@@ -250,7 +253,7 @@ class CoinSearchPresenter(
 
             return presenter.coinMapper.map(
                 entity, presenter.currency, PriceFormat.SHORT, currency, isPinned,
-                hasAlert, isEnabled, presenter.portfolioInteractor.getCoin(entity.id) != null)
+                hasAlert, isEnabled, presenter.portfolioInteractor.find(entity.id) != null)
         }
     }
 
@@ -293,6 +296,50 @@ class CoinSearchPresenter(
             // Preallocates the list with capacity equal to the number of holdings.
             return coins.mapTo(ArrayList(coins.size)) { coin -> coin.coinId }
         }
+    }
+
+    private fun indexOf(id: Int): Int = synchronized(listItems) {
+        listItems.indexOfFirst { it is ListItem.Coin && it.id == id }
+    }
+
+    /** Shows the progress and searches the query; a newer query supersedes it. */
+    suspend fun search(query: String) {
+        viewState.showProgress(true)
+        searchQueries.send(query)
+    }
+
+    /** Stores the pin and tells the coin lists, which update the coin's row. */
+    suspend fun setPinned(id: Int, slug: String, pinned: Boolean) {
+        withContext(Dispatchers.IO) { pinnedCoinsInteractor.setPinned(id, slug, pinned) }
+        coinsMediator.coinPinned.onNext(id to pinned)
+    }
+
+    /** The free plan's alert limit: past it the subscription opens, else the new alert. */
+    suspend fun checkAlertsLimit(item: ListItem.Coin) {
+        val count = withContext(Dispatchers.IO) { coinAlertsRepository.getAlerts().size }
+        viewState.showProgress(false)
+        if (count >= ExtCoinsPresenter.ALERTS_LIMIT) viewState.openSubscription() else viewState.openCoinAlert(item.id)
+    }
+
+    /** Removes a tracked coin from the portfolio; adds another within the free plan's limit. */
+    suspend fun addItem(item: ListItem.Coin) {
+        if (item.inPortfolio) {
+            withContext(Dispatchers.IO) { portfolioInteractor.remove(item.id) }
+            synchronized(listItems) {
+                val index = indexOf(item.id)
+                if (index != -1) listItems[index] = item.copy(inPortfolio = false)
+            }
+            viewState.showItems(listItems)
+        } else {
+            val count = withContext(Dispatchers.IO) { portfolioInteractor.count() }
+            if (preferences.isAdFree || count < PortfolioInteractor.FREE_COINS_LIMIT) viewState.openAddCoin(item.id) else viewState.openSubscription()
+        }
+    }
+
+    /** Drops the results, so that no coin update shows them again. */
+    fun clearSearch() {
+        synchronized(listItems) { listItems.clear() }
+        loaded = false
     }
 
     private fun scheduleCoinUpdate(id: Int, isPinned: Boolean, viaNotification: Boolean) {

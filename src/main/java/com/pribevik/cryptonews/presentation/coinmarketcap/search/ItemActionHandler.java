@@ -2,20 +2,22 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.search;
 
 import android.view.View;
 
-import app.mobile.core.presentation.items.ListItem;
+import app.core.main.presentation.list.ListItem;
 import app.mobile.core.presentation.market.search.AddItemBlock;
 import app.mobile.core.presentation.market.search.FixItemAction;
 import app.mobile.core.presentation.market.search.LoadItemBlock;
 import app.mobile.core.presentation.market.search.PresenterExceptionHandler;
 import app.mobile.core.presentation.market.search.SetPinnedBlock;
-import e.i.b.d.b0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m0.Unit;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Handles coin item actions (0 open, 1 pin, 2 alert, 3 add), chosen by mode. */
 public final class ItemActionHandler extends Lambda implements Function2 {
@@ -38,12 +40,12 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 View view = (View) obj;
                 int intValue = ((Number) obj2).intValue();
                 if (view == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
                 // The second argument is the adapter position. Rows without a coin item return
                 // null, and the tap is ignored.
-                ListItem.CoinItem coinItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoinItem(intValue);
+                ListItem.Coin coinItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue);
                 if (coinItem != null) {
                     ((CoinSearchActivity) this.target).getPresenter().getViewState().openCoin(coinItem.id, coinItem.slug, coinItem.name, coinItem.symbol, false);
                 }
@@ -52,10 +54,10 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 View view2 = (View) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 if (view2 == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw null;
                 }
-                ListItem.CoinItem pinnedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoinItem(intValue2);
+                ListItem.Coin pinnedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue2);
                 if (pinnedItem != null) {
                     CoinSearchPresenter presenter = ((CoinSearchActivity) this.target).getPresenter();
                     int i = pinnedItem.id;
@@ -64,11 +66,11 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                     // and the FixItem event.
                     boolean isActivated = view2.isActivated();
                     if (str != null) {
-                        f.b(presenter.scope, null, null, new SetPinnedBlock(presenter, i, str, isActivated, null), 3, null);
+                        BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetPinnedBlock(presenter, i, str, isActivated));
                         presenter.analytics.logEvent("FixItem", new FixItemAction(presenter, isActivated, i));
                     } else {
                         // A coin item without a slug throws instead of pinning.
-                        Intrinsics.a("coinSlug");
+                        Intrinsics.checkNotNullParameter(null, "coinSlug");
                         throw null;
                     }
                 }
@@ -77,22 +79,22 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 View view3 = (View) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 if (view3 == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
-                ListItem.CoinItem alertItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoinItem(intValue3);
+                ListItem.Coin alertItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue3);
                 if (alertItem != null) {
                     CoinSearchPresenter presenter2 = ((CoinSearchActivity) this.target).getPresenter();
                     if (presenter2 == null) {
                         throw null;
                     } else if (alertItem.hasAlert) {
                         presenter2.getViewState().openCoin(alertItem.id, alertItem.slug, alertItem.name, alertItem.symbol, true);
-                    } else if (presenter2.preferences.isPremium()) {
+                    } else if (presenter2.preferences.isAdFree()) {
                         presenter2.getViewState().openCoinAlert(alertItem.id);
                     } else {
                         // Progress is switched on here and never switched off in this class.
                         presenter2.getViewState().showProgress(true);
-                        f.b(presenter2.scope, new PresenterExceptionHandler(CoroutineExceptionHandler.Key, presenter2), null, new LoadItemBlock(presenter2, alertItem, null), 2, null);
+                        BuildersKt.launch(presenter2.scope, new PresenterExceptionHandler(CoroutineExceptionHandler.Key, presenter2), CoroutineStart.DEFAULT, new LoadItemBlock(presenter2, alertItem));
                     }
                 }
                 return Unit.INSTANCE;
@@ -100,15 +102,15 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 View view4 = (View) obj;
                 int intValue4 = ((Number) obj2).intValue();
                 if (view4 == null) {
-                    Intrinsics.a("<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
-                ListItem.CoinItem addedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoinItem(intValue4);
+                ListItem.Coin addedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue4);
                 if (addedItem != null) {
                     CoinSearchPresenter presenter3 = ((CoinSearchActivity) this.target).getPresenter();
                     // Adding launches AddItemBlock with the tapped coin item and does nothing on
                     // this screen directly.
-                    f.b(presenter3.scope, null, null, new AddItemBlock(presenter3, addedItem, null), 3, null);
+                    BuildersKt.launch(presenter3.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddItemBlock(presenter3, addedItem));
                 }
                 return Unit.INSTANCE;
             default:

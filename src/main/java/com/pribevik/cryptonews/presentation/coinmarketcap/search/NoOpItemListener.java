@@ -2,10 +2,10 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.search;
 
 import android.view.View;
 
-import m0.Unit;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Item listeners that only validate their arguments and do nothing else. */
 public final class NoOpItemListener extends Lambda implements Function2 {
@@ -30,7 +30,7 @@ public final class NoOpItemListener extends Lambda implements Function2 {
             if (view != null) {
                 return Unit.INSTANCE;
             }
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         } else if (i == 1) {
             View view2 = (View) obj;
@@ -38,7 +38,7 @@ public final class NoOpItemListener extends Lambda implements Function2 {
             if (view2 != null) {
                 return Unit.INSTANCE;
             }
-            Intrinsics.a("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         } else {
             // Any mode other than 0 or 1 throws.

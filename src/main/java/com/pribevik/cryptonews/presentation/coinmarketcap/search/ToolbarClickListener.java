@@ -3,7 +3,9 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.search;
 import android.view.View;
 
 import app.mobile.core.presentation.market.search.ClearSearchBlock;
-import e.i.b.d.b0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Handles the toolbar navigation click (type 0) and the clear button click (type 1). */
 public final class ToolbarClickListener implements View.OnClickListener {
@@ -31,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             presenter.getViewState().clearQuery();
             presenter.getViewState().clearItems();
             presenter.hasResults = false;
-            f.b(presenter.scope, null, null, new ClearSearchBlock(presenter, null), 3, null);
+            BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSearchBlock(presenter));
         } else {
             throw null;
         }
