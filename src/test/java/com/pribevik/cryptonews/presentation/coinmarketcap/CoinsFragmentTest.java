@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,8 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity;
+import com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts.GlobalAlertsActivity;
+import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity;
 import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment;
@@ -160,9 +163,15 @@ public class CoinsFragmentTest {
     }
 
     @Test
-    public void sortPeriodAndCurrencyReorderAndAreStoredPinsMoveAndDragStoresTheirOrder() throws Exception {
-        CoinsFragment coins = openCoins();
+    public void menuRoutesThenSortPeriodAndCurrencyReorderAndAreStoredPinsMoveAndDragStoresTheirOrder() throws Exception {
+        openCoins();
         waitForItems(11);
+        ((Toolbar) view.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_notifications, 0);
+        assertEquals(NotificationsActivity.class.getName(), startedActivity().getComponent().getClassName());
+        Waits.until(() -> view.findViewById(R.id.includeHolder).getVisibility() == View.VISIBLE);
+        view.findViewById(R.id.alertsImageView).performClick();
+        assertEquals(GlobalAlertsActivity.class.getName(), startedActivity().getComponent().getClassName());
+
         view.findViewById(R.id.sortTypeSelector).performClick();
         pick(1);
         Waits.until(() -> items().size() == 11 && "bitcoin".equals(slug(1)) && "ethereum".equals(slug(2)) && "bnb".equals(slug(3)));
