@@ -138,5 +138,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
         return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
     }
+    public com.pribevik.cryptonews.presentation.settings.SettingsPresenter settingsPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.SettingsPresenter(preferences, new LanguagesRepository(api), billingRepository(), new InitInteractor(api, preferences), analytics, new app.client.core.domain.repository.HiddenButtonRepository(api, preferences), new SubscriptionPlanUseCase());
+    }
     // (more presenters above this line)
 }

@@ -14,7 +14,10 @@ import com.android.billingclient.api.SkuDetailsParams;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import timber.log.Timber;
 
@@ -23,6 +26,7 @@ import timber.log.Timber;
  */
 public class BillingRepository implements PurchasesUpdatedListener {
     private final BillingClient billingClient;
+    private final PublishSubject<Boolean> subscriptionState = PublishSubject.create();
 
     public BillingRepository(Context context) {
         billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
@@ -32,6 +36,16 @@ public class BillingRepository implements PurchasesUpdatedListener {
     public Single<Boolean> getSubscriptionStatus() {
         return Single.fromCallable(() ->
                 !billingClient.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList().isEmpty());
+    }
+
+    /** Each subscription status that refresh finds. */
+    public Observable<Boolean> getSubscriptionState() {
+        return subscriptionState;
+    }
+
+    /** Asks the store again for the subscription status and hands it to getSubscriptionState. */
+    public void refresh() {
+        getSubscriptionStatus().subscribeOn(Schedulers.io()).subscribe(subscriptionState::onNext, Timber::e);
     }
 
     /** The store's details of one subscription plan. */

@@ -21,4 +21,9 @@ public class LanguagesRepository {
     public Single<List<Language>> load() {
         return api.getLanguages();
     }
+
+    /** The offered languages, loaded on the calling thread. */
+    public List<Language> getLanguages() {
+        return load().blockingGet();
+    }
 }

@@ -230,5 +230,21 @@ public class Preferences {
         return preferences.getBoolean("show_images", true);
     }
 
+    public boolean isSubscriptionActive() {
+        return preferences.getBoolean("subscription_active", false);
+    }
+
+    public void setSubscriptionActive(boolean active) {
+        preferences.edit().putBoolean("subscription_active", active).apply();
+    }
+
+    public void setOfflineText(String text) {
+        preferences.edit().putString("offline_text", text).apply();
+    }
+
+    public void setOfflineEnabled(boolean enabled) {
+        preferences.edit().putBoolean("offline_enabled", enabled).apply();
+    }
+
     // (more settings above this line)
 }

@@ -96,6 +96,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.tabs.TabsFragment) target).presenterProvider = component::tabsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.SettingsFragment) {
+            ((com.pribevik.cryptonews.presentation.settings.SettingsFragment) target).presenterProvider = component::settingsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

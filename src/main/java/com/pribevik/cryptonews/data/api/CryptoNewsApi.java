@@ -71,5 +71,7 @@ public interface CryptoNewsApi {
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     @GET("articles/search")
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
+    @GET("hidden-button")
+    Single<app.client.core.data.model.HiddenButtonInfo> getHiddenButton(@Query("lang") String lang);
     // (more endpoints above this line)
 }

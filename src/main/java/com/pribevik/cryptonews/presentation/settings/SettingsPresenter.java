@@ -1,33 +1,36 @@
 package com.pribevik.cryptonews.presentation.settings;
 
-import app.client.core.analytics.Analytics;
-import app.client.core.analytics.NotificationsAdapter;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.shared.core.analytics.NotificationsAdapter;
 import app.client.core.data.model.HiddenButtonInfo;
 import app.client.core.domain.interactor.InitInteractor;
-import app.client.core.domain.model.LanguageItem;
+import app.client.core.domain.model.Language;
 import app.client.core.domain.repository.BillingRepository;
 import app.client.core.domain.repository.HiddenButtonRepository;
 import app.client.core.domain.repository.LanguagesRepository;
 import app.client.core.domain.repository.Preferences;
-import app.client.core.domain.subscription.SubscriptionPlanUseCase;
+import app.client.core.domain.billing.SubscriptionPlanUseCase;
 import app.client.core.presentation.settings.SettingsView;
 import app.client.core.presentation.settings.items.SettingsItem;
-import e.i.b.d.b0.f;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import k0.d.b0.e_2;
-import k0.d.b0.g;
-import k0.d.u;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import m0.c;
-import m0.s.b.a;
-import m0.x.r;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -50,12 +53,12 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
      * Holds the notifications adapter built from analytics and preferences; it is read through
      * access$getCache$p.
      */
-    public final c cache$delegate;
+    public final Lazy cache$delegate;
     /**
      * Every subscription started in onFirstViewAttach is added here so that onDestroy can release
      * them together.
      */
-    public final k0.d.a0.b disposables;
+    public final CompositeDisposable disposables;
     public int retryCount;
 
     public SettingsPresenter(final Preferences preferences, final LanguagesRepository languagesRepository, final BillingRepository billingRepository, final InitInteractor initInteractor, final Analytics analytics, final HiddenButtonRepository hiddenButtonRepository, final SubscriptionPlanUseCase subscriptionPlan) {
@@ -66,8 +69,8 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
         this.analytics = analytics;
         this.hiddenButtonRepository = hiddenButtonRepository;
         this.subscriptionPlan = subscriptionPlan;
-        this.disposables = new k0.d.a0.b();
-        this.cache$delegate = f.b(new a<NotificationsAdapter>() {
+        this.disposables = new CompositeDisposable();
+        this.cache$delegate = LazyKt.lazy(new Function0<NotificationsAdapter>() {
             public final NotificationsAdapter invoke() {
                 return new NotificationsAdapter(analytics, preferences);
             }
@@ -79,7 +82,7 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
         super.onDestroy();
         // Releasing here stops language and billing callbacks from reaching the view state after
         // the presenter is destroyed.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -87,14 +90,14 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
         super.onFirstViewAttach();
         // The repository call sits inside a Callable, so it runs when the chain is subscribed
         // rather than at this line.
-        f.a(this.disposables, u.a(new Callable() {
+        ActivityInjector.addTo(this.disposables, Single.fromCallable(new Callable() {
             @Override
             public Object call() {
                 return languagesRepository.getLanguages();
             }
-        }).c(new g() {
+        }).map(new Function() {
             @Override
-            public Object a(Object value) {
+            public Object apply(Object value) {
                 List languages = (List) value;
                 // Codes are compared with Objects.equals, so a null stored code matches only an
                 // item whose code is also null.
@@ -106,14 +109,14 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
                         break;
                     }
                     Object next = it.next();
-                    if (Objects.equals(((LanguageItem) next).code, code)) {
+                    if (Objects.equals(((Language) next).code, code)) {
                         obj = next;
                         break;
                     }
                 }
                 // obj stays null when the list is empty or no item has the stored code. A matched
                 // item with a null name takes the same fallback.
-                LanguageItem item = (LanguageItem) obj;
+                Language item = (Language) obj;
                 String name;
                 if (item != null) {
                     name = item.name;
@@ -121,11 +124,11 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
                     name = null;
                 }
                 // Fall back to a name derived from the language code when it is not in the list
-                return name != null ? name : r.c(t.e(code));
+                return name != null ? name : StringsKt.capitalize(new Locale(code).getDisplayLanguage(new Locale(code)));
             }
-        }).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new e_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 String currentLanguage = (String) value;
                 SettingsView viewState = (SettingsView) getViewState();
                 viewState.showLanguage(currentLanguage);
@@ -141,9 +144,9 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
 
         // The check result is not moved back to the view thread, because observer type 0 only
         // writes preferences and never touches the view.
-        f.a(this.disposables, this.billingRepository.checkSubscription().a(k0.d.g0.a.c).a(new SubscriptionObserver(0, this), ErrorLogHandlers.checkSubscriptionErrorHandler));
-        // Observer type 1 updates the view, so this stream is observed on k0.d.z.a.a.a().
-        f.a(this.disposables, this.billingRepository.getSubscriptionState().a(k0.d.z.a.a.a()).a(new SubscriptionObserver(1, this), ErrorLogHandlers.subscriptionErrorHandler));
+        ActivityInjector.addTo(this.disposables, this.billingRepository.getSubscriptionStatus().observeOn(Schedulers.io()).subscribe(new SubscriptionObserver(0, this), ErrorLogHandlers.checkSubscriptionErrorHandler));
+        // Observer type 1 updates the view, so this stream is observed on the main thread.
+        ActivityInjector.addTo(this.disposables, this.billingRepository.getSubscriptionState().observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriptionObserver(1, this), ErrorLogHandlers.subscriptionErrorHandler));
         this.billingRepository.refresh();
         HiddenButtonInfo button = this.hiddenButtonRepository.getHiddenButton();
         // The button is shown only when the repository returns one; otherwise the view gets no

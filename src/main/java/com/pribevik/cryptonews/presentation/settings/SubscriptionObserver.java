@@ -1,20 +1,20 @@
 package com.pribevik.cryptonews.presentation.settings;
 
-import app.client.core.data.OfflineMode;
+import app.main.core.model.OfflineMode;
 import app.client.core.domain.repository.Preferences;
 
-import k0.d.b0.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One class serves two billing callbacks, chosen by type. Type 0 handles the one-off subscription
  * check and type 1 the subscription state stream. Any other type throws on the first value.
  */
-public final class SubscriptionObserver<T> implements e_2 {
+public final class SubscriptionObserver<T> implements Consumer {
     public final int type;
     public final Object presenter;
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         switch(this.type) {
         case 0: {
             Boolean subscriptionActivated = (Boolean) value;

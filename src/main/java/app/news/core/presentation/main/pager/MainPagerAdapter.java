@@ -3,6 +3,7 @@ package app.news.core.presentation.main.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.pribevik.cryptonews.presentation.settings.SettingsFragment;
 import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
 
 import app.news.core.base.pager.BasePagerAdapter;
@@ -25,7 +26,6 @@ public class MainPagerAdapter extends BasePagerAdapter {
             // ExchangesFragment (exchanges area) is not in the build yet: an empty page for now
             fragments.add(new Fragment());
         }
-        // the settings page (settings area) is not in the build yet: an empty page for now
-        fragments.add(new Fragment());
+        fragments.add(new SettingsFragment());
     }
 }
