@@ -2,13 +2,16 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 final class SettingsRoutes {
     private final StubServer server;
+    final Map<String, JsonObject> notificationSettings = new HashMap<>(); // device token -> settings
 
     SettingsRoutes(StubServer server) {
         this.server = server;
@@ -18,6 +21,10 @@ final class SettingsRoutes {
     boolean handle(HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
         if (path.equals("/hidden-button") && method.equals("GET")) {
             hiddenButton(ex, query.get("lang"));
+        } else if (path.equals("/notifications/settings") && method.equals("POST")) {
+            updateNotificationSettings(ex);
+        } else if (path.equals("/notifications/settings") && method.equals("DELETE")) {
+            deleteNotificationSettings(ex, String.valueOf(query.get("deviceToken")));
         } else {
             return false;
         }
@@ -31,6 +38,32 @@ final class SettingsRoutes {
             StubServer.sendError(ex, 404, "no hidden button for " + lang);
         } else {
             StubServer.send(ex, 200, button);
+        }
+    }
+
+    /** Keeps a device's notification settings; the device token names them. */
+    private void updateNotificationSettings(HttpExchange ex) throws IOException {
+        JsonObject settings = StubServer.readBody(ex).getAsJsonObject();
+        JsonElement token = settings.get("deviceToken");
+        if (token == null || token.isJsonNull()) {
+            StubServer.sendError(ex, 400, "deviceToken is required");
+            return;
+        }
+        synchronized (notificationSettings) {
+            notificationSettings.put(token.getAsString(), settings);
+        }
+        StubServer.send(ex, 200, settings);
+    }
+
+    private void deleteNotificationSettings(HttpExchange ex, String deviceToken) throws IOException {
+        JsonObject removed;
+        synchronized (notificationSettings) {
+            removed = notificationSettings.remove(deviceToken);
+        }
+        if (removed == null) {
+            StubServer.sendError(ex, 404, "no settings for this device");
+        } else {
+            StubServer.send(ex, 200, removed);
         }
     }
 }

@@ -57,6 +57,13 @@ public class StubServer {
         }
     }
 
+    /** The notification settings that each device token last sent. */
+    public Map<String, JsonObject> notificationSettings() {
+        synchronized (settingsRoutes.notificationSettings) {
+            return new HashMap<>(settingsRoutes.notificationSettings);
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

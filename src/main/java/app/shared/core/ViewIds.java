@@ -60,5 +60,12 @@ public final class ViewIds {
     public static final int searchParamsRadioGroup = R.id.searchParamsRadioGroup;
     public static final int noResultImageView = R.id.noResultImageView;
     public static final int noResultTextView = R.id.noResultTextView;
+    public static final int notificationsSwitch = R.id.notificationsSwitch;
+    public static final int doNotDisturbSwitch = R.id.doNotDisturbSwitch;
+    public static final int doNotDisturbGroup = R.id.doNotDisturbGroup;
+    public static final int startTime = R.id.startTime;
+    public static final int startTimePeriod = R.id.startTimePeriod;
+    public static final int endTime = R.id.endTime;
+    public static final int endTimePeriod = R.id.endTimePeriod;
     // (more ids above this line)
 }

@@ -69,5 +69,17 @@ public class Analytics {
         params.invoke(values);
         return values;
     }
+    /** Logs an event that carries its own name and values. */
+    public void logEvent(Object event) {
+        Timber.d("event %s", event);
+    }
+
+    public void logTrackerEvent(String tracker, Object event) {
+        Timber.d("tracker %s event %s", tracker, event);
+    }
+
+    public void stopScreen(String screen) {
+        endScreen(screen);
+    }
     // (more members above this line)
 }

@@ -68,6 +68,11 @@ public class AppComponent {
         return preferences;
     }
 
+    /** The stored settings, as the settings screens name them. */
+    public Preferences settingsRepository() {
+        return preferences;
+    }
+
     public SplashPresenter splashPresenter(Integer articleId, String deepLinkType, Integer deepLinkId,
             Integer notificationType, Integer notificationId) {
         return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
@@ -140,6 +145,9 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.settings.SettingsPresenter settingsPresenter() {
         return new com.pribevik.cryptonews.presentation.settings.SettingsPresenter(preferences, new LanguagesRepository(api), billingRepository(), new InitInteractor(api, preferences), analytics, new app.client.core.domain.repository.HiddenButtonRepository(api, preferences), new SubscriptionPlanUseCase());
+    }
+    public com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter notificationsSettingsPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter(preferences, new app.client.core.domain.repository.NotificationsRepository(api));
     }
     // (more presenters above this line)
 }

@@ -246,5 +246,71 @@ public class Preferences {
         preferences.edit().putBoolean("offline_enabled", enabled).apply();
     }
 
+    public void setViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("view_mode", mode.name()).apply();
+    }
+
+    public app.news.core.model.ViewMode getMarketCapViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("market_cap_view_mode", app.news.core.model.ViewMode.SHORT.name()));
+    }
+
+    public void setMarketCapViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("market_cap_view_mode", mode.name()).apply();
+    }
+
+    public app.news.core.model.ViewMode getPortfolioViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("portfolio_view_mode", app.news.core.model.ViewMode.SHORT.name()));
+    }
+
+    public void setPortfolioViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("portfolio_view_mode", mode.name()).apply();
+    }
+
+    public boolean isNotificationsEnabled() {
+        return preferences.getBoolean("notifications_enabled", true);
+    }
+
+    public void setNotificationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean("notifications_enabled", enabled).apply();
+    }
+
+    public boolean isDoNotDisturbEnabled() {
+        return preferences.getBoolean("do_not_disturb_enabled", false);
+    }
+
+    public void setDoNotDisturbEnabled(boolean enabled) {
+        preferences.edit().putBoolean("do_not_disturb_enabled", enabled).apply();
+    }
+
+    public int getStartHour() {
+        return preferences.getInt("do_not_disturb_start_hour", 23);
+    }
+
+    public int getStartMinute() {
+        return preferences.getInt("do_not_disturb_start_minute", 0);
+    }
+
+    public void setStartTime(int hour, int minute) {
+        preferences.edit().putInt("do_not_disturb_start_hour", hour).putInt("do_not_disturb_start_minute", minute).apply();
+    }
+
+    public void setEndTime(int hour, int minute) {
+        preferences.edit().putInt("do_not_disturb_end_hour", hour).putInt("do_not_disturb_end_minute", minute).apply();
+    }
+
+    /** The do-not-disturb period's start as "H:mm". */
+    public String getStartTimeText() {
+        return String.format(java.util.Locale.US, "%d:%02d", getStartHour(), getStartMinute());
+    }
+
+    public String getEndTimeText() {
+        return String.format(java.util.Locale.US, "%d:%02d", preferences.getInt("do_not_disturb_end_hour", 8),
+                preferences.getInt("do_not_disturb_end_minute", 0));
+    }
+
+    public String getTimezone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     // (more settings above this line)
 }

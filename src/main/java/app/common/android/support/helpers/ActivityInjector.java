@@ -100,6 +100,12 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.settings.SettingsFragment) target).presenterProvider = component::settingsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity) {
+            com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity activity = (com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity) target;
+            activity.presenterProvider = component::notificationsSettingsPresenter;
+            activity.preferences = component.preferences();
+            return;
+        }
         // (more screens above this line)
     }
 

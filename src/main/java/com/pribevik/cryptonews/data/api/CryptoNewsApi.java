@@ -73,5 +73,9 @@ public interface CryptoNewsApi {
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
     @GET("hidden-button")
     Single<app.client.core.data.model.HiddenButtonInfo> getHiddenButton(@Query("lang") String lang);
+    @POST("notifications/settings")
+    Completable updateNotificationSettings(@Body Map<String, Object> settings);
+    @retrofit2.http.DELETE("notifications/settings")
+    Completable deleteNotificationSettings(@Query("deviceToken") String deviceToken);
     // (more endpoints above this line)
 }

@@ -47,6 +47,8 @@ public final class SettingsFragment extends BaseFragment implements SettingsView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.subscriptionRow).setOnClickListener(v -> startActivity(SubscriptionActivity.createIntent(requireContext(), 1)));
+        open(R.id.designRow, com.pribevik.cryptonews.presentation.settings.design.DesignActivity.class);
+        open(R.id.notificationsRow, com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity.class);
         // (more rows above this line)
     }
 

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.Toolbar
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
 import app.news.core.base.BaseActivity2
-import com.pribevik.cryptonews.data.repository.Preferences
+import app.client.core.domain.repository.Preferences
 import com.pribevik.cryptonews.di.AppComponent
-import com.pribevik.cryptonews.model.MainScreenType
-import com.pribevik.cryptonews.model.ViewMode
-import common.support.android.util.injection.ActivityInjector
+import app.news.core.model.MainScreenType
+import app.news.core.model.ViewMode
+import app.common.android.support.helpers.ActivityInjector
 import unnamed.MainScreenChangedEvent
 import unnamed.ViewModeChangedEvent
 
@@ -22,7 +22,7 @@ class DesignActivity : BaseActivity2(), DesignView {
      * Taken from the app component when the activity is constructed, not through ActivityInjector,
      * so it is ready before onCreate runs.
      */
-    private val settingsRepository = (App.getAppComponent() as AppComponent).settingsRepository()
+    val settingsRepository = (App.getAppComponent() as AppComponent).settingsRepository()
     private val analytics = (App.getAppComponent() as AppComponent).analytics()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class DesignActivity : BaseActivity2(), DesignView {
         val newsViewModeSwitchButton = findViewById<SwitchCompat>(R.id.newsViewMode)
         // The saved state is applied before the listener is attached, so the initial state is not
         // written back or logged as a change.
-        newsViewModeSwitchButton.isChecked = settingsRepository.getNewsViewMode() == ViewMode.LARGE
+        newsViewModeSwitchButton.isChecked = settingsRepository.getViewMode() == ViewMode.LARGE
         newsViewModeSwitchButton.setOnCheckedChangeListener(
             ModeSwitchListener(this, ModeChangeAction(0, this))
         )
@@ -108,7 +108,7 @@ class DesignActivity : BaseActivity2(), DesignView {
             // Only kinds 0, 1 and 2 are valid; any other kind throws when the switch is toggled.
             when (kind) {
                 0 -> {
-                    settingsRepository.setNewsViewMode(mode)
+                    settingsRepository.setViewMode(mode)
                     sendModeEvents(activity, "ExtendedNews", mode)
                 }
                 1 -> {

@@ -10,9 +10,8 @@ import app.client.core.presentation.settings.notification.StartTimePickedCallbac
 
 import java.util.List;
 
-import m0.n.f;
-import m0.x.q;
-import m0.x.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler chosen by kind: 0 goes back, 1 edits the start time and 2 edits the end time. Any
@@ -33,21 +32,21 @@ public final class ClickHandler implements View.OnClickListener {
             TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.startTimePeriod);
             String time = periodView.getText().toString();
             // The time is shown as "hour:minute"; missing or unparsable parts default to 0
-            List parts = w.a(time, new String[]{":"}, false, 0, 6);
-            String hourText = (String) f.b(parts, 0);
+            List parts = StringsKt.split(time, new String[]{":"}, false, 0);
+            String hourText = (String) CollectionsKt.getOrNull(parts, 0);
             Integer parsedHour;
             int hour;
             // For example, "22:30" gives hour 22 and minute 30, "7" gives 7:00, and empty or
             // non-numeric text gives 0:00.
-            if (hourText != null && (parsedHour = q.b(hourText)) != null) {
+            if (hourText != null && (parsedHour = StringsKt.toIntOrNull(hourText)) != null) {
                 hour = parsedHour;
             } else {
                 hour = 0;
             }
             int minute = 0;
-            String minuteText = (String) f.b(parts, 1);
+            String minuteText = (String) CollectionsKt.getOrNull(parts, 1);
             if (minuteText != null) {
-                Integer parsedMinute = q.b(minuteText);
+                Integer parsedMinute = StringsKt.toIntOrNull(minuteText);
                 if (parsedMinute != null) {
                     minute = parsedMinute;
                 }
@@ -60,19 +59,19 @@ public final class ClickHandler implements View.OnClickListener {
             TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.endTimePeriod);
             String time = periodView.getText().toString();
             // Same parsing and defaults as the start time, applied to the end period text.
-            List parts = w.a(time, new String[]{":"}, false, 0, 6);
-            String hourText = (String) f.b(parts, 0);
+            List parts = StringsKt.split(time, new String[]{":"}, false, 0);
+            String hourText = (String) CollectionsKt.getOrNull(parts, 0);
             Integer parsedHour;
             int hour;
-            if (hourText != null && (parsedHour = q.b(hourText)) != null) {
+            if (hourText != null && (parsedHour = StringsKt.toIntOrNull(hourText)) != null) {
                 hour = parsedHour;
             } else {
                 hour = 0;
             }
             int minute = 0;
-            String minuteText = (String) f.b(parts, 1);
+            String minuteText = (String) CollectionsKt.getOrNull(parts, 1);
             if (minuteText != null) {
-                Integer parsedMinute = q.b(minuteText);
+                Integer parsedMinute = StringsKt.toIntOrNull(minuteText);
                 if (parsedMinute != null) {
                     minute = parsedMinute;
                 }

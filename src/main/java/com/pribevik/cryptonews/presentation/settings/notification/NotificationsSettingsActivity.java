@@ -16,12 +16,14 @@ import app.shared.core.ViewIds;
 import app.news.core.base.BaseActivity2;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.presentation.settings.notification.NotificationsView;
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
 import java.util.HashMap;
 
-import m0.l;
-import m0.s.b.p;
+import javax.inject.Provider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import moxy.presenter.InjectPresenter;
 
@@ -37,7 +39,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
      * Source of the presenter instance; the binder asks it for the presenter, so it must be set
      * before moxy binds.
      */
-    public j0.a<NotificationsSettingsPresenter> presenterProvider;
+    public Provider<NotificationsSettingsPresenter> presenterProvider;
     public Preferences preferences;
 
     public HashMap _$_findViewCache;
@@ -48,7 +50,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_notifications_settings);
         Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
@@ -100,7 +102,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
     }
 
     @Override
-    public void showTimePicker(int hour, int minute, p<? super Integer, ? super Integer, l> onClick) {
+    public void showTimePicker(int hour, int minute, Function2<? super Integer, ? super Integer, Unit> onClick) {
         // true selects 24-hour mode, so the picked hour is in 0–23.
         new TimePickerDialog(this, new TimePickedListener(onClick), hour, minute, true).show();
     }

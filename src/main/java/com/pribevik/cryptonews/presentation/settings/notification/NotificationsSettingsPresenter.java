@@ -4,9 +4,7 @@ import app.client.core.domain.repository.NotificationsRepository;
 import app.client.core.domain.repository.Preferences;
 import app.client.core.presentation.settings.notification.NotificationsView;
 
-import i0.v.t;
-
-import k0.d.g0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -35,13 +33,13 @@ public final class NotificationsSettingsPresenter extends MvpPresenter {
             boolean isDoNotDisturbEnabled = preferences.isDoNotDisturbEnabled();
             // With do-not-disturb off, -1 is sent for the start hour and minute instead of the
             // stored times.
-            notificationsRepository.updateSettings(deviceToken, preferences.getTimezone(), preferences.getLanguageCode(), isDoNotDisturbEnabled ? preferences.getStartHour() : -1, isDoNotDisturbEnabled ? preferences.getStartMinute() : -1, t.d(), "android", "4.0.5")
-                    .b(a.c).a(SyncResultHandlers.onSettingsUpdated, SyncErrorHandlers.onUpdateError);
+            notificationsRepository.updateSettings(deviceToken, preferences.getTimezone(), preferences.getLanguageCode(), isDoNotDisturbEnabled ? preferences.getStartHour() : -1, isDoNotDisturbEnabled ? preferences.getStartMinute() : -1, android.os.Build.VERSION.RELEASE, "android", "4.0.5")
+                    .subscribeOn(Schedulers.io()).subscribe(SyncResultHandlers.onSettingsUpdated, SyncErrorHandlers.onUpdateError);
         } else {
             // With notifications off, the server settings for this device token are deleted rather
             // than updated.
             notificationsRepository.deleteSettings(deviceToken)
-                    .b(a.c).a(SyncResultHandlers.onSettingsDeleted, SyncErrorHandlers.onDeleteError);
+                    .subscribeOn(Schedulers.io()).subscribe(SyncResultHandlers.onSettingsDeleted, SyncErrorHandlers.onDeleteError);
         }
 
     }
