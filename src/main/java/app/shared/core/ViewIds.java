@@ -67,5 +67,7 @@ public final class ViewIds {
     public static final int startTimePeriod = R.id.startTimePeriod;
     public static final int endTime = R.id.endTime;
     public static final int endTimePeriod = R.id.endTimePeriod;
+    public static final int passwordSwitch = R.id.passwordSwitch;
+    public static final int fingerprintSwitch = R.id.fingerprintSwitch;
     // (more ids above this line)
 }

@@ -81,5 +81,8 @@ public class Analytics {
     public void stopScreen(String screen) {
         endScreen(screen);
     }
+    public void endTimedEvent(String event) {
+        Timber.d("timed event end %s", event);
+    }
     // (more members above this line)
 }

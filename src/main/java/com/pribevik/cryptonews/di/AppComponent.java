@@ -51,6 +51,9 @@ public class AppComponent {
     private final Analytics analytics = new Analytics();
     private BillingRepository billingRepository;
     private final NewsMediator newsMediator = new NewsMediator();
+    private final app.shared.core.presentation.lock.password.mediator.PasswordMediator passwordMediator = new app.shared.core.presentation.lock.password.mediator.PasswordMediator();
+    private final app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator fingerprintMediator = new app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator();
+    private final com.squareup.whorlwind.Whorlwind whorlwind = new com.squareup.whorlwind.Whorlwind();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -148,6 +151,25 @@ public class AppComponent {
     }
     public com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter notificationsSettingsPresenter() {
         return new com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter(preferences, new app.client.core.domain.repository.NotificationsRepository(api));
+    }
+    public app.shared.core.presentation.lock.password.mediator.PasswordMediator passwordMediator() {
+        return passwordMediator;
+    }
+
+    public app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator fingerprintMediator() {
+        return fingerprintMediator;
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.security.SecurityPresenter securityPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.security.SecurityPresenter(preferences, passwordMediator, fingerprintMediator, whorlwind, analytics);
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordPresenter enterPasswordPresenter(boolean fingerprintRequested) {
+        return new com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordPresenter(preferences, passwordMediator, fingerprintMediator, whorlwind, fingerprintRequested, analytics);
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter setPasswordPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter(preferences, passwordMediator, new ResourceProvider(context), analytics);
     }
     // (more presenters above this line)
 }

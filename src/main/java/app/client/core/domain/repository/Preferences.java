@@ -312,5 +312,22 @@ public class Preferences {
         return java.util.TimeZone.getDefault().getID();
     }
 
+    /** The passcode that locks the portfolio; empty when none is set. */
+    public String getPasscode() {
+        return preferences.getString("passcode", "");
+    }
+
+    public void setPasscode(String passcode) {
+        preferences.edit().putString("passcode", passcode).apply();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return preferences.getBoolean("fingerprint_enabled", false);
+    }
+
+    public void setFingerprintEnabled(boolean enabled) {
+        preferences.edit().putBoolean("fingerprint_enabled", enabled).apply();
+    }
+
     // (more settings above this line)
 }

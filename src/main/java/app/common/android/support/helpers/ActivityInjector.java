@@ -106,6 +106,29 @@ public final class ActivityInjector {
             activity.preferences = component.preferences();
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.security.SecurityActivity) {
+            ((com.pribevik.cryptonews.presentation.settings.security.SecurityActivity) target).presenterProvider = component::securityPresenter;
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordActivity) {
+            com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordActivity activity = (com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordActivity) target;
+            activity.passwordMediator = component.passwordMediator();
+            activity.fingerprintMediator = component.fingerprintMediator();
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordFragment) {
+            com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordFragment fragment = (com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordFragment) target;
+            fragment.presenterProvider = () -> component.enterPasswordPresenter(fragment.requireArguments().getBoolean("arg_fingerprint"));
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordActivity) {
+            ((com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordActivity) target).passwordMediator = component.passwordMediator();
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordFragment) {
+            ((com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordFragment) target).presenterProvider = component::setPasswordPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

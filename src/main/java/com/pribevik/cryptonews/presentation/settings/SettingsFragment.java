@@ -49,6 +49,7 @@ public final class SettingsFragment extends BaseFragment implements SettingsView
         view.findViewById(R.id.subscriptionRow).setOnClickListener(v -> startActivity(SubscriptionActivity.createIntent(requireContext(), 1)));
         open(R.id.designRow, com.pribevik.cryptonews.presentation.settings.design.DesignActivity.class);
         open(R.id.notificationsRow, com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity.class);
+        open(R.id.securityRow, com.pribevik.cryptonews.presentation.settings.security.SecurityActivity.class);
         // (more rows above this line)
     }
 

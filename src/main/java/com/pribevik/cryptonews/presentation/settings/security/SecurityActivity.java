@@ -13,11 +13,9 @@ import com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswor
 import com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordActivity;
 
 import app.shared.core.ViewIds;
-import app.base.BaseMvpActivity;
+import app.shared.core.base.BaseActivity;
 import app.ui.settings.security.SecurityView;
-import common.di.ActivityInjector;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import java.util.HashMap;
 
@@ -29,7 +27,7 @@ import moxy.presenter.InjectPresenter;
  * Security settings screen with a password switch and a fingerprint switch. User toggles go to
  * SecuritySwitchListener.
  */
-public final class SecurityActivity extends BaseMvpActivity implements SecurityView {
+public final class SecurityActivity extends BaseActivity implements SecurityView {
    public HashMap _$_findViewCache;
    public Provider<SecurityPresenter> presenterProvider;
    public CompoundButton.OnCheckedChangeListener passwordSwitchListener;
@@ -56,7 +54,7 @@ public final class SecurityActivity extends BaseMvpActivity implements SecurityV
    @Override
    public void onPause() {
       super.onPause();
-      t.a(this.presenter.analytics, "Settings Security", null, 2, null);
+      this.presenter.analytics.endTimedEvent("Settings Security");
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.pribevik.cryptonews.presentation.settings.security;
 
-import app.main.core.presentation.settings.security.SecurityViewState;
+import app.ui.settings.security.SecurityViewState;
 
 import moxy.MvpView;
 import moxy.ViewStateProvider;

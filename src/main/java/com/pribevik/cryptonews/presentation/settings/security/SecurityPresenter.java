@@ -1,15 +1,15 @@
 package com.pribevik.cryptonews.presentation.settings.security;
 
-import app.main.core.analytics.Analytics;
-import app.main.core.data.repository.Preferences;
-import app.main.core.presentation.auth.fingerprint.mediator.FingerprintMediator;
-import app.main.core.presentation.settings.passcode.mediator.PasswordMediator;
-import app.main.core.presentation.settings.security.SecurityView;
-import app.main.core.presentation.settings.security.SettingEvent;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.Preferences;
+import app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator;
+import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
+import app.ui.settings.security.SecurityView;
+import app.ui.settings.security.SettingEvent;
 
 import com.squareup.whorlwind.Whorlwind;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -57,18 +57,18 @@ public final class SecurityPresenter extends MvpPresenter<SecurityView> {
         super.attachView(view);
         // An empty stored passcode means no passcode is set.
         boolean hasPassword = preferences.getPasscode().length() > 0;
-        getViewState().setPasscodeEnabled(hasPassword);
+        getViewState().setPasswordChecked(hasPassword);
         // Fingerprint is offered only when secure storage is available and a passcode exists. It
         // is shown as on only if the stored preference is also on.
         boolean hasFingerprint = biometrics.canStoreSecurely() && hasPassword;
-        getViewState().setFingerprintAvailable(hasFingerprint);
-        getViewState().setFingerprintEnabled(hasFingerprint && preferences.isFingerprintEnabled());
+        getViewState().setFingerprintEnabled(hasFingerprint);
+        getViewState().setFingerprintChecked(hasFingerprint && preferences.isFingerprintEnabled());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -77,11 +77,11 @@ public final class SecurityPresenter extends MvpPresenter<SecurityView> {
         CompositeDisposable disposables = this.disposables;
         // The type codes 0, 1 and 2 must match the branches of ToggleResultConsumer and
         // ErrorIgnoringConsumer. Errors go to the latter, which drops them.
-        Disposable enteredDisposable = passwordMediator.getEnteredSubject().a(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(0, this), ErrorIgnoringConsumer.PASSWORD_ENTERED);
-        f.a(disposables, enteredDisposable);
-        Disposable fingerprintDisposable = fingerprintMediator.getFingerprintEnabledStateSubject().a(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(1, this), ErrorIgnoringConsumer.FINGERPRINT_STATE);
-        f.a(disposables, fingerprintDisposable);
-        Disposable setPasswordDisposable = passwordMediator.getSetPasswordSubject().a(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(2, this), ErrorIgnoringConsumer.PASSWORD_SET);
-        f.a(disposables, setPasswordDisposable);
+        Disposable enteredDisposable = passwordMediator.getEnterResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(0, this), ErrorIgnoringConsumer.PASSWORD_ENTERED);
+        ActivityInjector.addTo(disposables, enteredDisposable);
+        Disposable fingerprintDisposable = fingerprintMediator.getFingerprintEnabledStateSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(1, this), ErrorIgnoringConsumer.FINGERPRINT_STATE);
+        ActivityInjector.addTo(disposables, fingerprintDisposable);
+        Disposable setPasswordDisposable = passwordMediator.getSetPasswordObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ToggleResultConsumer(2, this), ErrorIgnoringConsumer.PASSWORD_SET);
+        ActivityInjector.addTo(disposables, setPasswordDisposable);
     }
 }

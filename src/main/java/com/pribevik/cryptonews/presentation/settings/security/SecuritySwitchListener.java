@@ -7,16 +7,15 @@ import app.ui.settings.security.FingerprintErrorConsumer;
 import app.ui.settings.security.FingerprintResultConsumer;
 import app.ui.settings.security.SecurityView;
 import app.ui.settings.security.SettingEvent;
-import common.di.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
-
-import k0.d.c0.e.d.j;
 
 import moxy.MvpPresenter;
 
@@ -45,13 +44,13 @@ public final class SecuritySwitchListener implements CompoundButton.OnCheckedCha
          SecurityPresenter presenter = ((SecurityActivity)this.target).presenter;
          // The fingerprint check starts only when turning the switch on and fingerprint is
          // available. Results are handled on the main thread.
-         if(presenter.fingerprintHelper.isFingerprintAvailable() && isChecked) {
+         if(presenter.biometrics.canStoreSecurely() && isChecked) {
             CompositeDisposable disposables = presenter.disposables;
-            Observable source = Observable.just("Hello world!").observeOn(Schedulers.c);
+            Observable source = Observable.just("Hello world!").observeOn(Schedulers.io());
             FingerprintCheckMapper mapper = new FingerprintCheckMapper<>(presenter);
             ObjectHelper.requireNonNull(mapper, "mapper is null");
-            Disposable disposable = new j<>(source, mapper, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new FingerprintResultConsumer(presenter), FingerprintErrorConsumer.INSTANCE);
-            ActivityInjector.addDisposable(disposables, disposable);
+            Disposable disposable = ((Completable) source.flatMapCompletable(mapper)).observeOn(AndroidSchedulers.mainThread()).subscribe(new FingerprintResultConsumer(presenter), FingerprintErrorConsumer.INSTANCE);
+            ActivityInjector.addTo(disposables, disposable);
          } else {
             // Turning off, or no fingerprint available, clears the preference and resets the
             // switch. The reset detaches the listener, so it does not call back here.

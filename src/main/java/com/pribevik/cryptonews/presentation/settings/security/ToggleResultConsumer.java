@@ -1,6 +1,6 @@
 package com.pribevik.cryptonews.presentation.settings.security;
 
-import app.main.core.presentation.settings.security.SecurityView;
+import app.ui.settings.security.SecurityView;
 
 import io.reactivex.functions.Consumer;
 
@@ -32,7 +32,7 @@ public final class ToggleResultConsumer<T> implements Consumer<T> {
                 // The event value must be a Boolean. A null would fail on unboxing in the if.
                 Boolean success = (Boolean) o;
                 SecurityView viewState = ((SecurityPresenter) presenter).getViewState();
-                viewState.setPasscodeEnabled(success);
+                viewState.setPasswordChecked(success);
                 if (success) {
                     SecurityPresenter.trackSetting((SecurityPresenter) presenter, "passcode", true);
                     if (((SecurityPresenter) presenter).preferences.isFingerprintEnabled()) {
@@ -43,17 +43,10 @@ public final class ToggleResultConsumer<T> implements Consumer<T> {
                 }
                 return;
             }
-            // Type 1 is handled the same way as type 0. The fingerprint preference itself is left
-            // unchanged.
+            // Type 1 stores the fingerprint state and shows it on its switch.
             Boolean success = (Boolean) o;
-            if (success) {
-                ((SecurityPresenter) presenter).preferences.setPasscode("");
-                ((SecurityPresenter) presenter).getViewState().setPasscodeEnabled(false);
-                SecurityPresenter.trackSetting((SecurityPresenter) presenter, "passcode", false);
-                if (((SecurityPresenter) presenter).preferences.isFingerprintEnabled()) {
-                    SecurityPresenter.trackSetting((SecurityPresenter) presenter, "touchID", false);
-                }
-            }
+            ((SecurityPresenter) presenter).preferences.setFingerprintEnabled(success);
+            ((SecurityPresenter) presenter).getViewState().setFingerprintChecked(success);
             return;
         }
         // On true, the passcode is stored as the empty string, which attachView reads as "no
@@ -61,7 +54,7 @@ public final class ToggleResultConsumer<T> implements Consumer<T> {
         Boolean success = (Boolean) o;
         if (success) {
             ((SecurityPresenter) presenter).preferences.setPasscode("");
-            ((SecurityPresenter) presenter).getViewState().setPasscodeEnabled(false);
+            ((SecurityPresenter) presenter).getViewState().setPasswordChecked(false);
             SecurityPresenter.trackSetting((SecurityPresenter) presenter, "passcode", false);
             if (((SecurityPresenter) presenter).preferences.isFingerprintEnabled()) {
                 SecurityPresenter.trackSetting((SecurityPresenter) presenter, "touchID", false);

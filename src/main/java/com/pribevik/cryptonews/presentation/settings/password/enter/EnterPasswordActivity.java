@@ -11,16 +11,17 @@ import app.shared.core.ViewIds;
 import app.shared.core.base.BaseActivity;
 import app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator;
 import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.l.d.a0;
-import i0.l.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
-import k0.d.a0.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts EnterPasswordFragment and closes itself when either the password or the fingerprint result
@@ -41,14 +42,14 @@ public final class EnterPasswordActivity extends BaseActivity {
      * Both subscriptions are set in onCreate and released in onDestroy, which throws if either is
      * still null.
      */
-    public c passwordDisposable;
-    public c fingerprintDisposable;
+    public Disposable passwordDisposable;
+    public Disposable fingerprintDisposable;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so its work precedes the base activity setup.
-        f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_enter_password);
@@ -78,25 +79,25 @@ public final class EnterPasswordActivity extends BaseActivity {
         // The mediators must be assigned by this point; a null one makes onCreate throw here.
         PasswordMediator passwordMediator = this.passwordMediator;
         if (passwordMediator == null) {
-            i.b("passwordMediator");
+            Intrinsics.throwUninitializedPropertyAccessException("passwordMediator");
             throw null;
         }
         // ResultHandler kind 0 reacts to password results and kind 1 to fingerprint results. Both
         // error handlers ignore errors.
-        c passwordSubscription =
-                passwordMediator.getEnterResult().a(k0.d.z.a.a.a()).a(
+        Disposable passwordSubscription =
+                passwordMediator.getEnterResult().observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ResultHandler(0, this), ErrorHandler.PASSWORD_ERROR_HANDLER);
-        i.a(passwordSubscription, "passwordMediator.getEnte\u2026()\n                }, {})");
+        Intrinsics.checkNotNullExpressionValue(passwordSubscription, "passwordMediator.getEnte\u2026()\n                }, {})");
         passwordDisposable = passwordSubscription;
         FingerprintMediator fingerprintMediator = this.fingerprintMediator;
         if (fingerprintMediator == null) {
-            i.b("fingerprintMediator");
+            Intrinsics.throwUninitializedPropertyAccessException("fingerprintMediator");
             throw null;
         }
-        c fingerprintSubscription =
-                fingerprintMediator.getFingerprintResult().a(k0.d.z.a.a.a()).a(
+        Disposable fingerprintSubscription =
+                fingerprintMediator.getFingerprintResult().observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ResultHandler(1, this), ErrorHandler.FINGERPRINT_ERROR_HANDLER);
-        i.a(fingerprintSubscription, "fingerprintMediator.getF\u2026()\n                }, {})");
+        Intrinsics.checkNotNullExpressionValue(fingerprintSubscription, "fingerprintMediator.getF\u2026()\n                }, {})");
         fingerprintDisposable = fingerprintSubscription;
 
         // The fragment is added only on first creation. After recreation the fragment manager
@@ -105,14 +106,14 @@ public final class EnterPasswordActivity extends BaseActivity {
             // The extra defaults to false when the caller did not set it.
             boolean isShowFingerPrint = getIntent().getBooleanExtra(EnterPasswordFragment.EXTRA_FINGERPRINT, false);
             EnterPasswordFragment instance = EnterPasswordFragment.newInstance(isShowFingerPrint);
-            q supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager == null) {
                 throw null;
             }
-            a0 transaction = new i0.l.d.a(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // The tag lets the restored fragment be found by name.
-            transaction.a(R.id.container, instance, "EnterPasswordFragment");
-            transaction.a();
+            transaction.add(R.id.container, instance, "EnterPasswordFragment");
+            transaction.commit();
         }
     }
 
@@ -121,18 +122,18 @@ public final class EnterPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Both subscriptions are released in order. Reaching this with a field still null means
         // onCreate never assigned it, and it throws.
-        c disposable = this.passwordDisposable;
+        Disposable disposable = this.passwordDisposable;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         } else {
-            i.b("passwordDisposable");
+            Intrinsics.throwUninitializedPropertyAccessException("passwordDisposable");
             throw null;
         }
-        c disposable2 = this.fingerprintDisposable;
+        Disposable disposable2 = this.fingerprintDisposable;
         if (disposable2 != null) {
-            disposable2.b();
+            disposable2.dispose();
         } else {
-            i.b("fingerprintDisposable");
+            Intrinsics.throwUninitializedPropertyAccessException("fingerprintDisposable");
             throw null;
         }
     }

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.settings.password.enter;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -40,13 +40,13 @@ public class EnterPasswordFragment$$PresentersBinder extends PresenterBinder<Ent
         public MvpPresenter providePresenter(Object obj) {
             EnterPasswordFragment rFragment = (EnterPasswordFragment) obj;
             // presenterProvider must be injected before Moxy asks for a presenter, or this throws.
-            j0.a<EnterPasswordPresenter> provider = rFragment.presenterProvider;
+            javax.inject.Provider<EnterPasswordPresenter> provider = rFragment.presenterProvider;
             if (provider != null) {
                 Object obj2 = provider.get();
-                i.a(obj2, "presenterProvider.get()");
+                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
                 return (EnterPasswordPresenter) obj2;
             }
-            i.b("presenterProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
         }
     }

@@ -9,16 +9,21 @@ import app.shared.core.presentation.lock.password.BaseFragment;
 import app.shared.core.presentation.lock.password.view.PasscodeEventProperties;
 import app.shared.core.presentation.lock.password.view.PasswordView;
 
-import i0.b.k.t;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k0.d.a0.b;
-import k0.d.a0.c;
+import app.common.android.support.helpers.ActivityInjector;
 
-import m0.s.c.i;
-import m0.x.x;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -42,14 +47,15 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
     @InjectPresenter
     public EnterPasswordPresenter presenter;
 
-    public j0.a<EnterPasswordPresenter> presenterProvider;
+    public Provider<EnterPasswordPresenter> presenterProvider;
 
     /**
      * The flag is kept in the arguments, so it is still present after the fragment is recreated.
      */
     public static final EnterPasswordFragment newInstance(boolean withFingerPrint) {
         EnterPasswordFragment fragment = new EnterPasswordFragment();
-        Bundle args = t.a(new m0.f[]{new m0.f(ARG_FINGERPRINT, Boolean.valueOf(withFingerPrint))});
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_FINGERPRINT, withFingerPrint);
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,11 +63,11 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
     @Override
     public void onAttach(Context context) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
-        e.i.b.d.b0.f.a(this);
+        ActivityInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -75,14 +81,14 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
     public void onBackspaceClick() {
         EnterPasswordPresenter presenter = this.presenter;
         if (presenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // While busy is true, digit and backspace input is dropped. This keeps the code from
         // changing during the one-second check delay.
         if (!presenter.busy) {
             presenter.busy = true;
-            presenter.enteredPassword = x.a(presenter.enteredPassword, 1);
+            presenter.enteredPassword = StringsKt.dropLast(presenter.enteredPassword, 1);
             presenter.getViewState().showEnteredDigits(presenter.enteredPassword.length());
             presenter.busy = false;
         }
@@ -92,7 +98,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
     public void onFingerprintClick() {
         EnterPasswordPresenter presenter = this.presenter;
         if (presenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         presenter.showFingerprintIfAvailable();
@@ -101,28 +107,28 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
     @Override
     public void onNumberClick(String number) {
         if (number == null) {
-            i.a("number");
+            Intrinsics.checkNotNullParameter(number, "number");
             throw null;
         }
         EnterPasswordPresenter presenter = this.presenter;
         if (presenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // Input is ignored while an earlier four-digit code is still being handled.
         if (!presenter.busy) {
             presenter.busy = true;
-            presenter.enteredPassword = e.c.b.a.a.a(presenter.enteredPassword, number);
+            presenter.enteredPassword = presenter.enteredPassword + number;
             presenter.getViewState().showEnteredDigits(presenter.enteredPassword.length());
             // The code is checked once all four digits are entered
             if (presenter.enteredPassword.length() == 4) {
                 // Compares the stored password with the entered code. In both branches a
                 // one-second timer runs before PasswordCheckAction, and busy stays true here.
-                if (i.a((Object) presenter.preferences.getPassword(), (Object) presenter.enteredPassword)) {
-                    b disposables = presenter.disposables;
-                    c subscription = k0.d.b.a(1L, TimeUnit.SECONDS).a(k0.d.z.a.a.a()).a(new PasswordCheckAction(0, presenter), TimerErrorConsumer.AFTER_MATCH);
-                    i.a(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
-                    e.i.b.d.b0.f.a(disposables, subscription);
+                if (Intrinsics.areEqual(presenter.preferences.getPasscode(), presenter.enteredPassword)) {
+                    CompositeDisposable disposables = presenter.disposables;
+                    Disposable subscription = Completable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new PasswordCheckAction(0, presenter), TimerErrorConsumer.AFTER_MATCH);
+                    Intrinsics.checkNotNullExpressionValue(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
+                    ActivityInjector.addTo(disposables, subscription);
                 } else {
                     // A mismatch posts false before showing the error. Nothing is posted on the
                     // match path here.
@@ -130,10 +136,10 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
                     presenter.getViewState().showPasswordError();
                     // The timer is added to the presenter's disposables, so it is released if the
                     // presenter is destroyed first.
-                    b disposables = presenter.disposables;
-                    c subscription = k0.d.b.a(1L, TimeUnit.SECONDS).a(k0.d.z.a.a.a()).a(new PasswordCheckAction(1, presenter), TimerErrorConsumer.AFTER_MISMATCH);
-                    i.a(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
-                    e.i.b.d.b0.f.a(disposables, subscription);
+                    CompositeDisposable disposables = presenter.disposables;
+                    Disposable subscription = Completable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new PasswordCheckAction(1, presenter), TimerErrorConsumer.AFTER_MISMATCH);
+                    Intrinsics.checkNotNullExpressionValue(subscription, "Completable.timer(1, Tim\u2026                   }, {})");
+                    ActivityInjector.addTo(disposables, subscription);
                 }
             } else {
                 // Fewer than four digits: input is unlocked right away for the next digit.
@@ -147,7 +153,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
         super.onPause();
         EnterPasswordPresenter presenter = this.presenter;
         if (presenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // Closes the timed event started in onResume, so each visible span is timed separately.
@@ -159,7 +165,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
         super.onResume();
         EnterPasswordPresenter presenter = this.presenter;
         if (presenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // Each resume starts a new timed event and offers the fingerprint dialog again if it is
@@ -167,7 +173,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
         presenter.analytics.startTimedEvent("EnterPasscode");
         EnterPasswordPresenter presenter1 = this.presenter;
         if (presenter1 == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         presenter1.showFingerprintIfAvailable();

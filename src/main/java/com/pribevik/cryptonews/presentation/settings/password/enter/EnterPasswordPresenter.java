@@ -1,20 +1,23 @@
 package com.pribevik.cryptonews.presentation.settings.password.enter;
 
-import app.shared.core.analytics.Analytics;
-import app.shared.core.data.prefs.Preferences;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.Preferences;
 import app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator;
 import app.shared.core.presentation.lock.password.BasePresenter;
 import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
 import app.shared.core.presentation.lock.password.view.FingerprintIdentifyProperties;
 import app.shared.core.presentation.lock.password.view.PasswordIdentifyProperties;
 import app.shared.core.presentation.lock.password.view.PasswordView;
-import e.o.a.g;
+import app.common.android.support.helpers.ActivityInjector;
 
-import k0.d.a0.b;
-import k0.d.a0.c;
-import k0.d.b0.e_2;
+import com.squareup.whorlwind.Whorlwind;
 
-import m0.s.c.i;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 
@@ -31,7 +34,7 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
 
     public final FingerprintMediator fingerprintMediator;
 
-    public final g securityChecker;
+    public final Whorlwind securityChecker;
 
     /**
      * Only this flag, together with securityChecker, decides whether the fingerprint option is
@@ -41,7 +44,7 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
 
     public final Analytics analytics;
 
-    public final b disposables;
+    public final CompositeDisposable disposables;
     /**
      * Starts empty. The fragment appends and removes characters and checks it at four characters.
      */
@@ -52,29 +55,29 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
     public boolean busy;
 
 
-    public EnterPasswordPresenter(final Preferences preferences, final PasswordMediator passwordMediator, final FingerprintMediator fingerprintMediator, final g securityChecker, final boolean fingerprintRequested, final Analytics analytics) {
+    public EnterPasswordPresenter(final Preferences preferences, final PasswordMediator passwordMediator, final FingerprintMediator fingerprintMediator, final Whorlwind securityChecker, final boolean fingerprintRequested, final Analytics analytics) {
         if (preferences == null) {
-            i.a("preferences");
+            Intrinsics.checkNotNullParameter(preferences, "preferences");
             throw null;
         }
 
         if (passwordMediator == null) {
-            i.a("passwordMediator");
+            Intrinsics.checkNotNullParameter(passwordMediator, "passwordMediator");
             throw null;
         }
 
         if (fingerprintMediator == null) {
-            i.a("fingerprintMediator");
+            Intrinsics.checkNotNullParameter(fingerprintMediator, "fingerprintMediator");
             throw null;
         }
 
         if (securityChecker == null) {
-            i.a("whorlwind");
+            Intrinsics.checkNotNullParameter(securityChecker, "whorlwind");
             throw null;
         }
 
         if (analytics == null) {
-            i.a("analytic");
+            Intrinsics.checkNotNullParameter(analytics, "analytic");
             throw null;
         }
 
@@ -85,7 +88,7 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
         this.fingerprintRequested = fingerprintRequested;
         this.analytics = analytics;
 
-        disposables = new b();
+        disposables = new CompositeDisposable();
         enteredPassword = "";
     }
 
@@ -93,7 +96,7 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
     public final void showFingerprintIfAvailable() {
         // Unlike the availability flag, this depends on the stored fingerprint preference and not
         // on fingerprintRequested.
-        if ((securityChecker.a()) && preferences.isFingerprintEnabled()) {
+        if ((securityChecker.canStoreSecurely()) && preferences.isFingerprintEnabled()) {
             getViewState().showFingerprintDialog();
         }
     }
@@ -102,7 +105,7 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
     public void onDestroy() {
         super.onDestroy();
         // Releases the analytics subscriptions and any pending check timers.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -110,28 +113,28 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
         super.onFirstViewAttach();
 
         // Set only once, on first attach. Later views get it again through the view state.
-        boolean isAvailable = securityChecker.a() && fingerprintRequested;
+        boolean isAvailable = securityChecker.canStoreSecurely() && fingerprintRequested;
         getViewState().setFingerprintAvailable(isAvailable);
 
         // Every password result is logged under the event name "Identify". Fingerprint results use
         // the same name but different properties.
-        c passwordSubscription = passwordMediator.getEnterResult().b(k0.d.g0.a.c).a(new e_2() {
+        Disposable passwordSubscription = passwordMediator.getEnterResult().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 Boolean isSuccess = (Boolean) obj;
                 analytics.logEvent("Identify", new PasswordIdentifyProperties(this, isSuccess));
             }
         });
-        i.a(passwordSubscription, "passwordMediator.getEnte\u2026      }\n                }");
-        e.i.b.d.b0.f.a(disposables, passwordSubscription);
-        c fingerprintSubscription = fingerprintMediator.getFingerprintResult().b(k0.d.g0.a.c).a(new e_2() {
+        Intrinsics.checkNotNullExpressionValue(passwordSubscription, "passwordMediator.getEnte\u2026      }\n                }");
+        ActivityInjector.addTo(disposables, passwordSubscription);
+        Disposable fingerprintSubscription = fingerprintMediator.getFingerprintResult().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 Boolean isSuccess = (Boolean) obj;
                 analytics.logEvent("Identify", new FingerprintIdentifyProperties(this, isSuccess));
             }
         });
-        i.a(fingerprintSubscription, "fingerprintMediator.getF\u2026      }\n                }");
-        e.i.b.d.b0.f.a(disposables, fingerprintSubscription);
+        Intrinsics.checkNotNullExpressionValue(fingerprintSubscription, "fingerprintMediator.getF\u2026      }\n                }");
+        ActivityInjector.addTo(disposables, fingerprintSubscription);
     }
 }

@@ -1,9 +1,9 @@
 package com.pribevik.cryptonews.presentation.settings.password.enter;
 
-import k0.d.b0.e_2;
+import io.reactivex.functions.Consumer;
 
 // Error consumer for the result streams; errors are ignored.
-public final class ErrorHandler<T> implements e_2 {
+public final class ErrorHandler<T> implements Consumer {
     /**
      * Only 0 and 1 are handled. Any other kind throws as soon as an error arrives.
      */
@@ -14,7 +14,7 @@ public final class ErrorHandler<T> implements e_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         int i = kind;
         if (i != 0) {
             if (i == 1) {

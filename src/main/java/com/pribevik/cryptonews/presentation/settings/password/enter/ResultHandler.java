@@ -1,9 +1,9 @@
 package com.pribevik.cryptonews.presentation.settings.password.enter;
 
-import k0.d.b0.e_2;
+import io.reactivex.functions.Consumer;
 
 // Closes the activity once the password (kind 0) or the fingerprint (kind 1) is accepted.
-public final class ResultHandler<T> implements e_2 {
+public final class ResultHandler<T> implements Consumer {
     /**
      * Kinds 0 and 1 take the same action. Any other kind throws on the first result.
      */
@@ -19,12 +19,12 @@ public final class ResultHandler<T> implements e_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         int i = kind;
         if (i != 0) {
             if (i == 1) {
                 Boolean bool = (Boolean) obj;
-                m0.s.c.i.a((Object) bool, "success");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "success");
                 // A false result leaves the activity open so the user can retry.
                 if (bool.booleanValue()) {
                     ((EnterPasswordActivity) activity).onBackPressed();
@@ -34,7 +34,7 @@ public final class ResultHandler<T> implements e_2 {
             }
         } else {
             Boolean bool2 = (Boolean) obj;
-            m0.s.c.i.a((Object) bool2, "success");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool2, "success");
             if (bool2.booleanValue()) {
                 ((EnterPasswordActivity) activity).onBackPressed();
             }

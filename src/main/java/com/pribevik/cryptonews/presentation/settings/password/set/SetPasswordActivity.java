@@ -11,8 +11,8 @@ import com.cryptonews.R;
 
 import app.shared.core.ViewIds;
 import app.shared.core.base.BaseActivity;
-import app.ui.settings.password.mediator.PasswordMediator;
-import common.di.ActivityInjector;
+import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -76,8 +76,8 @@ public final class SetPasswordActivity extends BaseActivity {
          SetPasswordFragment fragment = new SetPasswordFragment();
          FragmentManager supportFragmentManager = this.getSupportFragmentManager();
          FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-         transaction.a(R.id.container, fragment, "SetPasswordFragment");
-         transaction.a();
+         transaction.add(R.id.container, fragment, "SetPasswordFragment");
+         transaction.commit();
       }
 
    }

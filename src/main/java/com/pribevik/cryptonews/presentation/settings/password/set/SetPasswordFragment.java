@@ -3,13 +3,11 @@ package com.pribevik.cryptonews.presentation.settings.password.set;
 import android.content.Context;
 import android.view.View;
 
-import app.ui.settings.password.BaseFragment;
+import app.shared.core.presentation.lock.password.BaseFragment;
 import app.ui.settings.password.setup.SetPasswordView;
 import callbacks.TimerAction;
 import callbacks.TimerActions;
-import common.di.ActivityInjector;
-
-import i0.v.t;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Provider;
 
-import m0.x.x;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -42,7 +40,7 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
       SetPasswordPresenter presenter = this.presenter;
       if(!presenter.inputLocked) {
          presenter.inputLocked = true;
-         presenter.enteredPassword = x.a(presenter.enteredPassword, 1);
+         presenter.enteredPassword = StringsKt.dropLast(presenter.enteredPassword, 1);
          presenter.getViewState().setFilledDigits(presenter.enteredPassword.length());
          presenter.inputLocked = false;
       }
@@ -83,20 +81,20 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
                presenter.enteredPassword = "";
                CompositeDisposable disposables = presenter.disposables;
                Disposable disposable = Completable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimerAction(0, presenter), TimerActions.FIRST_ENTRY_ERROR_HANDLER);
-               ActivityInjector.addDisposable(disposables, disposable);
+               ActivityInjector.addTo(disposables, disposable);
             } else if(presenter.enteredPassword.equals(presenter.firstPassword)) {
                // Timers join presenter.disposables, so destroying the presenter cancels any still
                // pending.
                CompositeDisposable disposables = presenter.disposables;
                Disposable disposable = Completable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimerAction(1, presenter), TimerActions.CONFIRMED_ERROR_HANDLER);
-               ActivityInjector.addDisposable(disposables, disposable);
+               ActivityInjector.addTo(disposables, disposable);
             } else {
                // Confirmation does not match the first entry.
                presenter.passwordMediator.notifyPasswordSet(false);
                presenter.getViewState().showPasswordMismatch();
                CompositeDisposable disposables = presenter.disposables;
                Disposable disposable = Completable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimerAction(2, presenter), TimerActions.MISMATCH_ERROR_HANDLER);
-               ActivityInjector.addDisposable(disposables, disposable);
+               ActivityInjector.addTo(disposables, disposable);
             }
          } else {
             presenter.inputLocked = false;
@@ -146,7 +144,7 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
    @Override
    public void onPause() {
       super.onPause();
-      t.a(this.presenter.analytics, "SetPasscode", null, 2, null);
+      this.presenter.analytics.endTimedEvent("SetPasscode");
    }
 
    @Override

@@ -1,13 +1,13 @@
 package com.pribevik.cryptonews.presentation.settings.password.set;
 
-import app.analytics.Analytics;
-import app.data.prefs.Preferences;
-import app.ui.settings.password.BasePresenter;
-import app.ui.settings.password.mediator.PasswordMediator;
-import app.ui.settings.password.setup.ResourceProvider;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.Preferences;
+import app.shared.core.presentation.lock.password.BasePresenter;
+import app.shared.core.presentation.lock.password.mediator.PasswordMediator;
+import app.main.core.presentation.tabs.ResourceProvider;
 import app.ui.settings.password.setup.SetIdentifyEventBuilder;
 import app.ui.settings.password.setup.SetPasswordView;
-import common.di.ActivityInjector;
+import app.common.android.support.helpers.ActivityInjector;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -38,20 +38,20 @@ public final class SetPasswordPresenter extends BasePresenter<SetPasswordView> {
       this.getViewState().showFingerprintButton(false);
       CompositeDisposable disposables = this.disposables;
       // Logs a "SetIdentify" event for every result the mediator publishes, true or false.
-      Disposable disposable = this.passwordMediator.getSetPasswordObservable().subscribeOn(Schedulers.c).subscribe(new Consumer<Boolean>() {
+      Disposable disposable = this.passwordMediator.getSetPasswordObservable().subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
          @Override
          public void accept(Boolean confirmed) {
             SetPasswordPresenter.this.analytics.logEvent("SetIdentify", new SetIdentifyEventBuilder(this, confirmed));
          }
       });
       // Added to disposables so onDestroy ends this subscription together with the entry timers.
-      ActivityInjector.addDisposable(disposables, disposable);
+      ActivityInjector.addTo(disposables, disposable);
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.disposables.a();
+      this.disposables.clear();
    }
 
    public SetPasswordPresenter(Preferences preferences, PasswordMediator passwordMediator, ResourceProvider resources, Analytics analytics) {
