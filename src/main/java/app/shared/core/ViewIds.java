@@ -69,5 +69,12 @@ public final class ViewIds {
     public static final int endTimePeriod = R.id.endTimePeriod;
     public static final int passwordSwitch = R.id.passwordSwitch;
     public static final int fingerprintSwitch = R.id.fingerprintSwitch;
+    public static final int auto = R.id.auto;
+    public static final int manual = R.id.manual;
+    public static final int offlineModeSwitch = R.id.offlineModeSwitch;
+    public static final int deleteOfflineNews = R.id.deleteOfflineNews;
+    public static final int doNotLoadImagesSwitch = R.id.doNotLoadImagesSwitch;
+    public static final int group = R.id.group;
+    public static final int root = R.id.root;
     // (more ids above this line)
 }

@@ -171,5 +171,8 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter setPasswordPresenter() {
         return new com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter(preferences, passwordMediator, new ResourceProvider(context), analytics);
     }
+    public com.pribevik.cryptonews.presentation.settings.offline.OfflinePresenter offlinePresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.offline.OfflinePresenter(context, preferences, analytics, new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()));
+    }
     // (more presenters above this line)
 }

@@ -329,5 +329,9 @@ public class Preferences {
         preferences.edit().putBoolean("fingerprint_enabled", enabled).apply();
     }
 
+    public void setShowImages(boolean show) {
+        preferences.edit().putBoolean("show_images", show).apply();
+    }
+
     // (more settings above this line)
 }

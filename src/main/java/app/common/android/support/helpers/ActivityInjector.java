@@ -129,6 +129,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordFragment) target).presenterProvider = component::setPasswordPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity) {
+            ((com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity) target).presenterProvider = component::offlinePresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

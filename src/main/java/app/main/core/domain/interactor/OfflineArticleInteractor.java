@@ -17,6 +17,9 @@ import app.client.core.domain.repository.Preferences;
 import app.main.core.model.OfflineMode;
 
 import io.reactivex.Completable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +31,7 @@ public class OfflineArticleInteractor {
     private final CryptoNewsDatabase database;
     private final Preferences preferences;
     private final File directory;
+    private final MutableLiveData<Float> cacheSize = new MutableLiveData<>();
 
     public OfflineArticleInteractor(CryptoNewsApi api, CryptoNewsDatabase database, Preferences preferences,
             File directory) {
@@ -86,6 +90,37 @@ public class OfflineArticleInteractor {
                 }
             }
             database.historyDao().deleteAll(locale);
+        });
+    }
+
+    /** The size of the stored offline articles in MB, as updateCacheSize last measured it. */
+    public LiveData<Float> getCacheSize() {
+        return cacheSize;
+    }
+
+    /** Measures the stored offline articles of the current language and hands the size on. */
+    public Float updateCacheSize() {
+        long bytes = 0;
+        for (Integer id : database.historyDao().getIds(preferences.getLanguageCode())) {
+            bytes += file(id, preferences.getLanguageCode()).length();
+        }
+        float size = bytes / (1024f * 1024f);
+        cacheSize.postValue(size);
+        return size;
+    }
+
+    /** Removes the stored offline articles of the current language, whatever the mode. */
+    public Completable cleanup() {
+        return Completable.fromAction(() -> {
+            String locale = preferences.getLanguageCode();
+            for (Integer id : database.historyDao().getIds(locale)) {
+                File file = file(id, locale);
+                if (file.exists() && !file.delete()) {
+                    throw new IOException("cannot delete " + file);
+                }
+            }
+            database.historyDao().deleteAll(locale);
+            updateCacheSize();
         });
     }
 

@@ -20,14 +20,14 @@ class AlphaGroup @JvmOverloads constructor(
      * in the layout, and skips ids that are not found. Elevation is copied only when positive, so
      * views keep their own elevation otherwise.
      */
-    override fun b(constraintLayout: ConstraintLayout?) {
+    override fun updatePreLayout(constraintLayout: ConstraintLayout?) {
         val visibility = visibility
         val enabled = isEnabled
         val alpha = alpha
         val elevation = elevation
-        for (i in 0 until b) {
-            val idAtIndex = a[i]
-            val view = constraintLayout?.b(idAtIndex)
+        for (i in 0 until mCount) {
+            val idAtIndex = mIds[i]
+            val view = constraintLayout?.getViewById(idAtIndex)
             if (view != null) {
                 view.visibility = visibility
                 view.isEnabled = enabled
@@ -46,6 +46,6 @@ class AlphaGroup @JvmOverloads constructor(
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         alpha = if (enabled) 1f else 0.3f
-        b(parent as ConstraintLayout)
+        updatePreLayout(parent as ConstraintLayout)
     }
 }

@@ -103,7 +103,7 @@ public final class RadioButtonWithHint extends LinearLayoutCompat {
             requestLayout();
             return;
         }
-        Intrinsics.throwParameterIsNullException("value");
+        Intrinsics.checkNotNullParameter(value, "value");
         throw null;
     }
 
@@ -133,7 +133,7 @@ public final class RadioButtonWithHint extends LinearLayoutCompat {
             requestLayout();
             return;
         }
-        Intrinsics.throwParameterIsNullException("value");
+        Intrinsics.checkNotNullParameter(value, "value");
         throw null;
     }
 }

@@ -50,6 +50,10 @@ public final class SettingsFragment extends BaseFragment implements SettingsView
         open(R.id.designRow, com.pribevik.cryptonews.presentation.settings.design.DesignActivity.class);
         open(R.id.notificationsRow, com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity.class);
         open(R.id.securityRow, com.pribevik.cryptonews.presentation.settings.security.SecurityActivity.class);
+        // offline mode is part of the subscription: without one its row offers the subscription
+        view.findViewById(R.id.offlineRow).setOnClickListener(v -> startActivity(presenter.preferences.isSubscriptionActive()
+                ? new Intent(requireContext(), com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity.class)
+                : SubscriptionActivity.createIntent(requireContext(), 1)));
         // (more rows above this line)
     }
 

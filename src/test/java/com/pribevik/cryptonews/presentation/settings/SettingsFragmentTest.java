@@ -84,5 +84,8 @@ public class SettingsFragmentTest {
 
         page.findViewById(R.id.subscriptionRow).performClick();
         assertEquals(SubscriptionActivity.class.getName(), started().getComponent().getClassName());
+        // unpaid, the offline row offers the subscription instead of offline mode
+        page.findViewById(R.id.offlineRow).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), started().getComponent().getClassName());
     }
 }

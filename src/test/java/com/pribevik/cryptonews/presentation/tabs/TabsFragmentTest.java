@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
 import com.cryptonews.R;
 import com.google.android.material.tabs.TabLayout;
 import com.pribevik.cryptonews.App;
@@ -42,6 +43,8 @@ public class TabsFragmentTest {
     @Before
     public void startServer() {
         server = StubServer.start(Integer.getInteger("stub.port", 8089));
+        // offline mode is part of the subscription: the settings page turns it off for unpaid users
+        BillingClient.ownForTest(App.getInstance(), "subscription_month");
     }
 
     @After

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.settings.offline;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -31,13 +31,13 @@ public class PresenterFieldBinding extends PresenterField {
   @Override
   public MvpPresenter providePresenter(Object delegate) {
     // Each presenter comes from the activity's injected provider; a null provider throws.
-    j0.a<OfflinePresenter> presenterProvider =  ((OfflineActivity)delegate).presenterProvider;
+    javax.inject.Provider<OfflinePresenter> presenterProvider =  ((OfflineActivity)delegate).presenterProvider;
     if(presenterProvider != null) {
       Object presenter = presenterProvider.get();
-      i.a(presenter, "presenterProvider.get()");
+      Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
       return (OfflinePresenter)presenter;
     } else {
-      i.b("presenterProvider");
+      Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
       throw null;
     }
   }

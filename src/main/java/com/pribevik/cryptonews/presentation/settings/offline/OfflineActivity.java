@@ -8,13 +8,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ListenableWorker;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.base.view.AlphaGroup;
 import com.pribevik.cryptonews.base.view.RadioButtonWithHint;
-import com.pribevik.cryptonews.domain.OfflineArticlesWorker;
 
 import app.shared.core.ViewIds;
 import app.news.client.ui.settings.offline.ActivityModeListener;
@@ -28,20 +28,22 @@ import app.news.client.ui.settings.offline.ModeStateConsumer;
 import app.news.client.ui.settings.offline.ErrorIgnorer;
 import app.news.client.ui.settings.offline.CacheSizeAction;
 import app.shared.core.base.BaseActivity;
-import app.news.client.model.OfflineMode;
-import app.news.client.util.NumberFormatter;
+import app.main.core.model.OfflineMode;
 import app.common.support.tools.StringResolver;
-import e.h.a.a.l.h;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.v.t;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k0.d.u;
+import javax.inject.Provider;
 
-import m0.s.c.i;
-import m0.x.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import moxy.presenter.InjectPresenter;
 
@@ -53,7 +55,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     /**
      * Must be set before the presenter is requested; the presenters binder throws when it is null.
      */
-    public j0.a<OfflinePresenter> presenterProvider;
+    public Provider<OfflinePresenter> presenterProvider;
 
     /**
      * Assigned by OfflineActivity$$PresentersBinder, not created here.
@@ -68,7 +70,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        e.i.b.d.b0.f.a(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         // The layout must be set before any findView call, or every lookup below returns null.
         setContentView(R.layout.activity_offline_mode);
@@ -86,10 +88,10 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         presenter.getViewState().showMode(presenter.preferences.getOfflineMode());
         // The switch ends up checked when images are not loaded: isLoadImages true gives
         // setChecked(false).
-        presenter.getViewState().setDoNotLoadImages(presenter.preferences.isLoadImages());
+        presenter.getViewState().setDoNotLoadImages(presenter.preferences.isShowImages());
         // Failures of CacheSizeAction go to ErrorIgnorer, so the screen still opens without a
         // size.
-        u.a(new CacheSizeAction(presenter)).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new ModeStateConsumer(presenter), ErrorIgnorer.INSTANCE);
+        Single.fromCallable(new CacheSizeAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeStateConsumer(presenter), ErrorIgnorer.INSTANCE);
         // One listener is shared by both radio buttons.
         ActivityModeListener modeListener = new ActivityModeListener(this);
         ((RadioButtonWithHint) findView(ViewIds.auto)).setOnClickListener(new RadioClickListener(modeListener));
@@ -97,15 +99,15 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         ((SwitchCompat) findView(ViewIds.offlineModeSwitch)).setOnCheckedChangeListener(new OfflineCheckListener(0, this));
         ((Button) findView(ViewIds.deleteOfflineNews)).setOnClickListener(new DeleteCacheClickListener(this));
         SwitchCompat doNotLoadImagesSwitch = (SwitchCompat) findView(ViewIds.doNotLoadImagesSwitch);
-        i.a((Object) doNotLoadImagesSwitch, "doNotLoadImagesSwitch");
+        Intrinsics.checkNotNullExpressionValue(doNotLoadImagesSwitch, "doNotLoadImagesSwitch");
         doNotLoadImagesSwitch.isChecked();
         ((SwitchCompat) findView(ViewIds.doNotLoadImagesSwitch)).setOnCheckedChangeListener(new OfflineCheckListener(1, this));
         Button deleteOfflineNews = (Button) findView(ViewIds.deleteOfflineNews);
-        i.a((Object) deleteOfflineNews, "deleteOfflineNews");
+        Intrinsics.checkNotNullExpressionValue(deleteOfflineNews, "deleteOfflineNews");
         // Label shown until showCacheSize replaces it with the formatted size.
         String string = getString(R.string.settings_offline_delete_cache);
-        i.a((Object) string, "getString(R.string.settings_offline_delete_cache)");
-        deleteOfflineNews.setText(w.a(string, "(", null, 2));
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.settings_offline_delete_cache)");
+        deleteOfflineNews.setText(StringsKt.substringBefore(string, "(", string));
     }
 
     /**
@@ -114,7 +116,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     @Override
     public void setDoNotLoadImages(boolean doNotLoad) {
         SwitchCompat doNotLoadImagesSwitch = (SwitchCompat) findView(ViewIds.doNotLoadImagesSwitch);
-        i.a((Object) doNotLoadImagesSwitch, "doNotLoadImagesSwitch");
+        Intrinsics.checkNotNullExpressionValue(doNotLoadImagesSwitch, "doNotLoadImagesSwitch");
         doNotLoadImagesSwitch.setChecked(!doNotLoad);
     }
 
@@ -123,18 +125,18 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
      */
     @Override
     public void showCacheSize(float sizeMb) {
-        String sizeText = NumberFormatter.format(sizeMb, 2, false, 4);
+        String sizeText = String.format(Locale.US, "%.2f", sizeMb);
 
         Button deleteOfflineNews = (Button) findView(ViewIds.deleteOfflineNews);
 
-        i.a((Object) deleteOfflineNews, "deleteOfflineNews");
+        Intrinsics.checkNotNullExpressionValue(deleteOfflineNews, "deleteOfflineNews");
         deleteOfflineNews.setText(getString(R.string.settings_offline_delete_cache, sizeText));
 
         // At or below the threshold the button is disabled, unclickable, unfocusable and dimmed to
         // 0.3.
-        boolean enabled = sizeMb > h.d_3;
+        boolean enabled = sizeMb > 0f;
         Button deleteMediaCache = (Button) findView(ViewIds.deleteOfflineNews);
-        i.a((Object) deleteMediaCache, "deleteOfflineNews");
+        Intrinsics.checkNotNullExpressionValue(deleteMediaCache, "deleteOfflineNews");
         deleteMediaCache.setEnabled(enabled);
         deleteMediaCache.setClickable(enabled);
         deleteMediaCache.setFocusable(enabled);
@@ -147,22 +149,22 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     @Override
     public void showMode(OfflineMode mode) {
         if (mode == null) {
-            i.a("mode");
+            Intrinsics.checkNotNullParameter(mode, "mode");
             throw null;
         }
 
         SwitchCompat offlineSwitch = (SwitchCompat) findView(ViewIds.offlineModeSwitch);
-        i.a((Object) offlineSwitch, "offlineModeSwitch");
+        Intrinsics.checkNotNullExpressionValue(offlineSwitch, "offlineModeSwitch");
         offlineSwitch.setChecked(mode != OfflineMode.OFF);
         switch (mode) {
             case OFF: {
                 // -1 matches no radio id, so both radios end up unchecked.
                 checkRadio(-1);
                 AlphaGroup offlineModeGroup = (AlphaGroup) findView(ViewIds.group);
-                i.a((Object) offlineModeGroup, "group");
+                Intrinsics.checkNotNullExpressionValue(offlineModeGroup, "group");
                 offlineModeGroup.setEnabled(false);
                 Button deleteMediaCache = (Button) findView(ViewIds.deleteOfflineNews);
-                i.a((Object) deleteMediaCache, "deleteOfflineNews");
+                Intrinsics.checkNotNullExpressionValue(deleteMediaCache, "deleteOfflineNews");
                 deleteMediaCache.setEnabled(false);
                 deleteMediaCache.setClickable(false);
                 deleteMediaCache.setFocusable(false);
@@ -172,20 +174,20 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
             // In the two active modes the delete button is left as showCacheSize last set it.
             case MODE_24H_AUTO: {
                 RadioButtonWithHint auto = (RadioButtonWithHint) findView(ViewIds.auto);
-                i.a((Object) auto, "auto");
+                Intrinsics.checkNotNullExpressionValue(auto, "auto");
                 checkRadio(auto.getId());
                 AlphaGroup offlineModeGroup = (AlphaGroup) findView(ViewIds.group);
-                i.a((Object) offlineModeGroup, "group");
+                Intrinsics.checkNotNullExpressionValue(offlineModeGroup, "group");
                 offlineModeGroup.setEnabled(true);
                 break;
             }
             // Last case, so no break is needed; a case added below must add one.
             case MODE_MANUAL: {
                 RadioButtonWithHint manual = (RadioButtonWithHint) findView(ViewIds.manual);
-                i.a((Object) manual, "manual");
+                Intrinsics.checkNotNullExpressionValue(manual, "manual");
                 checkRadio(manual.getId());
                 AlphaGroup offlineModeGroup = (AlphaGroup) findView(ViewIds.group);
-                i.a((Object) offlineModeGroup, "group");
+                Intrinsics.checkNotNullExpressionValue(offlineModeGroup, "group");
                 offlineModeGroup.setEnabled(true);
             }
         }
@@ -228,7 +230,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     @Override
     public final void onPause() {
         super.onPause();
-        t.a(presenter.analytics, "Settings OfflineMode", null, 2, null);
+        presenter.analytics.endScreen("Settings OfflineMode");
     }
 
     @Override
@@ -249,7 +251,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     public static final void applyOfflineMode(OfflineActivity activity, OfflineMode mode) {
         OfflinePresenter presenter = activity.presenter;
         if (mode == null) {
-            i.a("mode");
+            Intrinsics.checkNotNullParameter(mode, "mode");
             throw null;
         }
         // Read before setOfflineMode so a switch on from OFF can be told apart from a change
@@ -265,7 +267,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
                     // setting.
                     StringResolver.logSetting(presenter, "mode", true, presenter.analytics, "OfflineModeSettings");
                     StringResolver.logSetting(presenter, "manual", true, presenter.analytics, "OfflineModeSettings");
-                    StringResolver.logSetting(presenter, "no pictures", !presenter.preferences.isLoadImages(), presenter.analytics, "OfflineModeSettings");
+                    StringResolver.logSetting(presenter, "no pictures", !presenter.preferences.isShowImages(), presenter.analytics, "OfflineModeSettings");
                 } else {
                     StringResolver.logSetting(presenter, "manual", true, presenter.analytics, "OfflineModeSettings");
                 }
@@ -274,7 +276,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
                 if (currentMode == OfflineMode.OFF) {
                     StringResolver.logSetting(presenter, "mode", true, presenter.analytics, "OfflineModeSettings");
                     StringResolver.logSetting(presenter, "manual", false, presenter.analytics, "OfflineModeSettings");
-                    StringResolver.logSetting(presenter, "no pictures", !presenter.preferences.isLoadImages(), presenter.analytics, "OfflineModeSettings");
+                    StringResolver.logSetting(presenter, "no pictures", !presenter.preferences.isShowImages(), presenter.analytics, "OfflineModeSettings");
                 } else {
                     StringResolver.logSetting(presenter, "manual", false, presenter.analytics, "OfflineModeSettings");
                 }
@@ -285,13 +287,15 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         // Only auto mode enqueues work; its tag and unique name are both the enum's toString.
         if (mode == OfflineMode.MODE_24H_AUTO) {
             // Periodic download of articles every 24 hours, replacing any earlier schedule
-            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(OfflineArticlesWorker.class, 24L, TimeUnit.HOURS)
+            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ListenableWorker.class, 24L, TimeUnit.HOURS)
                     .addTag(mode.toString())
                     .build();
+            // the worker (domain/OfflineArticlesWorker) is named, as WorkManager keeps it
+            request.getWorkSpec().workerClassName = "com.pribevik.cryptonews.domain.OfflineArticlesWorker";
             WorkManager.getInstance(presenter.context)
                     .enqueueUniquePeriodicWork(mode.toString(), ExistingPeriodicWorkPolicy.REPLACE, request);
         }
-        u.a(new ModeSaveAction(presenter)).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new ModeSelectAction(presenter, mode), ErrorConsumer.INSTANCE);
+        Single.fromCallable(new ModeSaveAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeSelectAction(presenter, mode), ErrorConsumer.INSTANCE);
         // The view is updated at once, without waiting for ModeSaveAction.
         activity.showMode(mode);
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import app.news.client.ui.settings.offline.OfflineView;
-import app.news.client.analytics.Analytics;
-import app.news.client.domain.interactor.OfflineArticleInteractor;
-import app.news.client.domain.storage.Preferences;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
+import app.client.core.domain.repository.Preferences;
 
-import i0.o.s;
+import androidx.lifecycle.Observer;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -29,7 +29,7 @@ public final class OfflinePresenter extends MvpPresenter<OfflineView> {
     public final Analytics analytics;
     public final OfflineArticleInteractor interactor;
     public final LiveData<Float> cacheSize;
-    public final s<Float> cacheSizeObserver;
+    public final Observer<Float> cacheSizeObserver;
 
     /**
      * Every argument is required; a null one throws.
@@ -37,19 +37,19 @@ public final class OfflinePresenter extends MvpPresenter<OfflineView> {
     public OfflinePresenter(Context ctx, Preferences preferences, Analytics analytic,
                             OfflineArticleInteractor offlineArticleInteractor) {
         if (ctx == null) {
-            i.a("ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             throw null;
         }
         if (preferences == null) {
-            i.a("preferences");
+            Intrinsics.checkNotNullParameter(preferences, "preferences");
             throw null;
         }
         if (analytic == null) {
-            i.a("analytic");
+            Intrinsics.checkNotNullParameter(analytic, "analytic");
             throw null;
         }
         if (offlineArticleInteractor == null) {
-            i.a("offlineArticleInteractor");
+            Intrinsics.checkNotNullParameter(offlineArticleInteractor, "offlineArticleInteractor");
             throw null;
         }
             this.context = ctx;
@@ -60,9 +60,9 @@ public final class OfflinePresenter extends MvpPresenter<OfflineView> {
             this.cacheSize = interactor.getCacheSize();
             // Forwards each size, as a float, to the view state, which replays it to views
             // attached later.
-            this.cacheSizeObserver = new s() {
+            this.cacheSizeObserver = new Observer() {
                 @Override
-                public void a(Object value) {
+                public void onChanged(Object value) {
                     float size = ((Number) value).floatValue();
                     OfflinePresenter.this.getViewState().showCacheSize(size);
                 }
@@ -75,13 +75,13 @@ public final class OfflinePresenter extends MvpPresenter<OfflineView> {
     @Override
     public void attachView(OfflineView view) {
         super.attachView(view);
-        this.cacheSize.a(this.cacheSizeObserver);
+        this.cacheSize.observeForever(this.cacheSizeObserver);
     }
 
     @Override
     public void detachView(OfflineView view) {
         // Removed before super so no size arrives after the view is detached.
-        this.cacheSize.b(this.cacheSizeObserver);
+        this.cacheSize.removeObserver(this.cacheSizeObserver);
         super.detachView(view);
     }
 }
