@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cryptonews.R;
-import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.presentation.settings.design.DesignActivity;
+import com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity;
+import com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity;
+import com.pribevik.cryptonews.presentation.settings.security.SecurityActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import app.client.core.presentation.settings.SettingsView;
@@ -47,14 +50,13 @@ public final class SettingsFragment extends BaseFragment implements SettingsView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.subscriptionRow).setOnClickListener(v -> startActivity(SubscriptionActivity.createIntent(requireContext(), 1)));
-        open(R.id.designRow, com.pribevik.cryptonews.presentation.settings.design.DesignActivity.class);
-        open(R.id.notificationsRow, com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity.class);
-        open(R.id.securityRow, com.pribevik.cryptonews.presentation.settings.security.SecurityActivity.class);
+        open(R.id.designRow, DesignActivity.class);
+        open(R.id.notificationsRow, NotificationsSettingsActivity.class);
+        open(R.id.securityRow, SecurityActivity.class);
         // offline mode is part of the subscription: without one its row offers the subscription
         view.findViewById(R.id.offlineRow).setOnClickListener(v -> startActivity(presenter.preferences.isSubscriptionActive()
-                ? new Intent(requireContext(), com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity.class)
+                ? new Intent(requireContext(), OfflineActivity.class)
                 : SubscriptionActivity.createIntent(requireContext(), 1)));
-        // (more rows above this line)
     }
 
     private void open(int rowId, Class<?> screen) {

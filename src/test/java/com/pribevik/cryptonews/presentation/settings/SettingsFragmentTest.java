@@ -88,4 +88,14 @@ public class SettingsFragmentTest {
         page.findViewById(R.id.offlineRow).performClick();
         assertEquals(SubscriptionActivity.class.getName(), started().getComponent().getClassName());
     }
+
+    @Test
+    public void languageThatTheServerDoesNotOfferIsNamedFromItsCodeAndHasNoHiddenButton() {
+        preferences.setLanguage("it");
+        View page = openSettings();
+        TextView language = page.findViewById(R.id.languageValue);
+        Waits.until(() -> language.getText().length() > 0);
+        assertEquals("Italiano", language.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.hiddenButton).getVisibility());
+    }
 }
