@@ -39,6 +39,7 @@ public class StubServer {
     public final ExchangeRoutes exchanges = new ExchangeRoutes(this);
     private final List<JsonObject> feedback = new ArrayList<>();
     public final NewsRoutes newsRoutes = new NewsRoutes(this);
+    private final SettingsRoutes settingsRoutes = new SettingsRoutes(this);
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -55,6 +56,13 @@ public class StubServer {
             return stub;
         } catch (IOException e) {
             throw new RuntimeException("cannot start stub server on port " + port, e);
+        }
+    }
+
+    /** The notification settings that each device token last sent. */
+    public Map<String, JsonObject> notificationSettings() {
+        synchronized (settingsRoutes.notificationSettings) {
+            return new HashMap<>(settingsRoutes.notificationSettings);
         }
     }
 
@@ -126,6 +134,8 @@ public class StubServer {
             } else if (newsRoutes.handle(ex, method, path, query)) {
                 // news of a rubric, my feed, advertising clicks, feedback themes
             } else if (CoinRoutes.handle(this, ex, path, query)) { // answered by CoinRoutes
+            } else if (settingsRoutes.handle(ex, method, path, query)) {
+                // answered by SettingsRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -543,7 +553,7 @@ public class StubServer {
         return GSON.fromJson(text, JsonElement.class);
     }
 
-    private static JsonElement readBody(HttpExchange ex) throws IOException {
+    static JsonElement readBody(HttpExchange ex) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] chunk = new byte[4096];

@@ -68,5 +68,21 @@ public final class ViewIds {
     public static final int container = R.id.container;
     public static final int toExchangePageButton = R.id.toExchangePageButton;
     public static final int themesSpinner = R.id.themesSpinner;
+    public static final int notificationsSwitch = R.id.notificationsSwitch;
+    public static final int doNotDisturbSwitch = R.id.doNotDisturbSwitch;
+    public static final int doNotDisturbGroup = R.id.doNotDisturbGroup;
+    public static final int startTime = R.id.startTime;
+    public static final int startTimePeriod = R.id.startTimePeriod;
+    public static final int endTime = R.id.endTime;
+    public static final int endTimePeriod = R.id.endTimePeriod;
+    public static final int passwordSwitch = R.id.passwordSwitch;
+    public static final int fingerprintSwitch = R.id.fingerprintSwitch;
+    public static final int auto = R.id.auto;
+    public static final int manual = R.id.manual;
+    public static final int offlineModeSwitch = R.id.offlineModeSwitch;
+    public static final int deleteOfflineNews = R.id.deleteOfflineNews;
+    public static final int doNotLoadImagesSwitch = R.id.doNotLoadImagesSwitch;
+    public static final int group = R.id.group;
+    public static final int root = R.id.root;
     // (more ids above this line)
 }

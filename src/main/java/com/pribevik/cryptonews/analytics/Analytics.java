@@ -72,5 +72,21 @@ public class Analytics {
     public void endScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
         Timber.d("Screen end: %s %s", screen, values(params));
     }
+
+    /** Logs an event that carries its own name and values. */
+    public void logEvent(Object event) {
+        Timber.d("event %s", event);
+    }
+
+    public void logTrackerEvent(String tracker, Object event) {
+        Timber.d("tracker %s event %s", tracker, event);
+    }
+
+    public void stopScreen(String screen) {
+        endScreen(screen);
+    }
+    public void endTimedEvent(String event) {
+        Timber.d("timed event end %s", event);
+    }
     // (more members above this line)
 }

@@ -53,6 +53,9 @@ public class AppComponent {
     private final NewsMediator newsMediator = new NewsMediator();
     private final app.core.main.presentation.market.coins.CoinsMediator coinsMediator = new app.core.main.presentation.market.coins.CoinsMediator();
     private final app.core.main.presentation.market.alerts.CoinAlertsMediator coinAlertsMediator = new app.core.main.presentation.market.alerts.CoinAlertsMediator();
+    private final app.shared.core.presentation.lock.password.mediator.PasswordMediator passwordMediator = new app.shared.core.presentation.lock.password.mediator.PasswordMediator();
+    private final app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator fingerprintMediator = new app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator();
+    private final com.squareup.whorlwind.Whorlwind whorlwind = new com.squareup.whorlwind.Whorlwind();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -67,6 +70,11 @@ public class AppComponent {
     }
 
     public Preferences preferences() {
+        return preferences;
+    }
+
+    /** The stored settings, as the settings screens name them. */
+    public Preferences settingsRepository() {
         return preferences;
     }
 
@@ -185,6 +193,35 @@ public class AppComponent {
 
     public CryptoNewsDatabase database() {
         return database;
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.SettingsPresenter settingsPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.SettingsPresenter(preferences, new LanguagesRepository(api), billingRepository(), new InitInteractor(api, preferences), analytics, new app.client.core.domain.repository.HiddenButtonRepository(api, preferences), new SubscriptionPlanUseCase());
+    }
+    public com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter notificationsSettingsPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsPresenter(preferences, new app.client.core.domain.repository.NotificationsRepository(api));
+    }
+    public app.shared.core.presentation.lock.password.mediator.PasswordMediator passwordMediator() {
+        return passwordMediator;
+    }
+
+    public app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator fingerprintMediator() {
+        return fingerprintMediator;
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.security.SecurityPresenter securityPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.security.SecurityPresenter(preferences, passwordMediator, fingerprintMediator, whorlwind, analytics);
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordPresenter enterPasswordPresenter(boolean fingerprintRequested) {
+        return new com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordPresenter(preferences, passwordMediator, fingerprintMediator, whorlwind, fingerprintRequested, analytics);
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter setPasswordPresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.password.set.SetPasswordPresenter(preferences, passwordMediator, new ResourceProvider(context), analytics);
+    }
+    public com.pribevik.cryptonews.presentation.settings.offline.OfflinePresenter offlinePresenter() {
+        return new com.pribevik.cryptonews.presentation.settings.offline.OfflinePresenter(context, preferences, analytics, new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()));
     }
     // (more presenters above this line)
 }

@@ -283,11 +283,116 @@ public class Preferences {
     }
 
     public com.pribevik.cryptonews.model.PriceFormat listMode() {
-        return com.pribevik.cryptonews.model.PriceFormat.valueOf(preferences.getString("cryptonews_coins_list_mode", "SHORT"));
+        // the appearance screen's extended market cap list writes full prices
+        return getMarketCapViewMode() == app.news.core.model.ViewMode.LARGE
+                ? com.pribevik.cryptonews.model.PriceFormat.FULL : com.pribevik.cryptonews.model.PriceFormat.SHORT;
     }
 
     public void setCurrencyCode(String code) {
         preferences.edit().putString("currency", code).apply();
+    }
+
+    public boolean isSubscriptionActive() {
+        return preferences.getBoolean("subscription_active", false);
+    }
+
+    public void setSubscriptionActive(boolean active) {
+        preferences.edit().putBoolean("subscription_active", active).apply();
+    }
+
+    public void setOfflineText(String text) {
+        preferences.edit().putString("offline_text", text).apply();
+    }
+
+    public void setOfflineEnabled(boolean enabled) {
+        preferences.edit().putBoolean("offline_enabled", enabled).apply();
+    }
+
+    public void setViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("cryptonews_news_list_mode", mode.name()).apply();
+    }
+
+    public app.news.core.model.ViewMode getMarketCapViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("cryptonews_coins_list_mode", app.news.core.model.ViewMode.SHORT.name()));
+    }
+
+    public void setMarketCapViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("cryptonews_coins_list_mode", mode.name()).apply();
+    }
+
+    public app.news.core.model.ViewMode getPortfolioViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("cryptonews_portfolio_view_mode", app.news.core.model.ViewMode.SHORT.name()));
+    }
+
+    public void setPortfolioViewMode(app.news.core.model.ViewMode mode) {
+        preferences.edit().putString("cryptonews_portfolio_view_mode", mode.name()).apply();
+    }
+
+    public boolean isNotificationsEnabled() {
+        return preferences.getBoolean("notifications_enabled", true);
+    }
+
+    public void setNotificationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean("notifications_enabled", enabled).apply();
+    }
+
+    public boolean isDoNotDisturbEnabled() {
+        return preferences.getBoolean("do_not_disturb_enabled", false);
+    }
+
+    public void setDoNotDisturbEnabled(boolean enabled) {
+        preferences.edit().putBoolean("do_not_disturb_enabled", enabled).apply();
+    }
+
+    public int getStartHour() {
+        return preferences.getInt("do_not_disturb_start_hour", 23);
+    }
+
+    public int getStartMinute() {
+        return preferences.getInt("do_not_disturb_start_minute", 0);
+    }
+
+    public void setStartTime(int hour, int minute) {
+        preferences.edit().putInt("do_not_disturb_start_hour", hour).putInt("do_not_disturb_start_minute", minute).apply();
+    }
+
+    public void setEndTime(int hour, int minute) {
+        preferences.edit().putInt("do_not_disturb_end_hour", hour).putInt("do_not_disturb_end_minute", minute).apply();
+    }
+
+    /** The do-not-disturb period's start as "H:mm". */
+    public String getStartTimeText() {
+        return String.format(java.util.Locale.US, "%d:%02d", getStartHour(), getStartMinute());
+    }
+
+    public String getEndTimeText() {
+        return String.format(java.util.Locale.US, "%d:%02d", preferences.getInt("do_not_disturb_end_hour", 8),
+                preferences.getInt("do_not_disturb_end_minute", 0));
+    }
+
+    public String getTimezone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
+    /** The passcode that locks the portfolio; empty when none is set. */
+    public String getPasscode() {
+        return preferences.getString("passcode", "");
+    }
+
+    public void setPasscode(String passcode) {
+        preferences.edit().putString("passcode", passcode).apply();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return preferences.getBoolean("fingerprint_enabled", false);
+    }
+
+    public void setFingerprintEnabled(boolean enabled) {
+        preferences.edit().putBoolean("fingerprint_enabled", enabled).apply();
+    }
+
+    public void setShowImages(boolean show) {
+        preferences.edit().putBoolean("show_images", show).apply();
     }
 
     // (more settings above this line)

@@ -95,5 +95,11 @@ public interface CryptoNewsApi {
     Single<app.core.main.model.coins.CoinEntity> getCoin(@Path("id") int id, @Query("currency") String currency);
     @GET("global")
     Single<app.core.main.model.coins.GlobalData> getGlobal(@Query("currency") String currency);
+    @GET("hidden-button")
+    Single<app.client.core.data.model.HiddenButtonInfo> getHiddenButton(@Query("lang") String lang);
+    @POST("notifications/settings")
+    Completable updateNotificationSettings(@Body Map<String, Object> settings);
+    @retrofit2.http.DELETE("notifications/settings")
+    Completable deleteNotificationSettings(@Query("deviceToken") String deviceToken);
     // (more endpoints above this line)
 }

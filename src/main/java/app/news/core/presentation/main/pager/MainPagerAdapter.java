@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.pribevik.cryptonews.presentation.exchanges.list.ExchangesFragment;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment;
+import com.pribevik.cryptonews.presentation.settings.SettingsFragment;
 import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
 
 import app.news.core.base.pager.BasePagerAdapter;
@@ -25,7 +26,6 @@ public class MainPagerAdapter extends BasePagerAdapter {
         if (exchangesEnabled) {
             fragments.add(new ExchangesFragment());
         }
-        // the settings page (settings area) is not in the build yet: an empty page for now
-        fragments.add(new Fragment());
+        fragments.add(new SettingsFragment());
     }
 }
