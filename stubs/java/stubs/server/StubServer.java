@@ -37,6 +37,8 @@ public class StubServer {
 
     private final List<String> offeredLinks = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    /** Devices registered for pushes. */
+    public final PushRoutes push = new PushRoutes(this);
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -120,6 +122,8 @@ public class StubServer {
                 newsSources(ex, query.get("lang"));
             } else if (path.equals("/articles/search") && method.equals("GET")) {
                 searchArticles(ex, query.get("query"), query.get("mode"), query.get("page"), query.get("lang"));
+            } else if (path.startsWith("/push/")) {
+                push.handle(ex, method, path, query);
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -532,7 +536,7 @@ public class StubServer {
 
     // ---- helpers ----
 
-    private JsonElement readData(String file) throws IOException {
+    JsonElement readData(String file) throws IOException {
         String text = new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8);
         return GSON.fromJson(text, JsonElement.class);
     }
@@ -571,13 +575,13 @@ public class StubServer {
         return params;
     }
 
-    private static void sendError(HttpExchange ex, int status, String message) throws IOException {
+    static void sendError(HttpExchange ex, int status, String message) throws IOException {
         JsonObject err = new JsonObject();
         err.addProperty("error", message);
         send(ex, status, err);
     }
 
-    private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
+    static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
         byte[] bytes = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

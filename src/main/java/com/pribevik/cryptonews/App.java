@@ -2,6 +2,10 @@ package com.pribevik.cryptonews;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
+
+import com.pribevik.cryptonews.base.AppLifecycleListener;
 import com.pribevik.cryptonews.di.AppComponent;
 
 import timber.log.Timber;
@@ -9,7 +13,7 @@ import timber.log.Timber;
 /**
  * The application: holds the app component that creates the repositories and presenters.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
     /** Set once languages are loaded and the app is initialized on the server. */
     public static boolean initialized;
 
@@ -23,6 +27,13 @@ public class App extends Application {
         initialized = false;
         Timber.plant(new Timber.DebugTree());
         appComponent = new AppComponent(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener(appComponent.networkChecker()));
+    }
+
+    /** WorkManager starts on demand with its defaults (OfflineArticlesWorker). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static App getInstance() {

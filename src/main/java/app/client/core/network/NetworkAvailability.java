@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 
 /**
  * True when a network with internet access comes up, false when it is lost. It listens to the
- * system only while someone observes it.
+ * system only while someone observes it and the app is not in the background (stopListening).
  */
 public class NetworkAvailability extends LiveData<Boolean> {
     private final ConnectivityManager connectivityManager;
@@ -30,16 +30,42 @@ public class NetworkAvailability extends LiveData<Boolean> {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
+    private boolean listening = true;
+    private boolean registered;
+
+    public void startListening() {
+        listening = true;
+        update();
+    }
+
+    public void stopListening() {
+        listening = false;
+        update();
+    }
+
     @Override
     protected void onActive() {
-        NetworkRequest request = new NetworkRequest.Builder()
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                .build();
-        connectivityManager.registerNetworkCallback(request, callback);
+        update();
     }
 
     @Override
     protected void onInactive() {
-        connectivityManager.unregisterNetworkCallback(callback);
+        update();
+    }
+
+    private void update() {
+        boolean wanted = listening && hasActiveObservers();
+        if (wanted == registered) {
+            return;
+        }
+        registered = wanted;
+        if (!wanted) {
+            connectivityManager.unregisterNetworkCallback(callback);
+            return;
+        }
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build();
+        connectivityManager.registerNetworkCallback(request, callback);
     }
 }

@@ -24,4 +24,12 @@ public class NetworkChecker {
         }
         return availability;
     }
+
+    public void startListening() {
+        ((NetworkAvailability) getAvailability()).startListening();
+    }
+
+    public void stopListening() {
+        ((NetworkAvailability) getAvailability()).stopListening();
+    }
 }

@@ -1,6 +1,6 @@
 package com.pribevik.cryptonews.base;
 
-import app.common.core.network.NetworkChecker;
+import app.client.core.network.NetworkChecker;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -19,7 +19,7 @@ public final class AppLifecycleListener implements LifecycleObserver {
         if (networkChecker != null) {
             this.networkChecker = networkChecker;
         } else {
-            Intrinsics.throwParameterIsNullException("networkChecker");
+            Intrinsics.checkNotNullParameter(networkChecker, "networkChecker");
             throw null;
         }
     }

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.crypto.news.di.AppComponent
+import com.pribevik.cryptonews.di.AppComponent
 import com.appsflyer.AppsFlyerLib
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
@@ -17,17 +17,17 @@ import com.pribevik.cryptonews.presentation.article.ArticleActivity
 import com.pribevik.cryptonews.presentation.notifications.NotificationsActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import i0.v.t
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class CryptoNewsFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        s0.a.a.a("Message received " + remoteMessage.data)
+        Timber.d("Message received " + remoteMessage.data)
 
-        s0.a.a.a(remoteMessage.data.toString())
+        Timber.d(remoteMessage.data.toString())
         // Messages without a notification title or body are dropped without showing anything.
         val title = remoteMessage.notification?.title ?: return
         val text = remoteMessage.notification?.body ?: return
@@ -58,7 +58,7 @@ class CryptoNewsFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(
                 this, 0 /* request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = "default_chanel"
@@ -106,18 +106,18 @@ class CryptoNewsFirebaseMessagingService : FirebaseMessagingService() {
             // The request is fire-and-forget. Its errors are swallowed by the empty handler and
             // never retried.
             api.registerPushToken(
-                preferences.deviceId(),
+                preferences.getDeviceId(),
                 token,
-                preferences.language(),
+                preferences.getLanguageCode(),
                 if (isAllSelected) preferences.minRank() else -1,
                 if (isAllSelected) preferences.maxRank() else -1,
-                t.d(),
+                Build.MODEL,
                 "android",
                 "4.0.5"
             ).subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
         } else {
-            api.unregisterPushToken(preferences.deviceId()).subscribeOn(Schedulers.io())
+            api.unregisterPushToken(preferences.getDeviceId()).subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
         }
     }

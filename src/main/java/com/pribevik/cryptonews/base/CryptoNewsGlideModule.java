@@ -11,14 +11,14 @@ public final class CryptoNewsGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (builder != null) {
             // Level 6 is android.util.Log.ERROR, so Glide logs only errors and drops its verbose,
             // debug and warning output.
             builder.setLogLevel(6);
         } else {
-            Intrinsics.throwParameterIsNullException("builder");
+            Intrinsics.checkNotNullParameter(builder, "builder");
             throw null;
         }
     }

@@ -51,6 +51,8 @@ public class AppComponent {
     private final Analytics analytics = new Analytics();
     private BillingRepository billingRepository;
     private final NewsMediator newsMediator = new NewsMediator();
+    /** One for the app: AppLifecycleListener starts and stops it, the screens watch it. */
+    private final NetworkChecker networkChecker = new NetworkChecker();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -72,13 +74,13 @@ public class AppComponent {
             Integer notificationType, Integer notificationId) {
         return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
                 new BookmarkInteractor(database, preferences), new EventInteractor(api, database),
-                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(api), context,
+                networkChecker, new PinnedCoinsRepository(), new ArticleInteractor(api), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
 
     public com.pribevik.cryptonews.presentation.article.ArticlePresenter articlePresenter(int articleId, int from, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), analytics, new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
+        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), networkChecker, analytics, new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
     }
 
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
@@ -87,7 +89,7 @@ public class AppComponent {
 
     public NotificationsPresenter notificationsPresenter(int selectedId) {
         return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), analytics, selectedId,
-                new NetworkChecker());
+                networkChecker);
     }
 
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
@@ -128,7 +130,7 @@ public class AppComponent {
     }
 
     public com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter bookmarksPresenter() {
-        return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
 
     public com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter newsFeedSourcesPresenter() {
@@ -136,7 +138,18 @@ public class AppComponent {
     }
 
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
-        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    }
+    public NetworkChecker networkChecker() {
+        return networkChecker;
+    }
+
+    public javax.inject.Provider<CryptoNewsApi> getArticlesApiProvider() {
+        return () -> api;
+    }
+
+    public javax.inject.Provider<CryptoNewsDatabase> getDatabaseProvider() {
+        return () -> database;
     }
     // (more presenters above this line)
 }

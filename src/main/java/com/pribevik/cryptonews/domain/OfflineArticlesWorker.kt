@@ -13,37 +13,31 @@ import app.crypto.news.core.ArticleMapper
 import app.crypto.news.core.ArticlePreloadCallback
 import app.crypto.news.core.ArticleSyncStep
 import app.crypto.news.core.model.OfflineArticle
-import app.crypto.news.di.AppComponent
-import app.crypto.news.di.network.ApiInterceptor
-import app.crypto.news.di.network.RetrofitFactory
-import app.crypto.news.storage.api.ArticleService
+import com.pribevik.cryptonews.di.AppComponent
 import app.crypto.news.storage.repository.ArticleCacheStore
 import app.crypto.news.storage.repository.ArticleRepository
-import app.crypto.news.storage.repository.SharedPreferencesStore
+import app.client.core.domain.repository.Preferences
 import com.pribevik.cryptonews.App
 import com.google.gson.Gson
 import io.reactivex.Completable
 import java.io.File
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 /**
  * This syncs the stored offline article list with the server, then downloads content for the
  * resulting list in chunks.
  */
 class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
-    val preferences = SharedPreferencesStore(
-        PreferenceManager.getDefaultSharedPreferences(ctx),
-        ctx
+    val preferences = Preferences(
+        PreferenceManager.getDefaultSharedPreferences(ctx)
     )
     val database = (App.getAppComponent() as AppComponent).databaseProvider.get()
-    val offlineDao = database.sourceDao()
+    val offlineDao = database.historyDao()
     val analytics = (App.getAppComponent() as AppComponent).analytics()
-    val retrofit = RetrofitFactory.createRetrofit(
-        RetrofitFactory.createHttpClient(RetrofitFactory.createLoggingInterceptor(ctx), ApiInterceptor())
-    )
-    val api = retrofit.create(ArticleService::class.java)
-    val repository = ArticleRepository(api, database.settingsDao())
-    val articleStore = ArticleCacheStore(api, database.articleDao(), ctx, Gson())
+    val api = (App.getAppComponent() as AppComponent).articlesApiProvider.get()
+    val repository = ArticleRepository(api, database.historyDao())
+    val articleStore = ArticleCacheStore(api, database.quoteDao(), ctx, Gson())
 
     @SuppressLint("CheckResult")
     override fun doWork(): Result {
@@ -55,25 +49,25 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
             notificationManager.createNotificationChannel(channel)
         }
         // The language preference selects which offline list is fetched and compared.
-        val globalCurrency = preferences.language()
+        val globalCurrency = preferences.getLanguageCode()
         val error = repository.fetchOfflineArticles(
                 globalCurrency
         )
                 .doOnSuccess {
                     val newArticlesList = it
-                    s0.a.a.c.a("Статьи с сервера [${newArticlesList.size}]: $newArticlesList")
+                    Timber.d("Статьи с сервера [${newArticlesList.size}]: $newArticlesList")
                     val old = repository.getOfflineArticles(globalCurrency)
-                    s0.a.a.c.a("Статьи из базы   [${old.size}]: $old")
+                    Timber.d("Статьи из базы   [${old.size}]: $old")
                     // The lists are compared by equality. Articles present on both sides are left
                     // untouched, so only the differences are deleted or inserted.
                     val itemsToRemove = old.filterNot { o ->
                         newArticlesList.contains(o)
                     }
-                    s0.a.a.c.a("Статьи для удаления: $itemsToRemove")
+                    Timber.d("Статьи для удаления: $itemsToRemove")
                     val itemsToInsert = newArticlesList.filterNot { o ->
                         old.contains(o)
                     }
-                    s0.a.a.c.a("Статьи для добавления: $itemsToInsert")
+                    Timber.d("Статьи для добавления: $itemsToInsert")
                     // Cached files of removed articles are deleted before their rows are removed.
                     articleStore.getArticleFileNames(itemsToRemove.map { article -> article.id })
                             .forEach { articleFileName ->
@@ -83,20 +77,20 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
                                 }
                             }
                     repository.deleteOfflineArticles(itemsToRemove)
-                    s0.a.a.c.a("Оффлайн статьи удалены: ${itemsToRemove.map(OfflineArticle::id)}")
+                    Timber.d("Оффлайн статьи удалены: ${itemsToRemove.map(OfflineArticle::id)}")
                     // Article data is deleted only for ids that offlineDao no longer finds after
                     // the deletion. distinct stops an id from being passed twice.
                     articleStore.deleteArticleData(itemsToRemove.map(OfflineArticle::id).distinct().filterNot {
                         offlineDao.findById(it) != null
                     })
-                    s0.a.a.c.a("Данные статей удалены: ${itemsToRemove.map(OfflineArticle::id)}")
+                    Timber.d("Данные статей удалены: ${itemsToRemove.map(OfflineArticle::id)}")
                     repository.saveOfflineArticles(itemsToInsert)
-                    s0.a.a.c.a("Оффлайн статьи добавлены: ${itemsToInsert.map(OfflineArticle::id)}")
+                    Timber.d("Оффлайн статьи добавлены: ${itemsToInsert.map(OfflineArticle::id)}")
                     // The update time is recorded once the list is saved, before any content is
                     // downloaded, so it is set even if a later download fails.
                     preferences.setLastOfflineUpdate(System.currentTimeMillis())
                     analytics.logEvent("PreloadFeed", ArticlePreloadCallback(this@OfflineArticlesWorker))
-                    s0.a.a.c.a("--- End ---")
+                    Timber.d("--- End ---")
                 }
                 .flatMapCompletable {
                     // This reads the list back from the database after the save, so content
@@ -108,14 +102,14 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
                             .filterNotNull()
                             .toList()
                             .let { cleanedList ->
-                                val lang = preferences.language()
+                                val lang = preferences.getLanguageCode()
                                 val maxItemsPerTime = CONCURRENCY_LEVEL
                                 // Each chunk holds at most CONCURRENCY_LEVEL articles. For
                                 // example, 12 articles give chunks of 5, 5 and 2.
                                 cleanedList.chunked(maxItemsPerTime).let { chunks ->
                                     val counter = Ref.IntRef()
                                     val completables = chunks.map { articleChunk ->
-                                        articleStore.loadArticles(articleChunk, lang, preferences.readerSettings())
+                                        articleStore.loadArticles(articleChunk, lang, preferences.isLoadImages())
                                                 .doOnSuccess(ArticleSyncStep(articleChunk, this@OfflineArticlesWorker, lang, counter))
                                                 .ignoreElement()
                                     }

@@ -230,5 +230,40 @@ public class Preferences {
         return preferences.getBoolean("show_images", true);
     }
 
+    /** Firebase's push token; the debug screen shows it as the notification token. */
+    public void setPushToken(String token) {
+        preferences.edit().putString("notification_token", token).apply();
+    }
+
+    public boolean isNotificationsEnabled() {
+        return preferences.getBoolean("notifications_enabled", true);
+    }
+
+    public void setNotificationsEnabled(boolean enabled) {
+        preferences.edit().putBoolean("notifications_enabled", enabled).apply();
+    }
+
+    /** Whether pushes are limited to coins ranked between minRank and maxRank. */
+    public boolean isRankFilterEnabled() {
+        return preferences.getBoolean("rank_filter_enabled", false);
+    }
+
+    public int minRank() {
+        return preferences.getInt("min_rank", 1);
+    }
+
+    public int maxRank() {
+        return preferences.getInt("max_rank", 100);
+    }
+
+    /** Whether articles kept for reading offline keep their pictures. */
+    public boolean isLoadImages() {
+        return preferences.getBoolean("load_images", true);
+    }
+
+    public void setLastOfflineUpdate(long time) {
+        preferences.edit().putLong("last_offline_update", time).apply();
+    }
+
     // (more settings above this line)
 }

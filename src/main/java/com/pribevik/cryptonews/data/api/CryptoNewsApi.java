@@ -71,5 +71,9 @@ public interface CryptoNewsApi {
     Single<List<app.main.core.data.model.NewsSource>> getNewsSources(@Query("lang") String lang);
     @GET("articles/search")
     Single<app.news.core.domain.entity.article.ArticlesResponse> searchArticles(@Query("query") String query, @Query("mode") String mode, @Query("page") int page, @Query("lang") String lang);
+    @POST("push/register")
+    Completable registerPushToken(@Query("deviceId") String deviceId, @Query("token") String token, @Query("lang") String lang, @Query("minRank") int minRank, @Query("maxRank") int maxRank, @Query("device") String device, @Query("platform") String platform, @Query("appVersion") String appVersion);
+    @POST("push/unregister")
+    Completable unregisterPushToken(@Query("deviceId") String deviceId);
     // (more endpoints above this line)
 }
