@@ -104,6 +104,18 @@ public class OfflineArticlesWorkerTest {
     }
 
     @Test
+    public void aStoredArticleWhoseFileIsGoneIsLoadedAgain() throws Exception {
+        inBackground(() -> {
+            database.historyDao().insert(101, "en", 2);
+            database.quoteDao().insert(101, "article_101.json");
+            return true;
+        });
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
+
+        assertTrue(new File(context.getFilesDir(), "article_101.json").exists());
+    }
+
+    @Test
     public void serverDownFailsTheWorkAndKeepsWhatIsStored() throws Exception {
         server.stop();
         server = null;
