@@ -40,6 +40,8 @@ public class StubServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     public final NewsRoutes newsRoutes = new NewsRoutes(this);
     private final SettingsRoutes settingsRoutes = new SettingsRoutes(this);
+    /** Devices registered for pushes. */
+    public final PushRoutes push = new PushRoutes(this);
 
     private StubServer(HttpServer server, Path dataDir) {
         this.server = server;
@@ -136,6 +138,8 @@ public class StubServer {
             } else if (CoinRoutes.handle(this, ex, path, query)) { // answered by CoinRoutes
             } else if (settingsRoutes.handle(ex, method, path, query)) {
                 // answered by SettingsRoutes
+            } else if (path.startsWith("/push/")) {
+                push.handle(ex, method, path, query);
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

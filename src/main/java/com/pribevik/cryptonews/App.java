@@ -2,8 +2,10 @@ package com.pribevik.cryptonews;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
+import com.pribevik.cryptonews.base.AppLifecycleListener;
 import com.pribevik.cryptonews.di.AppComponent;
 
 import timber.log.Timber;
@@ -25,16 +27,17 @@ public class App extends Application implements Configuration.Provider {
         initialized = false;
         Timber.plant(new Timber.DebugTree());
         appComponent = new AppComponent(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener(appComponent.networkChecker()));
+    }
+
+    /** WorkManager starts on demand with its defaults (OfflineArticlesWorker). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static App getInstance() {
         return instance;
-    }
-
-    /** WorkManager starts on its first use with its default configuration. */
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
     }
 
     public static AppComponent getAppComponent() {

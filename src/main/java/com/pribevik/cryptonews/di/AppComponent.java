@@ -56,6 +56,8 @@ public class AppComponent {
     private final app.shared.core.presentation.lock.password.mediator.PasswordMediator passwordMediator = new app.shared.core.presentation.lock.password.mediator.PasswordMediator();
     private final app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator fingerprintMediator = new app.shared.core.presentation.auth.fingerprint.mediator.FingerprintMediator();
     private final com.squareup.whorlwind.Whorlwind whorlwind = new com.squareup.whorlwind.Whorlwind();
+    /** One for the app: AppLifecycleListener starts and stops it, the screens watch it. */
+    private final NetworkChecker networkChecker = new NetworkChecker();
 
     public AppComponent(Context context) {
         this.context = context;
@@ -82,13 +84,13 @@ public class AppComponent {
             Integer notificationType, Integer notificationId) {
         return new SplashPresenter(new LanguagesRepository(api), preferences, new InitInteractor(api, preferences),
                 new BookmarkInteractor(database, preferences), new EventInteractor(api, database),
-                new NetworkChecker(), new PinnedCoinsRepository(), new ArticleInteractor(api), context,
+                networkChecker, new PinnedCoinsRepository(), new ArticleInteractor(api), context,
                 new SubscriptionPlanUseCase(), new PortfolioRepository(), new AlertsRepository(api),
                 articleId, deepLinkType, deepLinkId, notificationType, notificationId);
     }
 
     public com.pribevik.cryptonews.presentation.article.ArticlePresenter articlePresenter(int articleId, int from, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), new NetworkChecker(), analytics, new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
+        return new com.pribevik.cryptonews.presentation.article.ArticlePresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), networkChecker, analytics, new com.pribevik.cryptonews.data.api.BannerApi(api), context, articleId, from, rubricNameEn);
     }
 
     public com.pribevik.cryptonews.presentation.related.RelatedPresenter relatedPresenter(int articleId, String from) {
@@ -97,7 +99,7 @@ public class AppComponent {
 
     public NotificationsPresenter notificationsPresenter(int selectedId) {
         return new NotificationsPresenter(preferences, new NotificationCenterRepository(api), analytics, selectedId,
-                new NetworkChecker());
+                networkChecker);
     }
 
     public com.pribevik.cryptonews.presentation.document.DocumentPresenter documentPresenter(String document) {
@@ -138,7 +140,7 @@ public class AppComponent {
     }
 
     public com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter bookmarksPresenter() {
-        return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.bookmarks.BookmarksPresenter(preferences, new ArticleInteractor(api, database, preferences), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
 
     public com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter newsFeedSourcesPresenter() {
@@ -146,10 +148,21 @@ public class AppComponent {
     }
 
     public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
-        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    }
+    public NetworkChecker networkChecker() {
+        return networkChecker;
+    }
+
+    public javax.inject.Provider<CryptoNewsApi> getArticlesApiProvider() {
+        return () -> api;
+    }
+
+    public javax.inject.Provider<CryptoNewsDatabase> getDatabaseProvider() {
+        return () -> database;
     }
     public com.pribevik.cryptonews.presentation.exchanges.list.ExchangesPresenter exchangesPresenter() {
-        return new com.pribevik.cryptonews.presentation.exchanges.list.ExchangesPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, new NetworkChecker(), new app.shared.core.presentation.exchanges.list.ExchangeMapper(preferences));
+        return new com.pribevik.cryptonews.presentation.exchanges.list.ExchangesPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, networkChecker, new app.shared.core.presentation.exchanges.list.ExchangeMapper(preferences));
     }
 
     public com.pribevik.cryptonews.presentation.exchanges.search.ExchangeSearchPresenter exchangeSearchPresenter() {
@@ -161,13 +174,13 @@ public class AppComponent {
     }
 
     public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new NetworkChecker(), new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
+        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, networkChecker, new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
     }
     public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
         return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
     }
     public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
-        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), new NetworkChecker());
+        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
     public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
         app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
@@ -176,7 +189,7 @@ public class AppComponent {
                 new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
                 new app.core.main.data.repository.GlobalAlertsRepository(), new NotificationCenterRepository(api), preferences,
                 new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
-                new NetworkChecker(), new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator,
+                networkChecker, new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator,
                 new app.core.main.presentation.market.global.alerts.GlobalAlertsMediator(), coinsMediator, analytics,
                 new app.core.main.presentation.market.coins.CoinMapper());
     }
@@ -187,7 +200,7 @@ public class AppComponent {
                 new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
                 new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
                 new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
-                coinsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(), new NetworkChecker(),
+                coinsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(), networkChecker,
                 new app.core.main.presentation.market.coins.CoinMapper(), new app.core.main.data.interactor.CoinAlertsInteractor(), coinAlertsMediator);
     }
 

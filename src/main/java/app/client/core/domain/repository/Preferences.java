@@ -328,6 +328,11 @@ public class Preferences {
         preferences.edit().putString("cryptonews_portfolio_view_mode", mode.name()).apply();
     }
 
+    /** Firebase's push token; the debug screen shows it as the notification token. */
+    public void setPushToken(String token) {
+        preferences.edit().putString("notification_token", token).apply();
+    }
+
     public boolean isNotificationsEnabled() {
         return preferences.getBoolean("notifications_enabled", true);
     }
@@ -393,6 +398,28 @@ public class Preferences {
 
     public void setShowImages(boolean show) {
         preferences.edit().putBoolean("show_images", show).apply();
+    }
+
+    /** Whether pushes are limited to coins ranked between minRank and maxRank. */
+    public boolean isRankFilterEnabled() {
+        return preferences.getBoolean("rank_filter_enabled", false);
+    }
+
+    public int minRank() {
+        return preferences.getInt("min_rank", 1);
+    }
+
+    public int maxRank() {
+        return preferences.getInt("max_rank", 100);
+    }
+
+    /** Whether articles kept for reading offline keep their pictures. */
+    public boolean isLoadImages() {
+        return showImages();
+    }
+
+    public void setLastOfflineUpdate(long time) {
+        preferences.edit().putLong("last_offline_update", time).apply();
     }
 
     // (more settings above this line)

@@ -101,5 +101,9 @@ public interface CryptoNewsApi {
     Completable updateNotificationSettings(@Body Map<String, Object> settings);
     @retrofit2.http.DELETE("notifications/settings")
     Completable deleteNotificationSettings(@Query("deviceToken") String deviceToken);
+    @POST("push/register")
+    Completable registerPushToken(@Query("deviceId") String deviceId, @Query("token") String token, @Query("lang") String lang, @Query("minRank") int minRank, @Query("maxRank") int maxRank, @Query("device") String device, @Query("platform") String platform, @Query("appVersion") String appVersion);
+    @POST("push/unregister")
+    Completable unregisterPushToken(@Query("deviceId") String deviceId);
     // (more endpoints above this line)
 }
