@@ -153,6 +153,7 @@ final class CoinRoutes {
     private static void coin(StubServer server, HttpExchange ex, int id, String currency) throws IOException {
         for (JsonObject c : coins(server, currency)) {
             if (c.get("id").getAsInt() == id) {
+                CoinScreenRoutes.addProfile(server, c);
                 StubServer.send(ex, 200, c);
                 return;
             }

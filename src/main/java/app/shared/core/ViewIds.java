@@ -67,5 +67,17 @@ public final class ViewIds {
     public static final int nameTextView = R.id.nameTextView;
     public static final int container = R.id.container;
     public static final int toExchangePageButton = R.id.toExchangePageButton;
+    public static final int chartContainer = R.id.chartContainer;
+    public static final int chartModesView = R.id.chartModesView;
+    public static final int chartPeriodsView = R.id.chartPeriodsView;
+    public static final int chartProgressBar = R.id.chartProgressBar;
+    public static final int content = R.id.content;
+    public static final int pinCheckBox = R.id.pinCheckBox;
+    public static final int pinClickable = R.id.pinClickable;
+    public static final int portfolioImageView = R.id.portfolioImageView;
+    public static final int priceBtcTextView = R.id.priceBtcTextView;
+    public static final int priceTextView = R.id.priceTextView;
+    public static final int symbolTextView = R.id.symbolTextView;
+    public static final int toolbarTitleTextView = R.id.toolbarTitleTextView;
     // (more ids above this line)
 }

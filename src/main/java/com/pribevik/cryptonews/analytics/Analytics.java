@@ -58,6 +58,7 @@ public class Analytics {
     }
 
     public void startScreen(String screen) {
+        currentScreen = screen;
         Timber.d("Screen start: %s", screen);
     }
 
@@ -71,6 +72,12 @@ public class Analytics {
     }
     public void endScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
         Timber.d("Screen end: %s %s", screen, values(params));
+    }
+    private String currentScreen;
+
+    /** The screen last started. */
+    public String getCurrentScreen() {
+        return currentScreen;
     }
     // (more members above this line)
 }

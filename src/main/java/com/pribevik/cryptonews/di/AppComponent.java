@@ -167,5 +167,22 @@ public class AppComponent {
     public CryptoNewsDatabase database() {
         return database;
     }
+    private final com.client.app.domain.interactor.chart.ChartDataCache chartDataCache = new com.client.app.domain.interactor.chart.ChartDataCache();
+
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinPresenter coinPresenter(int coinId, String coinSlug) {
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinPresenter(preferences, new app.core.main.domain.usecase.CoinSlugResolver(api),
+                new app.core.main.data.interactor.PortfolioInteractor(database), new app.core.main.data.interactor.PinnedCoinsInteractor(database),
+                coinsMediator, analytics, coinId, coinSlug);
+    }
+
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationPresenter coinInformationPresenter(int coinId) {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationPresenter(
+                new app.core.main.data.repository.CoinsRepository(api, preferences, currencies), preferences, currencies,
+                new com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor(api, chartDataCache),
+                new com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor(api, chartDataCache), analytics,
+                new com.client.app.presentation.markets.coininfo.CoinInformationMapper(context), coinId,
+                new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
+    }
     // (more presenters above this line)
 }

@@ -276,5 +276,30 @@ public class Preferences {
         preferences.edit().putString("currency", code).apply();
     }
 
+    /** The coin chart's period, value and mode; a month's price line until the user picks another. */
+    public com.pribevik.cryptonews.data.ChartPeriod getChartPeriod() {
+        return com.pribevik.cryptonews.data.ChartPeriod.valueOf(preferences.getString("cryptonews_chart_period", "PERIOD_30D"));
+    }
+
+    public void setChartPeriod(com.pribevik.cryptonews.data.ChartPeriod period) {
+        preferences.edit().putString("cryptonews_chart_period", period.name()).apply();
+    }
+
+    public com.pribevik.cryptonews.data.ChartValue getChartValue() {
+        return com.pribevik.cryptonews.data.ChartValue.valueOf(preferences.getString("cryptonews_chart_value", "PRICE"));
+    }
+
+    public void setChartValue(com.pribevik.cryptonews.data.ChartValue value) {
+        preferences.edit().putString("cryptonews_chart_value", value.name()).apply();
+    }
+
+    public com.pribevik.cryptonews.data.ChartMode getChartType() {
+        return com.pribevik.cryptonews.data.ChartMode.valueOf(preferences.getString("cryptonews_chart_mode", "LINE"));
+    }
+
+    public void setChartType(com.pribevik.cryptonews.data.ChartMode mode) {
+        preferences.edit().putString("cryptonews_chart_mode", mode.name()).apply();
+    }
+
     // (more settings above this line)
 }

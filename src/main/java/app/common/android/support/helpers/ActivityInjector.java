@@ -115,6 +115,17 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity activity = (com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity) target;
+            activity.presenterProvider = () -> component.coinPresenter(activity.coinId, activity.coinSlug);
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment) target;
+            int coinId = fragment.requireActivity().getIntent().getIntExtra("extra_coin_id", -1);
+            fragment.presenterProvider = () -> component.coinInformationPresenter(coinId);
+            return;
+        }
         // (more screens above this line)
     }
 

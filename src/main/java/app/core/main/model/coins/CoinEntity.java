@@ -16,4 +16,10 @@ public class CoinEntity {
     public double percentChange1h;
     public double percentChange24h;
     public double percentChange7d;
+    // the coin screen's profile: coins/{id} alone sends these
+    public double priceBtc;
+    public double availableSupply;
+    public double totalSupply;
+    public double maxSupply;
+    public String description;
 }

@@ -87,5 +87,9 @@ public interface CryptoNewsApi {
     Single<app.core.main.model.coins.CoinEntity> getCoin(@Path("id") int id, @Query("currency") String currency);
     @GET("global")
     Single<app.core.main.model.coins.GlobalData> getGlobal(@Query("currency") String currency);
+    @GET("coins/{id}/chart")
+    Single<List<common.shared.app.data.api.chart.PricePoint>> getCoinChart(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period, @Query("value") com.pribevik.cryptonews.data.ChartValue value, @Query("currency") String currency);
+    @GET("coins/{id}/candles")
+    Single<List<common.shared.app.data.api.chart.CandlePoint>> getCoinCandles(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period);
     // (more endpoints above this line)
 }

@@ -34,10 +34,10 @@ public class CoinActivity$$PresentersBinder extends PresenterBinder<CoinActivity
          */
         @Override
         public MvpPresenter<?> providePresenter(CoinActivity delegate) {
-            j0.a provider = delegate.presenterProvider;
-            if (provider == null) Intrinsics.b("presenterProvider");
+            javax.inject.Provider provider = delegate.presenterProvider;
+            if (provider == null) Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             Object presenter = provider.get();
-            Intrinsics.a(presenter, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
             return (MvpPresenter) presenter;
         }
 

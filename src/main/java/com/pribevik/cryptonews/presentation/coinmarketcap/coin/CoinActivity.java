@@ -13,11 +13,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.shared.core.ViewIds;
-import app.shared.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.news.core.base.BaseActivity2;
-import app.shared.core.base.ErrorDisplay;
-import app.shared.core.base.PageChangeCallback;
-import app.shared.core.di.AppComponent;
+import com.pribevik.cryptonews.base.ErrorDisplay;
 import app.shared.core.ui.market.coin.AddToPortfolioTask;
 import app.shared.core.ui.market.coin.CoinView;
 import app.shared.core.ui.market.coin.EditPortfolioTask;
@@ -32,7 +30,12 @@ import com.pribevik.cryptonews.presentation.portfolio.coin.PortfolioCoinActivity
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.HashMap;
 
@@ -54,7 +57,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
 
     public CoinPresenter getPresenter() {
         CoinPresenter coinPresenter = this.presenter;
-        if (coinPresenter == null) Intrinsics.b("presenter");
+        if (coinPresenter == null) Intrinsics.throwUninitializedPropertyAccessException("presenter");
         return coinPresenter;
     }
 
@@ -63,7 +66,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
         // The pin state is kept as the view's activated flag, and the pin click handler reads it
         // back to toggle.
         View pinCheckBox = findCachedView(ViewIds.pinCheckBox);
-        Intrinsics.a(pinCheckBox, "pinCheckBox");
+        Intrinsics.checkNotNullExpressionValue(pinCheckBox, "pinCheckBox");
         pinCheckBox.setActivated(pinned);
     }
 
@@ -83,7 +86,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
                     CoinPresenter coinPresenter = getPresenter();
                     // The page is read at click time, not when the listener is set.
                     int page = currentPage;
-                    f.b(coinPresenter.scope, null, null, new EditPortfolioTask(coinPresenter, page, null), 3, null);
+                    BuildersKt.launch(coinPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditPortfolioTask(coinPresenter, page, null));
                 }
             });
         } else {
@@ -94,7 +97,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
                 public final void onClick(View view) {
                     CoinPresenter coinPresenter = getPresenter();
                     int page = currentPage;
-                    f.b(coinPresenter.scope, null, null, new AddToPortfolioTask(coinPresenter, page, null), 3, null);
+                    BuildersKt.launch(coinPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddToPortfolioTask(coinPresenter, page, null));
                 }
             });
         }
@@ -118,9 +121,9 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
      * The old page is looked up by currentPage, so it must be hidden before currentPage moves to
      * the new position.
      */
-    private PageChangeCallback pageChangeListener = new PageChangeCallback() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             Fragment oldPage = (Fragment) pagerAdapter.getFragment(currentPage);
             ErrorDisplay previousDisplay = (ErrorDisplay) (oldPage instanceof ErrorDisplay ? oldPage : null);
             if (previousDisplay != null) {
@@ -137,11 +140,11 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     /**
@@ -167,11 +170,16 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
 
     public int currentPage;
 
-    public j0.a<CoinPresenter> presenterProvider;
+    public javax.inject.Provider<CoinPresenter> presenterProvider;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        Intent intent = getIntent();
+        coinId = intent.getIntExtra(EXTRA_COIN_ID, -1);
+        coinSlug = intent.getStringExtra(EXTRA_COIN_SLUG);
+        coinName = intent.getStringExtra(EXTRA_COIN_NAME);
+        showAlerts = intent.getBooleanExtra(EXTRA_SHOW_ALERTS, false);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_coin);
         Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
@@ -183,7 +191,7 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
             }
         });
         TextView titleTextView = (TextView) findCachedView(ViewIds.toolbarTitleTextView);
-        Intrinsics.a(titleTextView, "toolbarTitleTextView");
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "toolbarTitleTextView");
         titleTextView.setText(coinName);
         findCachedView(ViewIds.pinClickable).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,21 +200,21 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
                 View checkbox = findCachedView(ViewIds.pinCheckBox);
                 boolean pinned = !checkbox.isActivated();
                 int page = currentPage;
-                f.b(coinPresenter.scope, null, null, new TogglePinTask(coinPresenter, pinned, null), 3, null);
+                BuildersKt.launch(coinPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TogglePinTask(coinPresenter, pinned, null));
                 coinPresenter.analytics.logEvent("FixItem", new PinEventParams(coinPresenter, pinned, page));
             }
         });
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        Intrinsics.a(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         // The adapter keeps the coinId and coinSlug values present at this point.
         this.pagerAdapter = new CoinPagerAdapter(supportFragmentManager, this, coinId, coinSlug);
         ViewPager pager = (ViewPager) this.findCachedView(ViewIds.viewPager);
         CoinPagerAdapter adapter = pagerAdapter;
         if (adapter == null) {
-            Intrinsics.b("pagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
         }
         pager.setAdapter(adapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         TabLayout tabLayout = (TabLayout) this.findCachedView(ViewIds.tabLayout);
         tabLayout.setupWithViewPager(pager);
         int startPage = 0;
@@ -218,12 +226,12 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
         // Set explicitly so that currentPage holds the start tab whether or not the listener
         // fired.
         currentPage = startPage;
-        Analytics analytics = ((AppComponent) App.getComponent()).getAnalytics();
+        Analytics analytics = App.getAppComponent().analytics();
         // Only start pages 0 and 2 log a screen here.
         if (currentPage == 0) {
-            analytics.logScreen("MarketCap Coin Profile");
+            analytics.trackScreen("MarketCap Coin Profile");
         } else if (currentPage == 2) {
-            analytics.logScreen("MarketCap Alerts");
+            analytics.trackScreen("MarketCap Alerts");
         }
 
     }
@@ -278,19 +286,19 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
     public static final Intent createIntent(Context context, int portfolioItemId, String portfolioItemSlug,
                                             String portfolioCoinName, String coinSymbol, boolean showAlerts) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.throwNpe("context");
         }
 
         if (portfolioItemSlug == null) {
-            Intrinsics.a("coinSlug");
+            Intrinsics.throwNpe("coinSlug");
         }
 
         if (portfolioCoinName == null) {
-            Intrinsics.a("coinName");
+            Intrinsics.throwNpe("coinName");
         }
 
         if (coinSymbol == null) {
-            Intrinsics.a("coinSymbol");
+            Intrinsics.throwNpe("coinSymbol");
         }
 
         Intent intent = new Intent(context, CoinActivity.class);

@@ -1,16 +1,18 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.coin
 
-import app.core.main.analytics.Analytics
-import app.core.main.domain.interactor.PinnedCoinsInteractor
-import app.core.main.domain.interactor.PortfolioInteractor
-import app.core.main.domain.model.portfolio.PortfolioCoin
-import app.core.main.domain.preferences.Preferences
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.main.data.interactor.PinnedCoinsInteractor
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.main.data.entity.PortfolioCoin
+import app.client.core.domain.repository.Preferences
 import app.core.main.domain.usecase.CoinSlugResolver
 import app.core.main.presentation.market.coin.CoinActionParams
-import app.core.main.presentation.market.coin.CoinView
+import app.shared.core.ui.market.coin.CoinView
 import app.core.main.presentation.market.coins.CoinsMediator
-import k0.d.a0.b
-import k0.d.b0.e_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -25,23 +27,23 @@ import moxy.MvpPresenter
 
 @InjectViewState
 class CoinPresenter(
-    private val preferences: Preferences,
+    val preferences: Preferences,
     private val getCoinSlugById: CoinSlugResolver,
-    private val portfolioInteractor: PortfolioInteractor,
-    private val pinnedCoinsInteractor: PinnedCoinsInteractor,
-    private val coinsMediator: CoinsMediator,
-    private val analytics: Analytics,
-    private val coinId: Int,
-    private val coinSlug: String,
+    val portfolioInteractor: PortfolioInteractor,
+    val pinnedCoinsInteractor: PinnedCoinsInteractor,
+    val coinsMediator: CoinsMediator,
+    @JvmField val analytics: Analytics,
+    val coinId: Int,
+    val coinSlug: String,
 ) : MvpPresenter<CoinView>() {
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val exceptionHandler: CoroutineExceptionHandler = CoroutineErrorHandler()
     /**
      * Main.immediate applies view updates without re-posting when already on the main thread;
      * SupervisorJob keeps one failed child from cancelling the others.
      */
-    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+    @JvmField val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
 
     private fun trackAction(coinId: Int, slug: String, name: String) {
         analytics.logEvent("CoinAction", CoinActionParams(this, slug, name, coinId))
@@ -49,7 +51,7 @@ class CoinPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
         // A pin lookup still pending is cancelled here rather than updating a destroyed view.
         scope.cancel()
     }
@@ -71,15 +73,15 @@ class CoinPresenter(
 
         // Maps each portfolio list to true only when an entry has this coinId; an empty portfolio
         // gives false.
-        disposables.a(
-            portfolioInteractor.observeCoins()
-                .a(k0.d.g0.a.c)
-                .b { coins: List<PortfolioCoin> ->
+        disposables.add(
+            portfolioInteractor.coinIds()
+                .subscribeOn(Schedulers.io())
+                .map { coins: List<PortfolioCoin> ->
                     coins.any { it.coinId == coinId }
                 }
-                .b(k0.d.g0.a.c)
-                .a(k0.d.z.a.a.a())
-                .a({ viewState.setCoinInPortfolio(it) }, ErrorIgnoringConsumer.INSTANCE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ viewState.setPortfolioIcon(it) }, ErrorIgnoringConsumer.INSTANCE))
     }
 
     private class CoroutineErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -92,7 +94,7 @@ class CoinPresenter(
     }
 
     // Errors while checking the portfolio are ignored.
-    private class ErrorIgnoringConsumer<T> : e_2<T> {
+    private class ErrorIgnoringConsumer<T> : Consumer<T> {
 
         companion object {
             /**
@@ -101,7 +103,7 @@ class CoinPresenter(
             val INSTANCE = ErrorIgnoringConsumer<Any>()
         }
 
-        override fun a(t: T) {
+        override fun accept(t: T) {
         }
     }
 }

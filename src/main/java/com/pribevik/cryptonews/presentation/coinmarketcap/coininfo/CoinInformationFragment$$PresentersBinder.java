@@ -33,7 +33,7 @@ public class CoinInformationFragment$$PresentersBinder extends PresenterBinder<C
         public MvpPresenter<?> providePresenter(CoinInformationFragment coinInformationFragment) {
             // presenterProvider must be set before Moxy asks for a presenter, or this throws
             // NullPointerException.
-            j0.a<CoinInformationPresenter> presenterProvider = coinInformationFragment.presenterProvider;
+            javax.inject.Provider<CoinInformationPresenter> presenterProvider = coinInformationFragment.presenterProvider;
             Object obj = presenterProvider.get();
             return (CoinInformationPresenter) obj;
         }

@@ -21,21 +21,20 @@ import com.pribevik.cryptonews.utils.view.ChartModesView;
 import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
 
 import app.shared.core.ViewIds;
+import app.common.android.support.helpers.ActivityInjector;
 import common.shared.app.data.api.chart.CandlePoint;
 import common.shared.app.data.api.chart.PricePoint;
-import common.shared.app.model.ChartMode;
-import common.shared.app.model.ChartPeriod;
-import common.shared.app.model.ChartValue;
-import common.shared.app.model.ErrorType;
+import com.pribevik.cryptonews.data.ChartMode;
+import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.data.ChartValue;
+import app.client.core.errors.ErrorType;
 import common.shared.app.screens.market.coin.Coin;
 import common.shared.app.screens.market.coin.CoinInformationView;
-import common.shared.app.screens.market.coin.ProfileEventBuilder;
-import common.shared.app.ui.ErrorDisplay;
-import common.shared.app.ui.base.BaseFragment;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import app.main.core.ui.base.BaseFragment;
 import common.shared.app.widget.chart.CandleChartView;
 import common.shared.app.widget.chart.LineChartView;
 
-import i0.v.t;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,30 +52,30 @@ import moxy.presenter.InjectPresenter;
  * progress and errors, and the listeners set in onViewCreated send user input back to it.
  */
 public final class CoinInformationFragment extends BaseFragment implements CoinInformationView, ErrorDisplay {
-    public j0.a<CoinInformationPresenter> presenterProvider;
+    public javax.inject.Provider<CoinInformationPresenter> presenterProvider;
     // Views already looked up by id; cleared when the view is destroyed
     public HashMap viewCache;
     @InjectPresenter
     public CoinInformationPresenter presenter;
 
     @Override
-    public void subscribeToChart() {
+    public void onPageShown() {
         // The presenter may not be injected yet
         CoinInformationPresenter coinInformationPresenter = this.presenter;
         if (coinInformationPresenter != null) {
-            coinInformationPresenter.analyticsTracker.startScreen("MarketCap Coin Profile", new ProfileEventBuilder(coinInformationPresenter));
+            coinInformationPresenter.analytics.startScreen("MarketCap Coin Profile");
         }
     }
 
     @Override
-    public void persistChartSettings() {
+    public void onPageHidden() {
         CoinInformationPresenter coinInformationPresenter = this.presenter;
         if (coinInformationPresenter != null) {
             ChartValue chartValue = null;
-            coinInformationPresenter.analyticsTracker.stopScreen("MarketCap Coin Profile");
+            coinInformationPresenter.analytics.endScreen("MarketCap Coin Profile");
             // Settings are logged only if the tracker still reports this screen as current after
             // stopScreen.
-            if (Objects.equals(coinInformationPresenter.analyticsTracker.getCurrentScreen(), "MarketCap Coin Profile")) {
+            if (Objects.equals(coinInformationPresenter.analytics.getCurrentScreen(), "MarketCap Coin Profile")) {
                 ChartPeriod chartPeriod = coinInformationPresenter.chartSettings.getPeriod();
                 // The chart value only applies to the line mode
                 if (coinInformationPresenter.chartSettings.getMode() == ChartMode.LINE) {
@@ -95,7 +94,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
                 } else {
                     mode = "line";
                 }
-                coinInformationPresenter.logChartSettings(chartPeriod, mode, chartValue);
+                coinInformationPresenter.logChartViewEvent(chartPeriod, mode, chartValue);
             }
         }
     }
@@ -137,7 +136,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
 
     @Override
     public void showCoin(Coin coin) {
-        t.a(this).a_6(coin.logoUrl).m().a((ImageView) findCachedViewById(ViewIds.logoImageView));
+        com.bumptech.glide.Glide.with(this).load(coin.logoUrl).placeholder(R.drawable.ic_no_image_square).into((ImageView) findCachedViewById(ViewIds.logoImageView));
         TextView textView = (TextView) findCachedViewById(ViewIds.nameTextView);
         textView.setText(coin.name);
         TextView textView2 = (TextView) findCachedViewById(ViewIds.symbolTextView);
@@ -266,7 +265,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
         if (context == null) {
             throw new NullPointerException();
         }
-        CandleChartView candleChartView = new CandleChartView(context, null, 0, 6);
+        CandleChartView candleChartView = new CandleChartView(context, null, 0);
         // -1 is MATCH_PARENT for width and height.
         candleChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).removeAllViews();
@@ -279,7 +278,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
         LineChartView lineChartView;
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.chartContainer);
         // Reuse the line chart if it is already shown
-        Iterator<View> it = i0.b.k.t.a(frameLayout).iterator();
+        Iterator<View> it = java.util.stream.IntStream.range(0, frameLayout.getChildCount()).mapToObj(frameLayout::getChildAt).iterator();
         while (true) {
             if (!it.hasNext()) {
                 lineChartView = null;
@@ -314,7 +313,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
     @Override
     public void onAttach(Context context) {
         // Runs before super.onAttach(context). Keep this order when editing.
-        e.i.b.d.b0.f.a(this);
+        ActivityInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -336,7 +335,7 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
             @Override
             public void onClick(View view) {
                 // Retry reloads the coin only, not the chart.
-                getPresenter().loadCoin();
+                getPresenter().loadCoinInformation();
             }
         });
         ((SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -346,9 +345,9 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
                 // both loads run as a full refresh, and the chart is treated as not yet loaded.
                 CoinInformationPresenter coinInformationPresenter = getPresenter();
                 coinInformationPresenter.dataCache.clear();
-                coinInformationPresenter.forceRefresh = true;
+                coinInformationPresenter.refreshing = true;
                 coinInformationPresenter.chartLoaded = false;
-                coinInformationPresenter.loadCoin();
+                coinInformationPresenter.loadCoinInformation();
                 coinInformationPresenter.loadChart();
             }
         });

@@ -5,39 +5,37 @@ import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 
-import com.client.app.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor;
 import com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor;
-import com.client.app.domain.repository.CoinsRepository;
-import com.client.app.domain.repository.CurrenciesRepository;
-import com.client.app.domain.repository.Preferences;
-import com.client.app.domain.usecase.GetCoinSlugById;
-import com.client.app.model.ChartPeriod;
-import com.client.app.model.ChartValue;
-import com.client.app.model.ErrorType;
-import com.client.app.model.ProfitPeriod;
-import com.client.app.model.api.Coin;
+import app.core.main.data.repository.CoinsRepository;
+import app.core.main.data.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
+import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.data.ChartValue;
+import app.client.core.errors.ErrorType;
+import app.news.core.model.ProfitPeriod;
+import app.core.main.model.coins.CoinEntity;
 import com.client.app.presentation.markets.coininfo.CandleChartError;
 import com.client.app.presentation.markets.coininfo.CandleChartFinally;
 import com.client.app.presentation.markets.coininfo.CandleChartNext;
 import com.client.app.presentation.markets.coininfo.CandleChartSubscriber;
-import com.client.app.presentation.markets.coininfo.CoinInformation;
+import common.shared.app.screens.market.coin.Coin;
 import com.client.app.presentation.markets.coininfo.CoinInformationMapper;
-import com.client.app.presentation.markets.coininfo.CoinInformationView;
+import common.shared.app.screens.market.coin.CoinInformationView;
 import com.client.app.presentation.markets.coininfo.LineChartError;
 import com.client.app.presentation.markets.coininfo.LineChartFinally;
 import com.client.app.presentation.markets.coininfo.LineChartNext;
 import com.client.app.presentation.markets.coininfo.LineChartSubscriber;
-import com.client.app.util.NetworkChecker;
-import com.client.app.util.NumberFormatter;
-import com.client.app.util.PriceFormatter;
+import app.client.core.network.NetworkChecker;
+import app.main.core.util.NumberFormatter;
 
-import i0.o.s;
-import i0.v.t;
+import androidx.lifecycle.Observer;
 
-import k0.d.a0.c;
-import k0.d.c0.e.e.f;
-import k0.d.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.Single;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -64,15 +62,15 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
     public final Analytics analytics;
     public final CoinInformationMapper coinInformationMapper;
     public final int coinId;
-    public final GetCoinSlugById getCoinSlugById;
+    public final CoinSlugResolver getCoinSlugById;
     public final NetworkChecker networkChecker;
 
     /**
      * Each holds the latest request for its section; starting a new load replaces the previous
      * one.
      */
-    public c coinDisposable;
-    public c chartDisposable;
+    public Disposable coinDisposable;
+    public Disposable chartDisposable;
     /**
      * Chooses between the refresh indicator and error and the plain loading ones. It is cleared
      * when a coin load finishes.
@@ -89,10 +87,15 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
      */
     public boolean networkAvailable = true;
 
+    /** The chart's stored settings, the loaded chart points and whether a chart has arrived. */
+    public final com.client.app.presentation.markets.coininfo.ChartSettings chartSettings;
+    public final com.client.app.domain.interactor.chart.ChartDataCache dataCache;
+    public boolean chartLoaded;
+
     public CoinInformationPresenter(CoinsRepository coinsRepository, Preferences preferences,
                                     CurrenciesRepository currenciesRepository, LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor,
                                     LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor, Analytics analytics,
-                                    CoinInformationMapper coinInformationMapper, int coinId, GetCoinSlugById getCoinSlugById, NetworkChecker networkChecker) {
+                                    CoinInformationMapper coinInformationMapper, int coinId, CoinSlugResolver getCoinSlugById, NetworkChecker networkChecker) {
         this.coinsRepository = coinsRepository;
         this.preferences = preferences;
         this.currenciesRepository = currenciesRepository;
@@ -103,6 +106,8 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
         this.coinId = coinId;
         this.getCoinSlugById = getCoinSlugById;
         this.networkChecker = networkChecker;
+        this.chartSettings = new com.client.app.presentation.markets.coininfo.ChartSettings(preferences);
+        this.dataCache = loadCoinLineChartDataInteractor.cache;
     }
 
     @Override
@@ -114,18 +119,18 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
         loadCoinInformation();
         getViewState().setChartPeriod(preferences.getChartPeriod());
         getViewState().setChartValue(preferences.getChartValue());
-        getViewState().setChartType(preferences.getChartType());
+        getViewState().setChartMode(preferences.getChartType());
         loadChart();
 
         // This same field instance is passed again in onDestroy, so it must not be rebuilt per
         // call.
-        networkChecker.observeNetwork().a(networkAvailableObserver);
+        networkChecker.getAvailability().observeForever(networkAvailableObserver);
     }
 
     // Reloads the data once the network comes back after an outage.
-    public final s<Boolean> networkAvailableObserver = new s<Boolean>() {
+    public final Observer<Boolean> networkAvailableObserver = new Observer<Boolean>() {
         @Override
-        public void a(Boolean available) {
+        public void onChanged(Boolean available) {
             if (available) {
                 if (!networkAvailable) {
                     loadCoinInformation();
@@ -142,10 +147,10 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
     public void onDestroy() {
         super.onDestroy();
 
-        if (coinDisposable != null) coinDisposable.b();
-        if (chartDisposable != null) chartDisposable.b();
+        if (coinDisposable != null) coinDisposable.dispose();
+        if (chartDisposable != null) chartDisposable.dispose();
 
-        networkChecker.observeNetwork().b(networkAvailableObserver);
+        networkChecker.getAvailability().removeObserver(networkAvailableObserver);
     }
 
     public final void loadCoinInformation() {
@@ -158,23 +163,23 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
         if (refreshing) {
             getViewState().setRefreshing(true);
         } else {
-            getViewState().setCoinLoading(true);
+            getViewState().showProgress(true);
         }
 
-        if (coinDisposable != null) coinDisposable.b();
+        if (coinDisposable != null) coinDisposable.dispose();
         // The currency is read once per load; a later currency change needs another call.
-        coinDisposable = coinsRepository.getCoin(this.coinId, CoinInformationPresenter.this.preferences.getCurrency())
-                .c(new k0.d.b0.g() {
+        coinDisposable = coinsRepository.getCoin(this.coinId, CoinInformationPresenter.this.preferences.currencyCode())
+                .map(new io.reactivex.functions.Function<CoinEntity, Coin>() {
                     @Override
-                    public Object a(Object value) {
-                        Coin coin = (Coin) value;
-                        String currencySymbol = CoinInformationPresenter.this.currenciesRepository.getCurrencySymbol(CoinInformationPresenter.this.preferences.getCurrency());
+                    public Coin apply(CoinEntity value) {
+                        CoinEntity coin = value;
+                        String currencySymbol = CoinInformationPresenter.this.currenciesRepository.getCurrencySymbol(CoinInformationPresenter.this.preferences.currencyCode());
                         ProfitPeriod profitPeriod = CoinInformationPresenter.this.preferences.getProfitPeriod();
                         CoinInformationMapper mapper = CoinInformationPresenter.this.coinInformationMapper;
 
                         String symbol = coin.symbol;
                         String name = coin.name;
-                        String logoUrl = coin.logoUrl;
+                        String logoUrl = coin.image;
                         Double price = coin.price;
                         // A null price is formatted as 0.
                         String formattedPrice = NumberFormatter.format(price != null ? price.doubleValue() : 0.0, 4, false, 4);
@@ -200,7 +205,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
 
                         // Price followed by the colored change for the selected period
                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                        builder.append(PriceFormatter.withCurrencySymbol(formattedPrice, currencySymbol));
+                        builder.append(currencySymbol + formattedPrice);
                         ForegroundColorSpan span = new ForegroundColorSpan(color);
                         int start = builder.length();
                         // The raw double is appended unformatted, e.g. 2.5 gives " (2.5%)".
@@ -216,10 +221,10 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                         String btcPrice = NumberFormatter.format(coin.priceBtc, 8, false, 4) + " BTC";
                         // Zero counts as missing and shows mapper.emptyValue. A real zero cannot
                         // be told apart from absent data.
-                        String marketCap = coin.marketCapUsd != 0.0 ? "$" + NumberFormatter.format(coin.marketCapUsd, 0, false, 4) : mapper.emptyValue;
+                        String marketCap = coin.marketCap != 0.0 ? currencySymbol + NumberFormatter.format(coin.marketCap, 0, false, 4) : mapper.emptyValue;
                         String volume;
-                        if (coin.volumeUsd != 0.0) {
-                            volume = "$" + NumberFormatter.format(coin.volumeUsd, 0, false, 4);
+                        if (coin.volume24h != 0.0) {
+                            volume = currencySymbol + NumberFormatter.format(coin.volume24h, 0, false, 4);
                         } else {
                             volume = mapper.emptyValue;
                         }
@@ -233,35 +238,35 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                         Spanned change24h = mapper.formatPercentChange(coin.percentChange24h);
                         Spanned change7d = mapper.formatPercentChange(coin.percentChange7d);
                         String description = coin.description;
-                        return new CoinInformation(name, symbol, logoUrl, priceText, btcPrice, marketCap, volume,
+                        return new Coin(name, symbol, logoUrl, priceText, btcPrice, marketCap, volume,
                                 availableSupply, totalSupply, maxSupply, change1h, change24h, change7d, description);
                     }
                 })
-                .b(k0.d.g0.a.c)
-                .a(k0.d.z.a.a.a())
-                .a(new k0.d.b0.e_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Coin>() {
                     @Override
-                    public void a(Object value) {
-                        CoinInformation coinInformation = (CoinInformation) value;
+                    public void accept(Coin value) {
+                        Coin coinInformation = value;
                         // This must run before refreshing is cleared, because it reads refreshing
                         // to pick which indicator to hide.
                         updateLoadingState(CoinInformationPresenter.this);
                         getViewState().hideError();
-                        getViewState().showCoinInformation(coinInformation);
+                        getViewState().showCoin(coinInformation);
                         // Reset last, so a load started from the view callbacks above is still
                         // ignored.
                         coinLoading = false;
                         refreshing = false;
                     }
-                }, new k0.d.b0.e_2() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Object value) {
-                        Throwable throwable = (Throwable) value;
+                    public void accept(Throwable value) {
+                        Throwable throwable = value;
                         // Cleared first, so both calls below take their non-refresh branch.
                         refreshing = false;
                         updateLoadingState(CoinInformationPresenter.this);
-                        showChartError(CoinInformationPresenter.this, t.a(throwable));
-                        getViewState().showCoinInfoError();
+                        showChartError(CoinInformationPresenter.this, ErrorType.of(throwable));
+                        getViewState().showError();
                         coinLoading = false;
                     }
                 });
@@ -275,7 +280,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
         if (presenter.refreshing) {
             presenter.getViewState().setRefreshing(false);
         } else {
-            presenter.getViewState().setCoinLoading(false);
+            presenter.getViewState().showProgress(false);
         }
     }
 
@@ -284,9 +289,9 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
      */
     public static final void showChartError(CoinInformationPresenter presenter, ErrorType errorType) {
         if (presenter.refreshing) {
-            presenter.getViewState().showRefreshError(errorType);
+            presenter.getViewState().showErrorToast(errorType);
         } else {
-            presenter.getViewState().showLoadError(errorType);
+            presenter.getViewState().showErrorMessage(errorType);
         }
     }
 
@@ -299,7 +304,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
         switch (CoinInformationPresenter.this.preferences.getChartType().ordinal()) {
             case 0:
                 if (CoinInformationPresenter.this.chartDisposable != null) {
-                    CoinInformationPresenter.this.chartDisposable.b();
+                    CoinInformationPresenter.this.chartDisposable.dispose();
                 }
 
 
@@ -307,29 +312,29 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                 // analytics event.
                 ChartPeriod period_ = CoinInformationPresenter.this.preferences.getChartPeriod();
                 CoinInformationPresenter.this.getViewState().setChartPeriod(period_);
-                CoinInformationPresenter.this.getViewState().setLineChartVisible(true);
-                CoinInformationPresenter.this.getViewState().setCandleChartVisible(true);
-                u lineList = CoinInformationPresenter.this.loadCoinLineChartDataInteractor.load(
+                CoinInformationPresenter.this.getViewState().setPeriodsEnabled(true);
+                CoinInformationPresenter.this.getViewState().setModesEnabled(true);
+                Single lineList = CoinInformationPresenter.this.loadCoinLineChartDataInteractor.load(
                         CoinInformationPresenter.this.coinId,
                         period_,
                         CoinInformationPresenter.this.preferences.getChartValue(),
-                        CoinInformationPresenter.this.preferences.getCurrency())
-                        .b(k0.d.g0.a.c)
-                        .a(k0.d.z.a.a.a());
+                        CoinInformationPresenter.this.preferences.currencyCode())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 LineChartSubscriber lineSubscriber = new LineChartSubscriber<>(CoinInformationPresenter.this);
-                k0.d.c0.b.b.a(lineSubscriber, "onSubscribe is null");
-                f observe = new f<>(lineList, lineSubscriber);
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(lineSubscriber, "onSubscribe is null");
+                SingleDoOnSubscribe observe = new SingleDoOnSubscribe<>(lineList, lineSubscriber);
                 LineChartFinally lineFinally = new LineChartFinally(CoinInformationPresenter.this);
-                k0.d.c0.b.b.a(lineFinally, "onFinally is null");
-                CoinInformationPresenter.this.chartDisposable = new k0.d.c0.e.e.d<>(observe, lineFinally)
-                        .a(new LineChartNext(CoinInformationPresenter.this),
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(lineFinally, "onFinally is null");
+                CoinInformationPresenter.this.chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(observe, lineFinally)
+                        .subscribe(new LineChartNext(CoinInformationPresenter.this),
                                 new LineChartError(CoinInformationPresenter.this));
                 // The view is logged when the request starts, not when data arrives.
                 CoinInformationPresenter.this.logChartViewEvent(period_, "line", CoinInformationPresenter.this.preferences.getChartValue());
                 break;
             case 1:
                 if (CoinInformationPresenter.this.chartDisposable != null) {
-                    CoinInformationPresenter.this.chartDisposable.b();
+                    CoinInformationPresenter.this.chartDisposable.dispose();
                 }
 
 
@@ -339,19 +344,19 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                     period = ChartPeriod.PERIOD_24H;
                 }
                 CoinInformationPresenter.this.getViewState().setChartPeriod(period);
-                CoinInformationPresenter.this.getViewState().setLineChartVisible(false);
-                CoinInformationPresenter.this.getViewState().setCandleChartVisible(false);
-                u uList = CoinInformationPresenter.this.loadCoinCandleChartDataInteractor.load(
+                CoinInformationPresenter.this.getViewState().setPeriodsEnabled(false);
+                CoinInformationPresenter.this.getViewState().setModesEnabled(false);
+                Single uList = CoinInformationPresenter.this.loadCoinCandleChartDataInteractor.load(
                         CoinInformationPresenter.this.coinId, period)
-                        .b(k0.d.g0.a.c)
-                        .a(k0.d.z.a.a.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 CandleChartSubscriber candleSubscriber = new CandleChartSubscriber<>(CoinInformationPresenter.this);
-                k0.d.c0.b.b.a(candleSubscriber, "onSubscribe is null");
-                f last = new f<>(uList, candleSubscriber);
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(candleSubscriber, "onSubscribe is null");
+                SingleDoOnSubscribe last = new SingleDoOnSubscribe<>(uList, candleSubscriber);
                 CandleChartFinally candleFinally = new CandleChartFinally(CoinInformationPresenter.this);
-                k0.d.c0.b.b.a(candleFinally, "onFinally is null");
-                CoinInformationPresenter.this.chartDisposable = new k0.d.c0.e.e.d<>(last, candleFinally)
-                        .a(new CandleChartNext(CoinInformationPresenter.this),
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(candleFinally, "onFinally is null");
+                CoinInformationPresenter.this.chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(last, candleFinally)
+                        .subscribe(new CandleChartNext(CoinInformationPresenter.this),
                                 new CandleChartError(CoinInformationPresenter.this));
                 // Candle charts have no chart value, so the event records Type as "NA".
                 CoinInformationPresenter.this.logChartViewEvent(period, "candle", (ChartValue) null);
@@ -365,7 +370,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
      * Sends a "ChartView" analytics event. Its properties are filled by ChartEventProperties.
      */
     public final void logChartViewEvent(final ChartPeriod period, final String layout, final ChartValue value) {
-        analytics.track("ChartView", new ChartEventProperties(period, layout, value));
+        analytics.logEvent("ChartView", new ChartEventProperties(period, layout, value));
     }
 
 
@@ -373,7 +378,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
      * Fills the JSON properties of the ChartView event: Coin, Period, Type, Layout and, through
      * the preferences, Language and Screen.
      */
-    final class ChartEventProperties extends Lambda implements Function1<JSONObject, Unit> {
+    final class ChartEventProperties extends Lambda<Unit> implements Function1<JSONObject, Unit> {
         private final ChartPeriod period;
         private final String layout;
         private final ChartValue value;
@@ -440,7 +445,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
 
                 properties.put("Type", type);
                 properties.put("Layout", layout);
-                e.c.b.a.a.a(CoinInformationPresenter.this.preferences, properties, "Language", "Screen", "MarketCap Coin Profile");
+                properties.put("Language", CoinInformationPresenter.this.preferences.getLanguageCode()).put("Screen", "MarketCap Coin Profile");
                 return Unit.INSTANCE;
             } catch (Throwable fault) {
                 // Any exception, including JSONException from put, propagates unchanged. The throw

@@ -1,0 +1,117 @@
+package com.pribevik.cryptonews.presentation.coinmarketcap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cryptonews.R;
+import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.data.ChartMode;
+import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity;
+import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
+import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
+import com.pribevik.cryptonews.support.Waits;
+import com.pribevik.cryptonews.utils.view.ChartModesView;
+import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.client.core.domain.repository.Preferences;
+import app.core.main.data.entity.PortfolioCoin;
+import common.shared.app.widget.chart.CandleChartView;
+import common.shared.app.widget.chart.LineChartView;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinScreenTest {
+    private static final int PORT = Integer.getInteger("stub.port", 8089);
+    private StubServer server;
+    private Preferences preferences;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(PORT);
+        preferences = App.getAppComponent().preferences();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The coin screen as a row of the coin list opens it. */
+    private CoinActivity openCoin(boolean showAlerts) {
+        Intent intent = CoinActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "bitcoin", "Bitcoin", "BTC", showAlerts);
+        return Robolectric.buildActivity(CoinActivity.class, intent).setup().get();
+    }
+
+    private static FrameLayout chart(CoinActivity activity) {
+        return activity.findViewById(R.id.chartContainer);
+    }
+
+    @Test
+    public void coinScreenShowsTheProfileAndChartAndStoresThePin() {
+        CoinActivity activity = openCoin(false);
+        assertEquals("Bitcoin", ((TextView) activity.findViewById(R.id.toolbarTitleTextView)).getText().toString());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        TextView price = activity.findViewById(R.id.priceTextView);
+        Waits.until(() -> price.getText().length() > 0);
+        assertTrue(price.getText().toString(), price.getText().toString().matches("\\$64,250\\.0+ \\(1\\.8%\\)"));
+        ViewGroup rows = activity.findViewById(R.id.container);
+        assertEquals("About Bitcoin", ((TextView) rows.findViewById(R.id.title)).getText().toString());
+        Waits.until(() -> chart(activity).getChildCount() == 1);
+        assertEquals(25, ((LineChartView) chart(activity).getChildAt(0)).getData().size());
+
+        activity.findViewById(R.id.pinClickable).performClick();
+        Waits.until(() -> activity.findViewById(R.id.pinCheckBox).isActivated());
+        assertTrue(io.reactivex.Single.fromCallable(() -> App.getAppComponent().database().coinDao().isPinned(1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet());
+    }
+
+    @Test
+    public void candlesFallBackFromOneHourToADay() {
+        preferences.setChartPeriod(ChartPeriod.PERIOD_1H);
+        CoinActivity activity = openCoin(false);
+        Waits.until(() -> chart(activity).getChildCount() == 1 && chart(activity).getChildAt(0) instanceof LineChartView);
+
+        ChartModesView modes = activity.findViewById(R.id.chartModesView);
+        modes.getChildAt(modes.getChildCount() - 1).performClick();
+        Waits.until(() -> chart(activity).getChildAt(0) instanceof CandleChartView);
+        assertEquals(24, ((CandleChartView) chart(activity).getChildAt(0)).getData().size());
+        assertEquals(ChartMode.CANDLE, preferences.getChartType());
+        assertEquals(ChartPeriod.PERIOD_24H, ((ChartPeriodsView) activity.findViewById(R.id.chartPeriodsView)).getSelectedPeriod());
+    }
+
+    @Test
+    public void portfolioIconAddsTheCoinWithinTheFreeLimitElseOffersTheSubscription() {
+        CoinActivity activity = openCoin(false);
+        View portfolio = activity.findViewById(R.id.portfolioImageView);
+        Waits.until(portfolio::hasOnClickListeners);
+        portfolio.performClick();
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AddCoinActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        for (int id = 2; id <= 6; id++) {
+            App.getAppComponent().database().watchlistDao().insert(new PortfolioCoin("p" + id, id, id));
+        }
+        portfolio.performClick();
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
