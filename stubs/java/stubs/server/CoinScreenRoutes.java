@@ -17,10 +17,23 @@ import java.util.Map;
 final class CoinScreenRoutes {
     private static final int POINTS = 24;
 
+    /** The market clicks reported: "coinId exchangeId userId". */
+    static final java.util.List<String> CLICKS = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     private CoinScreenRoutes() {
     }
 
     static boolean handle(StubServer server, HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
+        if (method.equals("GET") && path.matches("/coins/\\d+/exchanges")) {
+            markets(server, ex, Integer.parseInt(path.split("/")[2]), query);
+            return true;
+        }
+        if (method.equals("POST") && path.matches("/coins/\\d+/exchanges/\\d+/click")) {
+            String[] parts = path.split("/");
+            CLICKS.add(parts[2] + " " + parts[4] + " " + query.get("userId"));
+            StubServer.send(ex, 200, new JsonObject());
+            return true;
+        }
         if (method.equals("GET") && path.matches("/coins/\\d+/(chart|candles)")) {
             String[] parts = path.split("/");
             JsonObject coin = coin(server, Integer.parseInt(parts[2]));
@@ -153,5 +166,44 @@ final class CoinScreenRoutes {
             out.add(candle);
         }
         StubServer.send(ex, 200, out);
+    }
+
+    /** The coin's markets (coin-markets.json on exchanges.json) in a currency, sorted by price, volume or name if asked. */
+    private static void markets(StubServer server, HttpExchange ex, int id, Map<String, String> query) throws IOException {
+        JsonObject coin = coin(server, id);
+        JsonObject data = server.readData("exchanges.json").getAsJsonObject();
+        JsonElement rate = data.getAsJsonObject("rates").get(query.getOrDefault("currency", "USD"));
+        JsonElement markets = server.readData("coin-markets.json").getAsJsonObject().get(String.valueOf(id));
+        if (coin == null || rate == null) {
+            StubServer.sendError(ex, 404, "no coin " + id + " or currency");
+            return;
+        }
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement m : markets == null ? new JsonArray() : markets.getAsJsonArray()) {
+            JsonObject market = m.getAsJsonObject();
+            for (JsonElement e : data.getAsJsonArray("exchanges")) {
+                JsonObject exchange = e.getAsJsonObject();
+                if (exchange.get("id").getAsInt() == market.get("exchangeId").getAsInt()) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", exchange.get("id"));
+                    o.add("name", exchange.get("name"));
+                    o.add("link", exchange.get("url"));
+                    o.add("pair", market.get("pair"));
+                    o.addProperty("price", coin.get("priceUsd").getAsDouble() * market.get("priceFactor").getAsDouble() / rate.getAsDouble());
+                    o.addProperty("volume", coin.get("volume24hUsd").getAsDouble() * market.get("volumeShare").getAsDouble() / rate.getAsDouble());
+                    out.add(o);
+                }
+            }
+        }
+        String field = query.get("sortField");
+        if (field != null) {
+            java.util.Comparator<JsonObject> order = field.equals("name")
+                    ? java.util.Comparator.comparing((JsonObject o) -> o.get("name").getAsString())
+                    : java.util.Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble());
+            out.sort("desc".equals(query.get("sortOrder")) ? order.reversed() : order);
+        }
+        JsonArray body = new JsonArray();
+        out.forEach(body::add);
+        StubServer.send(ex, 200, body);
     }
 }

@@ -79,5 +79,6 @@ public final class ViewIds {
     public static final int priceTextView = R.id.priceTextView;
     public static final int symbolTextView = R.id.symbolTextView;
     public static final int toolbarTitleTextView = R.id.toolbarTitleTextView;
+    public static final int noPrices = R.id.noPrices;
     // (more ids above this line)
 }

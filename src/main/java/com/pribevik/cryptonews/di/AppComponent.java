@@ -184,5 +184,12 @@ public class AppComponent {
                 new com.client.app.presentation.markets.coininfo.CoinInformationMapper(context), coinId,
                 new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
     }
+    public com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesPresenter coinExchangesPresenter(int coinId, String coinSymbol) {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesPresenter(preferences,
+                new app.core.main.data.repository.CoinsRepository(api, preferences, currencies), currencies,
+                new app.common.core.presentation.market.exchanges.CoinExchangeMapper(context), analytics, coinId, coinSymbol,
+                new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
+    }
     // (more presenters above this line)
 }

@@ -301,5 +301,14 @@ public class Preferences {
         preferences.edit().putString("cryptonews_chart_mode", mode.name()).apply();
     }
 
+    /** The coin exchanges' order; the server's own until the user sorts. */
+    public app.common.core.presentation.market.exchanges.adapter.SortType getExchangesSortType() {
+        return app.common.core.presentation.market.exchanges.adapter.SortType.valueOf(preferences.getString("cryptonews_exchanges_sort_type", "NONE"));
+    }
+
+    public void setExchangesSortType(app.common.core.presentation.market.exchanges.adapter.SortType sortType) {
+        preferences.edit().putString("cryptonews_exchanges_sort_type", sortType.name()).apply();
+    }
+
     // (more settings above this line)
 }

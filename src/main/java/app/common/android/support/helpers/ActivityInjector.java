@@ -126,6 +126,14 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinInformationPresenter(coinId);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment) target;
+            Intent intent = fragment.requireActivity().getIntent();
+            int coinId = intent.getIntExtra("extra_coin_id", -1);
+            String symbol = intent.getStringExtra("extra_coin_symbol");
+            fragment.presenterProvider = () -> component.coinExchangesPresenter(coinId, symbol);
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -52,6 +52,16 @@ public class CoinsRepository {
                 new ListItem.Global(compact(symbol, global.marketCap), compact(symbol, global.volume24h), false));
     }
 
+    /** The markets that trade the coin, in the currency, in the server's order unless a field and order are given. */
+    public Single<List<app.common.core.domain.model.coins.CoinExchange>> loadExchanges(int coinId, String currency, String sortField, String sortOrder) {
+        return api.getCoinExchanges(coinId, currency, sortField, sortOrder);
+    }
+
+    /** Reports that the user opened a market's page. */
+    public io.reactivex.Completable exchangeClicked(int exchangeId, int coinId, String userId) {
+        return api.reportCoinExchangeClick(coinId, exchangeId, userId);
+    }
+
     /** Nothing is kept between requests, so there is nothing to drop. */
     public void clear() {
     }

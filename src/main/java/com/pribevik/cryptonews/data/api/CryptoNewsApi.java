@@ -91,5 +91,9 @@ public interface CryptoNewsApi {
     Single<List<common.shared.app.data.api.chart.PricePoint>> getCoinChart(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period, @Query("value") com.pribevik.cryptonews.data.ChartValue value, @Query("currency") String currency);
     @GET("coins/{id}/candles")
     Single<List<common.shared.app.data.api.chart.CandlePoint>> getCoinCandles(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period);
+    @GET("coins/{id}/exchanges")
+    Single<List<app.common.core.domain.model.coins.CoinExchange>> getCoinExchanges(@Path("id") int id, @Query("currency") String currency, @Query("sortField") String sortField, @Query("sortOrder") String sortOrder);
+    @POST("coins/{id}/exchanges/{exchangeId}/click")
+    Completable reportCoinExchangeClick(@Path("id") int id, @Path("exchangeId") int exchangeId, @Query("userId") String userId);
     // (more endpoints above this line)
 }

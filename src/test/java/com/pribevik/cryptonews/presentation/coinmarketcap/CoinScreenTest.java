@@ -114,4 +114,42 @@ public class CoinScreenTest {
         Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    private static java.util.List<app.common.core.presentation.items.ListItem> markets(CoinActivity activity) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return ((app.common.core.presentation.market.exchanges.adapter.CoinExchangesAdapter) list.getAdapter()).items;
+    }
+
+    private static String market(CoinActivity activity, int position) {
+        return ((app.common.core.presentation.items.ListItem.ExchangeItem) markets(activity).get(position)).name;
+    }
+
+    @Test
+    public void exchangesTabSortsByNameAndARowOpensTheMarket() {
+        CoinActivity activity = openCoin(false);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Waits.until(() -> activity.findViewById(R.id.recyclerView) != null && markets(activity).size() == 4);
+        assertEquals("Binance", market(activity, 1));
+
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.sortNameTextView).performClick();
+        Waits.until(() -> market(activity, 1).equals("Kraken"));
+        assertEquals(app.common.core.presentation.market.exchanges.adapter.SortType.NAME_DESC, preferences.getExchangesSortType());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).performClick();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.kraken.com/", market.getDataString());
+    }
+
+    @Test
+    public void coinWithoutMarketsShowsNoPrices() {
+        Intent intent = CoinActivity.createIntent(RuntimeEnvironment.getApplication(), 3, "tether", "Tether", "USDT", false);
+        CoinActivity activity = Robolectric.buildActivity(CoinActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Waits.until(() -> activity.findViewById(R.id.noPrices) != null && activity.findViewById(R.id.noPrices).getVisibility() == View.VISIBLE);
+    }
 }

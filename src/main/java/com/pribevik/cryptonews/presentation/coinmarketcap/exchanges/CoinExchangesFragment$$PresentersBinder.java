@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.exchanges;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -25,13 +25,13 @@ public class CoinExchangesFragment$$PresentersBinder extends PresenterBinder<Coi
         public MvpPresenter providePresenter(Object obj) {
             // The presenter comes only from the injected provider. If the provider is unset when
             // Moxy asks, this throws.
-            j0.a<CoinExchangesPresenter> presenterProvider = ((CoinExchangesFragment) obj).presenterProvider;
+            javax.inject.Provider<CoinExchangesPresenter> presenterProvider = ((CoinExchangesFragment) obj).presenterProvider;
             if (presenterProvider != null) {
                 CoinExchangesPresenter coinExchangesPresenter = presenterProvider.get();
-                Intrinsics.a((Object) coinExchangesPresenter, "presenterProvider.get()");
+                Intrinsics.checkNotNullExpressionValue(coinExchangesPresenter, "presenterProvider.get()");
                 return coinExchangesPresenter;
             }
-            Intrinsics.b("presenterProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
         }
     }

@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.core.ViewIds;
-import app.common.core.analytics.Analytics;
-import app.common.core.data.repository.Preferences;
-import app.common.core.di.AppComponent;
-import app.common.core.domain.ErrorType;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.client.core.domain.repository.Preferences;
+import app.client.core.errors.ErrorType;
 import app.common.core.presentation.items.ListItem;
 import app.common.core.presentation.market.exchanges.CoinExchangesView;
 import app.common.core.presentation.market.exchanges.GoToMarketParams;
@@ -28,31 +27,32 @@ import app.common.core.presentation.market.exchanges.IgnoreResult;
 import app.common.core.presentation.market.exchanges.PriceScreenParams;
 import app.common.core.presentation.market.exchanges.adapter.CoinExchangesAdapter;
 import app.common.core.presentation.market.exchanges.adapter.SortType;
-import app.common.core.ui.ErrorDisplay;
-import app.common.core.ui.GlideOptions;
-import app.common.core.ui.GlideRequest;
-import app.common.core.ui.base.BaseFragment;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import app.main.core.ui.base.BaseFragment;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 
-import i0.d.b.CustomTabsIntent;
-import i0.h.f.ContextCompat;
-import i0.q.e.DividerItemDecoration;
-import i0.v.t;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import app.common.android.support.helpers.ActivityInjector;
 
 import java.util.HashMap;
 import java.util.List;
 
-import k0.d.a0.CompositeDisposable;
-import k0.d.a0.Disposable;
-import k0.d.g0.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import m0.Unit;
-import m0.s.b.Function1;
-import m0.s.b.Function2;
-import m0.s.c.Intrinsics;
-import m0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -69,10 +69,10 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
      * The presenters binder reads this to build the presenter, so it must be set before Moxy asks
      * for one.
      */
-    public j0.a<CoinExchangesPresenter> presenterProvider;
+    public javax.inject.Provider<CoinExchangesPresenter> presenterProvider;
 
     @Override
-    public void startPriceUpdates() {
+    public void onPageShown() {
         // This starts a timed analytics event, and stopPriceUpdates must end it under the same
         // name, "MarketCap Coin Price". With no presenter yet, nothing is recorded.
         CoinExchangesPresenter coinExchangesPresenter = this.presenter;
@@ -81,12 +81,12 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
             StringBuilder sb = new StringBuilder();
             sb.append("MarketCap ");
             sb.append("Coin Price");
-            analytics.startTimedEvent(sb.toString(), new PriceScreenParams(coinExchangesPresenter));
+            analytics.startTimedEvent(sb.toString());
         }
     }
 
     @Override
-    public void stopPriceUpdates() {
+    public void onPageHidden() {
         // This name must match the one in startPriceUpdates, or the timed event started there is
         // never closed.
         CoinExchangesPresenter coinExchangesPresenter = this.presenter;
@@ -95,7 +95,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
             StringBuilder sb = new StringBuilder();
             sb.append("MarketCap ");
             sb.append("Coin Price");
-            analytics.endTimedEvent(sb.toString());
+            analytics.endTimedEvent(sb.toString(), new PriceScreenParams(coinExchangesPresenter));
         }
     }
 
@@ -104,7 +104,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
         // Only the placeholder is shown here. The error layout is left as it is, because the
         // presenter hides it first.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
-        Intrinsics.a((Object) linearLayout, "noPrices");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noPrices");
         linearLayout.setVisibility(0);
     }
 
@@ -113,29 +113,29 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
         // A null list ends in an exception and never reaches the adapter.
         if (list != null) {
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
-            Intrinsics.a((Object) linearLayout, "noPrices");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "noPrices");
             linearLayout.setVisibility(8);
             ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    e.j.a.f adapter = CoinExchangesFragment.this.coinExchangesAdapter;
+                    CoinExchangesAdapter adapter = CoinExchangesFragment.this.coinExchangesAdapter;
                     if (adapter == null) {
-                        Intrinsics.b("coinExchangesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("coinExchangesAdapter");
                         throw null;
                     }
-                    adapter.a(list);
+                    adapter.setItems(list);
                 }
             });
             return;
         }
-        Intrinsics.a("data");
+        Intrinsics.throwNpe("data");
         throw null;
     }
 
     @Override
     public void showProgress(boolean z) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
-        Intrinsics.a((Object) progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
         progressBar.setVisibility(z ? 0 : 8);
     }
@@ -153,15 +153,15 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_network);
             }
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-            Intrinsics.a((Object) linearLayout, "errorLayout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "errorLayout");
             linearLayout.setVisibility(0);
             // The placeholder is hidden so it does not show alongside the error layout.
             LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
-            Intrinsics.a((Object) linearLayout2, "noPrices");
+            Intrinsics.checkNotNullExpressionValue(linearLayout2, "noPrices");
             linearLayout2.setVisibility(8);
             return;
         }
-        Intrinsics.a("errorType");
+        Intrinsics.throwNpe("errorType");
         throw null;
     }
 
@@ -175,11 +175,11 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 try {
                     // Custom tab intent tinted with the primary color
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    i0.d.b.a builder = new i0.d.b.a();
-                    Intrinsics.a((Object) context, "context");
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     // OR-ing with 0xff000000 forces full alpha, so the toolbar is opaque. For
                     // example, 0x80112233 becomes 0xff112233.
-                    builder.a = ContextCompat.a(context, R.color.colorPrimary) | 0xff000000;
+                    Integer builderToolbarColor = ContextCompat.getColor(context, R.color.colorPrimary) | 0xff000000;
                     // The session extra is added even with a null binder, so browsers treat the
                     // intent as a custom tab request. It is only added when absent.
                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -188,31 +188,32 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                         intent.putExtras(bundle);
                     }
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    Integer toolbarColor = builder.a;
+                    Integer toolbarColor = builderToolbarColor;
                     Bundle bundle = new Bundle();
                     if (toolbarColor != null) {
                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                     }
                     intent.putExtras(bundle);
-                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent, null);
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    customTabsIntent.intent.putExtras(intent);
                     Uri uri = Uri.parse(str);
-                    customTabsIntent.a.setData(uri);
+                    customTabsIntent.intent.setData(uri);
                     // Any failure here, such as no app being able to open the link, is swallowed,
                     // and the tap then does nothing.
-                    ContextCompat.a(context, customTabsIntent.a, customTabsIntent.b);
+                    ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
                 } catch (Exception unused) {
                 }
             }
             return;
         }
-        Intrinsics.a("link");
+        Intrinsics.throwNpe("link");
         throw null;
     }
 
     @Override
     public void hideError() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-        Intrinsics.a((Object) linearLayout, "errorLayout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "errorLayout");
         linearLayout.setVisibility(8);
     }
 
@@ -241,18 +242,18 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
         if (coinExchangesPresenter != null) {
             return coinExchangesPresenter;
         }
-        Intrinsics.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
     @Override
     public void onAttach(Context context) {
         if (context != null) {
-            e.i.b.d.b0.f.a(this);
+            ActivityInjector.inject(this);
             super.onAttach(context);
             return;
         }
-        Intrinsics.a("context");
+        Intrinsics.throwNpe("context");
         throw null;
     }
 
@@ -261,7 +262,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_coin_exchanges, viewGroup, false);
         }
-        Intrinsics.a("inflater");
+        Intrinsics.throwNpe("inflater");
         throw null;
     }
 
@@ -286,11 +287,11 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                     CoinExchangesFragment.this.getPresenter().loadExchanges();
                 }
             });
-            Preferences preferences = ((AppComponent) App.getComponent()).getPreferences();
+            Preferences preferences = App.getAppComponent().preferences();
             LayoutInflater from = LayoutInflater.from(getContext());
-            Intrinsics.a((Object) from, "LayoutInflater.from(context)");
-            GlideRequest glideRequest = t.a(this).applyOptions(GlideOptions.squarePlaceholderOf());
-            Intrinsics.a((Object) glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+            Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(context)");
+            RequestManager glideRequest = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_square));
+            Intrinsics.checkNotNullExpressionValue(glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
             // The adapter starts with the saved sort, so its header matches the order the
             // presenter applies in onFirstViewAttach.
             SortType sortType = preferences.getExchangesSortType();
@@ -306,17 +307,17 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                     int position = ((Number) o2).intValue();
                     Object none = null;
                     if (view == null) {
-                        Intrinsics.a("<anonymous parameter 0>");
+                        Intrinsics.throwNpe("<anonymous parameter 0>");
                         throw null;
                     }
-                    e.j.a.f adapter = CoinExchangesFragment.this.coinExchangesAdapter;
+                    CoinExchangesAdapter adapter = CoinExchangesFragment.this.coinExchangesAdapter;
                     if (adapter == null) {
-                        Intrinsics.b("coinExchangesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("coinExchangesAdapter");
                         throw null;
                     }
-                    List items = adapter.d_3.f;
-                    Intrinsics.a((Object) items, "items");
-                    Object item = m0.n.f.b(items, position);
+                    List items = adapter.items;
+                    Intrinsics.checkNotNullExpressionValue(items, "items");
+                    Object item = kotlin.collections.CollectionsKt.getOrNull(items, position);
                     // Only exchange rows react. The header row and any other item type do nothing.
                     ListItem.ExchangeItem exchangeItem = (ListItem.ExchangeItem) (item instanceof ListItem.ExchangeItem ? item : none);
                     if (exchangeItem != null) {
@@ -326,13 +327,13 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                         presenter.getViewState().openMarketLink(exchangeItem.link);
                         String userId = presenter.preferences.getUserId();
                         CompositeDisposable disposables = presenter.disposables;
-                        Disposable disposable = presenter.coinsRepository.exchangeClicked(exchangeItem.id, presenter.coinId, userId).b(Schedulers.c)
-                                .a(IgnoreResult.INSTANCE, IgnoreError.INSTANCE);
-                        Intrinsics.a((Object) disposable, "coinsRepository.exchange\u2026       .subscribe({}, {})");
-                        e.i.b.d.b0.f.a(disposables, disposable);
+                        Disposable disposable = presenter.coinsRepository.exchangeClicked(exchangeItem.id, presenter.coinId, userId).subscribeOn(Schedulers.io())
+                                .subscribe(IgnoreResult.INSTANCE, IgnoreError.INSTANCE);
+                        Intrinsics.checkNotNullExpressionValue(disposable, "coinsRepository.exchange\u2026       .subscribe({}, {})");
+                        disposables.add(disposable);
                         presenter.analytics.logEvent("GoToMarket", new GoToMarketParams(presenter, exchangeItem, userId));
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             AdapterClickListener adapterClickListener = new AdapterClickListener();
@@ -346,7 +347,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 public Object invoke(Object o1) {
                     SortType sortType = (SortType) o1;
                     if (sortType == null) {
-                        Intrinsics.a("sortType");
+                        Intrinsics.throwNpe("sortType");
                         throw null;
                     }
                     // loading is reset before reloading, because loadExchanges returns early while
@@ -356,10 +357,10 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                     presenter.applySortType(sortType);
                     // The choice is saved so the next presenter and adapter start with it.
                     presenter.preferences.setExchangesSortType(sortType);
-                    presenter.disposables.a();
+                    presenter.disposables.clear();
                     presenter.loading = false;
                     presenter.loadExchanges();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             SortTypeListener sortTypeListener = new SortTypeListener();
@@ -375,10 +376,10 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 recyclerView.setHasFixedSize(true);
                 return;
             }
-            Intrinsics.b("coinExchangesAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("coinExchangesAdapter");
             throw null;
         }
-        Intrinsics.a("view");
+        Intrinsics.throwNpe("view");
         throw null;
     }
 }

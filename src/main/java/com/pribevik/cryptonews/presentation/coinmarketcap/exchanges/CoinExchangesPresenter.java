@@ -1,36 +1,34 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.exchanges;
 
-import app.common.core.analytics.Analytics;
-import app.common.core.data.repository.CoinsRepository;
-import app.common.core.data.repository.CurrenciesRepository;
-import app.common.core.data.repository.Preferences;
-import app.common.core.data.usecase.CoinSlugResolver;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.core.main.data.repository.CoinsRepository;
+import app.core.main.data.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
 import app.common.core.domain.model.coins.CoinExchange;
 import app.common.core.presentation.items.ListItem;
 import app.common.core.presentation.market.exchanges.CoinExchangeMapper;
 import app.common.core.presentation.market.exchanges.CoinExchangesView;
 import app.common.core.presentation.market.exchanges.adapter.SortType;
-import app.common.core.ui.error.ErrorView;
-import app.common.core.util.NetworkChecker;
-import app.common.core.util.Numbers;
+import app.client.core.network.NetworkChecker;
+import app.main.core.util.NumberFormatter;
 import app.common.core.util.PriceFormatter;
 
-import e.i.b.d.b0.f;
 
-import i0.o.Observer;
-import i0.v.t;
+import androidx.lifecycle.Observer;
+import app.client.core.errors.ErrorType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.d.a0.CompositeDisposable;
-import k0.d.a0.Disposable;
-import k0.d.b0.Consumer;
-import k0.d.b0.Function;
-import k0.d.g0.Schedulers;
-import k0.d.z.a.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -48,7 +46,7 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
     public final int coinId;
     public final String coinSymbol;
     public final CoinSlugResolver coinSlugProvider;
-    public final k0.d.a0.CompositeDisposable disposables;
+    public final CompositeDisposable disposables;
     /**
      * This is true while a request is running, and loadExchanges does nothing while it is set.
      * Both the success and error handlers reset it, as must any other path that ends a load.
@@ -70,25 +68,25 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
 
     public CoinExchangesPresenter(Preferences preferences2, CoinsRepository coinsRepository2, CurrenciesRepository currenciesRepository2, CoinExchangeMapper coinExchangeMapper2, Analytics analytics2, int i, String str, CoinSlugResolver coinSlugResolver, NetworkChecker networkChecker2) {
         if (preferences2 == null) {
-            Intrinsics.a("preferences");
+            Intrinsics.throwNpe("preferences");
             throw null;
         } else if (coinsRepository2 == null) {
-            Intrinsics.a("coinsRepository");
+            Intrinsics.throwNpe("coinsRepository");
             throw null;
         } else if (currenciesRepository2 == null) {
-            Intrinsics.a("currenciesRepository");
+            Intrinsics.throwNpe("currenciesRepository");
             throw null;
         } else if (coinExchangeMapper2 == null) {
-            Intrinsics.a("coinExchangeMapper");
+            Intrinsics.throwNpe("coinExchangeMapper");
             throw null;
         } else if (analytics2 == null) {
-            Intrinsics.a("analytics");
+            Intrinsics.throwNpe("analytics");
             throw null;
         } else if (str == null) {
-            Intrinsics.a("coinSymbol");
+            Intrinsics.throwNpe("coinSymbol");
             throw null;
         } else if (coinSlugResolver == null) {
-            Intrinsics.a("getCoinSlugById");
+            Intrinsics.throwNpe("getCoinSlugById");
             throw null;
         } else if (networkChecker2 != null) {
             this.preferences = preferences2;
@@ -100,21 +98,21 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
             this.coinSymbol = str;
             this.coinSlugProvider = coinSlugResolver;
             this.networkChecker = networkChecker2;
-            this.preferredCurrency = preferences2.getCurrency();
-            this.disposables = new k0.d.a0.CompositeDisposable();
+            this.preferredCurrency = preferences2.currencyCode();
+            this.disposables = new CompositeDisposable();
             // Reloads as soon as the network becomes available again
             this.networkObserver = new Observer() {
                 @Override
-                public void a(Object o) {
+                public void onChanged(Object o) {
                     Boolean available = (Boolean) o;
-                    Intrinsics.a((Object) available, "available");
+                    Intrinsics.checkNotNullExpressionValue(available, "available");
                     if (available) {
                         CoinExchangesPresenter.this.loadExchanges();
                     }
                 }
             };
         } else {
-            Intrinsics.a("networkChecker");
+            Intrinsics.throwNpe("networkChecker");
             throw null;
         }
     }
@@ -155,19 +153,19 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
             CoinsRepository coinsRepository2 = this.coinsRepository;
             int i = this.coinId;
             String str = this.preferredCurrency;
-            Disposable subscribe = coinsRepository2.loadExchanges(i, str, this.sortField, this.sortOrder).c(new Function() {
+            Disposable subscribe = coinsRepository2.loadExchanges(i, str, this.sortField, this.sortOrder).map(new Function() {
                 @Override
-                public Object a(Object o) {
+                public Object apply(Object o) {
                     Iterable iterable = (List) o;
                     if (iterable == null) {
-                        Intrinsics.a("exchanges");
+                        Intrinsics.throwNpe("exchanges");
                         throw null;
                     }
                     ArrayList list = new ArrayList();
                     // Header row with the sort controls comes first
                     list.add(ListItem.Header.INSTANCE);
                     CoinExchangesPresenter presenter = CoinExchangesPresenter.this;
-                    String currencySymbol = presenter.currenciesRepository.getSymbol(presenter.preferredCurrency);
+                    String currencySymbol = presenter.currenciesRepository.getCurrencySymbol(presenter.preferredCurrency);
                     CoinExchangesPresenter presenter1 = CoinExchangesPresenter.this;
                     CoinExchangeMapper mapper = presenter1.coinExchangeMapper;
                     String coinSymbol = presenter1.coinSymbol;
@@ -175,32 +173,32 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                         throw null;
                     }
                     if (currencySymbol == null) {
-                        Intrinsics.a("currencySymbol");
+                        Intrinsics.throwNpe("currencySymbol");
                         throw null;
                     }
                     if (coinSymbol == null) {
-                        Intrinsics.a("coinSymbol");
+                        Intrinsics.throwNpe("coinSymbol");
                         throw null;
                     }
-                    ArrayList items = new ArrayList(f.a(iterable, 10));
+                    ArrayList items = new ArrayList(((java.util.Collection) iterable).size());
                     // A price of 0.5 gets 8 as the format argument, while a price of exactly 1
                     // gets 2. Volume always uses 0.
                     for (CoinExchange exchange : (Iterable<CoinExchange>) iterable) {
                         double price;
                         ListItem.ExchangeItem item;
                         // Prices below 1 are shown with 8 decimals, others with 2
-                        item = new ListItem.ExchangeItem(exchange.id, exchange.name, exchange.pair, e.c.b.a.a.a("1 ", coinSymbol),
+                        item = new ListItem.ExchangeItem(exchange.id, exchange.name, exchange.pair, "1 " + coinSymbol,
                                 new StringBuilder().append(mapper.priceLabel).append(' ')
-                                .append(PriceFormatter.withCurrencySymbol(Numbers.format(price = exchange.price, price < 1 ? 8 : 2, false, 4), currencySymbol)).toString(),
-                                PriceFormatter.withCurrencySymbol(Numbers.format(exchange.volume, 0, false, 4), currencySymbol), exchange.link);
+                                .append(PriceFormatter.withCurrencySymbol(NumberFormatter.format(price = exchange.price, price < 1 ? 8 : 2, false, 4), currencySymbol)).toString(),
+                                PriceFormatter.withCurrencySymbol(NumberFormatter.format(exchange.volume, 0, false, 4), currencySymbol), exchange.link);
                         items.add(item);
                     }
-                    f.a(list, items);
+                    list.addAll(items);
                     return list;
                 }
-            }).b(Schedulers.c).a(AndroidSchedulers.a()).a(new Consumer() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void a(Object o) {
+                public void accept(Object o) {
                     List list = (List) o;
                     CoinExchangesPresenter.this.getViewState().showProgress(false);
                     CoinExchangesPresenter.this.getViewState().hideError();
@@ -208,7 +206,7 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                     // placeholder is shown instead.
                     if (list.size() > 1) {
                         CoinExchangesView viewState = CoinExchangesPresenter.this.getViewState();
-                        Intrinsics.a((Object) list, "items");
+                        Intrinsics.checkNotNullExpressionValue(list, "items");
                         viewState.showExchanges(list);
                     } else {
                         CoinExchangesPresenter.this.getViewState().showNoPrices();
@@ -217,28 +215,28 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                 }
             }, new Consumer() {
                 @Override
-                public void a(Object o) {
+                public void accept(Object o) {
                     Throwable throwable = (Throwable) o;
                     CoinExchangesPresenter.this.getViewState().showProgress(false);
-                    ErrorView viewState = (CoinExchangesView) CoinExchangesPresenter.this.getViewState();
-                    Intrinsics.a((Object) throwable, "throwable");
+                    CoinExchangesView viewState = (CoinExchangesView) CoinExchangesPresenter.this.getViewState();
+                    Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
                     // loading is cleared after showing the error, so retry can start a new
                     // request.
-                    viewState.showError(t.a(throwable));
+                    viewState.showError(ErrorType.of(throwable));
                     CoinExchangesPresenter.this.loading = false;
                 }
             });
-            Intrinsics.a((Object) subscribe, "coinsRepository.loadExch\u2026 false\n                })");
-            f.a(disposable, subscribe);
+            Intrinsics.checkNotNullExpressionValue(subscribe, "coinsRepository.loadExch\u2026 false\n                })");
+            disposable.add(subscribe);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.a();
+        this.disposables.dispose();
         // The observer is removed so a destroyed presenter never reloads.
-        this.networkChecker.getNetworkAvailability().b(this.networkObserver);
+        this.networkChecker.getAvailability().removeObserver(this.networkObserver);
     }
 
     @Override
@@ -250,6 +248,6 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
         loadExchanges();
         // The observer is added after the first load has set loading. If it fires right away, no
         // second request starts.
-        this.networkChecker.getNetworkAvailability().a(this.networkObserver);
+        this.networkChecker.getAvailability().observeForever(this.networkObserver);
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment;
+import com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +20,7 @@ public class CoinPagerAdapter extends FragmentPagerAdapter {
 
     public CoinPagerAdapter(FragmentManager fm, Context context, int coinId, String coinSlug) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        fragments = Arrays.asList(new CoinInformationFragment(), new Fragment(), new Fragment());
+        fragments = Arrays.asList(new CoinInformationFragment(), new CoinExchangesFragment(), new Fragment());
         titles = new String[]{context.getString(R.string.coin_tab_info), context.getString(R.string.coin_tab_exchanges),
                 context.getString(R.string.coin_tab_alerts)};
     }
