@@ -140,6 +140,7 @@ public class StubServer {
                 // answered by SettingsRoutes
             } else if (path.startsWith("/push/")) {
                 push.handle(ex, method, path, query);
+            } else if (CoinScreenRoutes.handle(this, ex, method, path, query)) { // answered by CoinScreenRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

@@ -58,6 +58,7 @@ public class Analytics {
     }
 
     public void startScreen(String screen) {
+        currentScreen = screen;
         Timber.d("Screen start: %s", screen);
     }
 
@@ -87,6 +88,13 @@ public class Analytics {
     }
     public void endTimedEvent(String event) {
         Timber.d("timed event end %s", event);
+    }
+
+    private String currentScreen;
+
+    /** The screen last started. */
+    public String getCurrentScreen() {
+        return currentScreen;
     }
     // (more members above this line)
 }

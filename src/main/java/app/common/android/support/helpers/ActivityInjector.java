@@ -172,6 +172,25 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity) target).presenterProvider = component::offlinePresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity activity = (com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity) target;
+            activity.presenterProvider = () -> component.coinPresenter(activity.coinId, activity.coinSlug);
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.coininfo.CoinInformationFragment) target;
+            int coinId = fragment.requireActivity().getIntent().getIntExtra("extra_coin_id", -1);
+            fragment.presenterProvider = () -> component.coinInformationPresenter(coinId);
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesFragment) target;
+            Intent intent = fragment.requireActivity().getIntent();
+            int coinId = intent.getIntExtra("extra_coin_id", -1);
+            String symbol = intent.getStringExtra("extra_coin_symbol");
+            fragment.presenterProvider = () -> component.coinExchangesPresenter(coinId, symbol);
+            return;
+        }
         // (more screens above this line)
     }
 

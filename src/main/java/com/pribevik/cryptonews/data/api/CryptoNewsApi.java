@@ -105,5 +105,13 @@ public interface CryptoNewsApi {
     Completable registerPushToken(@Query("deviceId") String deviceId, @Query("token") String token, @Query("lang") String lang, @Query("minRank") int minRank, @Query("maxRank") int maxRank, @Query("device") String device, @Query("platform") String platform, @Query("appVersion") String appVersion);
     @POST("push/unregister")
     Completable unregisterPushToken(@Query("deviceId") String deviceId);
+    @GET("coins/{id}/chart")
+    Single<List<common.shared.app.data.api.chart.PricePoint>> getCoinChart(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period, @Query("value") com.pribevik.cryptonews.data.ChartValue value, @Query("currency") String currency);
+    @GET("coins/{id}/candles")
+    Single<List<common.shared.app.data.api.chart.CandlePoint>> getCoinCandles(@Path("id") int id, @Query("period") com.pribevik.cryptonews.data.ChartPeriod period);
+    @GET("coins/{id}/exchanges")
+    Single<List<app.common.core.domain.model.coins.CoinExchange>> getCoinExchanges(@Path("id") int id, @Query("currency") String currency, @Query("sortField") String sortField, @Query("sortOrder") String sortOrder);
+    @POST("coins/{id}/exchanges/{exchangeId}/click")
+    Completable reportCoinExchangeClick(@Path("id") int id, @Path("exchangeId") int exchangeId, @Query("userId") String userId);
     // (more endpoints above this line)
 }
