@@ -123,6 +123,7 @@ public class StubServer {
                 searchArticles(ex, query.get("query"), query.get("mode"), query.get("page"), query.get("lang"));
             } else if (exchanges.handle(ex, method, path, query)) {
             } else if (CoinRoutes.handle(this, ex, path, query)) { // answered by CoinRoutes
+            } else if (PortfolioRoutes.handle(this, ex, path, query)) { // answered by PortfolioRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

@@ -8,6 +8,19 @@ public final class NumberFormatter {
     private NumberFormatter() {
     }
 
+    public static String format(double value) {
+        return format(value, 2);
+    }
+
+    public static String format(double value, int decimals) {
+        return format(value, decimals, false);
+    }
+
+    /** With decimals decimals, and a leading + on a gain when showSign. */
+    public static String format(double value, int decimals, boolean showSign) {
+        return (showSign && value > 0 ? "+" : "") + format(value, decimals, false, decimals);
+    }
+
     public static String format(double value, int minDecimals, boolean shortForm, int maxDecimals) {
         String suffix = "";
         if (shortForm) {

@@ -72,5 +72,14 @@ public class Analytics {
     public void endScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
         Timber.d("Screen end: %s %s", screen, values(params));
     }
+    public void logScreen(String screen, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("Screen start: %s %s", screen, properties);
+    }
+
+    public void logScreenExit(String screen) {
+        endScreen(screen);
+    }
     // (more members above this line)
 }

@@ -167,5 +167,19 @@ public class AppComponent {
     public CryptoNewsDatabase database() {
         return database;
     }
+    public com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioPresenter portfolioPresenter() {
+        app.mobile.news.domain.repository.CurrenciesRepository currencies = new app.mobile.news.domain.repository.CurrenciesRepository(api, database);
+        return new com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioPresenter(preferences,
+                new app.core.shared.data.repository.CoinInformationRepository(api, database),
+                new app.core.main.data.interactor.PortfolioInteractor(database), currencies,
+                new app.core.shared.presentation.portfolio.calculator.PortfolioCalculator(currencies),
+                new app.core.shared.presentation.portfolio.coins.PortfolioResources(context),
+                passwordMediator, fingerprintMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(),
+                new com.squareup.whorlwind.Whorlwind(), new PortfolioRepository(), new AlertsRepository(api),
+                new PinnedCoinsRepository(), new SubscriptionPlanUseCase());
+    }
+
+    private final app.core.shared.presentation.security.password.mediator.PasswordMediator passwordMediator = new app.core.shared.presentation.security.password.mediator.PasswordMediator();
+    private final app.core.shared.presentation.settings.fingerprint.mediator.FingerprintMediator fingerprintMediator = new app.core.shared.presentation.settings.fingerprint.mediator.FingerprintMediator();
     // (more presenters above this line)
 }

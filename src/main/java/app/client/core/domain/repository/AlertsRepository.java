@@ -18,4 +18,9 @@ public class AlertsRepository {
     public Single<Integer> load(String userId) {
         return api.getAlerts(userId).map(alerts -> alerts.size());
     }
+
+    /** The user's alerts. */
+    public Single<java.util.List<java.util.Map<String, Object>>> getAlerts(String userId) {
+        return api.getAlerts(userId);
+    }
 }

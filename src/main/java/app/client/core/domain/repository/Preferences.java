@@ -277,4 +277,59 @@ public class Preferences {
     }
 
     // (more settings above this line)
+
+    // portfolio
+    public com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType getPortfolioSortType() {
+        return com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType.valueOf(
+                preferences.getString("cryptonews_portfolio_sort_type", "DATE_ASC"));
+    }
+
+    public void setPortfolioSortType(com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType sortType) {
+        preferences.edit().putString("cryptonews_portfolio_sort_type", sortType.name()).apply();
+    }
+
+    public com.pribevik.cryptonews.domain.ProfitMode getPortfolioProfitMode() {
+        return com.pribevik.cryptonews.domain.ProfitMode.valueOf(
+                preferences.getString("cryptonews_portfolio_profit_mode", "PURCHASE"));
+    }
+
+    public void setPortfolioProfitMode(com.pribevik.cryptonews.domain.ProfitMode mode) {
+        preferences.edit().putString("cryptonews_portfolio_profit_mode", mode.name()).apply();
+    }
+
+    public app.news.core.model.ViewMode getPortfolioViewMode() {
+        return app.news.core.model.ViewMode.valueOf(preferences.getString("cryptonews_portfolio_view_mode", "LARGE"));
+    }
+
+    public String getCurrency() {
+        return currency();
+    }
+
+    public String getHeaderCurrency() {
+        return preferences.getString("header_currency", "");
+    }
+
+    public String getLanguage() {
+        return getLanguageCode();
+    }
+
+    public boolean hasSubscription() {
+        return isAdFree();
+    }
+
+    public String getPasscode() {
+        return preferences.getString("passcode", "");
+    }
+
+    public boolean isFingerprintEnabled() {
+        return preferences.getBoolean("fingerprint_enabled", false);
+    }
+
+    public boolean isProfitPercentVisible() {
+        return preferences.getBoolean("profit_percent_visible", true);
+    }
+
+    public void setProfitPercentVisible(boolean visible) {
+        preferences.edit().putBoolean("profit_percent_visible", visible).apply();
+    }
 }

@@ -115,6 +115,10 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsFragment) target).presenterProvider = component::coinsPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) {
+            ((com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) target).presenterProvider = component::portfolioPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

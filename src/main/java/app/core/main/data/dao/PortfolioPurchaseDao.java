@@ -1,4 +1,13 @@
 package app.core.main.data.dao;
 
+import java.util.List;
+
+import app.core.main.data.entity.PortfolioPurchase;
+
 public interface PortfolioPurchaseDao {
+    List<PortfolioPurchase> getAll();
+
+    void insert(PortfolioPurchase purchase);
+
+    void deleteByPortfolioCoin(String portfolioCoinId);
 }

@@ -1,11 +1,42 @@
 package app.core.main.data.dao;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.main.data.entity.PortfolioPurchase;
 
 public final class PortfolioPurchaseDaoImpl implements PortfolioPurchaseDao {
     private final RoomDatabase __db;
 
     public PortfolioPurchaseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
+    }
+
+    @Override
+    public List<PortfolioPurchase> getAll() {
+        try (Cursor c = __db.query("SELECT `id`, `name`, `quantity`, `price`, `currency`, `position`, `portfolio_coin_id` FROM `portfolio_purchases` ORDER BY `position`", null)) {
+            List<PortfolioPurchase> result = new ArrayList<>(c.getCount());
+            while (c.moveToNext()) {
+                result.add(new PortfolioPurchase(c.getString(0), c.getString(1), c.getDouble(2), c.getDouble(3), c.getString(4), c.getInt(5), c.getString(6)));
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public void insert(PortfolioPurchase p) {
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO `portfolio_purchases` (`id`,`name`,`quantity`,`price`,`currency`,`position`,`portfolio_coin_id`) VALUES (?,?,?,?,?,?,?)",
+                new Object[]{p.id, p.name, p.quantity, p.price, p.currency, p.position, p.portfolioCoinId});
+    }
+
+    @Override
+    public void deleteByPortfolioCoin(String portfolioCoinId) {
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "DELETE FROM `portfolio_purchases` WHERE `portfolio_coin_id` = ?", new Object[]{portfolioCoinId});
     }
 }

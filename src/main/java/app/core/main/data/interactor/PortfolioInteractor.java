@@ -6,7 +6,16 @@ import java.util.List;
 
 import app.core.main.data.entity.PortfolioCoin;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+import app.core.main.data.entity.PortfolioPurchase;
+import app.core.shared.data.entity.portfolio.CoinHolding;
+import app.core.shared.data.entity.portfolio.HoldingPurchase;
 
 /**
  * The coins the user tracks in the portfolio (portfolio_coins).
@@ -32,9 +41,50 @@ public class PortfolioInteractor {
 
     public void remove(int coinId) {
         database.watchlistDao().deleteByCoinId(coinId);
+        CHANGES.onNext(coinId);
     }
 
     public int count() {
         return database.watchlistDao().getAll().size();
+    }
+
+    /** Ticks on each change of the portfolio's tables, for every interactor. */
+    private static final BehaviorProcessor<Object> CHANGES = BehaviorProcessor.createDefault(0);
+
+    /** The portfolio's coins with their purchases, again after each change. */
+    public Flowable<List<CoinHolding>> getCoins() {
+        return CHANGES.observeOn(Schedulers.io()).map(tick -> {
+            List<PortfolioPurchase> purchases = database.settingsDao().getAll();
+            List<CoinHolding> holdings = new ArrayList<>();
+            for (PortfolioCoin coin : database.watchlistDao().getAll()) {
+                List<HoldingPurchase> own = new ArrayList<>();
+                for (PortfolioPurchase p : purchases) {
+                    if (p.portfolioCoinId.equals(coin.id)) {
+                        own.add(new HoldingPurchase(p.id, p.quantity, p.price, p.currency));
+                    }
+                }
+                holdings.add(new CoinHolding(coin.id, coin.coinId, own, coin.position));
+            }
+            return holdings;
+        });
+    }
+
+    public List<PortfolioCoin> getPortfolioCoins() {
+        return database.watchlistDao().getAll();
+    }
+
+    /** Removes the portfolio coin and its purchases. */
+    public void deleteCoin(String id) {
+        database.settingsDao().deleteByPortfolioCoin(id);
+        database.watchlistDao().deleteById(id);
+        CHANGES.onNext(id);
+    }
+
+    /** Stores the order of the portfolio coins as their positions. */
+    public void saveOrder(List<String> ids) {
+        for (int i = 0; i < ids.size(); i++) {
+            database.watchlistDao().updatePosition(ids.get(i), i);
+        }
+        CHANGES.onNext(ids);
     }
 }

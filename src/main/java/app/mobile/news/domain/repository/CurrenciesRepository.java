@@ -12,8 +12,41 @@ import io.reactivex.Single;
 public class CurrenciesRepository {
     private final CryptoNewsApi api;
 
+    private com.pribevik.cryptonews.data.db.CryptoNewsDatabase database;
+
     public CurrenciesRepository(CryptoNewsApi api) {
         this.api = api;
+    }
+
+    /** With the database that keeps the currencies' rates. */
+    public CurrenciesRepository(CryptoNewsApi api, com.pribevik.cryptonews.data.db.CryptoNewsDatabase database) {
+        this(api);
+        this.database = database;
+    }
+
+    /** The currencies with the value of one unit in USD, from the server. */
+    public Single<List<app.core.shared.data.entity.portfolio.Currency>> fetchCurrencies() {
+        return api.getCurrencyRates();
+    }
+
+    public void saveCurrencies(List<app.core.shared.data.entity.portfolio.Currency> currencies) {
+        for (app.core.shared.data.entity.portfolio.Currency currency : currencies) {
+            database.sourceDao().insert(currency);
+        }
+    }
+
+    /** The value of one unit of the currency in USD, as last stored; 1 for one not stored yet. */
+    public double getRate(String currency) {
+        for (app.core.shared.data.entity.portfolio.Currency stored : database.sourceDao().getAll()) {
+            if (stored.getName().equals(currency)) {
+                return stored.getPriceUsd();
+            }
+        }
+        return 1.0;
+    }
+
+    public String getSymbol(String currency) {
+        return getCurrencySymbol(currency);
     }
 
     public Single<List<String>> getCurrencies() {

@@ -87,5 +87,9 @@ public interface CryptoNewsApi {
     Single<app.core.main.model.coins.CoinEntity> getCoin(@Path("id") int id, @Query("currency") String currency);
     @GET("global")
     Single<app.core.main.model.coins.GlobalData> getGlobal(@Query("currency") String currency);
+    @GET("currencies/rates")
+    Single<List<app.core.shared.data.entity.portfolio.Currency>> getCurrencyRates();
+    @GET("quotes")
+    Single<List<app.core.shared.data.entity.portfolio.CoinQuote>> getQuotes(@Query("ids") String ids, @Query("currency") String currency);
     // (more endpoints above this line)
 }

@@ -12,4 +12,8 @@ public interface PortfolioCoinDao {
     void insert(PortfolioCoin coin);
 
     void deleteByCoinId(int coinId);
+
+    void deleteById(String id);
+
+    void updatePosition(String id, int position);
 }

@@ -60,4 +60,16 @@ public final class PortfolioCoinDaoImpl implements PortfolioCoinDao {
         __db.getOpenHelper().getWritableDatabase().execSQL(
                 "DELETE FROM `portfolio_coins` WHERE `coin_id` = ?", new Object[]{coinId});
     }
+
+    @Override
+    public void deleteById(final String id) {
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "DELETE FROM `portfolio_coins` WHERE `id` = ?", new Object[]{id});
+    }
+
+    @Override
+    public void updatePosition(final String id, final int position) {
+        __db.getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE `portfolio_coins` SET `position` = ? WHERE `id` = ?", new Object[]{position, id});
+    }
 }

@@ -1,5 +1,6 @@
 package app.news.core.presentation.main.pager;
 
+import com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,8 +21,7 @@ public class MainPagerAdapter extends BasePagerAdapter {
         super(fragmentManager);
         fragments.add(new TabsFragment());
         fragments.add(new CoinsFragment());
-        // PortfolioFragment (portfolio area) is not in the build yet: an empty page for now
-        fragments.add(new Fragment());
+        fragments.add(new PortfolioFragment());
         if (exchangesEnabled) {
             fragments.add(new ExchangesFragment());
         }

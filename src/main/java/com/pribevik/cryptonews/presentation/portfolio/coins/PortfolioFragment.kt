@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cryptonews.R
-import com.pribevik.cryptonews.domain.ErrorType
+import app.client.core.errors.ErrorType
 import com.pribevik.cryptonews.domain.ProfitMode
-import com.pribevik.cryptonews.domain.ViewMode
+import app.news.core.model.ViewMode
 import com.pribevik.cryptonews.extensions.inject
-import com.pribevik.cryptonews.extensions.runWithContext
-import com.pribevik.cryptonews.extensions.showListDialog
-import com.pribevik.cryptonews.extensions.showSingleChoiceDialog
-import com.pribevik.cryptonews.extensions.swap
+import app.news.core.extensions.runWithContext
+import com.pribevik.cryptonews.presentation.common.dialogs.list.showListDialog
+import app.news.core.extensions.showSingleChoice as showSingleChoiceDialog
+import java.util.Collections.swap
 import com.pribevik.cryptonews.presentation.common.dialogs.list.SortAdapter
-import com.pribevik.cryptonews.presentation.model.CoinItem
+import app.main.core.presentation.list.CoinItem
 import com.pribevik.cryptonews.presentation.portfolio.coin.PortfolioCoinActivity
 import com.pribevik.cryptonews.presentation.portfolio.coins.adapter.PortfolioCoinsAdapter
 import com.pribevik.cryptonews.presentation.portfolio.coins.adapter.holder.PortfolioCoinViewHolder
@@ -38,10 +38,9 @@ import com.pribevik.cryptonews.presentation.portfolio.purchase.add.AddPurchaseAc
 import com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinActivity
 import com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordFragment
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
-import com.pribevik.cryptonews.ui.ErrorDisplay
-import com.pribevik.cryptonews.ui.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.pribevik.cryptonews.ui.GlideOptions
-import com.pribevik.cryptonews.ui.base.BaseFragment
+import app.main.core.ui.base.BaseFragment
 import com.pribevik.cryptonews.ui.recycler.DragAndDropCallback
 
 import io.reactivex.schedulers.Schedulers
@@ -54,9 +53,9 @@ import kotlinx.coroutines.launch
 
 import moxy.presenter.InjectPresenter
 
-class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
+class PortfolioFragment : BaseFragment(), PortfolioView {
 
-  @Inject lateinit var presenterProvider : j0.a<PortfolioPresenter>
+  @Inject lateinit var presenterProvider : javax.inject.Provider<PortfolioPresenter>
   @InjectPresenter
   lateinit var presenter : PortfolioPresenter
 
@@ -134,7 +133,7 @@ class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
     }
     profitModeSelector.setOnClickListener {
       presenter.viewState.showProfitModeDialog(ProfitMode.values(),
-        presenter.preferences.profitMode,
+        presenter.preferences.portfolioProfitMode,
         presenter::applyProfitMode)
     }
 
@@ -150,7 +149,7 @@ class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
     }
     sortDirection.setOnClickListener {
       // Falls back to the stored sort type while the subject has no value yet.
-      val sortType = presenter.sortTypeSubject.value ?: presenter.preferences.portfolioCoinsSortType
+      val sortType = presenter.sortTypeSubject.value ?: presenter.preferences.portfolioSortType
       presenter.setSortType(sortType.toggleDirection() as CoinsSortType)
     }
 
@@ -224,7 +223,7 @@ class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
                 && getItem(toPosition) is PortfolioCoinItem) {
               // The backing list changes before notifyItemMoved so that the adapter and its data
               // agree.
-              items.swap(fromPosition, toPosition)
+              swap(items, fromPosition, toPosition)
               notifyItemMoved(fromPosition, toPosition)
               return true
             }
@@ -252,12 +251,12 @@ class PortfolioFragment : BaseFragment(), PortfolioView, ErrorDisplay {
       val scrollPosition =
         (recyclerView.layoutManager as LinearLayoutManager?)
           ?.findFirstCompletelyVisibleItemPosition() ?: 0
-      // Only coin items reach the adapter, so the trailing Sort entry is dropped.
+      // Only coin items reach the adapter, so the leading Sort entry is dropped.
       coinsAdapter.setItems(coins.filterIsInstance<PortfolioCoinItem>())
       recyclerView.scrollToPosition(scrollPosition)
 
-      // the last element carries the sort type
-      val sortType = (coins.last() as Sort).sortType
+      // the first element carries the sort type
+      val sortType = (coins.first() as Sort).sortType
       sortTypeTitle.text =
         getString(sortType.getTitle()).replace(" %s", "")
           .capitalize()

@@ -3,33 +3,33 @@ package com.pribevik.cryptonews.presentation.portfolio.coins
 import android.content.SharedPreferences
 import androidx.core.text.buildSpannedString
 import androidx.core.text.color
-import app.core.shared.analytics.Analytics
+import com.pribevik.cryptonews.analytics.Analytics
 import app.core.shared.data.entity.portfolio.CoinHolding
+import app.main.core.presentation.list.CoinItem
 import app.core.shared.data.entity.portfolio.CoinQuote
-import app.core.shared.data.interactor.PortfolioInteractor
-import app.core.shared.data.repository.AlertsRepository
+import app.core.main.data.interactor.PortfolioInteractor
+import app.client.core.domain.repository.AlertsRepository
 import app.core.shared.data.repository.CoinInformationRepository
-import app.core.shared.data.repository.CurrenciesRepository
-import app.core.shared.data.repository.PinnedCoinsRepository
-import app.core.shared.data.repository.PortfolioRepository
-import app.core.shared.data.repository.Preferences
-import app.core.shared.data.usecase.CoinSlugResolver
-import app.core.shared.data.usecase.SubscriptionPlanUseCase
-import app.core.shared.model.ProfitMode
+import app.mobile.news.domain.repository.CurrenciesRepository
+import app.client.core.domain.repository.PinnedCoinsRepository
+import app.client.core.domain.repository.PortfolioRepository
+import app.client.core.domain.repository.Preferences
+import app.core.main.domain.usecase.CoinSlugResolver
+import app.client.core.domain.billing.SubscriptionPlanUseCase
+import com.pribevik.cryptonews.domain.ProfitMode
 import app.core.shared.presentation.portfolio.calculator.PortfolioCalculator
 import app.core.shared.presentation.portfolio.coins.PortfolioCoinsConsumer
 import app.core.shared.presentation.portfolio.coins.PortfolioResources
-import app.core.shared.presentation.portfolio.coins.PortfolioView
-import app.core.shared.presentation.portfolio.coins.model.CoinsSortType
-import app.core.shared.presentation.portfolio.coins.model.PortfolioData
-import app.core.shared.presentation.portfolio.coins.model.PortfolioSummary
-import app.core.shared.presentation.portfolio.coins.model.items.PortfolioCoinItem
-import app.core.shared.presentation.portfolio.coins.model.items.PortfolioSortItem
+import com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType
+import com.pribevik.cryptonews.presentation.portfolio.coins.model.PortfolioData
+import com.pribevik.cryptonews.presentation.portfolio.coins.model.PortfolioSummary
+import com.pribevik.cryptonews.presentation.portfolio.coins.model.PortfolioItem.PortfolioCoinItem
+import com.pribevik.cryptonews.presentation.portfolio.coins.model.PortfolioItem.Sort as PortfolioSortItem
 import app.core.shared.presentation.security.password.mediator.PasswordMediator
 import app.core.shared.presentation.settings.fingerprint.mediator.FingerprintMediator
-import app.core.shared.util.NumberFormatter
+import app.main.core.util.NumberFormatter
 import com.squareup.whorlwind.Whorlwind
-import i0.v.t
+import app.client.core.errors.ErrorType
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -55,7 +55,7 @@ import kotlin.coroutines.CoroutineContext
 
 @InjectViewState
 class PortfolioPresenter(
-    private val preferences: Preferences,
+    val preferences: Preferences,
     private val coinInformationRepository: CoinInformationRepository,
     private val portfolioInteractor: PortfolioInteractor,
     private val currenciesRepository: CurrenciesRepository,
@@ -63,11 +63,11 @@ class PortfolioPresenter(
     private val portfolioResources: PortfolioResources,
     private val passwordMediator: PasswordMediator,
     private val fingerprintMediator: FingerprintMediator,
-    private val analytic: Analytics,
+    val analytic: Analytics,
     private val getCoinSlugById: CoinSlugResolver,
     private val whorlwind: Whorlwind,
     private val portfolioRepository: PortfolioRepository,
-    private val alertsRepository: AlertsRepository,
+    val alertsRepository: AlertsRepository,
     private val pinnedCoinsRepository: PinnedCoinsRepository,
     private val getSubscriptionPlanUseCase: SubscriptionPlanUseCase
 ) : MvpPresenter<PortfolioView>() {
@@ -77,33 +77,34 @@ class PortfolioPresenter(
 
         private fun sortTypeLabel(sortType: CoinsSortType): String {
             return when (sortType) {
-                CoinsSortType.ORDER_ADDED_ASC, CoinsSortType.ORDER_ADDED_DESC -> "Added"
-                CoinsSortType.ALPHABET_ASC, CoinsSortType.ALPHABET_DESC -> "Alphabet"
+                CoinsSortType.DATE_ASC, CoinsSortType.DATE_DESC -> "Added"
+                CoinsSortType.NAME_ASC, CoinsSortType.NAME_DESC -> "Alphabet"
                 CoinsSortType.PRICE_ASC, CoinsSortType.PRICE_DESC -> "Price"
                 CoinsSortType.BALANCE_ASC, CoinsSortType.BALANCE_DESC -> "Balance"
-                CoinsSortType.PROFIT_FROM_PURCHASE_ASC, CoinsSortType.PROFIT_FROM_PURCHASE_DESC -> "Profit"
-                CoinsSortType.USER_DEFINED -> "User"
+                CoinsSortType.PROFIT_ASC, CoinsSortType.PROFIT_DESC -> "Profit"
+                CoinsSortType.USER -> "User"
             }
         }
     }
 
     private val disposables = CompositeDisposable()
 
-    private val sortTypeSubject = BehaviorSubject.create<CoinsSortType>()
-    private val headerCurrencySubject = BehaviorSubject.create<String>()
-    private val selectedCurrencies: MutableList<String> = mutableListOf()
+    val sortTypeSubject = BehaviorSubject.create<CoinsSortType>()
+    val headerCurrencySubject = BehaviorSubject.create<String>()
+    val selectedCurrencies: MutableList<String> = mutableListOf()
     private val profitModeSubject = BehaviorSubject.create<ProfitMode>()
 
-    private var sortType = preferences.getPortfolioSortType()
+    var sortType = preferences.getPortfolioSortType()
+        private set
     private var viewMode = preferences.getPortfolioViewMode()
 
     private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
-    private var coinsCount = 0
+    internal var coinsCount = 0
 
     private var needsRefresh = false
 
     private val exceptionHandler = CoroutineErrorHandler()
-    private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate) + Job() + exceptionHandler
+    val coroutineScope = CoroutineScope(Dispatchers.Main.immediate) + Job() + exceptionHandler
 
     fun profitColor(value: Double): Int? = when {
         value < 0.0 -> portfolioResources.negativeColor
@@ -114,13 +115,13 @@ class PortfolioPresenter(
     fun onAddClicked() {
         if (preferences.hasSubscription()) {
             logCoinAction(-1, "Add", "")
-            viewState.openAddCoin()
+            viewState.openSelectCoin()
             logCoinAction(-1, "Add", "")
         } else if (coinsCount >= 5) {
-            viewState.showBuySubscription()
+            viewState.openSubscription()
             logCoinAction(-1, "Add", "Buy Subscription")
         } else {
-            viewState.openAddCoin()
+            viewState.openSelectCoin()
             logCoinAction(-1, "Add", "")
             logCoinAction(-1, "Add", "")
         }
@@ -133,11 +134,11 @@ class PortfolioPresenter(
         type: String
     ) {
         analytic.logEvent("CoinAction") {
-            put("Action", action)
-            put("Type", type)
-            put("Language", preferences.getLanguage())
-            put("Coin", if (coinId != -1) getCoinSlugById.getSlug(coinId) else "")
-            put("Screen", "Portfolio")
+            it.put("Action", action)
+            it.put("Type", type)
+            it.put("Language", preferences.getLanguage())
+            it.put("Coin", if (coinId != -1) getCoinSlugById.getSlug(coinId) else "")
+            it.put("Screen", "Portfolio")
         }
     }
 
@@ -147,10 +148,10 @@ class PortfolioPresenter(
         sortType = newSortType
         viewState.showSortType(sortType)
         analytic.logEvent("Sort") {
-            put("SortType", sortTypeLabel(newSortType))
-            put("SortOrder", newSortType.getOrder().toLowerCase())
-            put("Language", preferences.getLanguage())
-            put("Screen", "Portfolio")
+            it.put("SortType", sortTypeLabel(newSortType))
+            it.put("SortOrder", newSortType.getOrder().toLowerCase())
+            it.put("Language", preferences.getLanguage())
+            it.put("Screen", "Portfolio")
         }
     }
 
@@ -161,9 +162,9 @@ class PortfolioPresenter(
             if ((System.currentTimeMillis() - lastLoadTime) >= (60_000 * 10)) {
                 val needsHint = preferences.isFingerprintEnabled() &&
                     whorlwind.canStoreSecurely()
-                viewState.setSortVisible(false)
-                viewState.setSummaryVisible(false)
-                viewState.showLockScreen(needsHint)
+                viewState.setPortfolioViewSettingsVisible(false)
+                viewState.setPortfolioInformationVisible(false)
+                viewState.showEnterPassword(needsHint)
                 needsRefresh = true
             }
         }
@@ -183,10 +184,10 @@ class PortfolioPresenter(
     private class SuccessCallback(private val kind: Int, private val presenter: PortfolioPresenter) : Consumer<Boolean> {
         override fun accept(t: Boolean) {
             if (t) {
-                presenter.viewState.hideLockScreen()
+                presenter.viewState.hideEnterPassword()
                 presenter.needsRefresh = false
-                presenter.viewState.setSortVisible(true)
-                presenter.viewState.setSummaryVisible(true)
+                presenter.viewState.setPortfolioViewSettingsVisible(true)
+                presenter.viewState.setPortfolioInformationVisible(true)
                 lastLoadTime = System.currentTimeMillis()
             }
         }
@@ -209,7 +210,7 @@ class PortfolioPresenter(
     }
 
     fun loadCoinsInformation() {
-        viewState.showLoading(true)
+        viewState.setRefreshing(true)
         coroutineScope.launch {
             try {
                 withContext(Dispatchers.IO) {
@@ -225,9 +226,9 @@ class PortfolioPresenter(
                     coinInformationRepository.saveCoinsInformation(coinsInformation)
                 }
             } catch (error: Exception) {
-                viewState.showError(t.a(error))
+                viewState.showError(ErrorType.of(error))
             } finally {
-                viewState.showLoading(false)
+                viewState.setRefreshing(false)
             }
         }
     }
@@ -241,7 +242,7 @@ class PortfolioPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.setCurrency(preferences.getCurrency())
+        viewState.showCurrency(preferences.getCurrency())
         viewState.showSortType(sortType)
 
         val portfolioObservable = portfolioInteractor.getCoins()
@@ -269,7 +270,7 @@ class PortfolioPresenter(
             CombineFunction()
         ).observeOn(Schedulers.io())
             .flatMap { data ->
-                getSubscriptionPlanUseCase()
+                getSubscriptionPlanUseCase.invoke()
                     .map { plan -> plan to data }
                     .toFlowable()
             }.map { (plan, data) ->
@@ -280,7 +281,7 @@ class PortfolioPresenter(
                 val profitMode = data.profitMode
                 sortType = currentSortType
 
-                val list = mutableListOf<Any>(PortfolioSortItem(currentSortType))
+                val list = mutableListOf<CoinItem>(PortfolioSortItem(currentSortType))
                 when (plan) {
                     // Free plan: only the first five coins keep their amounts and prices
                     "free" -> if (portfolio.size > 5) {
@@ -317,7 +318,7 @@ class PortfolioPresenter(
                     }
                     val profitValue = portfolioCalculator.calculateProfit(balance, investedConverted)
                     val profitValueColor = profitColor(profitValue)
-                    val profitValueFormatted = NumberFormatter.format(profitValue, showSign = true) + " " + currencySymbol
+                    val profitValueFormatted = NumberFormatter.format(profitValue, 2, true) + " " + currencySymbol
                     val profitValueText = buildSpannedString {
                         if (profitValueColor != null) {
                             color(profitValueColor) { append(profitValueFormatted) }
@@ -350,17 +351,17 @@ class PortfolioPresenter(
                 // Coins without an amount always go last
                 val zeroItems = result.filter { it.isZeroAmount }
                 val sorted = when (currentSortType) {
-                    CoinsSortType.ORDER_ADDED_ASC -> result
-                    CoinsSortType.ORDER_ADDED_DESC -> result.reversed()
-                    CoinsSortType.ALPHABET_ASC -> result.sortedBy { it.name }
-                    CoinsSortType.ALPHABET_DESC -> result.sortedByDescending { it.name }
+                    CoinsSortType.DATE_ASC -> result
+                    CoinsSortType.DATE_DESC -> result.reversed()
+                    CoinsSortType.NAME_ASC -> result.sortedBy { it.name }
+                    CoinsSortType.NAME_DESC -> result.sortedByDescending { it.name }
                     CoinsSortType.PRICE_ASC -> result.sortedBy { it.price }
                     CoinsSortType.PRICE_DESC -> result.sortedByDescending { it.price }
                     CoinsSortType.BALANCE_ASC -> result.sortedBy { it.balance }
                     CoinsSortType.BALANCE_DESC -> result.sortedByDescending { it.balance }
-                    CoinsSortType.PROFIT_FROM_PURCHASE_ASC -> result.sortedBy { it.profitPercent }
-                    CoinsSortType.PROFIT_FROM_PURCHASE_DESC -> result.sortedByDescending { it.profitPercent }
-                    CoinsSortType.USER_DEFINED -> result.sortedBy { it.position }
+                    CoinsSortType.PROFIT_ASC -> result.sortedBy { it.profitPercent }
+                    CoinsSortType.PROFIT_DESC -> result.sortedByDescending { it.profitPercent }
+                    CoinsSortType.USER -> result.sortedBy { it.position }
                 }
                 list += sorted.filter { !it.isZeroAmount } + zeroItems
 
@@ -395,7 +396,7 @@ class PortfolioPresenter(
                 val profitValue = portfolioCalculator.calculateProfit(totalValue, totalInvested)
                 val profitValueColor = profitColor(profitValue)
                 val profitValueFormatted = (if (profitValue >= 0) "+" else "-") + " " + currencySymbol +
-                    NumberFormatter.format(profitValue, showSign = false)
+                    NumberFormatter.format(profitValue, 2, false)
                 val profitValueText = buildSpannedString {
                     if (profitValueColor != null) {
                         color(profitValueColor) { append(profitValueFormatted) }
@@ -427,12 +428,12 @@ class PortfolioPresenter(
                 val coins = items.filterIsInstance<PortfolioCoinItem>()
                 val isCoinsEmpty = coins.isEmpty()
                 if (!needsRefresh) {
-                    viewState.setSortVisible(!isCoinsEmpty)
-                    viewState.setSummaryVisible(!isCoinsEmpty)
+                    viewState.setPortfolioViewSettingsVisible(!isCoinsEmpty)
+                    viewState.setPortfolioInformationVisible(!isCoinsEmpty)
                 }
-                viewState.showEmpty(isCoinsEmpty)
-                viewState.showItems(items)
-                viewState.showSummary(summary)
+                viewState.setNoCoinsVisible(isCoinsEmpty)
+                viewState.showCoins(items)
+                viewState.showPortfolioInformation(summary)
             }, ErrorLogger())
 
         disposables.add(portfolioDataObservable)
@@ -443,7 +444,7 @@ class PortfolioPresenter(
             }
             if (key == "cryptonews_portfolio_view_mode") {
                 viewMode = preferences.getPortfolioViewMode()
-                viewState.setViewMode(viewMode)
+                viewState.updateViewMode(viewMode)
             }
         }
         this.preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener)
@@ -458,8 +459,47 @@ class PortfolioPresenter(
             .subscribe(SuccessCallback(1, this), NoOpErrorHandler.noOpErrorHandler)
         disposables.add(disposable)
 
-        viewState.setHideBalance(preferences.isHideBalance())
+        viewState.setProfitPercentVisible(preferences.isProfitPercentVisible())
     }
+
+    val alertsSubject = BehaviorSubject.create<Int>()
+    private var selectedCoin: PortfolioCoinItem? = null
+
+    fun applyProfitMode(mode: ProfitMode) {
+        preferences.setPortfolioProfitMode(mode)
+    }
+
+    fun applySortType(type: CoinsSortType) = setSortType(type)
+
+    suspend fun reloadCurrencies() {
+        val currencies = withContext(Dispatchers.IO) { currenciesRepository.getCurrencies().await() }
+        viewState.showCurrencyDialog(currencies, preferences.getCurrency()) { currency ->
+            preferences.setCurrency(currency)
+            viewState.showCurrency(currency)
+            headerCurrencySubject.onNext(currency)
+        }
+    }
+
+    fun selectCoin(item: PortfolioCoinItem) {
+        selectedCoin = item
+    }
+
+    fun deselectCoin() {
+        selectedCoin = null
+    }
+
+    fun deleteCoin() {
+        val item = selectedCoin ?: return
+        selectedCoin = null
+        logCoinAction(item.coinId, "Delete", "")
+        coroutineScope.launch(Dispatchers.IO) { portfolioInteractor.deleteCoin(item.id) }
+    }
+
+    fun persistCoinOrder(items: List<PortfolioCoinItem>) {
+        coroutineScope.launch(Dispatchers.IO) { portfolioInteractor.saveOrder(items.map { it.id }) }
+    }
+
+    fun logItemAction(item: PortfolioCoinItem) = logCoinAction(item.coinId, "Add Purchase", "")
 
     private class ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
