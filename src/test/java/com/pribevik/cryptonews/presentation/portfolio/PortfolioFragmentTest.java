@@ -67,11 +67,15 @@ public class PortfolioFragmentTest {
 
     /** A portfolio coin with one purchase in USD (none when amount is 0) and a cached quote. */
     private void hold(String id, int coinId, int position, double amount, double price, String symbol, double quotePrice) {
+        hold(id, coinId, position, amount, price, symbol, quotePrice, 0);
+    }
+
+    private void hold(String id, int coinId, int position, double amount, double price, String symbol, double quotePrice, double change24h) {
         database.watchlistDao().insert(new PortfolioCoin(id, coinId, position));
         if (amount != 0) {
             database.settingsDao().insert(new PortfolioPurchase(id + "-1", symbol + " 1", amount, price, "USD", 0, id));
         }
-        database.articleDao().insert(new CoinQuote(coinId, quotePrice, symbol, symbol, "", 0, 0, 0));
+        database.articleDao().insert(new CoinQuote(coinId, quotePrice, symbol, symbol, "", 0, change24h, 0));
     }
 
     /** Main, switched to its portfolio page. */
@@ -134,8 +138,8 @@ public class PortfolioFragmentTest {
     }
 
     @Test
-    public void sortDirectionIsStoredAndReordersTheCoins() {
-        hold("p1", 1, 0, 0.5, 20000, "BTC", 60000);
+    public void sortDirectionAndProfitPeriodAreStoredAndApplied() {
+        hold("p1", 1, 0, 0.5, 20000, "BTC", 60000, 25);
         hold("p2", 2, 1, 2, 1000, "ETH", 3000);
         openPortfolio();
         Waits.until(() -> adapter().getItemCount() == 2);
@@ -144,6 +148,14 @@ public class PortfolioFragmentTest {
         view.findViewById(R.id.sortDirection).performClick();
         Waits.until(() -> symbols().equals(List.of("ETH", "BTC")));
         assertEquals(CoinsSortType.DATE_DESC, preferences.getPortfolioSortType());
+
+        // 24h: the profit since the price a day ago, 25% lower for bitcoin
+        view.findViewById(R.id.profitModeSelector).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 1, 1);
+        Waits.until(() -> "+25.00%".equals(adapter().getItem(1).getProfitPercentText().toString()));
+        assertEquals("24h", text(R.id.profitModeSelector));
     }
 
     @Test
