@@ -141,6 +141,7 @@ public class StubServer {
             } else if (path.startsWith("/push/")) {
                 push.handle(ex, method, path, query);
             } else if (CoinScreenRoutes.handle(this, ex, method, path, query)) { // answered by CoinScreenRoutes
+            } else if (PortfolioRoutes.handle(this, ex, path, query)) { // answered by PortfolioRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

@@ -96,5 +96,15 @@ public class Analytics {
     public String getCurrentScreen() {
         return currentScreen;
     }
+
+    public void logScreen(String screen, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("Screen start: %s %s", screen, properties);
+    }
+
+    public void logScreenExit(String screen) {
+        endScreen(screen);
+    }
     // (more members above this line)
 }

@@ -252,14 +252,27 @@ public class AppComponent {
                 new com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor(api, chartDataCache),
                 new com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor(api, chartDataCache), analytics,
                 new com.client.app.presentation.markets.coininfo.CoinInformationMapper(context), coinId,
-                new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
+                new app.core.main.domain.usecase.CoinSlugResolver(api), networkChecker);
     }
     public com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesPresenter coinExchangesPresenter(int coinId, String coinSymbol) {
         app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
         return new com.pribevik.cryptonews.presentation.coinmarketcap.exchanges.CoinExchangesPresenter(preferences,
                 new app.core.main.data.repository.CoinsRepository(api, preferences, currencies), currencies,
                 new app.common.core.presentation.market.exchanges.CoinExchangeMapper(context), analytics, coinId, coinSymbol,
-                new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
+                new app.core.main.domain.usecase.CoinSlugResolver(api), networkChecker);
     }
+
+    public com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioPresenter portfolioPresenter() {
+        app.mobile.news.domain.repository.CurrenciesRepository currencies = new app.mobile.news.domain.repository.CurrenciesRepository(api, database);
+        return new com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioPresenter(preferences,
+                new app.core.shared.data.repository.CoinInformationRepository(api, database),
+                new app.core.main.data.interactor.PortfolioInteractor(database), currencies,
+                new app.core.shared.presentation.portfolio.calculator.PortfolioCalculator(currencies),
+                new app.core.shared.presentation.portfolio.coins.PortfolioResources(context),
+                passwordMediator, fingerprintMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(),
+                whorlwind, new PortfolioRepository(), new AlertsRepository(api),
+                new PinnedCoinsRepository(), new SubscriptionPlanUseCase());
+    }
+
     // (more presenters above this line)
 }

@@ -191,6 +191,10 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinExchangesPresenter(coinId, symbol);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) {
+            ((com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) target).presenterProvider = component::portfolioPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -26,4 +26,9 @@ public class CoinSlugResolver {
         return api.getCoin(id, "USD").map(coin -> coin.slug).subscribeOn(Schedulers.io())
                 .onErrorReturnItem(String.valueOf(id)).blockingGet();
     }
+
+    /** The name analytics reports a coin under: its slug is not kept on the device, so its id. */
+    public String getSlug(int coinId) {
+        return String.valueOf(coinId);
+    }
 }

@@ -113,5 +113,9 @@ public interface CryptoNewsApi {
     Single<List<app.common.core.domain.model.coins.CoinExchange>> getCoinExchanges(@Path("id") int id, @Query("currency") String currency, @Query("sortField") String sortField, @Query("sortOrder") String sortOrder);
     @POST("coins/{id}/exchanges/{exchangeId}/click")
     Completable reportCoinExchangeClick(@Path("id") int id, @Path("exchangeId") int exchangeId, @Query("userId") String userId);
+    @GET("currencies/rates")
+    Single<List<app.core.shared.data.entity.portfolio.Currency>> getCurrencyRates();
+    @GET("quotes")
+    Single<List<app.core.shared.data.entity.portfolio.CoinQuote>> getQuotes(@Query("ids") String ids, @Query("currency") String currency);
     // (more endpoints above this line)
 }

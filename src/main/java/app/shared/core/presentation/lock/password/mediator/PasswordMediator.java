@@ -15,6 +15,11 @@ public final class PasswordMediator {
         return enterResult;
     }
 
+    /** The same results, under the name the portfolio lock waits on. */
+    public Observable<Boolean> getEnteredPasswordResult() {
+        return enterResult;
+    }
+
     public void postEnterResult(boolean success) {
         enterResult.onNext(success);
     }
