@@ -19,6 +19,8 @@ for file in target/aars/*.aar; do
   fi
   if [ -f "$aar/classes.jar" ]; then
     unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d target/aar-classes
+    # Kotlin finds an AAR's top-level functions (core-ktx's bundleOf) through its module file
+    unzip -qo "$aar/classes.jar" 'META-INF/*.kotlin_module' -d target/aar-classes 2>/dev/null || true
   fi
   if [ -f "$aar/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)

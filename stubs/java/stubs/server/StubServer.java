@@ -141,6 +141,7 @@ public class StubServer {
             } else if (path.startsWith("/push/")) {
                 push.handle(ex, method, path, query);
             } else if (CoinScreenRoutes.handle(this, ex, method, path, query)) { // answered by CoinScreenRoutes
+            } else if (AlertRoutes.handle(this, ex, method, path, query)) { // answered by AlertRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
@@ -184,7 +185,7 @@ public class StubServer {
             return;
         }
         JsonArray out = new JsonArray();
-        for (JsonElement alert : readData("alerts.json").getAsJsonArray()) {
+        for (JsonElement alert : AlertRoutes.alerts(this)) {
             if (userId.equals(alert.getAsJsonObject().get("userId").getAsString())) {
                 out.add(alert);
             }

@@ -261,5 +261,11 @@ public class AppComponent {
                 new app.common.core.presentation.market.exchanges.CoinExchangeMapper(context), analytics, coinId, coinSymbol,
                 new app.core.main.domain.usecase.CoinSlugResolver(api), new NetworkChecker());
     }
+    public com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsPresenter coinAlertsPresenter(int coinId) {
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsPresenter(preferences,
+                new app.shared.core.domain.interactor.CoinAlertsInteractor(api, preferences), new app.core.main.data.repository.CurrenciesRepository(),
+                coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
+                new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
+    }
     // (more presenters above this line)
 }

@@ -191,6 +191,12 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinExchangesPresenter(coinId, symbol);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) target;
+            int coinId = fragment.requireArguments().getInt(com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment.ARG_COIN_ID);
+            fragment.presenterProvider = () -> component.coinAlertsPresenter(coinId);
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -113,5 +113,9 @@ public interface CryptoNewsApi {
     Single<List<app.common.core.domain.model.coins.CoinExchange>> getCoinExchanges(@Path("id") int id, @Query("currency") String currency, @Query("sortField") String sortField, @Query("sortOrder") String sortOrder);
     @POST("coins/{id}/exchanges/{exchangeId}/click")
     Completable reportCoinExchangeClick(@Path("id") int id, @Path("exchangeId") int exchangeId, @Query("userId") String userId);
+    @retrofit2.http.DELETE("alerts/{id}")
+    Completable deleteAlert(@Path("id") int id);
+    @POST("alerts/{id}/enable")
+    Completable enableAlert(@Path("id") int id, @Query("enabled") boolean enabled);
     // (more endpoints above this line)
 }

@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.data.ChartMode;
 import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity;
 import com.pribevik.cryptonews.presentation.coinmarketcap.coin.CoinActivity;
 import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
@@ -30,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.client.core.domain.repository.Preferences;
 import app.core.main.data.entity.PortfolioCoin;
+import app.shared.core.data.model.alerts.CoinAlert;
 import common.shared.app.widget.chart.CandleChartView;
 import common.shared.app.widget.chart.LineChartView;
 import stubs.server.StubServer;
@@ -151,5 +158,56 @@ public class CoinScreenTest {
         CoinActivity activity = Robolectric.buildActivity(CoinActivity.class, intent).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         Waits.until(() -> activity.findViewById(R.id.noPrices) != null && activity.findViewById(R.id.noPrices).getVisibility() == View.VISIBLE);
+    }
+
+    private static RecyclerView alertList(CoinActivity activity) {
+        return activity.pagerAdapter.getFragment(2).requireView().findViewById(R.id.recyclerView);
+    }
+
+    private static List<CoinAlert> serverAlerts() {
+        return App.getAppComponent().coinAlertsPresenter(1).coinAlertsInteractor.getAllAlerts().blockingGet();
+    }
+
+    @Test
+    public void alertsTabEditsSwitchesAndDeletesAndOffersTheSubscriptionPastTheLimit() {
+        preferences.setUserId("u5"); // five alerts, one on Bitcoin
+        CoinActivity activity = openCoin(true);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView list = alertList(activity);
+        Waits.until(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        String above = ((TextView) row.findViewById(R.id.aboveTextView)).getText().toString();
+        assertTrue(above, above.startsWith("Above $70,000"));
+
+        row.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoinAlertActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(10, ((CoinAlert) edit.getSerializableExtra("extra_coin_alert")).id);
+
+        list.getChildAt(1).performClick();
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        row.findViewById(R.id.enableSwitch).performClick();
+        Waits.until(() -> !serverAlerts().get(0).enabled);
+
+        row.findViewById(R.id.deleteButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> serverAlerts().size() == 4);
+        View noAlerts = activity.pagerAdapter.getFragment(2).requireView().findViewById(R.id.noAlertsLayout);
+        Waits.until(() -> noAlerts.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void addAlertWithinTheFreeLimitOpensTheEditor() {
+        preferences.setUserId("u1"); // two alerts
+        CoinActivity activity = openCoin(true);
+        RecyclerView list = alertList(activity);
+        Waits.until(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoinAlertActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("extra_mode", 0));
     }
 }

@@ -6,4 +6,10 @@ import io.reactivex.subjects.PublishSubject
 class CoinAlertsMediator {
     val hasAlerts: PublishSubject<Pair<Int, Boolean>> = PublishSubject.create()
     val hasActiveAlerts: PublishSubject<Pair<Int, Boolean>> = PublishSubject.create()
+
+    /** Tells the lists whether any of the coin's alerts is switched on. */
+    fun setAlertsEnabled(coinId: Int, enabled: Boolean) = hasActiveAlerts.onNext(coinId to enabled)
+
+    /** A coin's alerts were added or removed. */
+    fun observeChanges(): io.reactivex.Observable<Pair<Int, Boolean>> = hasAlerts
 }

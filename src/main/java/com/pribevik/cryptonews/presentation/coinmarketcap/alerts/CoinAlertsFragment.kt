@@ -14,16 +14,16 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cryptonews.R
-import com.pribevik.cryptonews.domain.ErrorType
-import com.pribevik.cryptonews.domain.model.alert.CoinAlert
+import app.client.core.errors.ErrorType
+import app.shared.core.data.model.alerts.CoinAlert
 import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity
 import com.pribevik.cryptonews.presentation.coinmarketcap.alerts.adapter.AlertsAdapter
 import com.pribevik.cryptonews.presentation.coinmarketcap.alerts.adapter.AlertsDiffCallback
 import com.pribevik.cryptonews.presentation.model.ListItem
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
-import com.pribevik.cryptonews.ui.ErrorDisplay
-import com.pribevik.cryptonews.ui.base.BaseFragment
-import e.i.b.d.b0.f
+import com.pribevik.cryptonews.base.ErrorDisplay
+import app.main.core.ui.base.BaseFragment
+import app.common.android.support.helpers.ActivityInjector
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.android.synthetic.main.fragment_coin_alerts.*
@@ -35,7 +35,7 @@ import moxy.presenter.ProvidePresenter
  * to call before binding.
  */
 class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
-  override fun trackScreenOpened() {
+  override fun onPageShown() {
     if (::presenter.isInitialized) {
       // Falls back to -1 when the fragment was created without arguments.
       val coinFrom = arguments?.getInt(ARG_COIN_FROM) ?: -1
@@ -43,7 +43,7 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
     }
   }
 
-  override fun trackScreenClosed() {
+  override fun onPageHidden() {
     if (::presenter.isInitialized) {
       presenter.trackScreenClosed()
     }
@@ -63,7 +63,7 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
   private lateinit var alertsAdapter: AlertsAdapter
 
   override fun onAttach(context: Context) {
-    f.a(this)
+    ActivityInjector.inject(this)
     super.onAttach(context)
   }
 
@@ -232,14 +232,14 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
     val coinFromArgument = arguments?.getInt(ARG_COIN_FROM) ?: -1
     // Context-dependent actions are skipped when the fragment is detached.
     context?.let {
-      startActivityForResult(CoinAlertActivity.createIntent(it, coinId, coinAlert, 2, coinFromArgument), REQUEST_ALERT)
+      startActivityForResult(CoinAlertActivity.Companion.createIntent(it, coinId, coinAlert, 2, coinFromArgument), REQUEST_ALERT)
     }
   }
 
   override fun openCreateAlert(coinId: Int) {
     val coinFromArgument = arguments?.getInt(ARG_COIN_FROM) ?: -1
     context?.let {
-      startActivityForResult(CoinAlertActivity.createIntent(it, coinId, mode = 1, coinFrom = coinFromArgument), REQUEST_ALERT)
+      startActivityForResult(CoinAlertActivity.Companion.createIntent(it, coinId, null, 1, coinFromArgument), REQUEST_ALERT)
     }
   }
 
@@ -254,7 +254,7 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
   }
 
   companion object {
-    private const val ARG_COIN_ID = "arg_coin_id"
+    const val ARG_COIN_ID = "arg_coin_id"
     private const val ARG_COIN_FROM = "arg_coin_from"
     private const val REQUEST_ALERT = 0x31F
 

@@ -2,28 +2,28 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.alerts;
 
 import androidx.lifecycle.Observer;
 
-import app.shared.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.shared.core.data.model.alerts.CoinAlert;
 import app.shared.core.domain.interactor.CoinAlertsInteractor;
-import app.shared.core.domain.repository.CurrenciesRepository;
-import app.shared.core.domain.repository.Preferences;
-import app.shared.core.domain.usecase.CoinSlugResolver;
+import app.core.main.data.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
 import app.shared.core.ui.list.items.AddAlertItem;
 import app.shared.core.ui.list.items.CoinAlertsItemModel;
 import app.shared.core.ui.market.alerts.AlertMapper;
 import app.shared.core.ui.market.alerts.AlertsLoader;
 import app.shared.core.ui.market.alerts.AlertsPairMapper;
-import app.shared.core.ui.market.alerts.CoinAlertsMediator;
-import app.shared.core.ui.market.alerts.CoinAlertsView;
-import app.shared.core.util.NetworkChecker;
-import app.shared.core.util.NumberFormatter;
-import app.shared.core.util.PriceFormatter;
+import app.core.main.presentation.market.alerts.CoinAlertsMediator;
+import com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsView;
+import app.client.core.network.NetworkChecker;
+import app.main.core.util.NumberFormatter;
+import app.common.core.util.PriceFormatter;
 
 import com.cryptonews.R;
 
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
 
-import i0.v.t;
+import app.client.core.errors.ErrorType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,8 +37,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import k0.d.c0.e.b.x;
-import k0.d.h;
+import io.reactivex.internal.operators.flowable.FlowableToListSingle;
+import io.reactivex.Flowable;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -124,7 +124,7 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
 
         // The currency code is read once, so a later change to the preference does not affect this
         // presenter.
-        this.currencyCode = t.e(this.preferences.getCurrency());
+        this.currencyCode = String.valueOf(this.preferences.currencyCode());
     }
 
     /**
@@ -175,37 +175,37 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
     public final void loadAlerts() {
         if (loading) return;
         loading = true;
-        getViewState().showLoading(true);
+        getViewState().setProgressVisible(true);
 
         // Premium status is read once per load; without it, alerts past the fifth are shown
         // locked.
-        final boolean limitAlerts = !preferences.isPremium();
+        final boolean limitAlerts = !preferences.isAdFree();
         final Disposable compositeSubscription = coinAlertsInteractor.getCoinAlerts(coinId)
-                .c(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object var) {
                         return apply((List) var);
                     }
 
                     public final Pair apply(List coinAlerts) {
-                        if (coinAlerts == null) Intrinsics.a("coinAlerts");
+                        if (coinAlerts == null) Intrinsics.throwNpe("coinAlerts");
                         ArrayList listItems = new ArrayList();
-                        Collection destination = new ArrayList(f.a(coinAlerts, 10));
+                        Collection destination = new ArrayList(coinAlerts.size());
                         Iterator iterator = coinAlerts.iterator();
 
                         CoinAlert it;
                         while (iterator.hasNext()) {
                             it = (CoinAlert) iterator.next();
-                            String currencySymbol = currenciesRepository.getSymbol(it.currencyId);
+                            String currencySymbol = currenciesRepository.getCurrencySymbol(it.currencyId);
                             AlertMapper mapper = alertMapper;
                             // Locking here goes by the alert's own position, but the second stage
                             // goes by list index. The two agree only while positions follow list
                             // order.
                             boolean locked = it.position > 4 && limitAlerts;
                             CoinAlertsItemModel item = new CoinAlertsItemModel(it.id, mapper.aboveLabel,
-                                    it.priceAbove == 0.0 ? "" : PriceFormatter.withSymbol(NumberFormatter.format(it.priceAbove, 8, false, 4), currencySymbol),
+                                    it.priceAbove == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(it.priceAbove, 8, false, 4), currencySymbol),
                                     mapper.belowLabel,
-                                    it.priceBelow == 0.0 ? "" : PriceFormatter.withSymbol(NumberFormatter.format(it.priceBelow, 8, false, 4), currencySymbol),
+                                    it.priceBelow == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(it.priceBelow, 8, false, 4), currencySymbol),
                                     it.enabled, locked);
                             destination.add(item);
                         }
@@ -222,17 +222,17 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                         return new Pair<>(coinAlerts, listItems);
                     }
                 })
-                .a(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object var) {
                         return apply((Pair) var);
                     }
 
                     public final Object apply(Pair pair) {
-                        if (pair == null) Intrinsics.a("<name for destructuring parameter 0>");
-                        List alerts = (List) pair.a;
-                        List listItems = (List) pair.b;
-                        Intrinsics.a(alerts, "alerts");
+                        if (pair == null) Intrinsics.throwNpe("<name for destructuring parameter 0>");
+                        List alerts = (List) pair.getFirst();
+                        List listItems = (List) pair.getSecond();
+                        Intrinsics.checkExpressionValueIsNotNull(alerts, "alerts");
                         // alerts past the fifth position, collected only when limits apply
                         Collection lockedAlerts = new ArrayList();
                         int index = 0;
@@ -242,7 +242,7 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                             Object element = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                f.d();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
 
@@ -256,33 +256,33 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                         // The locked alerts are handled on Schedulers.c by AlertsLoader.
                         // AlertsPairMapper then joins the result with the original alerts and
                         // rows.
-                        h lockedSource = h.a(lockedAlerts)
-                                .b(Schedulers.c)
-                                .b(new AlertsLoader(this));
-                        return (new x(lockedSource))
-                                .c(new AlertsPairMapper(alerts, listItems));
+                        Flowable lockedSource = Flowable.fromIterable(lockedAlerts)
+                                .subscribeOn(Schedulers.io())
+                                .map(new AlertsLoader(this));
+                        return (new FlowableToListSingle(lockedSource))
+                                .map(new AlertsPairMapper(alerts, listItems));
                     }
                 })
-                .b(Schedulers.c)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object var) {
                         accept((Pair) var);
                     }
 
                     public final void accept(Pair pair) {
-                        List alerts = (List) pair.a;
-                        List listItems = (List) pair.b;
-                        getViewState().showLoading(false);
-                        getViewState().showContent();
-                        getViewState().showItems(listItems);
-                        getViewState().showEmpty(alerts.isEmpty());
+                        List alerts = (List) pair.getFirst();
+                        List listItems = (List) pair.getSecond();
+                        getViewState().setProgressVisible(false);
+                        getViewState().hideError();
+                        getViewState().updateItems(listItems);
+                        getViewState().setNoAlertsVisible(alerts.isEmpty());
                         // Stored alerts are replaced only here, so a failed load keeps the
                         // previous list.
                         CoinAlertsPresenter.this.alerts.clear();
                         List currentAlerts = CoinAlertsPresenter.this.alerts;
-                        Intrinsics.a(alerts, "alerts");
+                        Intrinsics.checkExpressionValueIsNotNull(alerts, "alerts");
                         currentAlerts.addAll(alerts);
                         loading = false;
                     }
@@ -295,15 +295,15 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                     // On failure the previous alerts stay and the guard is reset, so the next
                     // availability change can retry.
                     public final void accept(Throwable throwable) {
-                        getViewState().showLoading(false);
+                        getViewState().setProgressVisible(false);
                         CoinAlertsView view = getViewState();
-                        Intrinsics.a(throwable, "throwable");
-                        view.showError(t.a(throwable));
+                        Intrinsics.checkExpressionValueIsNotNull(throwable, "throwable");
+                        view.showErrorState(ErrorType.of(throwable));
                         loading = false;
                     }
                 });
-        Intrinsics.a(compositeSubscription, "coinAlertsInteractor.get\u2026 false\n                })");
-        f.a(disposables, compositeSubscription);
+        Intrinsics.checkExpressionValueIsNotNull(compositeSubscription, "coinAlertsInteractor.get\u2026 false\n                })");
+        ActivityInjector.addTo(disposables, compositeSubscription);
     }
 
     /**
@@ -311,22 +311,22 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
      * alerts the subscription screen opens, and with 4 the fifth may still be created.
      */
     public final void checkAlertsLimit() {
-        if (preferences.isPremium()) {
+        if (preferences.isAdFree()) {
             getViewState().openCreateAlert(coinId);
         } else if (!loading) {
             loading = true;
-            getViewState().showLoading(true);
+            getViewState().setProgressVisible(true);
             final Disposable subscription = coinAlertsInteractor.getAllAlerts()
-                    .b(Schedulers.c)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object var) {
                             accept((List) var);
                         }
 
                         public final void accept(List allAlerts) {
-                            getViewState().showLoading(false);
+                            getViewState().setProgressVisible(false);
                             if (allAlerts.size() >= 5) {
                                 getViewState().openSubscription();
                             } else {
@@ -344,14 +344,14 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                         // A failed count shows a message rather than the error state.
                         public final void accept(Throwable throwable) {
                             CoinAlertsView view = getViewState();
-                            Intrinsics.a(throwable, "throwable");
-                            view.showMessage(t.a(throwable));
-                            getViewState().showLoading(false);
+                            Intrinsics.checkExpressionValueIsNotNull(throwable, "throwable");
+                            view.showError(ErrorType.of(throwable));
+                            getViewState().setProgressVisible(false);
                             loading = false;
                         }
                     });
-            Intrinsics.a(subscription, "coinAlertsInteractor.get\u2026 false\n                })");
-            f.a(disposables, subscription);
+            Intrinsics.checkExpressionValueIsNotNull(subscription, "coinAlertsInteractor.get\u2026 false\n                })");
+            ActivityInjector.addTo(disposables, subscription);
         }
     }
 
@@ -361,8 +361,8 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
-        networkChecker.getAvailability().b(availabilityObserver);
+        disposables.clear();
+        networkChecker.getAvailability().removeObserver(availabilityObserver);
     }
 
     @Override
@@ -371,20 +371,78 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
         // Availability changes that arrive during this first load are dropped by the loading
         // guard.
         loadAlerts();
-        networkChecker.getAvailability().a(availabilityObserver);
+        networkChecker.getAvailability().observeForever(availabilityObserver);
         // Reloads on every mediator change. Errors are only printed, and under RxJava an error
         // ends this subscription.
         final Disposable subscription = coinAlertsMediator.observeChanges()
-                .b(Schedulers.c)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object var) {
                         loadAlerts();
                     }
                 }, ErrorPrinter.INSTANCE);
-        Intrinsics.a(subscription, "coinAlertsMediator\n     \u2026{ it.printStackTrace() })");
-        f.a(disposables, subscription);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "coinAlertsMediator\n     \u2026{ it.printStackTrace() })");
+        ActivityInjector.addTo(disposables, subscription);
+    }
+
+    public final void trackScreenOpened(int coinFrom) {
+        analytics.startScreen("MarketCap Alerts");
+    }
+
+    public final void trackScreenClosed() {
+        analytics.stopScreen("MarketCap Alerts");
+    }
+
+    /** Opens the editor on the stored alert with this id. */
+    public final void openAlertEditor(int alertId) {
+        for (CoinAlert alert : alerts) {
+            if (alert.id == alertId) {
+                getViewState().openAlertEditor(coinId, alert);
+            }
+        }
+    }
+
+    /** Deletes the alert once the user says yes. */
+    public final void confirmDelete(final int alertId) {
+        getViewState().confirmDelete(yes -> {
+            if (yes) deleteAlert(alertId);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    public final void deleteAlert(final int alertId) {
+        getViewState().setProgressVisible(true);
+        ActivityInjector.addTo(disposables, coinAlertsInteractor.deleteAlert(alertId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    getViewState().setProgressVisible(false);
+                    getViewState().removeAlert(alertId);
+                    for (int i = 0; i < alerts.size(); i++) {
+                        if (alerts.get(i).id == alertId) alerts.remove(i--);
+                    }
+                    coinAlertsMediator.getHasAlerts().onNext(new Pair<>(coinId, !alerts.isEmpty()));
+                    updateAlertsEnabled(this);
+                }, throwable -> {
+                    getViewState().setProgressVisible(false);
+                    getViewState().showError(ErrorType.of(throwable));
+                }));
+    }
+
+    /** Enables or disables the alert on the server; on failure the switch goes back. */
+    public final void switchAlertEnable(final int alertId, final boolean enabled) {
+        ActivityInjector.addTo(disposables, coinAlertsInteractor.enableAlert(alertId, enabled)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    updateAlertState(this, alertId, enabled);
+                    updateAlertsEnabled(this);
+                }, throwable -> {
+                    getViewState().setAlertActive(alertId, !enabled);
+                    getViewState().showError(ErrorType.of(throwable));
+                }));
     }
 
 }

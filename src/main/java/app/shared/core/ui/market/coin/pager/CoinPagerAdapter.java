@@ -20,7 +20,8 @@ public class CoinPagerAdapter extends FragmentPagerAdapter {
 
     public CoinPagerAdapter(FragmentManager fm, Context context, int coinId, String coinSlug) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        fragments = Arrays.asList(new CoinInformationFragment(), new CoinExchangesFragment(), new Fragment());
+        fragments = Arrays.asList(new CoinInformationFragment(), new CoinExchangesFragment(),
+                com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment.Companion.newInstance(coinId, 0));
         titles = new String[]{context.getString(R.string.coin_tab_info), context.getString(R.string.coin_tab_exchanges),
                 context.getString(R.string.coin_tab_alerts)};
     }

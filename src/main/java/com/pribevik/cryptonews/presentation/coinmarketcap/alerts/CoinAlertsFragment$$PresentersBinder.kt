@@ -27,8 +27,8 @@ class `CoinAlertsFragment$$PresentersBinder` : PresenterBinder<CoinAlertsFragmen
 
     }
 
-    override fun getPresenterFields(): List<PresenterField<in CoinAlertsFragment?>> {
-        val presenters: MutableList<PresenterField<in CoinAlertsFragment?>> = ArrayList(1)
+    override fun getPresenterFields(): List<PresenterField<in CoinAlertsFragment>> {
+        val presenters: MutableList<PresenterField<in CoinAlertsFragment>> = ArrayList(1)
         presenters.add(PresenterFieldBinding())
         return presenters
     }
