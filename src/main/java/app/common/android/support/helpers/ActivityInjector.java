@@ -195,6 +195,12 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) target).presenterProvider = component::portfolioPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) target;
+            int coinId = fragment.requireArguments().getInt(com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment.ARG_COIN_ID);
+            fragment.presenterProvider = () -> component.coinAlertsPresenter(coinId);
+            return;
+        }
         // (more screens above this line)
     }
 

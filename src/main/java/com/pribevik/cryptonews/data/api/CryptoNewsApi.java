@@ -117,5 +117,9 @@ public interface CryptoNewsApi {
     Single<List<app.core.shared.data.entity.portfolio.Currency>> getCurrencyRates();
     @GET("quotes")
     Single<List<app.core.shared.data.entity.portfolio.CoinQuote>> getQuotes(@Query("ids") String ids, @Query("currency") String currency);
+    @retrofit2.http.DELETE("alerts/{id}")
+    Completable deleteAlert(@Path("id") int id);
+    @POST("alerts/{id}/enable")
+    Completable enableAlert(@Path("id") int id, @Query("enabled") boolean enabled);
     // (more endpoints above this line)
 }
