@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -65,6 +66,9 @@ public class ArticleActivityTest {
              Cursor cursor = db.rawQuery("SELECT id FROM bookmarked_articles WHERE id = ?",
                      new String[]{String.valueOf(articleId)})) {
             return cursor.moveToFirst();
+        } catch (SQLiteException e) {
+            // Room creates the tables on its own thread: not there yet is not bookmarked yet
+            return false;
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,6 +73,9 @@ public class NewsSearchActivityTest {
              Cursor cursor = db.rawQuery("SELECT id FROM bookmarked_articles WHERE id = ?",
                      new String[]{String.valueOf(articleId)})) {
             return cursor.moveToFirst();
+        } catch (SQLiteException e) {
+            // Room creates the tables on its own thread: not there yet is not bookmarked yet
+            return false;
         }
     }
 
