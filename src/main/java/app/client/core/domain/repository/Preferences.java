@@ -288,10 +288,6 @@ public class Preferences {
                 ? com.pribevik.cryptonews.model.PriceFormat.FULL : com.pribevik.cryptonews.model.PriceFormat.SHORT;
     }
 
-    public void setCurrencyCode(String code) {
-        preferences.edit().putString("currency", code).apply();
-    }
-
     public boolean isSubscriptionActive() {
         return preferences.getBoolean("subscription_active", false);
     }

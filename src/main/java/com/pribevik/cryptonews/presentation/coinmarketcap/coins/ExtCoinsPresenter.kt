@@ -676,7 +676,7 @@ class ExtCoinsPresenter(
     /** Offers the fiat currencies and the given crypto ones; a pick is stored and reloads. */
     fun selectCurrency(cryptoCurrencies: Array<String>) {
         viewState.showCurrencies(currenciesRepository.currencyCodes() + cryptoCurrencies, currencyCode) { code ->
-            preferences.setCurrencyCode(code)
+            preferences.setCurrency(code)
             currencyCode = code
             viewState.setCurrency(code)
             refreshAll()
