@@ -106,5 +106,8 @@ public class Analytics {
     public void logScreenExit(String screen) {
         endScreen(screen);
     }
+    public void setCurrentScreen(String screen) {
+        startScreen(screen);
+    }
     // (more members above this line)
 }

@@ -280,5 +280,24 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    public app.mobile.news.domain.repository.CurrenciesRepository currenciesRepository() {
+        return new app.mobile.news.domain.repository.CurrenciesRepository(api, database);
+    }
+
+    public app.core.main.data.repository.CoinsRepository coinsRepository() {
+        return new app.core.main.data.repository.CoinsRepository(api, preferences, new app.core.main.data.repository.CurrenciesRepository());
+    }
+
+    public app.core.main.data.interactor.PortfolioInteractor portfolioInteractor() {
+        return new app.core.main.data.interactor.PortfolioInteractor(database);
+    }
+
+    public Analytics analytic() {
+        return analytics;
+    }
+
+    public app.core.main.domain.usecase.CoinSlugResolver getCoinSlugById() {
+        return new app.core.main.domain.usecase.CoinSlugResolver(api);
+    }
     // (more presenters above this line)
 }

@@ -452,6 +452,15 @@ public class Preferences {
         preferences.edit().putString("cryptonews_exchanges_sort_type", sortType.name()).apply();
     }
 
+    /** The currency of the last purchase saved, offered first for the next one. */
+    public String getLastPurchaseCurrency() {
+        return preferences.getString("cryptonews_last_purchase_currency", "USD");
+    }
+
+    public void setLastPurchaseCurrency(String currency) {
+        preferences.edit().putString("cryptonews_last_purchase_currency", currency).apply();
+    }
+
     // (more settings above this line)
 
     // portfolio

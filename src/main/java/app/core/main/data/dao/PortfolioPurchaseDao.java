@@ -10,4 +10,10 @@ public interface PortfolioPurchaseDao {
     void insert(PortfolioPurchase purchase);
 
     void deleteByPortfolioCoin(String portfolioCoinId);
+
+    List<PortfolioPurchase> getByPortfolioCoin(String portfolioCoinId);
+
+    void deleteById(String id);
+
+    void updatePosition(String id, int position);
 }

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 import app.core.main.data.entity.PortfolioPurchase;
+import app.shared.common.domain.entity.portfolio.CoinPurchase;
 import app.core.shared.data.entity.portfolio.CoinHolding;
 import app.core.shared.data.entity.portfolio.HoldingPurchase;
 
@@ -84,6 +85,58 @@ public class PortfolioInteractor {
     public void saveOrder(List<String> ids) {
         for (int i = 0; i < ids.size(); i++) {
             database.watchlistDao().updatePosition(ids.get(i), i);
+        }
+        CHANGES.onNext(ids);
+    }
+
+    /** The purchases of a portfolio coin in their stored order, again after each change. */
+    public Flowable<List<CoinPurchase>> getPurchases(String portfolioCoinId) {
+        return CHANGES.observeOn(Schedulers.io()).map(tick -> {
+            List<CoinPurchase> purchases = new ArrayList<>();
+            for (PortfolioPurchase p : database.settingsDao().getByPortfolioCoin(portfolioCoinId)) {
+                purchases.add(new CoinPurchase(p.id, p.name, p.quantity, p.price, p.currency, p.position));
+            }
+            return purchases;
+        });
+    }
+
+    /** The stored purchase, or null. */
+    public CoinPurchase getPurchase(String id) {
+        for (PortfolioPurchase p : database.settingsDao().getAll()) {
+            if (p.id.equals(id)) {
+                return new CoinPurchase(p.id, p.name, p.quantity, p.price, p.currency, p.position);
+            }
+        }
+        return null;
+    }
+
+    /** The portfolio coin with that id, or null. */
+    public PortfolioCoin getPortfolioCoin(String id) {
+        for (PortfolioCoin coin : database.watchlistDao().getAll()) {
+            if (coin.id.equals(id)) {
+                return coin;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a purchase of the portfolio coin; one without an id is added after the others. */
+    public void savePurchase(String portfolioCoinId, CoinPurchase purchase) {
+        String id = purchase.id != null ? purchase.id : java.util.UUID.randomUUID().toString();
+        int position = purchase.id != null ? purchase.position : database.settingsDao().getByPortfolioCoin(portfolioCoinId).size();
+        database.settingsDao().insert(new PortfolioPurchase(id, purchase.name, purchase.quantity, purchase.price, purchase.currency, position, portfolioCoinId));
+        CHANGES.onNext(id);
+    }
+
+    public void deletePurchase(String id) {
+        database.settingsDao().deleteById(id);
+        CHANGES.onNext(id);
+    }
+
+    /** Stores the order of a coin's purchases as their positions. */
+    public void savePurchasesOrder(List<String> ids) {
+        for (int i = 0; i < ids.size(); i++) {
+            database.settingsDao().updatePosition(ids.get(i), i);
         }
         CHANGES.onNext(ids);
     }

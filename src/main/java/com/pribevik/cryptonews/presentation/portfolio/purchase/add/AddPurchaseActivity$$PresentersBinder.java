@@ -1,19 +1,19 @@
 package com.pribevik.cryptonews.presentation.portfolio.purchase.add;
 
 import com.pribevik.cryptonews.App;
-import com.pribevik.cryptonews.analytics.Analytic;
+import com.pribevik.cryptonews.analytics.Analytics;
 import com.pribevik.cryptonews.di.AppComponent;
-import com.pribevik.cryptonews.domain.interactor.PortfolioInteractor;
-import com.pribevik.cryptonews.domain.repository.CoinsRepository;
-import com.pribevik.cryptonews.domain.repository.CurrenciesRepository;
-import com.pribevik.cryptonews.domain.repository.Preferences;
-import com.pribevik.cryptonews.domain.usecase.CoinSlugResolver;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.main.data.repository.CoinsRepository;
+import app.mobile.news.domain.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.ActivityResourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -57,8 +57,8 @@ public class AddPurchaseActivity$$PresentersBinder extends PresenterBinder<AddPu
       // The resource provider is built on the activity instance passed in.
       ActivityResourceProvider purchaseResources = new ActivityResourceProvider(target);
       String portfolioCoinId = target.getIntent().getStringExtra("extra_portfolio_coin_id");
-      i.a(portfolioCoinId, "intent.getStringExtra(EXTRA_PORTFOLIO_COIN_ID)");
-      Analytic analytic = component.analytic();
+      Intrinsics.checkNotNullExpressionValue(portfolioCoinId, "intent.getStringExtra(EXTRA_PORTFOLIO_COIN_ID)");
+      Analytics analytic = component.analytic();
       Preferences preferences = component.preferences();
       CoinSlugResolver getCoinSlugById = component.getCoinSlugById();
 

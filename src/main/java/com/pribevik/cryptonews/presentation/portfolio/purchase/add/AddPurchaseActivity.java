@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.BasePurchaseActivity;
 
-import e.i.b.d.b0.f;
+import kotlinx.coroutines.BuildersKt;
 
-import i0.v.t;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.presenter.InjectPresenter;
 
@@ -39,14 +39,14 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
      */
     public static final Intent createIntent(Context context, String portfolioCoinId) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         } else if (portfolioCoinId != null) {
             Intent intent = new Intent(context, AddPurchaseActivity.class);
             intent.putExtra("extra_portfolio_coin_id", portfolioCoinId);
             return intent;
         } else {
-            i.a("portfolioCoinId");
+            Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
         }
     }
@@ -65,11 +65,11 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             double amount = getAmount();
             double price = getPrice();
             if (name == null) {
-                i.a("name");
+                Intrinsics.throwJavaNpe("name");
                 throw null;
             }
             if (currency == null) {
-                i.a("currency");
+                Intrinsics.throwJavaNpe("currency");
                 throw null;
             }
             // A save starts only when none is under way, the name and currency are non-empty and
@@ -77,13 +77,13 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             // launch, so a second tap is ignored.
             if (!addPurchasePresenter.isSaving && name.length() != 0 && currency.length() != 0 && amount != 0.0) {
                 addPurchasePresenter.isSaving = true;
-                f.b(addPurchasePresenter.scope, null, null,
-                        new AddPurchasePresenter$savePurchase$1(addPurchasePresenter, name, amount, price, currency, null), 3, null);
-                f.b(addPurchasePresenter.scope, r0_2.b_4, null,
-                        new AddPurchasePresenter$savePurchase$2(addPurchasePresenter, currency, null), 2, null);
+                BuildersKt.launch(addPurchasePresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AddPurchasePresenter$savePurchase$1(addPurchasePresenter, name, amount, price, currency, null));
+                BuildersKt.launch(addPurchasePresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new AddPurchasePresenter$savePurchase$2(addPurchasePresenter, currency, null));
             }
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -97,7 +97,7 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             onCurrencyChanged(getSelectedCurrency());
             return;
         }
-        i.a("currencies");
+        Intrinsics.throwJavaNpe("currencies");
         throw null;
     }
 
@@ -129,9 +129,9 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
         super.onPause();
         AddPurchasePresenter addPurchasePresenter = presenter;
         if (addPurchasePresenter != null) {
-            t.a(addPurchasePresenter.analytic, "Add Purchase", null, 2, null);
+            addPurchasePresenter.analytic.endScreen("Add Purchase");
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -144,7 +144,7 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             // This screen name matches the one passed in onPause.
             addPurchasePresenter.analytic.setCurrentScreen("Add Purchase");
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -156,11 +156,11 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             if (addPurchasePresenter != null) {
                 addPurchasePresenter.loadCoinPrice(addPurchasePresenter.portfolioCoinId, currency, true);
             } else {
-                i.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         } else {
-            i.a("currency");
+            Intrinsics.throwJavaNpe("currency");
             throw null;
         }
     }

@@ -1,16 +1,16 @@
 package com.pribevik.cryptonews.presentation.portfolio.purchase.add;
 
-import com.pribevik.cryptonews.analytics.Analytic;
-import com.pribevik.cryptonews.domain.interactor.PortfolioInteractor;
-import com.pribevik.cryptonews.domain.repository.CoinsRepository;
-import com.pribevik.cryptonews.domain.repository.CurrenciesRepository;
-import com.pribevik.cryptonews.domain.repository.Preferences;
-import com.pribevik.cryptonews.domain.usecase.CoinSlugResolver;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.main.data.repository.CoinsRepository;
+import app.mobile.news.domain.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.ActivityResourceProvider;
 import com.pribevik.cryptonews.presentation.portfolio.purchase.BasePurchasePresenter;
 
-import e.i.b.d.b0.f;
-import m0.s.c.i;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 
@@ -25,34 +25,34 @@ public final class AddPurchasePresenter extends BasePurchasePresenter<AddPurchas
     public boolean isSaving;
     public final String portfolioCoinId;
     public final Preferences preferences;
-    public final Analytic analytic;
+    public final Analytics analytic;
     public final PortfolioInteractor portfolioInteractor;
     public final CoinSlugResolver getCoinSlugById;
 
-    public AddPurchasePresenter(CurrenciesRepository currenciesRepository, CoinsRepository coinsRepository, PortfolioInteractor portfolioInteractor, ActivityResourceProvider activityResourceProvider, Analytic analytic, String portfolioCoinId, Preferences preferences, CoinSlugResolver getCoinSlugById) {
+    public AddPurchasePresenter(CurrenciesRepository currenciesRepository, CoinsRepository coinsRepository, PortfolioInteractor portfolioInteractor, ActivityResourceProvider activityResourceProvider, Analytics analytic, String portfolioCoinId, Preferences preferences, CoinSlugResolver getCoinSlugById) {
         // Java requires the super call first, so the base class receives the arguments before
         // these checks run. A null one still ends in a NullPointerException.
         super(currenciesRepository, coinsRepository, portfolioInteractor, activityResourceProvider);
         if (currenciesRepository == null) {
-            i.a("currenciesRepository");
+            Intrinsics.throwJavaNpe("currenciesRepository");
             throw null;
         } else if (coinsRepository == null) {
-            i.a("coinsRepository");
+            Intrinsics.throwJavaNpe("coinsRepository");
             throw null;
         } else if (portfolioInteractor == null) {
-            i.a("portfolioInteractor");
+            Intrinsics.throwJavaNpe("portfolioInteractor");
             throw null;
         } else if (activityResourceProvider == null) {
-            i.a("purchaseResources");
+            Intrinsics.throwJavaNpe("purchaseResources");
             throw null;
         } else if (analytic == null) {
-            i.a("analytic");
+            Intrinsics.throwJavaNpe("analytic");
             throw null;
         } else if (portfolioCoinId == null) {
-            i.a("portfolioCoinId");
+            Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
         } else if (preferences == null) {
-            i.a("preferences");
+            Intrinsics.throwJavaNpe("preferences");
             throw null;
         } else if (getCoinSlugById != null) {
             this.portfolioInteractor = portfolioInteractor;
@@ -62,7 +62,7 @@ public final class AddPurchasePresenter extends BasePurchasePresenter<AddPurchas
             this.preferences = preferences;
             this.getCoinSlugById = getCoinSlugById;
         } else {
-            i.a("getCoinSlugById");
+            Intrinsics.throwJavaNpe("getCoinSlugById");
             throw null;
         }
     }
@@ -72,6 +72,6 @@ public final class AddPurchasePresenter extends BasePurchasePresenter<AddPurchas
         super.onFirstViewAttach();
         // The coin is loaded with the fixed string "BTC" before the view has picked any currency.
         loadCoin(portfolioCoinId, "BTC");
-        f.b(scope, null, null, new AddPurchasePresenter$onFirstViewAttach$1(this, null), 3, null);
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddPurchasePresenter$onFirstViewAttach$1(this, null));
     }
 }
