@@ -143,6 +143,7 @@ public class StubServer {
             } else if (CoinScreenRoutes.handle(this, ex, method, path, query)) { // answered by CoinScreenRoutes
             } else if (PortfolioRoutes.handle(this, ex, path, query)) { // answered by PortfolioRoutes
             } else if (AlertRoutes.handle(this, ex, method, path, query)) { // answered by AlertRoutes
+            } else if (GlobalAlertRoutes.handle(this, ex, method, path, query)) { // answered by GlobalAlertRoutes
             // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");

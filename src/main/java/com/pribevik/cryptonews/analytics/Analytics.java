@@ -106,5 +106,9 @@ public class Analytics {
     public void logScreenExit(String screen) {
         endScreen(screen);
     }
+    /** An event with its parameters, as the global alerts' switch logs it. */
+    public void stopScreen(String event, Function1<? super Map<String, Object>, Unit> params) {
+        trackEvent(event, params);
+    }
     // (more members above this line)
 }

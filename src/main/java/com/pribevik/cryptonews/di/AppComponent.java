@@ -280,5 +280,22 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    private final app.core.main.presentation.market.global.alerts.GlobalAlertsMediator globalAlertsMediator = new app.core.main.presentation.market.global.alerts.GlobalAlertsMediator();
+
+    public com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts.GlobalAlertsPresenter globalAlertsPresenter() {
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts.GlobalAlertsPresenter(preferences,
+                new app.crypto.news.domain.interactor.GlobalAlertsInteractor(api, preferences), globalAlertsMediator, analytics,
+                new app.crypto.news.presentation.market.global.alerts.GlobalAlertMapper());
+    }
+
+    /** The editor on the given alert, or on a new one (no id, no figure yet) when there is none. */
+    public com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertPresenter editGlobalAlertPresenter(app.crypto.news.data.model.global.GlobalAlert alert) {
+        if (alert == null) {
+            alert = new app.crypto.news.data.model.global.GlobalAlert(0, true, new app.crypto.news.data.model.global.AlertThreshold(0, "", "", 0), 0, 0, 0, 0, 0, preferences.getCurrencyCode());
+        }
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertPresenter(preferences,
+                new app.crypto.news.domain.interactor.GlobalAlertsInteractor(api, preferences), globalAlertsMediator, analytics, alert);
+    }
+
     // (more presenters above this line)
 }

@@ -452,6 +452,24 @@ public class Preferences {
         preferences.edit().putString("cryptonews_exchanges_sort_type", sortType.name()).apply();
     }
 
+    /** The paid plan: the same flag as ad-free. */
+    public boolean isPremium() {
+        return isAdFree();
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode();
+    }
+
+    /** Whether the global alerts have been read from the server once. */
+    public boolean isAlertsSynced() {
+        return preferences.getBoolean("alerts_synced", false);
+    }
+
+    public void setAlertsSynced(boolean synced) {
+        preferences.edit().putBoolean("alerts_synced", synced).apply();
+    }
+
     // (more settings above this line)
 
     // portfolio

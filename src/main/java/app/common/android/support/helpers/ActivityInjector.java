@@ -201,6 +201,16 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinAlertsPresenter(coinId);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts.GlobalAlertsActivity) {
+            ((com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts.GlobalAlertsActivity) target).setPresenterProvider(component::globalAlertsPresenter);
+            return;
+        }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertActivity) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertActivity activity = (com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertActivity) target;
+            app.crypto.news.data.model.global.GlobalAlert alert = (app.crypto.news.data.model.global.GlobalAlert) activity.getIntent().getSerializableExtra("extra_alert");
+            activity.presenterProvider = () -> component.editGlobalAlertPresenter(alert);
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -121,5 +121,17 @@ public interface CryptoNewsApi {
     Completable deleteAlert(@Path("id") int id);
     @POST("alerts/{id}/enable")
     Completable enableAlert(@Path("id") int id, @Query("enabled") boolean enabled);
+    @GET("global/alerts")
+    Single<List<app.crypto.news.data.model.global.GlobalAlert>> getGlobalAlerts(@Query("userId") String userId);
+    @GET("global/parameters")
+    Single<List<app.crypto.news.data.model.global.AlertThreshold>> getGlobalParameters(@Query("currency") String currency);
+    @POST("global/alerts")
+    Completable createGlobalAlert(@Query("userId") String userId, @Body Map<String, Object> alert);
+    @retrofit2.http.PUT("global/alerts/{id}")
+    Completable updateGlobalAlert(@Path("id") int id, @Body Map<String, Object> alert);
+    @retrofit2.http.DELETE("global/alerts/{id}")
+    Completable deleteGlobalAlert(@Path("id") int id);
+    @POST("global/alerts/{id}/enable")
+    Completable enableGlobalAlert(@Path("id") int id, @Query("enabled") boolean enabled);
     // (more endpoints above this line)
 }

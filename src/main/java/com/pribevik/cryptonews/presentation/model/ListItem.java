@@ -32,4 +32,23 @@ public abstract class ListItem {
             this.textRes = textRes;
         }
     }
+
+    /** One global alert: the figure it watches, its above and below values; locked rows are past the free plan's limit. */
+    public static class GlobalAlert extends ListItem {
+        public final int id;
+        public final String title;
+        public final String above;
+        public final String below;
+        public boolean isEnabled;
+        public final boolean locked;
+
+        public GlobalAlert(int id, String title, String above, String below, boolean isEnabled, boolean locked) {
+            this.id = id;
+            this.title = title;
+            this.above = above;
+            this.below = below;
+            this.isEnabled = isEnabled;
+            this.locked = locked;
+        }
+    }
 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.base.BaseActivity
-import app.crypto.news.domain.ErrorType
-import app.crypto.news.domain.entity.alerts.GlobalAlert
+import app.client.core.errors.ErrorType
+import app.crypto.news.data.model.global.GlobalAlert
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertDisableErrorHandler
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertDisableEventParams
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertDisableFinallyHandler
@@ -30,15 +30,15 @@ import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertEnableEvent
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertEnableFinallyHandler
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertEnableSubscribeHandler
 import app.crypto.news.presentation.coinmarketcap.global.alerts.AlertEnableSuccessHandler
-import app.crypto.news.presentation.coinmarketcap.global.alerts.GlobalAlertsView
+import app.crypto.news.presentation.market.global.alerts.GlobalAlertsView
 import app.crypto.news.presentation.coinmarketcap.global.alerts.adapter.GlobalAlertsAdapter
 import app.crypto.news.presentation.coinmarketcap.global.alerts.adapter.GlobalAlertsDiffCallback
-import app.crypto.news.presentation.model.ListItem
+import com.pribevik.cryptonews.presentation.model.ListItem
 import com.cryptonews.R
 import com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.add.AddGlobalAlertActivity
 import com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit.EditGlobalAlertActivity
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
-import e.i.b.d.b0.f
+import app.common.android.support.helpers.ActivityInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -59,7 +59,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
     fun requirePresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a(this)
+        ActivityInjector.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_global_alerts)
 
@@ -100,7 +100,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
                     // The switch has already toggled when this runs, so a checked switch means an
                     // enable request and an unchecked one means disable.
                     if ((view as SwitchCompat).isChecked) {
-                        f.a(
+                        ActivityInjector.addTo(
                             presenter.disposables,
                             presenter.globalAlertsInteractor.enableAlert(alertId)
                                 .subscribeOn(Schedulers.io())
@@ -118,7 +118,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
                             presenter.analytics.stopScreen("AlertSwitch", AlertEnableEventParams(alert, presenter))
                         }
                     } else {
-                        f.a(
+                        ActivityInjector.addTo(
                             presenter.disposables,
                             presenter.globalAlertsInteractor.disableAlert(alertId)
                                 .subscribeOn(Schedulers.io())
@@ -196,10 +196,10 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
     override fun showErrorMessage(errorType: ErrorType) {
         // Unlike showError, this shows the error inline and leaves it visible until hideError.
         when (errorType) {
-            ErrorType.ERROR -> {
+            ErrorType.SERVER -> {
                 findViewById<TextView>(R.id.errorMessageTextView).setText(R.string.error_server)
             }
-            ErrorType.NO_INTERNET -> {
+            ErrorType.NETWORK -> {
                 findViewById<TextView>(R.id.errorMessageTextView).setText(R.string.error_network)
             }
         }
@@ -210,10 +210,10 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
 
     override fun showError(errorType: ErrorType) {
         when (errorType) {
-            ErrorType.ERROR -> {
+            ErrorType.SERVER -> {
                 Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show()
             }
-            ErrorType.NO_INTERNET -> {
+            ErrorType.NETWORK -> {
                 Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show()
             }
         }
@@ -239,7 +239,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
             // remove.
             if (position >= 0) {
                 alertsAdapter.items.removeAt(position)
-                alertsAdapter.d(position)
+                alertsAdapter.notifyItemRemoved(position)
             }
 
             val alerts = alertsAdapter.items.filterIsInstance<ListItem.GlobalAlert>()
@@ -250,7 +250,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
                     0,
                     ListItem.NoAlertsItem(R.string.alert_you_have_no_alerts)
                 )
-                alertsAdapter.c(0)
+                alertsAdapter.notifyItemInserted(0)
             }
         }
     }
@@ -291,7 +291,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
                 (alertsAdapter.items[position] as ListItem.GlobalAlert).let {
                     it.isEnabled = enabled
                 }
-                alertsAdapter.a(position, 2)
+                alertsAdapter.notifyItemChanged(position, 2)
             }
         }
     }

@@ -1,19 +1,19 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.global.alerts;
 
-import app.crypto.news.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.crypto.news.data.model.global.GlobalAlert;
 import app.crypto.news.domain.interactor.GlobalAlertsInteractor;
-import app.crypto.news.domain.settings.Preferences;
-import app.crypto.news.presentation.list.items.AddAlertItem;
+import app.client.core.domain.repository.Preferences;
+import app.shared.core.ui.list.items.AddAlertItem;
 import app.crypto.news.presentation.list.items.AlertItem;
-import app.crypto.news.presentation.list.items.NoAlertsItem;
+import com.pribevik.cryptonews.presentation.model.ListItem.NoAlertsItem;
 import app.crypto.news.presentation.market.global.alerts.AlertRefreshMapper;
 import app.crypto.news.presentation.market.global.alerts.AlertsViewItemsMapper;
 import app.crypto.news.presentation.market.global.alerts.GlobalAlertMapper;
-import app.crypto.news.presentation.market.global.alerts.GlobalAlertsMediator;
+import app.core.main.presentation.market.global.alerts.GlobalAlertsMediator;
 import app.crypto.news.presentation.market.global.alerts.GlobalAlertsView;
 import com.cryptonews.R;
-import common.errors.ErrorTextResolver;
+import app.client.core.errors.ErrorType;
 
 import io.reactivex.Flowable;
 import io.reactivex.SingleSource;
@@ -195,7 +195,7 @@ public final class GlobalAlertsPresenter extends MvpPresenter<GlobalAlertsView> 
                                 new Consumer<Throwable>() {
                                     @Override public void accept(Throwable throwable) {
                                         getViewState().setLoading(false);
-                                        getViewState().showError(ErrorTextResolver.resolve(throwable));
+                                        getViewState().showError(ErrorType.of(throwable));
                                         isLoading = false;
                                     }
                                 }
@@ -211,6 +211,23 @@ public final class GlobalAlertsPresenter extends MvpPresenter<GlobalAlertsView> 
         } else {
             getViewState().showLimitReached();
         }
+    }
+
+    /** Deletes the alert on the server, then drops it from the list. */
+    public final void deleteAlert(int alertId) {
+        getViewState().setLoading(true);
+        disposables.add(globalAlertsInteractor.deleteAlert(alertId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    getViewState().setLoading(false);
+                    alerts.removeIf(alert -> alert.getId() == alertId);
+                    getViewState().removeAlert(alertId);
+                    refreshEnabledState(this);
+                }, throwable -> {
+                    getViewState().setLoading(false);
+                    getViewState().showError(ErrorType.of(throwable));
+                }));
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.global.alert.edit;
 
-import app.crypto.news.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.crypto.news.data.model.global.AlertThreshold;
 import app.crypto.news.data.model.global.GlobalAlert;
 import app.crypto.news.domain.interactor.GlobalAlertsInteractor;
-import app.crypto.news.domain.settings.Preferences;
+import app.client.core.domain.repository.Preferences;
 import app.crypto.news.presentation.market.global.alert.edit.EditAlertErrorConsumer;
 import app.crypto.news.presentation.market.global.alert.edit.EditAlertMapper;
 import app.crypto.news.presentation.market.global.alert.edit.EditAlertSuccessConsumer;
 import app.crypto.news.presentation.market.global.alert.edit.EditGlobalAlertView;
-import app.crypto.news.presentation.market.global.alerts.GlobalAlertsMediator;
-import app.crypto.news.util.NumberFormatter;
-import common.errors.ErrorTextResolver;
+import app.core.main.presentation.market.global.alerts.GlobalAlertsMediator;
+import app.main.core.util.NumberFormatter;
+import app.client.core.errors.ErrorType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -155,7 +155,7 @@ public final class EditGlobalAlertPresenter extends MvpPresenter<EditGlobalAlert
                 }, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) {
                         getViewState().setLoading(false);
-                        getViewState().showError(ErrorTextResolver.resolve(throwable));
+                        getViewState().showError(ErrorType.of(throwable));
                     }
                 })
         );
@@ -198,6 +198,53 @@ public final class EditGlobalAlertPresenter extends MvpPresenter<EditGlobalAlert
             } else if (Intrinsics.areEqual(coinSymbol, "percent")) {
                 getViewState().showValue(1.0);
             }
+        }
+    }
+
+    /** The market figures to choose from, once read. */
+    public volatile List<AlertThreshold> parameters = new java.util.ArrayList<>();
+    /** The figure chosen; null until the choice first shows. */
+    public AlertThreshold parameter;
+
+    /**
+     * A figure chosen: its value shows and fills both fields. The first choice of a stored alert
+     * is its own figure, and its stored values stay.
+     */
+    public final void selectParameter(int position) {
+        AlertThreshold chosen = parameters.get(position);
+        if (parameter != null && parameter.getId() == chosen.getId()) {
+            return;
+        }
+        boolean first = parameter == null;
+        parameter = chosen;
+        if (!first || alert.getId() == 0) {
+            loadAlertValues(chosen.getId(), true);
+        }
+    }
+
+    /** Creates or updates the alert on the server with the fields' values (in billions for a price), then closes. */
+    public final void saveAlert(String above, String below) {
+        double scale = Intrinsics.areEqual(coinSymbol, "price") ? 1000000000 : 1;
+        GlobalAlert saved = new GlobalAlert(alert.getId(), alert.getEnabled(), parameter == null ? alert.coin : parameter,
+                number(above) * scale, number(below) * scale, alert.getPercentAbove(), alert.getPercentBelow(), alert.position, currencyCode);
+        getViewState().setLoading(true);
+        disposables.add(globalAlertsInteractor.saveAlert(saved)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    getViewState().setLoading(false);
+                    getViewState().close();
+                }, throwable -> {
+                    getViewState().setLoading(false);
+                    getViewState().showError(ErrorType.of(throwable));
+                }));
+    }
+
+    private static double number(String text) {
+        try {
+            return text.isEmpty() ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
