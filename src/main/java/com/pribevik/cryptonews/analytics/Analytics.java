@@ -109,5 +109,10 @@ public class Analytics {
     public void setCurrentScreen(String screen) {
         startScreen(screen);
     }
+
+    /** An event with its parameters, as the global alerts' switch logs it. */
+    public void stopScreen(String event, Function1<? super Map<String, Object>, Unit> params) {
+        trackEvent(event, params);
+    }
     // (more members above this line)
 }
