@@ -43,4 +43,9 @@ public class App extends Application implements Configuration.Provider {
     public static AppComponent getAppComponent() {
         return instance.appComponent;
     }
+
+    /** The portfolio coin screen's name for getAppComponent. */
+    public static AppComponent getComponent() {
+        return getAppComponent();
+    }
 }

@@ -7,4 +7,14 @@ public interface ErrorDisplay {
     void onPageShown();
 
     void onPageHidden();
+
+    /** The portfolio coin screen's name for onPageHidden. */
+    default void pause() {
+        onPageHidden();
+    }
+
+    /** The portfolio coin screen's name for onPageShown. */
+    default void resume() {
+        onPageShown();
+    }
 }

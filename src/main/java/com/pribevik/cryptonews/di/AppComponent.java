@@ -280,5 +280,16 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    public app.core.main.data.interactor.PortfolioInteractor portfolioInteractor() {
+        return new app.core.main.data.interactor.PortfolioInteractor(database);
+    }
+
+    public app.core.shared.data.repository.CoinInformationRepository coinInformationRepository() {
+        return new app.core.shared.data.repository.CoinInformationRepository(api, database);
+    }
+
+    public app.core.main.domain.usecase.CoinSlugResolver coinSlugResolver() {
+        return new app.core.main.domain.usecase.CoinSlugResolver(api);
+    }
     // (more presenters above this line)
 }

@@ -2,7 +2,7 @@ package com.pribevik.cryptonews.presentation.portfolio.coin;
 
 import android.content.DialogInterface;
 
-import m0.s.b.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click listener for the deletion confirmation dialog processing.

@@ -1,15 +1,15 @@
 package com.pribevik.cryptonews.presentation.portfolio.coin;
 
-import app.client.core.di.AppComponent;
-import app.client.core.domain.interactor.PortfolioInteractor;
-import app.client.core.domain.repository.CoinInformationRepository;
+import com.pribevik.cryptonews.di.AppComponent;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.shared.data.repository.CoinInformationRepository;
 
 import com.pribevik.cryptonews.App;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -42,7 +42,7 @@ public class PortfolioCoinActivity$$PresentersBinder extends PresenterBinder<Por
             // This throws if the activity has not read its intent extra yet. The activity must set
             // portfolioCoinId before the presenter is provided.
             if (portfolioCoinId == null) {
-                Intrinsics.b("portfolioCoinId");
+                Intrinsics.throwUninitializedPropertyAccessException("portfolioCoinId");
                 throw null;
             }
 

@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.shared.core.ViewIds;
-import app.client.core.analytics.Analytics;
+import com.pribevik.cryptonews.analytics.Analytics;
 import app.news.core.base.BaseActivity2;
-import app.client.core.base.ErrorDisplay;
+import com.pribevik.cryptonews.base.ErrorDisplay;
 import app.client.core.base.PageChangeCallback;
 import app.client.core.base.pager.BaseFragmentPagerAdapter;
-import app.client.core.di.AppComponent;
+import com.pribevik.cryptonews.di.AppComponent;
 import app.client.core.presentation.portfolio.coin.DeleteCoinBlock;
 import app.client.core.presentation.portfolio.coin.LoadCoinBlock;
 import app.client.core.presentation.portfolio.coin.PortfolioCoinView;
@@ -27,15 +27,15 @@ import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 import com.google.android.material.tabs.TabLayout;
 
-import i0.b.k.AlertDialog;
-import i0.l.d.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Set;
 
-import m0.Unit;
-import m0.s.b.Function1;
-import m0.s.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.presenter.InjectPresenter;
 
@@ -97,11 +97,11 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
     ) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = this.getString(R.string.portfolio_delete_coin_format, name);
-        builder.a.f = message;
+        builder.setMessage(message);
         // Yes is button type 0 and reports true to onClick; No is type 1 and reports false.
-        builder.b(R.string.yes, new ConfirmClickListener(0, onClick));
-        builder.a(R.string.no, new ConfirmClickListener(1, onClick));
-        builder.a().show();
+        builder.setPositiveButton(R.string.yes, new ConfirmClickListener(0, onClick));
+        builder.setNegativeButton(R.string.no, new ConfirmClickListener(1, onClick));
+        builder.create().show();
     }
 
     /**
@@ -169,31 +169,31 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         // The default -1 is none of 1, 2 or 3, so a missing extra keeps the first tab.
         int fromScreen = getIntent().getIntExtra("extra_from_screen", -1);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.a(supportFragmentManager,
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager,
                 "supportFragmentManager");
         this.pagerAdapter = new PortfolioCoinPagerAdapter(supportFragmentManager, this,
                 this.portfolioCoinId, this.coinId, fromScreen);
         ViewPager pager = (ViewPager) findCachedView(ViewIds.viewPager);
         pager.setAdapter(this.pagerAdapter);
-        pager.a(new PageChangeCallback() {
+        pager.addOnPageChangeListener(new PageChangeCallback() {
             @Override
             public void onPageScrolled(int i, float v, int offsetPixels) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             /**
              * Ставит на паузу прежнюю вкладку и возобновляет выбранную
              * */
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // pagerAdapter is assigned in onCreate before this listener is added, so this
                 // throw is not expected to run.
                 BaseFragmentPagerAdapter adapter = pagerAdapter;
                 if (adapter == null) {
-                    Intrinsics.b("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
 
@@ -207,7 +207,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
 
                 adapter = pagerAdapter;
                 if (adapter == null) {
-                    Intrinsics.b("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
 
@@ -224,7 +224,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         });
         ((TabLayout)this.findCachedView(ViewIds.tabLayout)).setupWithViewPager(pager);
         Object[] screenIds = new Integer[]{1, 2, 3};
-        Set screenSet = e.i.b.d.b0.f.c(screenIds);
+        Set screenSet = kotlin.collections.SetsKt.setOf(screenIds);
         // Opening from screens 1, 2 or 3 selects the second tab without animation.
         if (screenSet.contains(fromScreen)) {
             pager.setCurrentItem(1, false);
@@ -246,10 +246,10 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
 
         PortfolioCoinPresenter presenter = this.presenter;
         if (presenter == null) {
-            Intrinsics.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
-        e.i.b.d.b0.f.b(presenter.scope, null, null, new LoadCoinBlock(presenter, this.coinId, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(presenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadCoinBlock(presenter, this.coinId, null));
     }
 
     @Override
@@ -268,13 +268,13 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         } else {
             presenter = this.presenter;
             if (presenter == null) {
-                Intrinsics.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
 
             // The page open at tap time is passed along with the delete request.
             int page = currentPage;
-            e.i.b.d.b0.f.b(presenter.scope, null, null, new DeleteCoinBlock(presenter, page, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(presenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteCoinBlock(presenter, page, null));
             handled = true;
         }
 
@@ -286,7 +286,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         super.onPause();
         BaseFragmentPagerAdapter adapter = this.pagerAdapter;
         if (adapter == null) {
-            Intrinsics.b("pagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
             throw null;
         }
 
@@ -305,7 +305,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         super.onResume();
         BaseFragmentPagerAdapter adapter = this.pagerAdapter;
         if (adapter == null) {
-            Intrinsics.b("pagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
             throw null;
         }
 

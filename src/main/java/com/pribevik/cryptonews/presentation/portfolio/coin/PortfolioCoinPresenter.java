@@ -1,19 +1,20 @@
 package com.pribevik.cryptonews.presentation.portfolio.coin;
 
-import app.client.core.analytics.Analytics;
-import app.client.core.domain.interactor.PortfolioInteractor;
-import app.client.core.domain.repository.CoinInformationRepository;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.shared.data.repository.CoinInformationRepository;
 import app.client.core.domain.repository.Preferences;
-import app.client.core.domain.usecase.CoinSlugResolver;
+import app.core.main.domain.usecase.CoinSlugResolver;
 import app.client.core.presentation.portfolio.coin.PortfolioCoinView;
 
-import c0.a.CoroutineScope;
-import c0.a.Job;
-import c0.a.r0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import com.pribevik.cryptonews.presentation.source.CoroutineErrorHandler;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -49,27 +50,27 @@ public final class PortfolioCoinPresenter extends MvpPresenter<PortfolioCoinView
         // Every dependency is checked before any field is set, so a constructed presenter never
         // holds a null one. A null argument throws at once.
         if (portfolioInteractor == null) {
-            Intrinsics.a("portfolioInteractor");
+            Intrinsics.checkNotNullParameter(portfolioInteractor, "portfolioInteractor");
             throw null;
         }
         if (coinInformationRepository == null) {
-            Intrinsics.a("coinInformationRepository");
+            Intrinsics.checkNotNullParameter(coinInformationRepository, "coinInformationRepository");
             throw null;
         }
         if (portfolioCoinId == null) {
-            Intrinsics.a("portfolioCoinId");
+            Intrinsics.checkNotNullParameter(portfolioCoinId, "portfolioCoinId");
             throw null;
         }
         if (preferencesRepository == null) {
-            Intrinsics.a("preferencesRepository");
+            Intrinsics.checkNotNullParameter(preferencesRepository, "preferencesRepository");
             throw null;
         }
         if (getCoinSlugById == null) {
-            Intrinsics.a("getCoinSlugById");
+            Intrinsics.checkNotNullParameter(getCoinSlugById, "getCoinSlugById");
             throw null;
         }
         if (analytic == null) {
-            Intrinsics.a("analytic");
+            Intrinsics.checkNotNullParameter(analytic, "analytic");
             throw null;
         }
         this.portfolioInteractor = portfolioInteractor;
@@ -80,11 +81,11 @@ public final class PortfolioCoinPresenter extends MvpPresenter<PortfolioCoinView
         this.analytics = analytic;
         // The handler is built before scope because the scope construction below takes it as an
         // argument.
-        exceptionHandler = new CoroutineErrorHandler(CoroutineExceptionHandler.r);
-        scope = e.i.b.d.b0.f.a(
-                e.i.b.d.b0.f.a(
-                        e.i.b.d.b0.f.a(r0_2.a().g()),
-                        e.i.b.d.b0.f.a((Job) null, 1)
+        exceptionHandler = new CoroutineErrorHandler(CoroutineExceptionHandler.Key);
+        scope = CoroutineScopeKt.plus(
+                CoroutineScopeKt.plus(
+                        CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()),
+                        kotlinx.coroutines.SupervisorKt.SupervisorJob(null)
                 ),
                 exceptionHandler
         );
@@ -93,6 +94,6 @@ public final class PortfolioCoinPresenter extends MvpPresenter<PortfolioCoinView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.i.b.d.b0.f.a(scope, null, 1);
+        CoroutineScopeKt.cancel(scope, null);
     }
 }

@@ -1,0 +1,23 @@
+package app.client.core.presentation.portfolio.coin.pager;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cryptonews.R;
+
+import java.util.Arrays;
+
+import app.client.core.base.pager.BaseFragmentPagerAdapter;
+
+/** The portfolio coin screen's tabs: the coin's profile and its purchases. */
+public class PortfolioCoinPagerAdapter extends BaseFragmentPagerAdapter {
+    public PortfolioCoinPagerAdapter(FragmentManager fm, Context context, String portfolioCoinId, int coinId, int fromScreen) {
+        super(fm, Arrays.asList(
+                new Fragment(), // profile tab: PortfolioCoinDetailsFragment joins here
+                new Fragment()), // purchases tab: PurchasesFragment joins here
+                Arrays.asList(context.getString(R.string.portfolio_coin_tab_profile),
+                        context.getString(R.string.portfolio_coin_tab_purchases)));
+    }
+}
