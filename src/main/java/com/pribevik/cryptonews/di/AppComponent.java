@@ -317,5 +317,12 @@ public class AppComponent {
                 new app.crypto.news.domain.interactor.GlobalAlertsInteractor(api, preferences), globalAlertsMediator, analytics, alert);
     }
 
+    public app.core.shared.data.repository.CoinInformationRepository coinInformationRepository() {
+        return new app.core.shared.data.repository.CoinInformationRepository(api, database);
+    }
+
+    public app.core.main.domain.usecase.CoinSlugResolver coinSlugResolver() {
+        return new app.core.main.domain.usecase.CoinSlugResolver(api);
+    }
     // (more presenters above this line)
 }
