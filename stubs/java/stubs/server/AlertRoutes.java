@@ -10,7 +10,11 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** DELETE alerts/{id} and POST alerts/{id}/enable?enabled=; GET alerts reads the same list. */
+/**
+ * POST alerts creates an alert (the next free id), PUT alerts/{id} replaces its thresholds,
+ * currency and notify type, DELETE alerts/{id} and POST alerts/{id}/enable?enabled=; GET alerts
+ * reads the same list.
+ */
 final class AlertRoutes {
     private static final Map<StubServer, JsonArray> ALERTS = new WeakHashMap<>();
 
@@ -27,6 +31,10 @@ final class AlertRoutes {
     }
 
     static boolean handle(StubServer server, HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/alerts") && method.equals("POST")) {
+            create(server, ex);
+            return true;
+        }
         if (!path.matches("/alerts/\\d+(/enable)?")) {
             return false;
         }
@@ -40,6 +48,19 @@ final class AlertRoutes {
                 }
                 if (method.equals("DELETE") && !path.endsWith("/enable")) {
                     alerts.remove(i);
+                } else if (method.equals("PUT") && !path.endsWith("/enable")) {
+                    JsonObject body = StubServer.readBody(ex).getAsJsonObject();
+                    if (!body.has("priceAbove") || !body.has("priceBelow") || !body.has("currency")) {
+                        StubServer.sendError(ex, 400, "priceAbove, priceBelow and currency are required");
+                        return true;
+                    }
+                    alert.remove("price");
+                    alert.remove("above");
+                    for (String key : new String[]{"priceAbove", "priceBelow", "currency", "notifyType"}) {
+                        if (body.has(key)) alert.add(key, body.get(key));
+                    }
+                    StubServer.send(ex, 200, alert);
+                    return true;
                 } else if (method.equals("POST") && path.endsWith("/enable")) {
                     alert.addProperty("enabled", Boolean.parseBoolean(query.get("enabled")));
                 } else {
@@ -51,5 +72,31 @@ final class AlertRoutes {
         }
         StubServer.sendError(ex, 404, "no alert " + id);
         return true;
+    }
+
+    /** The posted alert of a user on a coin, enabled, with the next free id. */
+    private static void create(StubServer server, HttpExchange ex) throws IOException {
+        JsonObject body = StubServer.readBody(ex).getAsJsonObject();
+        for (String key : new String[]{"userId", "coinId", "priceAbove", "priceBelow", "currency"}) {
+            if (!body.has(key)) {
+                StubServer.sendError(ex, 400, key + " is required");
+                return;
+            }
+        }
+        JsonObject alert = new JsonObject();
+        synchronized (AlertRoutes.class) {
+            JsonArray alerts = alerts(server);
+            int id = 0;
+            for (JsonElement e : alerts) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+            }
+            alert.addProperty("id", id + 1);
+            for (String key : new String[]{"userId", "coinId", "priceAbove", "priceBelow", "currency", "notifyType"}) {
+                if (body.has(key)) alert.add(key, body.get(key));
+            }
+            alert.addProperty("enabled", true);
+            alerts.add(alert);
+        }
+        StubServer.send(ex, 200, alert);
     }
 }

@@ -97,5 +97,14 @@ public final class ViewIds {
     public static final int symbolTextView = R.id.symbolTextView;
     public static final int toolbarTitleTextView = R.id.toolbarTitleTextView;
     public static final int noPrices = R.id.noPrices;
+    public static final int saveButton = R.id.saveButton;
+    public static final int aboveEditText = R.id.aboveEditText;
+    public static final int belowEditText = R.id.belowEditText;
+    public static final int notifyOnceRadioButton = R.id.notifyOnceRadioButton;
+    public static final int notifyAlwaysRadioButton = R.id.notifyAlwaysRadioButton;
+    public static final int currencySpinner = R.id.currencySpinner;
+    public static final int currentPriceTextView = R.id.currentPriceTextView;
+    public static final int aboveCurrencyTextView = R.id.aboveCurrencyTextView;
+    public static final int belowCurrencyTextView = R.id.belowCurrencyTextView;
     // (more ids above this line)
 }

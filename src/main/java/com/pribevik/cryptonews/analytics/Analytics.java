@@ -106,5 +106,15 @@ public class Analytics {
     public void logScreenExit(String screen) {
         endScreen(screen);
     }
+    public void resumeScreen(String screen) {
+        startScreen(screen);
+    }
+
+    /** Ends the screen with the properties that fill fills in. */
+    public void pauseScreen(String screen, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("Screen end: %s %s", screen, properties);
+    }
     // (more members above this line)
 }

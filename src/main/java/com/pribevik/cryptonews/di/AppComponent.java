@@ -280,5 +280,11 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    public com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertPresenter coinAlertPresenter(int coinId, app.shared.core.data.model.alerts.CoinAlert coinAlert, int mode, int source) {
+        app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertPresenter(preferences,
+                new app.shared.core.domain.interactor.CoinAlertsInteractor(api, preferences), new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
+                currencies, coinAlertsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(api), coinId, coinAlert, mode, source);
+    }
     // (more presenters above this line)
 }

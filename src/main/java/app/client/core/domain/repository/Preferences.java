@@ -452,6 +452,15 @@ public class Preferences {
         preferences.edit().putString("cryptonews_exchanges_sort_type", sortType.name()).apply();
     }
 
+    /** The currency that prices are shown in, as a new coin alert starts with. */
+    public String getBaseCurrency() {
+        return currencyCode();
+    }
+
+    public String getSelectedCurrency() {
+        return currencyCode();
+    }
+
     // (more settings above this line)
 
     // portfolio

@@ -201,6 +201,13 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinAlertsPresenter(coinId);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity) {
+            com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity activity = (com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity) target;
+            Intent intent = activity.getIntent();
+            activity.presenterProvider = () -> component.coinAlertPresenter(intent.getIntExtra("extra_coin_id", -1),
+                    (app.shared.core.data.model.alerts.CoinAlert) intent.getSerializableExtra("extra_coin_alert"), intent.getIntExtra("extra_mode", 1), intent.getIntExtra("extra_from", 0));
+            return;
+        }
         // (more screens above this line)
     }
 

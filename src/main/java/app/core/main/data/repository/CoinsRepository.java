@@ -44,6 +44,10 @@ public class CoinsRepository {
         return api.getCoin(id, currency);
     }
 
+    public Single<CoinEntity> loadCoin(int id, String currency) {
+        return getCoin(id, currency);
+    }
+
     /** The market cap and 24h volume of all coins in the chosen currency, as the header shows them. */
     public Single<ListItem.Global> header() {
         String currency = preferences.currencyCode();

@@ -12,7 +12,7 @@ import app.shared.core.data.model.alerts.CoinAlert;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-/** The user's coin alerts on the server: read, delete, switch on or off. */
+/** The user's coin alerts on the server: read, create, update, delete, switch on or off. */
 public class CoinAlertsInteractor {
     private final CryptoNewsApi api;
     private final Preferences preferences;
@@ -36,6 +36,27 @@ public class CoinAlertsInteractor {
         });
     }
 
+    /** A new alert on the coin; 0 leaves a threshold unset. notifyType 1 notifies once, 0 always. */
+    public Single<Map<String, Object>> createAlert(int coinId, double above, double below, String currency, int notifyType) {
+        Map<String, Object> alert = values(above, below, currency, notifyType);
+        alert.put("userId", preferences.getUserId());
+        alert.put("coinId", coinId);
+        return api.createAlert(alert);
+    }
+
+    public Completable updateAlert(int alertId, double above, double below, String currency, int notifyType) {
+        return api.updateAlert(alertId, values(above, below, currency, notifyType));
+    }
+
+    private static Map<String, Object> values(double above, double below, String currency, int notifyType) {
+        Map<String, Object> alert = new HashMap<>();
+        alert.put("priceAbove", above);
+        alert.put("priceBelow", below);
+        alert.put("currency", currency);
+        alert.put("notifyType", notifyType);
+        return alert;
+    }
+
     public Completable deleteAlert(int alertId) {
         return api.deleteAlert(alertId);
     }
@@ -57,7 +78,7 @@ public class CoinAlertsInteractor {
             }
             Object currency = a.get("currency");
             result.add(new CoinAlert(((Number) a.get("id")).intValue(), !Boolean.FALSE.equals(a.get("enabled")),
-                    currency == null ? "USD" : (String) currency, position, above, below, (String) a.get("coinSymbol"), coinId));
+                    currency == null ? "USD" : (String) currency, position, above, below, (String) a.get("coinSymbol"), coinId, (int) number(a, "notifyType")));
         }
         return result;
     }

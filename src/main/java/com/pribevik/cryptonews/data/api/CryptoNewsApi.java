@@ -121,5 +121,9 @@ public interface CryptoNewsApi {
     Completable deleteAlert(@Path("id") int id);
     @POST("alerts/{id}/enable")
     Completable enableAlert(@Path("id") int id, @Query("enabled") boolean enabled);
+    @POST("alerts")
+    Single<Map<String, Object>> createAlert(@Body Map<String, Object> alert);
+    @retrofit2.http.PUT("alerts/{id}")
+    Completable updateAlert(@Path("id") int id, @Body Map<String, Object> alert);
     // (more endpoints above this line)
 }

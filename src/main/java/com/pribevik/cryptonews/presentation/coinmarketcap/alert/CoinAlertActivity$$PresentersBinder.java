@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.alert;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -29,14 +29,14 @@ public class CoinAlertActivity$$PresentersBinder extends PresenterBinder<CoinAle
         @Override
         public MvpPresenter providePresenter(Object delegateTarget) {
             CoinAlertActivity target = (CoinAlertActivity) delegateTarget;
-            j0.a<CoinAlertPresenter> presenterProvider = target.presenterProvider;
+            javax.inject.Provider<CoinAlertPresenter> presenterProvider = target.presenterProvider;
 
             if (presenterProvider == null) {
-                i.b("presenterProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             }
 
             Object alertPresenter = presenterProvider.get();
-            i.a(alertPresenter, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(alertPresenter, "presenterProvider.get()");
             return (CoinAlertPresenter) alertPresenter;
         }
 

@@ -3,9 +3,9 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.alert;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import i0.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for three actions picked by code: 0 goes back, 1 saves, 2 hides the keyboard. Any
@@ -31,9 +31,9 @@ public final class CoinAlertActivity$ClickListener implements View.OnClickListen
                     View it = activity.getCurrentFocus();
                     // With nothing focused there is no window token to hide the keyboard from.
                     if(it != null) {
-                        InputMethodManager inputMethodManager = a.a(activity, InputMethodManager.class);
+                        InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                         if(inputMethodManager != null) {
-                            i.a(it, "it");
+                            Intrinsics.checkNotNullExpressionValue(it, "it");
                             inputMethodManager.hideSoftInputFromWindow(it.getWindowToken(), 0);
                         }
                     }

@@ -22,8 +22,8 @@ import com.pribevik.cryptonews.base.view.DropDownSpinner;
 
 import app.shared.core.ViewIds;
 import app.shared.core.base.BaseActivity;
-import app.client.core.model.ErrorType;
-import app.client.core.model.entities.alerts.CoinAlert;
+import app.client.core.errors.ErrorType;
+import app.shared.core.data.model.alerts.CoinAlert;
 import app.client.core.presentation.alerts.edit.AboveTextWatcher;
 import app.client.core.presentation.alerts.edit.AlertActionEvent;
 import app.client.core.presentation.alerts.edit.AlertSwitchEvent;
@@ -39,14 +39,23 @@ import app.client.core.presentation.alerts.edit.UpdateAlertStart;
 import app.client.core.presentation.alerts.edit.UpdateAlertSuccess;
 import app.client.core.presentation.alerts.edit.UpdateAlertSwitchEvent;
 import app.client.core.presentation.currencies.items.CurrencyItem;
-import e.i.b.d.b0.f;
+import app.common.android.support.helpers.ActivityInjector;
+import app.client.core.presentation.alerts.edit.AlertValues;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.presenter.InjectPresenter;
 
@@ -63,7 +72,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
      */
     public HashMap viewCache;
 
-    public j0.a<CoinAlertPresenter> presenterProvider;
+    public javax.inject.Provider<CoinAlertPresenter> presenterProvider;
 
     @InjectPresenter
     public CoinAlertPresenter presenter;
@@ -78,7 +87,10 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.a(this);
+        Intent intent = getIntent();
+        mode = intent.getIntExtra("extra_mode", 1);
+        coinAlert = (CoinAlert) intent.getSerializableExtra("extra_coin_alert");
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_alert);
 
@@ -120,13 +132,13 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
                 notifyAlwaysRadioButton.setChecked(true);
             }
             // A zero threshold counts as unset, so its field stays empty.
-            if(alert.aboveValue != 0) {
+            if(alert.priceAbove != 0) {
                 EditText aboveEditText = (EditText) findViewCached(ViewIds.aboveEditText);
-                aboveEditText.setText(valueFormatter.format(alert.aboveValue));
+                aboveEditText.setText(valueFormatter.format(alert.priceAbove));
             }
-            if(alert.belowValue != 0) {
+            if(alert.priceBelow != 0) {
                 EditText belowEditText = (EditText) findViewCached(ViewIds.belowEditText);
-                belowEditText.setText(valueFormatter.format(alert.belowValue));
+                belowEditText.setText(valueFormatter.format(alert.priceBelow));
             }
         }
     }
@@ -152,8 +164,8 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
         // 1 = notify once, 0 = notify always
         int checked = ((RadioButton) activity.findViewCached(ViewIds.notifyOnceRadioButton)).isChecked() ? 1 : 0;
 
-        double aboveValue = e.c.b.a.a.a((EditText) activity.findViewCached(ViewIds.aboveEditText), "aboveEditText");
-        double belowValue = e.c.b.a.a.a((EditText) activity.findViewCached(ViewIds.belowEditText), "belowEditText");
+        double aboveValue = AlertValues.read((EditText) activity.findViewCached(ViewIds.aboveEditText), "aboveEditText");
+        double belowValue = AlertValues.read((EditText) activity.findViewCached(ViewIds.belowEditText), "belowEditText");
 
         if(aboveValue == 0 && belowValue == 0) {
             Toast.makeText(activity, R.string.alert_please_set_value, Toast.LENGTH_SHORT).show();
@@ -167,11 +179,11 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
             if(!presenter.inProgress) {
                 presenter.inProgress = true;
                 presenter.getViewState().showProgress(true);
-                k0.d.a0.b disposables = presenter.disposables;
-                k0.d.a0.c disposable = presenter.coinAlertsInteractor.createAlert(presenter.coinId, aboveValue, belowValue, currency, checked).b(k0.d.g0.a.c).a(k0.d.z.a.a.a())
-                        .a(new CreateAlertSuccess(presenter), new CreateAlertError(presenter));
-                i.a(disposable, "coinAlertsInteractor.cre\u2026 false\n                })");
-                f.a(disposables, disposable);
+                CompositeDisposable disposables = presenter.disposables;
+                Disposable disposable = presenter.coinAlertsInteractor.createAlert(presenter.coinId, aboveValue, belowValue, currency, checked).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CreateAlertSuccess(presenter), new CreateAlertError(presenter));
+                Intrinsics.checkNotNullExpressionValue(disposable, "coinAlertsInteractor.cre\u2026 false\n                })");
+                disposables.add(disposable);
                 // Analytics are logged when the request starts, not when it succeeds.
                 presenter.analytics.logEvent("AlertAction", new AlertActionEvent(presenter, currency, checked, aboveValue, belowValue));
                 presenter.analytics.logEvent("AlertSwitch", new AlertSwitchEvent(presenter, currency));
@@ -180,7 +192,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
             CoinAlertPresenter presenter = activity.presenter;
             CoinAlert alert = presenter.coinAlert;
             // Edit mode requires the presenter to hold the alert being edited.
-            if(alert == null) i.a();
+            if(alert == null) Intrinsics.throwNpe();
             int id = alert.id;
             String currency = presenter.currency;
             if(!presenter.inProgress) {
@@ -189,20 +201,20 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
                 // update. This flag also goes to the success handler and decides whether
                 // AlertSwitch is logged.
                 boolean wasntPersisted = !alert.isPersisted;
-                k0.d.a0.b disposables = presenter.disposables;
-                k0.d.b updateCommand = presenter.coinAlertsInteractor.updateAlert(id, aboveValue, belowValue, currency, checked);
-                k0.d.b finishCommand;
+                CompositeDisposable disposables = presenter.disposables;
+                Completable updateCommand = presenter.coinAlertsInteractor.updateAlert(id, aboveValue, belowValue, currency, checked);
+                Completable finishCommand;
                 if(wasntPersisted) {
                     finishCommand = presenter.coinAlertsInteractor.deleteAlert(id);
                 } else {
-                    finishCommand = k0.d.c0.e.a.e_2.a;
-                    i.a(finishCommand, "Completable.complete()");
+                    finishCommand = Completable.complete();
+                    Intrinsics.checkNotNullExpressionValue(finishCommand, "Completable.complete()");
                 }
-                k0.d.c0.b.b.a(finishCommand, "next is null");
-                k0.d.a0.c disposable = new k0.d.c0.e.a.a(updateCommand, finishCommand).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).b(new UpdateAlertStart(presenter))
-                        .a(new UpdateAlertComplete(presenter)).a(new UpdateAlertSuccess(presenter, wasntPersisted), new UpdateAlertError(presenter));
-                i.a(disposable, "coinAlertsInteractor.upd\u2026 false\n                })");
-                f.a(disposables, disposable);
+                ObjectHelper.requireNonNull(finishCommand, "next is null");
+                Disposable disposable = updateCommand.andThen(finishCommand).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new UpdateAlertStart(presenter))
+                        .doFinally(new UpdateAlertComplete(presenter)).subscribe(new UpdateAlertSuccess(presenter, wasntPersisted), new UpdateAlertError(presenter));
+                Intrinsics.checkNotNullExpressionValue(disposable, "coinAlertsInteractor.upd\u2026 false\n                })");
+                disposables.add(disposable);
                 presenter.analytics.logEvent("AlertAction", new UpdateAlertEvent(presenter, currency, checked, aboveValue, belowValue));
                 if(wasntPersisted) {
                     presenter.analytics.logEvent("AlertSwitch", new UpdateAlertSwitchEvent(presenter));
@@ -234,7 +246,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
      */
     @Override
     public void showError(ErrorType errorType) {
-        if(errorType == null) i.a("errorType");
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
         switch(errorType.ordinal()) {
             case 0:
                 Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show();
@@ -247,7 +259,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
 
     @Override
     public void showCurrencies(List<CurrencyItem> items, int selectedIndex) {
-        if(items == null) i.a("currencies");
+        Intrinsics.checkNotNullParameter(items, "currencies");
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_spinner, items);
         DropDownSpinner spinner = (DropDownSpinner) findViewCached(ViewIds.currencySpinner);
         spinner.setMaxDropDownHeight(320);
@@ -263,7 +275,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
                 if(currency != null) {
                     CoinAlertPresenter presenter = CoinAlertActivity.this.presenter;
                     String code = currency.code;
-                    if(code == null) i.a("currency");
+                    Intrinsics.checkNotNullParameter(code, "currency");
                     presenter.currency = code;
                     presenter.loadCoin(presenter.coinId, code);
                 }
@@ -278,7 +290,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
     @SuppressLint({"SetTextI18n"})
     @Override
     public void showCurrentPrice(String price) {
-        if(price == null) i.a("price");
+        Intrinsics.checkNotNullParameter(price, "price");
         // An empty string hides the label; the presenter sends "" when the price is zero.
         if(price.length() > 0) {
             TextView currentPriceTextView = (TextView) findViewCached(ViewIds.currentPriceTextView);
@@ -294,7 +306,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
     @Override
     public void showCurrencySymbol(String currencySymbol) {
         // The same symbol is shown beside both threshold fields.
-        if(currencySymbol == null) i.a("currencySymbol");
+        Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
         TextView aboveCurrencyTextView = (TextView) findViewCached(ViewIds.aboveCurrencyTextView);
         aboveCurrencyTextView.setText(currencySymbol);
         TextView belowCurrencyTextView = (TextView) findViewCached(ViewIds.belowCurrencyTextView);
@@ -337,11 +349,16 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
         return view;
     }
 
+    /** The Companion's factory, for callers that reach it on the class. */
+    public static Intent createIntent(Context context, int coinId, CoinAlert coinAlert, int mode, int source) {
+        return Companion.createIntent(context, coinId, coinAlert, mode, source);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(m0.s.c.f defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -361,7 +378,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
          * Extra keys must match the ones read when the screen is set up. coinAlert may be null.
          */
         public final Intent createIntent(Context context, int coinId, CoinAlert coinAlert, int mode, int source) {
-            if(context == null) i.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, CoinAlertActivity.class);
             intent.putExtra("extra_coin_id", coinId);
             intent.putExtra("extra_coin_alert", coinAlert);

@@ -1,30 +1,34 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.alert;
 
-import app.client.core.analytics.Analytics;
-import app.client.core.data.interactors.CoinAlertsInteractor;
-import app.client.core.data.repositories.CoinsRepository;
-import app.client.core.data.repositories.CurrenciesRepository;
-import app.client.core.data.repositories.Preferences;
-import app.client.core.data.usecases.CoinSlugResolver;
-import app.client.core.model.entities.CoinEntity;
-import app.client.core.model.entities.alerts.CoinAlert;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.shared.core.domain.interactor.CoinAlertsInteractor;
+import app.core.main.data.repository.CoinsRepository;
+import app.core.main.data.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
+import app.core.main.model.coins.CoinEntity;
+import app.shared.core.data.model.alerts.CoinAlert;
 import app.client.core.presentation.alerts.edit.CoinAlertView;
 import app.client.core.presentation.alerts.edit.LoadDefaultCurrency;
 import app.client.core.presentation.alerts.edit.MapCurrencies;
 import app.client.core.presentation.alerts.edit.ShowCurrencies;
 import app.client.core.presentation.alerts.edit.ShowCurrenciesError;
-import app.client.core.presentation.alerts.mediator.CoinAlertsMediator;
-import app.client.core.utils.FragmentExtensions;
-import app.client.core.utils.NumberFormatter;
-import e.i.b.d.b0.f;
+import app.core.main.presentation.market.alerts.CoinAlertsMediator;
+import app.main.core.util.FragmentExtensions;
+import app.main.core.util.NumberFormatter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i0.v.t;
+import app.client.core.errors.ErrorType;
 
-import k0.d.b0.e_2;
-import k0.d.b0.g;
-import k0.d.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import m0.s.c.i;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -47,7 +51,7 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
     public final CoinAlert coinAlert;
     public final int mode;
     public final int source;
-    public final k0.d.a0.b disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * saveAlert sets this before starting a create or update. While it is true, further saves are
@@ -62,13 +66,13 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
     public String currency;
 
     public CoinAlertPresenter(Preferences preferences, CoinAlertsInteractor coinAlertsInteractor, CoinsRepository coinsRepository, CurrenciesRepository currenciesRepository, CoinAlertsMediator coinAlertsMediator, Analytics analytics, CoinSlugResolver getCoinSlugById, int coinId, CoinAlert coinAlert, int mode, int source) {
-        if(preferences == null) i.a("preferences");
-        if(coinAlertsInteractor == null) i.a("coinAlertsInteractor");
-        if(coinsRepository == null) i.a("coinsRepository");
-        if(currenciesRepository == null) i.a("currenciesRepository");
-        if(coinAlertsMediator == null) i.a("coinAlertsMediator");
-        if(analytics == null) i.a("analytics");
-        if(getCoinSlugById == null) i.a("getCoinSlugById");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(coinAlertsInteractor, "coinAlertsInteractor");
+        Intrinsics.checkNotNullParameter(coinsRepository, "coinsRepository");
+        Intrinsics.checkNotNullParameter(currenciesRepository, "currenciesRepository");
+        Intrinsics.checkNotNullParameter(coinAlertsMediator, "coinAlertsMediator");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(getCoinSlugById, "getCoinSlugById");
         this.coinAlertsInteractor = coinAlertsInteractor;
         this.coinsRepository = coinsRepository;
         this.currenciesRepository = currenciesRepository;
@@ -79,12 +83,12 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
         this.coinAlert = coinAlert;
         this.mode = mode;
         this.source = source;
-        this.disposables = new k0.d.a0.b();
-        this.defaultCurrency = t.e(preferences.getBaseCurrency());
+        this.disposables = new CompositeDisposable();
+        this.defaultCurrency = preferences.getBaseCurrency();
         String alertCurrency;
         if(this.coinAlert != null) {
             CoinAlert alert = this.coinAlert;
-            alertCurrency = alert.currency;
+            alertCurrency = alert.currencyId;
         } else {
             alertCurrency = null;
         }
@@ -98,7 +102,7 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
     public void onDestroy() {
         super.onDestroy();
         // Disposing here stops pending requests from reaching a destroyed view.
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -107,26 +111,26 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
      */
     public final void loadCoin(int coinId, final String currency) {
         getViewState().showProgress(true);
-        k0.d.a0.b disposables = this.disposables;
-        k0.d.a0.c disposable = coinsRepository.loadCoin(coinId, currency).c((new g() {
+        CompositeDisposable disposables = this.disposables;
+        Disposable disposable = coinsRepository.loadCoin(coinId, currency).map((new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 CoinEntity coin = (CoinEntity) o;
-                if(coin == null) i.a("coin");
+                Intrinsics.checkNotNullParameter(coin, "coin");
                 String currencySymbol = currenciesRepository.getCurrencySymbol(currency);
                 Double coinPrice = coin.price;
                 // A missing price is treated as 0.
                 double price = coinPrice != null ? coinPrice : 0.0D;
                 // A zero price yields "", which hides the price label.
-                String formattedPrice = price == 0 ? "" : FragmentExtensions.withSymbol(NumberFormatter.format$default(price, 8, false, 4), currencySymbol);
-                return new m0.j<>(price, formattedPrice, currencySymbol);
+                String formattedPrice = price == 0 ? "" : FragmentExtensions.formatWithSymbol(NumberFormatter.format(price, 8, false, 4), currencySymbol);
+                return new Triple<>(price, formattedPrice, currencySymbol);
             }
-        })).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new e_2() {
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void a(Object pair) {
-                double value = ((Number) ((m0.j) pair).a).doubleValue();
-                String formattedPrice = (String) ((m0.j) pair).b;
-                String currencySymbol = (String) ((m0.j) pair).c;
+            public void accept(Object pair) {
+                double value = ((Number) ((Triple) pair).getFirst()).doubleValue();
+                String formattedPrice = (String) ((Triple) pair).getSecond();
+                String currencySymbol = (String) ((Triple) pair).getThird();
                 getViewState().showProgress(false);
                 getViewState().showCurrentPrice(formattedPrice);
                 getViewState().showCurrencySymbol(currencySymbol);
@@ -137,28 +141,28 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
                 }
 
             }
-        }, new e_2() {
+        }, new Consumer() {
             @Override
-            public void a(Object throwable) {
+            public void accept(Object throwable) {
                 Throwable error = (Throwable) throwable;
                 // Progress is hidden before the error is shown.
                 getViewState().showProgress(false);
                 CoinAlertView viewState = getViewState();
-                i.a(error, "throwable");
-                viewState.showError(t.a(error));
+                Intrinsics.checkNotNullExpressionValue(error, "throwable");
+                viewState.showError(ErrorType.of(error));
             }
         });
-        i.a(disposable, "coinsRepository.loadCoin\u2026ype())\n                })");
-        f.a(disposables, disposable);
+        Intrinsics.checkNotNullExpressionValue(disposable, "coinsRepository.loadCoin\u2026ype())\n                })");
+        disposables.add(disposable);
     }
 
     @Override
     public void onFirstViewAttach() {
         super.onFirstViewAttach();
-        k0.d.a0.b disposables = this.disposables;
-        k0.d.a0.c disposable = u.a(new LoadDefaultCurrency(this)).c(new MapCurrencies<>(this)).b(k0.d.g0.a.c).a(k0.d.z.a.a.a()).a(new ShowCurrencies(this), new ShowCurrenciesError(this));
-        i.a(disposable, "Single.fromCallable { cu\u2026ype())\n                })");
-        f.a(disposables, disposable);
+        CompositeDisposable disposables = this.disposables;
+        Disposable disposable = Single.fromCallable(new LoadDefaultCurrency(this)).map(new MapCurrencies<>(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowCurrencies(this), new ShowCurrenciesError(this));
+        Intrinsics.checkNotNullExpressionValue(disposable, "Single.fromCallable { cu\u2026ype())\n                })");
+        disposables.add(disposable);
         // Uses currency as set by the constructor.
         loadCoin(coinId, currency);
     }

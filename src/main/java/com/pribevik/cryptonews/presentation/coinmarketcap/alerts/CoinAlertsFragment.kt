@@ -232,14 +232,14 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
     val coinFromArgument = arguments?.getInt(ARG_COIN_FROM) ?: -1
     // Context-dependent actions are skipped when the fragment is detached.
     context?.let {
-      startActivityForResult(CoinAlertActivity.Companion.createIntent(it, coinId, coinAlert, 2, coinFromArgument), REQUEST_ALERT)
+      startActivityForResult(CoinAlertActivity.createIntent(it, coinId, coinAlert, 2, coinFromArgument), REQUEST_ALERT)
     }
   }
 
   override fun openCreateAlert(coinId: Int) {
     val coinFromArgument = arguments?.getInt(ARG_COIN_FROM) ?: -1
     context?.let {
-      startActivityForResult(CoinAlertActivity.Companion.createIntent(it, coinId, null, 1, coinFromArgument), REQUEST_ALERT)
+      startActivityForResult(CoinAlertActivity.createIntent(it, coinId, null, 1, coinFromArgument), REQUEST_ALERT)
     }
   }
 

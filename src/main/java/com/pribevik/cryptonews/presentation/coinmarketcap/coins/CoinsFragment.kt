@@ -281,7 +281,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
     override fun openCoinAlert(id: Int) {
         runWithContext { context ->
-            val intent = CoinAlertActivity.Companion.createIntent(context, id, null, 1, 1)
+            val intent = CoinAlertActivity.createIntent(context, id, null, 1, 1)
             startActivity(intent)
         }
     }
