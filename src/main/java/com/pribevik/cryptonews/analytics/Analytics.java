@@ -114,5 +114,16 @@ public class Analytics {
     public void stopScreen(String event, Function1<? super Map<String, Object>, Unit> params) {
         trackEvent(event, params);
     }
+
+    public void resumeScreen(String screen) {
+        startScreen(screen);
+    }
+
+    /** Ends the screen with the properties that fill fills in. */
+    public void pauseScreen(String screen, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("Screen end: %s %s", screen, properties);
+    }
     // (more members above this line)
 }

@@ -479,6 +479,15 @@ public class Preferences {
         preferences.edit().putBoolean("alerts_synced", synced).apply();
     }
 
+    /** The currency that prices are shown in, as a new coin alert starts with. */
+    public String getBaseCurrency() {
+        return currencyCode();
+    }
+
+    public String getSelectedCurrency() {
+        return currencyCode();
+    }
+
     // (more settings above this line)
 
     // portfolio

@@ -133,5 +133,9 @@ public interface CryptoNewsApi {
     Completable deleteGlobalAlert(@Path("id") int id);
     @POST("global/alerts/{id}/enable")
     Completable enableGlobalAlert(@Path("id") int id, @Query("enabled") boolean enabled);
+    @POST("alerts")
+    Single<Map<String, Object>> createAlert(@Body Map<String, Object> alert);
+    @retrofit2.http.PUT("alerts/{id}")
+    Completable updateAlert(@Path("id") int id, @Body Map<String, Object> alert);
     // (more endpoints above this line)
 }
