@@ -106,5 +106,16 @@ public class Analytics {
     public void logScreenExit(String screen) {
         endScreen(screen);
     }
+    /** The screen is shown again. */
+    public void resumeScreen(String screen) {
+        startScreen(screen);
+    }
+
+    /** The screen is left for now, with the properties that fill fills in. */
+    public void pauseScreen(String screen, Function1<JSONObject, Unit> fill) {
+        JSONObject properties = new JSONObject();
+        fill.invoke(properties);
+        Timber.d("Screen end: %s %s", screen, properties);
+    }
     // (more members above this line)
 }

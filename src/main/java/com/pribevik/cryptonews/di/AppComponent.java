@@ -280,5 +280,20 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    public com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter selectCoinPresenter() {
+        app.core.main.data.repository.CoinsRepository coins = new app.core.main.data.repository.CoinsRepository(api, preferences, new app.core.main.data.repository.CurrenciesRepository());
+        app.core.main.data.interactor.PinnedCoinsInteractor pinned = new app.core.main.data.interactor.PinnedCoinsInteractor(database);
+        return new com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter(preferences, coins, pinned,
+                new com.coins.app.presentation.portfolio.selectcoin.adapter.SelectCoinResources(coins, pinned, preferences), networkChecker, analytics);
+    }
+
+    public com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter addCoinPresenter(app.core.common.presentation.portfolio.add.ActivityNavigator navigator,
+            int coinIdFilter, int from, app.core.common.presentation.portfolio.purchase.ActivityResourceProvider resources) {
+        return new com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter(preferences,
+                new app.mobile.news.domain.repository.CurrenciesRepository(api, database), new app.core.main.data.interactor.PortfolioInteractor(database),
+                new app.core.shared.data.repository.CoinInformationRepository(api, database), analytics,
+                new app.core.main.domain.usecase.CoinSlugResolver(api), navigator, coinIdFilter == -1 ? null : coinIdFilter, from, resources);
+    }
+
     // (more presenters above this line)
 }

@@ -4,4 +4,10 @@ package app.core.main.common.result
 sealed class LoadError {
     data class Initial(val throwable: Throwable) : LoadError()
     data class Paging(val throwable: Throwable) : LoadError()
+
+    val cause: Throwable
+        get() = when (this) {
+            is Initial -> throwable
+            is Paging -> throwable
+        }
 }

@@ -87,4 +87,15 @@ public class PortfolioInteractor {
         }
         CHANGES.onNext(ids);
     }
+
+    /** Stores the coin, unless the portfolio holds it already, and the purchases. */
+    public void addCoin(PortfolioCoin coin, List<PortfolioPurchase> purchases) {
+        if (find(coin.coinId) == null) {
+            database.watchlistDao().insert(coin);
+        }
+        for (PortfolioPurchase purchase : purchases) {
+            database.settingsDao().insert(purchase);
+        }
+        CHANGES.onNext(coin);
+    }
 }

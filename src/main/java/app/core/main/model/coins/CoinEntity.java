@@ -22,4 +22,9 @@ public class CoinEntity {
     public double totalSupply;
     public double maxSupply;
     public String description;
+
+    /** The logo's address, as the portfolio's lists read it. */
+    public String getImageUrl() {
+        return image;
+    }
 }

@@ -39,4 +39,9 @@ abstract class BasePresenter<S, A, V : MvpView>(initialState: S) : MvpPresenter<
         super.onDestroy()
         scope.cancel()
     }
+
+    /** The message of a failed load: no connection, or the server's error. */
+    protected fun getErrorMessage(cause: Throwable): Int =
+        if (app.client.core.errors.ErrorType.of(cause) == app.client.core.errors.ErrorType.NETWORK) com.cryptonews.R.string.error_network
+        else com.cryptonews.R.string.error_server
 }

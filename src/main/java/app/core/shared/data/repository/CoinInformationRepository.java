@@ -43,4 +43,10 @@ public class CoinInformationRepository {
         }
         CHANGES.onNext(quotes);
     }
+
+    /** The coin's quote from the server, its price in the currency. */
+    public Single<CoinQuote> getQuote(int id, String currency) {
+        return api.getCoin(id, currency).map(coin -> new CoinQuote(coin.id, coin.price, coin.name, coin.symbol, coin.image,
+                coin.percentChange1h, coin.percentChange24h, coin.percentChange7d));
+    }
 }

@@ -1,9 +1,9 @@
 package com.pribevik.cryptonews.presentation.portfolio.add
 
 import com.pribevik.cryptonews.App
-import lib.app.main.di.AppComponent
-import lib.app.main.presentation.portfolio.add.ActivityNavigator
-import lib.app.main.presentation.portfolio.common.ActivityResourceProvider
+import com.pribevik.cryptonews.di.AppComponent
+import app.core.common.presentation.portfolio.add.ActivityNavigator
+import app.core.common.presentation.portfolio.purchase.ActivityResourceProvider
 import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
@@ -26,17 +26,11 @@ class `AddCoinActivity$$PresentersBinder` : PresenterBinder<AddCoinActivity>() {
          * origin come from the launching intent, each defaulting to -1 when absent.
          */
         override fun providePresenter(targetView: AddCoinActivity): MvpPresenter<*> = (App.getAppComponent() as AppComponent).let {
-            AddCoinPresenter(
-                coinRepository = it.coinRepository(),
-                chartRepository = it.chartRepository(),
-                httpRequestFactory = it.httpRequestFactory(),
-                purchaseRepository = it.purchaseRepository(),
-                analytic = it.analytic(),
-                settingsRepository = it.settingsRepository(),
-                navigator = ActivityNavigator(targetView),
-                coinIdFilter = targetView.intent.getIntExtra(AddCoinActivity.EXTRA_INCOMING_COIN_ID, -1),
-                from = targetView.intent.getIntExtra(AddCoinActivity.EXTRA_FROM, -1),
-                resourceProvider = ActivityResourceProvider(targetView)
+            it.addCoinPresenter(
+                ActivityNavigator(targetView),
+                targetView.intent.getIntExtra(AddCoinActivity.EXTRA_INCOMING_COIN_ID, -1),
+                targetView.intent.getIntExtra(AddCoinActivity.EXTRA_FROM, -1),
+                ActivityResourceProvider(targetView)
             )
         }
 

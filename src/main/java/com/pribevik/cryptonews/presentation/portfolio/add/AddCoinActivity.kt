@@ -17,15 +17,15 @@ import com.cryptonews.R
 import com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinActivity
 import kotlinx.coroutines.launch
 import app.news.core.base.BaseActivity2
-import lib.app.main.errors.ErrorType
-import lib.app.main.presentation.items.CoinItem
+import app.client.core.errors.ErrorType
+import app.main.core.presentation.list.CoinItem
 import lib.app.main.presentation.portfolio.add.AddCoinCallback
-import lib.app.main.presentation.portfolio.add.AddCoinView
+import app.core.common.presentation.portfolio.add.AddCoinView
 import lib.app.main.presentation.portfolio.add.AnalyticsPauseAction
 import lib.app.main.presentation.portfolio.add.AnalyticsTrackCoinAction
 import lib.app.main.presentation.portfolio.add.PurchaseCallback
 import lib.app.main.presentation.portfolio.add.adapter.CoinListAdapter
-import lib.app.main.presentation.portfolio.add.model.CoinListItem.PurchaseListItem
+import app.core.common.presentation.portfolio.add.items.CoinListItem.PurchaseListItem
 import moxy.presenter.InjectPresenter
 
 /**
@@ -128,7 +128,7 @@ class AddCoinActivity : BaseActivity2(), AddCoinView {
         // Posted so the new list is applied after the current layout or scroll pass.
         findViewById<RecyclerView>(R.id.recyclerView).post {
             // Submit the new list; the callback runs once it has been applied
-            coinAdapter.d.b(items.toList()) {
+            coinAdapter.differ.submitList(items.toList()) {
                 // While any purchase is still loading, the keyboard is kept up for the focused
                 // field. A failure here is only printed.
                 if (items.any { it is PurchaseListItem && it.isLoading }) {

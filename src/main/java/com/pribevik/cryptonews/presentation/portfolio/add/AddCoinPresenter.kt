@@ -6,12 +6,12 @@ import app.core.common.presentation.portfolio.add.AddCoinView
 import app.core.common.presentation.portfolio.add.SelectCoinCoroutine
 import app.core.common.presentation.portfolio.add.SelectItemCallback
 import app.core.common.presentation.portfolio.add.items.CoinListItem
-import app.core.common.analytics.Analytics
-import app.core.common.domain.interactor.PortfolioInteractor
-import app.core.common.domain.repository.CoinInformationRepository
-import app.core.common.domain.repository.CurrenciesRepository
-import app.core.common.domain.repository.Preferences
-import app.core.common.domain.usecase.CoinSlugResolver
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.shared.data.repository.CoinInformationRepository
+import app.mobile.news.domain.repository.CurrenciesRepository
+import app.client.core.domain.repository.Preferences
+import app.core.main.domain.usecase.CoinSlugResolver
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class AddCoinPresenter(
     private val currenciesRepository: CurrenciesRepository,
     private val portfolioInteractor: PortfolioInteractor,
     private val coinInformationRepository: CoinInformationRepository,
-    private val analytic: Analytics,
+    val analytic: Analytics,
     private val getCoinSlugById: CoinSlugResolver,
     private val addCoinResources: ActivityNavigator,
     private val selectedIndex: Int?,
@@ -57,7 +57,7 @@ class AddCoinPresenter(
      * Main.immediate keeps every write to items on the main thread. SupervisorJob keeps one failed
      * child from cancelling its siblings.
      */
-    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+    val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
     lateinit var currencies : List<String>
     var hasDuplicates: Boolean = false
 
@@ -76,7 +76,7 @@ class AddCoinPresenter(
             // currencies is lateinit. removeSelfCurrency reads it, so it must not run before this
             // assignment.
             currencies = withContext(Dispatchers.IO) {
-                currenciesRepository.getCurrencies().map { c -> c.symbol }
+                currenciesRepository.fetchCurrencies().await().map { c -> c.symbol }
             }
 
             // The first purchase starts billed in "BTC" and titled like "<coinTitle> 1".
@@ -97,7 +97,7 @@ class AddCoinPresenter(
             // was just built.
             selectedIndex?.let {
                 scope.launch {
-                    SelectCoinCoroutine(coin = it, presenter = this@AddCoinPresenter)
+                    SelectCoinCoroutine(coin = it, presenter = this@AddCoinPresenter)()
                 }
             }
         }
@@ -169,10 +169,10 @@ class AddCoinPresenter(
                         try {
                             emit(
                                 coinInformationRepository
-                                    .getQuote(id = mainCoin.coinId, billing_currency = billing)
+                                    .getQuote(mainCoin.coinId, billing)
                                     .await()
                                     .let { qr ->
-                                        Pair(qr.symbol, qr.price)
+                                        Pair(billing, qr.price)
                                     })
                         } catch (e: Exception) {
                             // A failed quote stores 0.0 under the billing currency, which replaces
@@ -270,6 +270,66 @@ class AddCoinPresenter(
             null
     }
 
+    /** The chosen coin, or an empty summary while none is. */
+    val coin: CoinListItem.CoinListItemSummary
+        get() = items.filterIsInstance<CoinListItem.CoinListItemSummary>().firstOrNull() ?: CoinListItem.CoinListItemSummary()
+
+    /** Rows were added or removed: the duplicate marks follow the number of purchases. */
+    fun onItemRemoved() {
+        markDuplicates()
+    }
+
+    fun refreshItems() {
+        updateSubmitState()
+    }
+
+    /** A new row offers the currencies less the coin's own. */
+    fun prepareCurrenciesList() {
+        removeSelfCurrency()
+    }
+
+    fun buildHeaderItem(): CoinListItem.CoinListItemSummary? = findSelectedPurchase()
+
+    /** Takes the coin with its name and symbol from the server, then prices the rows in it. */
+    suspend fun selectCoin(coinId: Int) {
+        val quote = try {
+            withContext(Dispatchers.IO) { coinInformationRepository.getQuote(coinId, "USD").await() }
+        } catch (e: Exception) {
+            viewState.showError(app.client.core.errors.ErrorType.of(e))
+            return
+        }
+        selectItem(this, CoinListItem.CoinListItemSummary(coinId, quote.name, quote.symbol))
+    }
+
+    /**
+     * Stores the coin, unless the portfolio holds it already, with the purchases, and its quote,
+     * which the portfolio's list prices it by; then closes the form.
+     */
+    suspend fun savePurchases(header: CoinListItem.CoinListItemSummary?, purchases: List<CoinListItem.PurchaseListItem>) {
+        if (header == null) {
+            hasDuplicates = false
+            return
+        }
+        viewState.showProgress(true)
+        try {
+            withContext(Dispatchers.IO) {
+                coinInformationRepository.saveCoinsInformation(listOf(coinInformationRepository.getQuote(header.coinId, "USD").await()))
+                val portfolioCoinId = portfolioInteractor.find(header.coinId)?.id ?: java.util.UUID.randomUUID().toString()
+                portfolioInteractor.addCoin(
+                    app.core.main.data.entity.PortfolioCoin(portfolioCoinId, header.coinId, portfolioInteractor.count()),
+                    purchases.mapIndexed { i, p ->
+                        app.core.main.data.entity.PortfolioPurchase(java.util.UUID.randomUUID().toString(), p.title, p.amount, p.price, p.currency, i, portfolioCoinId)
+                    })
+            }
+            viewState.goBack()
+        } catch (e: Exception) {
+            hasDuplicates = false
+            viewState.showError(app.client.core.errors.ErrorType.of(e))
+        } finally {
+            viewState.showProgress(false)
+        }
+    }
+
     companion object {
         public fun selectItem(
             presenter: AddCoinPresenter,
@@ -299,7 +359,7 @@ class AddCoinPresenter(
             // This must run after items are replaced, because it reads the new coinId.
             presenter.removeSelfCurrency()
             presenter.updatePrices {
-                SelectItemCallback(presenter, purchaseListIndex)
+                SelectItemCallback(presenter, purchaseListIndex)()
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.pribevik.cryptonews.presentation.portfolio.search
 
-import com.coins.app.analytics.Analytics
-import com.coins.app.base.mvp.BasePresenter
-import com.coins.app.base.mvp.LoadError
-import com.coins.app.data.entity.CoinEntity
-import com.coins.app.domain.interactor.PinnedCoinsInteractor
-import com.coins.app.domain.repository.CoinsRepository
-import com.coins.app.domain.repository.Preferences
-import com.coins.app.network.NetworkChecker
-import com.coins.app.presentation.model.CoinItem
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.news.common.presenter.BasePresenter
+import app.core.main.common.result.LoadError
+import app.core.main.model.coins.CoinEntity
+import app.core.main.data.interactor.PinnedCoinsInteractor
+import app.core.main.data.repository.CoinsRepository
+import app.client.core.domain.repository.Preferences
+import app.client.core.network.NetworkChecker
+import app.main.core.presentation.list.CoinItem
 import com.coins.app.presentation.portfolio.selectcoin.SelectCoinAction
 import com.coins.app.presentation.portfolio.selectcoin.SelectCoinState
 import com.coins.app.presentation.portfolio.selectcoin.SelectCoinView
@@ -27,7 +27,7 @@ class ExSelectCoinPresenter(
     private val selectCoinResources: SelectCoinResources,
     private val networkChecker: NetworkChecker,
     private val analytic: Analytics
-) : BasePresenter<SelectCoinAction, SelectCoinState, SelectCoinView>(SelectCoinState()) {
+) : BasePresenter<SelectCoinState, SelectCoinAction, SelectCoinView>(SelectCoinState()) {
 
     private val currency = preferences.currency
 
@@ -106,7 +106,7 @@ class ExSelectCoinPresenter(
                     pageNumber = nextPage
                 ) to null
             }
-            is SelectCoinAction.Failed -> state.copy(coins = null, isLoading = false, error = action.error) to null
+            is SelectCoinAction.Failed -> state.copy(coins = if (action.error is LoadError.Paging) state.coins else null, isLoading = false, error = action.error) to null
             is SelectCoinAction.Search -> {
                 state.copy(searchQuery = action.query) to searchEff(action.query)
             }
