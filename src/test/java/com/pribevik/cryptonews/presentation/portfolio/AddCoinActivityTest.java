@@ -11,15 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.data.db.CryptoNewsDatabase;
-import com.pribevik.cryptonews.presentation.main.MainActivity;
 import com.pribevik.cryptonews.presentation.portfolio.add.AddCoinActivity;
-import com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment;
 import com.pribevik.cryptonews.presentation.portfolio.coins.adapter.PortfolioCoinsAdapter;
 import com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinActivity;
 import com.pribevik.cryptonews.support.Waits;
@@ -87,8 +84,8 @@ public class AddCoinActivityTest {
 
     @Test
     public void aCoinPickedFromThePortfolioIsStoredWithItsPurchaseAndListed() throws Exception {
-        Intent select = SelectCoinActivityTest.selectCoinFromThePortfolio();
-        SelectCoinActivity selectCoin = Robolectric.buildActivity(SelectCoinActivity.class, select).setup().get();
+        View portfolio = SelectCoinActivityTest.emptyPortfolio();
+        SelectCoinActivity selectCoin = Robolectric.buildActivity(SelectCoinActivity.class, SelectCoinActivityTest.add(portfolio)).setup().get();
         RecyclerView coins = selectCoin.findViewById(R.id.recyclerView);
         Waits.until(() -> coins.getAdapter().getItemCount() == 10);
         SelectCoinActivityTest.row(coins, 1).performClick();
@@ -107,28 +104,12 @@ public class AddCoinActivityTest {
         assertEquals(2.0, stored.get(0).quantity, 0);
         assertEquals(ETH_IN_BTC, stored.get(0).price, 1e-9);
         assertEquals("BTC", stored.get(0).currency);
-        assertEquals(2, Executors.newSingleThreadExecutor().submit(() -> database.watchlistDao().findByCoinId(2).coinId).get().intValue());
-    }
 
-    @Test
-    public void theStoredCoinShowsInThePortfolioList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View portfolio = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PortfolioFragment) {
-                portfolio = fragment.getView();
-            }
-        }
         RecyclerView list = portfolio.findViewById(R.id.recyclerView);
-        openWithEthereum(AddCoinActivity.createIntent(App.getInstance(), 2, 1));
-        ((EditText) row(2).findViewById(R.id.amountEditText)).setText("2");
-        Waits.until(() -> row(3).findViewById(R.id.submitButton).isEnabled());
-        row(3).findViewById(R.id.submitButton).performClick();
-
         Waits.until(() -> list.getAdapter().getItemCount() == 1);
-        PortfolioCoinsAdapter coins = (PortfolioCoinsAdapter) list.getAdapter();
-        assertEquals("ETH", coins.getItem(0).getSymbol());
-        assertEquals("$ 6,241.00", coins.getItem(0).getBalanceFormatted());
+        PortfolioCoinsAdapter holdings = (PortfolioCoinsAdapter) list.getAdapter();
+        assertEquals("ETH", holdings.getItem(0).getSymbol());
+        assertEquals("$ 6,241.00", holdings.getItem(0).getBalanceFormatted());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -47,18 +49,23 @@ public class SelectCoinActivityTest {
         server.stop();
     }
 
-    /** Main's portfolio page, empty: its add button opens select coin. */
-    static Intent selectCoinFromThePortfolio() {
+    /** Main on its portfolio page, empty: the page's view. */
+    static View emptyPortfolio() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PortfolioFragment) {
                 View view = fragment.getView();
                 Waits.until(() -> view.findViewById(R.id.noCoinsLayout).getVisibility() == View.VISIBLE);
-                view.findViewById(R.id.noCoinsAddCoinButton).performClick();
-                return shadowOf(main).getNextStartedActivity();
+                return view;
             }
         }
         throw new AssertionError("no portfolio page");
+    }
+
+    /** The portfolio's add button: the screen that it opens. */
+    static Intent add(View portfolio) {
+        portfolio.findViewById(R.id.noCoinsAddCoinButton).performClick();
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private RecyclerView list() {
@@ -93,7 +100,7 @@ public class SelectCoinActivityTest {
     @Test
     public void pinnedCoinsComeFirstAndAPickedCoinOpensAddCoin() {
         App.getAppComponent().database().coinDao().insert(5, "solana");
-        Intent intent = selectCoinFromThePortfolio();
+        Intent intent = add(emptyPortfolio());
         assertEquals(SelectCoinActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(SelectCoinActivity.class, intent).setup().get();
         Waits.until(() -> count() == 11);
