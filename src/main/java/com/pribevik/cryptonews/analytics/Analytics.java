@@ -67,7 +67,9 @@ public class Analytics {
     }
     private static Map<String, Object> values(Function1<? super Map<String, Object>, Unit> params) {
         Map<String, Object> values = new LinkedHashMap<>();
-        params.invoke(values);
+        if (params != null) {
+            params.invoke(values);
+        }
         return values;
     }
     public void endScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {

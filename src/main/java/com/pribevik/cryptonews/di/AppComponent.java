@@ -280,5 +280,18 @@ public class AppComponent {
                 coinAlertsMediator, new app.core.main.domain.usecase.CoinSlugResolver(api), analytics,
                 new app.shared.core.ui.market.alerts.AlertMapper(context), coinId, networkChecker);
     }
+    /** Screens that call it before onCreate get their presenters through ActivityInjector there: nothing is left to do. */
+    public void inject() {
+    }
+
+    public com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsPresenter syncSettingsPresenter() {
+        java.io.File cloud = new java.io.File(context.getFilesDir(), "cloud");
+        return new com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsPresenter(preferences,
+                new app.core.main.data.interactor.PortfolioInteractor(database),
+                new app.core.shared.data.repository.CoinInformationRepository(api, database),
+                () -> new app.shared.core.presentation.settings.sync.api.DropboxSyncApi(new java.io.File(cloud, "dropbox")),
+                () -> new app.shared.core.presentation.settings.sync.api.GoogleDriveSyncApi(new java.io.File(cloud, "google-drive")),
+                new app.shared.core.presentation.settings.sync.BackupResources(context), analytics);
+    }
     // (more presenters above this line)
 }

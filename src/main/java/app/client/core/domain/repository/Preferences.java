@@ -452,6 +452,15 @@ public class Preferences {
         preferences.edit().putString("cryptonews_exchanges_sort_type", sortType.name()).apply();
     }
 
+    /** The cloud service that keeps the portfolio's backups. */
+    public app.shared.core.presentation.settings.sync.model.SyncMode getSyncMode() {
+        return app.shared.core.presentation.settings.sync.model.SyncMode.valueOf(preferences.getString("cryptonews_sync_mode", "NONE"));
+    }
+
+    public void setSyncMode(app.shared.core.presentation.settings.sync.model.SyncMode mode) {
+        preferences.edit().putString("cryptonews_sync_mode", mode.name()).apply();
+    }
+
     // (more settings above this line)
 
     // portfolio

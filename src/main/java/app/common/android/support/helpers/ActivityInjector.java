@@ -201,6 +201,10 @@ public final class ActivityInjector {
             fragment.presenterProvider = () -> component.coinAlertsPresenter(coinId);
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity) {
+            ((com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity) target).presenterProvider = component::syncSettingsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

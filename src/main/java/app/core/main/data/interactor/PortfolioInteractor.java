@@ -87,4 +87,18 @@ public class PortfolioInteractor {
         }
         CHANGES.onNext(ids);
     }
+
+    public List<PortfolioPurchase> getPurchases() {
+        return database.settingsDao().getAll();
+    }
+
+    /** Stores the portfolio coin with the given purchases, as a restored backup has them. */
+    public void addCoinHolding(CoinHolding holding, List<app.shared.common.domain.entity.portfolio.CoinPurchase> purchases) {
+        database.watchlistDao().insert(new PortfolioCoin(holding.getId(), holding.getCoinId(), holding.getPosition()));
+        for (app.shared.common.domain.entity.portfolio.CoinPurchase p : purchases) {
+            database.settingsDao().insert(new PortfolioPurchase(p.getId(), p.getName(), p.getQuantity(), p.getPrice(),
+                    p.getCurrency(), p.getPosition(), holding.getId()));
+        }
+        CHANGES.onNext(holding);
+    }
 }

@@ -43,4 +43,13 @@ public class CoinInformationRepository {
         }
         CHANGES.onNext(quotes);
     }
+
+    /** The coins' information for a restored portfolio; quotes are in USD whatever the language. */
+    public Single<List<CoinQuote>> loadCoinInfo(List<Integer> coinIds, String language) {
+        return fetchCoinsInformation(coinIds, "USD");
+    }
+
+    public void saveCoinInfo(List<CoinQuote> quotes) {
+        saveCoinsInformation(quotes);
+    }
 }

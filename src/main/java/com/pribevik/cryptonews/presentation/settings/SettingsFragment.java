@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity;
 import com.pribevik.cryptonews.presentation.settings.design.DesignActivity;
 import com.pribevik.cryptonews.presentation.settings.notification.NotificationsSettingsActivity;
 import com.pribevik.cryptonews.presentation.settings.offline.OfflineActivity;
@@ -53,6 +54,7 @@ public final class SettingsFragment extends BaseFragment implements SettingsView
         open(R.id.designRow, DesignActivity.class);
         open(R.id.notificationsRow, NotificationsSettingsActivity.class);
         open(R.id.securityRow, SecurityActivity.class);
+        open(R.id.backupsRow, SyncSettingsActivity.class);
         // offline mode is part of the subscription: without one its row offers the subscription
         view.findViewById(R.id.offlineRow).setOnClickListener(v -> startActivity(presenter.preferences.isSubscriptionActive()
                 ? new Intent(requireContext(), OfflineActivity.class)

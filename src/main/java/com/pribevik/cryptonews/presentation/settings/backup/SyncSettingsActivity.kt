@@ -18,13 +18,17 @@ import com.cryptonews.R
 import com.pribevik.cryptonews.App
 import app.news.core.base.BaseActivity2
 import com.pribevik.cryptonews.di.AppComponent
-import com.pribevik.cryptonews.presentation.settings.backup.model.BackupInfo
-import com.pribevik.cryptonews.presentation.settings.backup.model.BackupPipe
-import com.pribevik.cryptonews.presentation.settings.backup.model.BackupStatus
-import com.pribevik.cryptonews.presentation.settings.backup.model.SyncMode
+import app.shared.core.presentation.settings.sync.model.BackupInfo
+import app.shared.core.presentation.settings.sync.model.BackupPipe
+import app.shared.core.presentation.settings.sync.model.BackupStatus
+import app.shared.core.presentation.settings.sync.model.SyncMode
+import app.shared.core.presentation.settings.sync.SyncSettingsView
 import com.google.android.material.button.MaterialButton
-import e.i.b.d.b0.f
-import i0.v.t
+import app.common.android.support.helpers.ActivityInjector
+import support.dialogs.ConfirmDialogs
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlin.coroutines.EmptyCoroutineContext
 import moxy.presenter.InjectPresenter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -35,7 +39,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
     lateinit var presenter: SyncSettingsPresenter
 
     lateinit var presenterProvider:
-        j0.a<SyncSettingsPresenter>
+        javax.inject.Provider<SyncSettingsPresenter>
 
     init
     {
@@ -61,11 +65,8 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
     override fun onPause()
     {
         super.onPause()
-        t.a(
-            presenter.analytics,
+        presenter.analytics.endScreen(
             "Settings Backups",
-            null,
-            2,
             null
         )
     }
@@ -87,8 +88,8 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
         savedInstanceState: Bundle?
     )
     {
-        f
-            .a(this)
+        ActivityInjector
+            .inject(this)
         super.onCreate(
             savedInstanceState
         )
@@ -114,13 +115,10 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
                             "yyyy-MM-dd'T'HH:mm:ss"
                         ).format(Date()) + "&" + (if (model.startsWith(manufacturer)) model.capitalize() else manufacturer.capitalize() + " " + model)
                         // starts the backup job in the presenter's coroutine scope
-                        f.b(
-                            presenter.scope,
-                            null,
-                            null,
+                        presenter.scope.launch(
+                            EmptyCoroutineContext,
+                            CoroutineStart.DEFAULT,
                             MakeBackupAction(presenter, backupName, null),
-                            3,
-                            null
                         )
                     }
                 }
@@ -133,13 +131,10 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
                 presenter.backupMapper.submit(emptyList())
                 if (presenter.api != null) {
                     // loads the backup list in the presenter's coroutine scope
-                    f.b(
-                        presenter.scope,
-                        null,
-                        null,
+                    presenter.scope.launch(
+                        EmptyCoroutineContext,
+                        CoroutineStart.DEFAULT,
                         LoadBackupsAction(presenter, null),
-                        3,
-                        null
                     )
                 }
             }
@@ -184,7 +179,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
         findViewById<TextView>(R.id.backupStatus)
             .visibility = if (status != BackupStatus.IDLE) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.backupStatus)
-            .visibility = View.GONE
+            .visibility = if (status != BackupStatus.IDLE) View.VISIBLE else View.GONE
         findViewById<ProgressBar>(R.id.backupStatusProgress)
             .visibility = if (status == BackupStatus.STARTED) View.VISIBLE else View.GONE
         findViewById<MaterialButton>(R.id.makeBackup)
@@ -314,14 +309,14 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
 
     private fun restore(
         id: String
-    ) = t.a(
+    ) = ConfirmDialogs.confirm(
         this,
         getString(R.string.dialog_backup_list_restore)
     ) { presenter.restoreBackup(id) }
 
     private fun delete(
         ids: List<String>
-    ) = t.a(
+    ) = ConfirmDialogs.confirm(
         this,
         getString(R.string.dialog_backup_list_delete)
     ) { presenter.deleteBackup(ids) }

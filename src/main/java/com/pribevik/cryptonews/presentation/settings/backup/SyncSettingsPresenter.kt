@@ -1,11 +1,11 @@
 package com.pribevik.cryptonews.presentation.settings.backup
 
-import app.shared.core.analytics.Analytics
-import app.shared.core.domain.interactor.PortfolioInteractor
-import app.shared.core.domain.model.portfolio.CoinHolding
-import app.shared.core.domain.model.portfolio.CoinPurchase
-import app.shared.core.domain.repository.CoinInformationRepository
-import app.shared.core.domain.repository.Preferences
+import com.pribevik.cryptonews.analytics.Analytics
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.shared.data.entity.portfolio.CoinHolding
+import app.shared.common.domain.entity.portfolio.CoinPurchase
+import app.core.shared.data.repository.CoinInformationRepository
+import app.client.core.domain.repository.Preferences
 import app.shared.core.presentation.settings.sync.BackupResources
 import app.shared.core.presentation.settings.sync.SyncSettingsView
 import app.shared.core.presentation.settings.sync.api.DropboxSyncApi
@@ -17,6 +17,11 @@ import app.shared.core.presentation.settings.sync.model.BackupMapper
 import app.shared.core.presentation.settings.sync.model.BackupStatus
 import app.shared.core.presentation.settings.sync.model.SyncMode
 import java.io.FileNotFoundException
+import app.core.main.analytics.track
+import app.shared.core.presentation.settings.sync.model.BackupHolding
+import app.shared.core.presentation.settings.sync.model.BackupItem
+import java.util.UUID
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -33,14 +38,14 @@ import moxy.MvpPresenter
 class SyncSettingsPresenter(private val pref: Preferences,
                             private val portfolioInteractor: PortfolioInteractor,
                             private val coinInformationRepository: CoinInformationRepository,
-                            private val dropboxApi: j0.a<SyncApi>,
-                            private val driveApi: j0.a<SyncApi>,
+                            private val dropboxApi: javax.inject.Provider<SyncApi>,
+                            private val driveApi: javax.inject.Provider<SyncApi>,
                             private val backupResources: BackupResources,
                             private val analytic: Analytics): MvpPresenter<SyncSettingsView>() {
 
-  private val backupMapper: BackupMapper = BackupMapper()
+  val backupMapper: BackupMapper = BackupMapper()
 
-  private lateinit var api: SyncApi
+  lateinit var api: SyncApi
 
   /**
    * The pattern uses the default locale for month names. It is only used on the main dispatcher
@@ -52,7 +57,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
    * keeps one failed child from cancelling the others.
    */
   private val exceptionHandler = CoroutineExceptionHandler { _, exception -> throw exception }
-  private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
+  val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
 
   private fun selectApi() {
     api = when (pref.syncMode) {
@@ -63,7 +68,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
   }
 
   fun setSyncMode(mode: SyncMode) {
-    s0.a.a.a("[SSP] setSyncMode $mode")
+    Timber.d("[SSP] setSyncMode $mode")
     // Re-selecting the current mode only falls back to NONE when the session has been lost.
     if (mode == pref.syncMode) {
       if (!api.isSignedIn()) {
@@ -76,7 +81,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
     // A first connection logs only "storage connect". Switching providers logs a disconnect of the
     // old one, then a connect.
     if (previousMode == SyncMode.NONE) {
-      analytic.trackEvent("BackupSettings") {
+      analytic.track("BackupSettings") {
         put("Action", "storage connect")
         put("Storage", when(mode) {
           SyncMode.DROPBOX -> "Dropbox"
@@ -85,7 +90,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
         })
       }
     } else {
-      analytic.trackEvent("BackupSettings") {
+      analytic.track("BackupSettings") {
         put("Storage", when (previousMode) {
           SyncMode.DROPBOX -> "Dropbox"
           SyncMode.GOOGLE_DRIVE -> "Google Drive"
@@ -93,7 +98,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
         })
         put("Action", "storage disconnect")
       }
-      analytic.trackEvent("BackupSettings") {
+      analytic.track("BackupSettings") {
         put("Action", "storage connect")
         put("Storage", when(mode) {
           SyncMode.DROPBOX -> "Dropbox"
@@ -129,8 +134,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
     }
   }
 
-  private fun initSyncData() {
-    s0.a.a.a("[SSP] initSyncData")
+  fun initSyncData() {
+    Timber.d("[SSP] initSyncData")
     if (::api.isInitialized) {
       try {
         api.loadData()
@@ -144,7 +149,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
   }
 
   private fun loadBackupsInfo() {
-    s0.a.a.a("[SSP] loadBackupsInfo")
+    Timber.d("[SSP] loadBackupsInfo")
     scope.launch {
       try {
         val list = withContext(Dispatchers.IO) { api.getBackups() }
@@ -169,7 +174,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
           viewState.showBackupInfo(BackupInfo.Missing)
           viewState.updateActions(allowBackup = true, allowRestore = false)
         } else {
-          analytic.trackEvent("BackupSettings") {
+          analytic.track("BackupSettings") {
             put("Language", pref.language)
             if (api is GoogleDriveSyncApi) {
               put("Storage", "Google Drive")
@@ -186,7 +191,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
   }
 
   fun signIn() {
-    s0.a.a.a("[SSP] signIn")
+    Timber.d("[SSP] signIn")
     api.signIn()
     // Only Google Drive reloads data and backups right after sign-in.
     if (pref.syncMode == SyncMode.GOOGLE_DRIVE) initSyncData()
@@ -238,11 +243,74 @@ class SyncSettingsPresenter(private val pref: Preferences,
     coinInformationRepository.saveCoinInfo(inform)
     backup.items.forEachIndexed { index, backupItem ->
       val purchases = backupItem.holdings.mapIndexed { holdingIndex, it ->
-        CoinPurchase(it.id, it.exchange, it.amount, it.price, it.date, holdingIndex)
+        CoinPurchase(it.id, it.exchange, it.amount, it.price, holdingIndex, it.currency)
       }
       // The item's position in the backup becomes the holding order, and each purchase's position
       // becomes its order.
-      portfolioInteractor.addCoinHolding(CoinHolding(backupItem.coinId, backupItem.id.toInt(), index, purchases))
+      portfolioInteractor.addCoinHolding(CoinHolding(backupItem.coinId, backupItem.id.toInt(), emptyList(), index), purchases)
+    }
+  }
+
+  val analytics: Analytics get() = analytic
+
+  /** Uploads the portfolio's coins with their purchases as the backup [name], then shows it. */
+  suspend fun makeBackup(name: String) {
+    viewState.showStatus(BackupStatus.STARTED)
+    try {
+      withContext(Dispatchers.IO) {
+        val purchases = portfolioInteractor.getPurchases()
+        val items = portfolioInteractor.getPortfolioCoins().sortedBy { it.position }.map { coin ->
+          BackupItem(coin.coinId.toString(), coin.id, purchases.filter { it.portfolioCoinId == coin.id }
+            .sortedBy { it.position }
+            .map { BackupHolding(it.id, it.name, it.quantity, it.price, it.currency) })
+        }
+        api.upload(BackupData(UUID.randomUUID().toString(), name, System.currentTimeMillis(), items))
+      }
+      viewState.showStatus(BackupStatus.COMPLETED)
+      loadBackupsInfo()
+    } catch (e: Exception) {
+      viewState.showStatus(BackupStatus.IDLE)
+      viewState.showMessage(backupResources.error)
+    }
+  }
+
+  /** The stored backups into the backups dialog. */
+  suspend fun loadBackups() {
+    viewState.setLoading(true)
+    try {
+      backupMapper.submit(withContext(Dispatchers.IO) { api.getBackups() })
+    } catch (e: Exception) {
+      viewState.showMessage(backupResources.error)
+    }
+    viewState.setLoading(false)
+  }
+
+  /** Puts the coins and purchases of the backup [id] back into the portfolio. */
+  fun restoreBackup(id: String) {
+    scope.launch {
+      viewState.setLoading(true)
+      try {
+        withContext(Dispatchers.IO) { restoreBackup(api.getBackup(id)) }
+      } catch (e: Exception) {
+        viewState.showMessage(backupResources.error)
+      }
+      viewState.setLoading(false)
+    }
+  }
+
+  fun deleteBackup(ids: List<String>) {
+    scope.launch {
+      viewState.setLoading(true)
+      try {
+        backupMapper.submit(withContext(Dispatchers.IO) {
+          api.delete(ids)
+          api.getBackups()
+        })
+        loadBackupsInfo()
+      } catch (e: Exception) {
+        viewState.showMessage(backupResources.error)
+      }
+      viewState.setLoading(false)
     }
   }
 }
