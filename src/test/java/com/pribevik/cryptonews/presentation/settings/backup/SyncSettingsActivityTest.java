@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -109,27 +110,33 @@ public class SyncSettingsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void backupOfThePortfolioIsListedRestoredIntoAnEmptiedPortfolioAndDeleted() throws Exception {
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.settingsDao().insert(new PortfolioPurchase("p1-1", "Cold wallet", 0.5, 20000, "USD", 0, "p1"));
+    /** Backups row → Google Drive on → make backup, then the portfolio's coin p1 deleted. */
+    private SyncSettingsActivity backUpAndEmptyThePortfolio() throws Exception {
         SyncSettingsActivity sync = openBackups();
         Button make = sync.findViewById(R.id.makeBackup);
         Button manage = sync.findViewById(R.id.manageBackups);
         assertFalse(make.isEnabled());
-
         sync.<SwitchCompat>findViewById(R.id.googleDriveSync).performClick();
         Waits.until(make::isEnabled);
         assertFalse(manage.isEnabled());
         make.performClick();
         Waits.until(() -> manage.getText().toString().equals("Manage backups (1)"));
-        assertEquals(View.VISIBLE, sync.findViewById(R.id.backupStatus).getVisibility());
-        assertEquals(1, cloud("google-drive").listFiles((dir, name) -> name.endsWith(".json")).length);
-
         offMain(() -> {
             new PortfolioInteractor(database).deleteCoin("p1");
             return null;
         });
+        return sync;
+    }
+
+    @Test
+    public void backupOfThePortfolioIsListedRestoredIntoAnEmptiedPortfolioAndDeleted() throws Exception {
+        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.settingsDao().insert(new PortfolioPurchase("p1-1", "Cold wallet", 0.5, 20000, "USD", 0, "p1"));
+        SyncSettingsActivity sync = backUpAndEmptyThePortfolio();
+        Button manage = sync.findViewById(R.id.manageBackups);
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.backupStatus).getVisibility());
+        assertEquals(1, cloud("google-drive").listFiles((dir, name) -> name.endsWith(".json")).length);
+
         chooseFirstBackup(sync).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         answerYes();
         Waits.until(() -> {
@@ -156,6 +163,21 @@ public class SyncSettingsActivityTest {
         Waits.until(() -> manage.getText().toString().equals("Manage backups"));
         assertFalse(manage.isEnabled());
         assertEquals(0, cloud("google-drive").listFiles((dir, name) -> name.endsWith(".json")).length);
+    }
+
+    @Test
+    public void restoreWithoutTheServerShowsTheErrorAndAddsNoCoin() throws Exception {
+        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
+        SyncSettingsActivity sync = backUpAndEmptyThePortfolio();
+        server.stop();
+        try {
+            chooseFirstBackup(sync).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            answerYes();
+            Waits.until(() -> sync.getString(R.string.settings_backup_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, (int) offMain(() -> database.watchlistDao().getAll().size()));
+        } finally {
+            server = StubServer.start(Integer.getInteger("stub.port", 8089));
+        }
     }
 
     @Test
