@@ -218,6 +218,10 @@ public final class ActivityInjector {
                     (app.shared.core.data.model.alerts.CoinAlert) intent.getSerializableExtra("extra_coin_alert"), intent.getIntExtra("extra_mode", 1), intent.getIntExtra("extra_from", 0));
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity) {
+            ((com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity) target).presenterProvider = component::syncSettingsPresenter;
+            return;
+        }
         // (more screens above this line)
     }
 

@@ -49,4 +49,13 @@ public class CoinInformationRepository {
         return api.getCoin(id, currency).map(coin -> new CoinQuote(coin.id, coin.price, coin.name, coin.symbol, coin.image,
                 coin.percentChange1h, coin.percentChange24h, coin.percentChange7d));
     }
+
+    /** The coins' information for a restored portfolio; quotes are in USD whatever the language. */
+    public Single<List<CoinQuote>> loadCoinInfo(List<Integer> coinIds, String language) {
+        return fetchCoinsInformation(coinIds, "USD");
+    }
+
+    public void saveCoinInfo(List<CoinQuote> quotes) {
+        saveCoinsInformation(quotes);
+    }
 }
