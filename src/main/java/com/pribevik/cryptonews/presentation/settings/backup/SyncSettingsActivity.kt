@@ -356,7 +356,6 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
     ) -> Unit = { _, isChecked ->
         if (isChecked)
         {
-            presenter.setSyncMode(SyncMode.GOOGLE_DRIVE)
             // As in the Dropbox listener, silencing the other switch stops its listener from
             // resetting the mode to NONE right after GOOGLE_DRIVE is set.
             findViewById<SwitchCompat>(R.id.dropBoxSync)
@@ -367,6 +366,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
                 .setOnCheckedChangeListener(
                     dropBoxListener
                 )
+            presenter.setSyncMode(SyncMode.GOOGLE_DRIVE)
         }
         else
         {
