@@ -11,62 +11,98 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cryptonews.R
 import com.pribevik.cryptonews.presentation.model.ListItem
 
-/** The coin's alerts; a locked alert shows as locked and takes no action. The text rows add an alert. */
-class AlertsAdapter(
+/**
+ * Alert rows of type [T] among text rows; a locked alert shows as locked and takes no action. The
+ * text rows add an alert. Subclasses say how an alert row reads.
+ */
+abstract class AlertRowsAdapter<T : ListItem>(
     private val inflater: LayoutInflater,
-    private val onClickListener: (View, Int) -> Unit,
-    private val onDeleteClick: (View, Int) -> Unit,
-    private val onEnableClick: (View, Int) -> Unit,
-    private val onCreateClick: (View, Int) -> Unit
+    private val onClick: (View, Int) -> Unit,
+    private val onDelete: (View, Int) -> Unit,
+    private val onEnable: (View, Int) -> Unit,
+    private val onAdd: (View, Int) -> Unit,
+    private val alertType: Class<T>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: MutableList<ListItem> = ArrayList()
 
-    fun getAlertItem(position: Int): ListItem.CoinAlert? =
-        (items.getOrNull(position) as? ListItem.CoinAlert)?.takeIf { !it.locked }
+    protected abstract fun isLocked(alert: T): Boolean
+
+    protected abstract fun isOn(alert: T): Boolean
+
+    /** Fills the alert's two lines, locked or not. */
+    protected abstract fun bindTexts(alert: T, above: TextView, below: TextView)
+
+    /** The alert at the position, unless it is locked or the row is no alert. */
+    protected fun alertAt(position: Int): T? =
+        items.getOrNull(position)?.let { if (alertType.isInstance(it)) alertType.cast(it) else null }?.takeIf { !isLocked(it) }
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = if (items[position] is ListItem.CoinAlert) 0 else 1
+    override fun getItemViewType(position: Int) = if (alertType.isInstance(items[position])) 0 else 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(if (viewType == 0) R.layout.item_coin_alert else R.layout.item_coin_alert_text, parent, false)
         val holder = object : RecyclerView.ViewHolder(view) {}
         if (viewType == 0) {
-            view.setOnClickListener { onClickListener(it, holder.adapterPosition) }
-            view.findViewById<Button>(R.id.deleteButton).setOnClickListener { onDeleteClick(it, holder.adapterPosition) }
-            view.findViewById<SwitchCompat>(R.id.enableSwitch).setOnClickListener { onEnableClick(it, holder.adapterPosition) }
+            view.setOnClickListener { onClick(it, holder.adapterPosition) }
+            view.findViewById<Button>(R.id.deleteButton).setOnClickListener { onDelete(it, holder.adapterPosition) }
+            view.findViewById<SwitchCompat>(R.id.enableSwitch).setOnClickListener { onEnable(it, holder.adapterPosition) }
         } else {
-            view.setOnClickListener { onCreateClick(it, holder.adapterPosition) }
+            view.setOnClickListener { onAdd(it, holder.adapterPosition) }
         }
         return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
-        when (val item = items[position]) {
-            is ListItem.CoinAlert -> {
-                val above = view.findViewById<TextView>(R.id.aboveTextView)
-                val below = view.findViewById<TextView>(R.id.belowTextView)
-                if (item.locked) {
-                    above.setText(R.string.alert_locked)
-                    below.text = ""
-                } else {
-                    above.text = if (item.aboveValue.isEmpty()) "" else "${item.aboveLabel} ${item.aboveValue}"
-                    below.text = if (item.belowValue.isEmpty()) "" else "${item.belowLabel} ${item.belowValue}"
-                }
-                view.findViewById<SwitchCompat>(R.id.enableSwitch).apply {
-                    isChecked = item.isActive
-                    isEnabled = !item.locked
-                }
-                view.findViewById<Button>(R.id.deleteButton).isEnabled = !item.locked
+        val item = items[position]
+        if (alertType.isInstance(item)) {
+            val alert = alertType.cast(item)
+            bindTexts(alert, view.findViewById(R.id.aboveTextView), view.findViewById(R.id.belowTextView))
+            view.findViewById<SwitchCompat>(R.id.enableSwitch).apply {
+                isChecked = isOn(alert)
+                isEnabled = !isLocked(alert)
             }
-            is ListItem.NoAlertsItem -> (view as TextView).setText(item.textRes)
+            view.findViewById<Button>(R.id.deleteButton).isEnabled = !isLocked(alert)
+        } else if (item is ListItem.NoAlertsItem) {
+            (view as TextView).setText(item.textRes)
         }
     }
 }
 
-class AlertsDiffCallback(private val old: List<ListItem>, private val new: List<ListItem>) : DiffUtil.Callback() {
+/** The coin's alerts. */
+class AlertsAdapter(
+    inflater: LayoutInflater,
+    onClickListener: (View, Int) -> Unit,
+    onDeleteClick: (View, Int) -> Unit,
+    onEnableClick: (View, Int) -> Unit,
+    onCreateClick: (View, Int) -> Unit
+) : AlertRowsAdapter<ListItem.CoinAlert>(inflater, onClickListener, onDeleteClick, onEnableClick, onCreateClick, ListItem.CoinAlert::class.java) {
+
+    fun getAlertItem(position: Int): ListItem.CoinAlert? = alertAt(position)
+
+    override fun isLocked(alert: ListItem.CoinAlert) = alert.locked
+
+    override fun isOn(alert: ListItem.CoinAlert) = alert.isActive
+
+    override fun bindTexts(alert: ListItem.CoinAlert, above: TextView, below: TextView) {
+        if (alert.locked) {
+            above.setText(R.string.alert_locked)
+            below.text = ""
+        } else {
+            above.text = if (alert.aboveValue.isEmpty()) "" else "${alert.aboveLabel} ${alert.aboveValue}"
+            below.text = if (alert.belowValue.isEmpty()) "" else "${alert.belowLabel} ${alert.belowValue}"
+        }
+    }
+}
+
+/** Alert rows are the same row when [alertId] gives both the same id; other rows when of one class. */
+open class AlertsDiffCallback(
+    private val old: List<ListItem>,
+    private val new: List<ListItem>,
+    private val alertId: (ListItem) -> Int? = { (it as? ListItem.CoinAlert)?.alertId }
+) : DiffUtil.Callback() {
     override fun getOldListSize() = old.size
 
     override fun getNewListSize() = new.size
@@ -74,7 +110,9 @@ class AlertsDiffCallback(private val old: List<ListItem>, private val new: List<
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val a = old[oldItemPosition]
         val b = new[newItemPosition]
-        return if (a is ListItem.CoinAlert && b is ListItem.CoinAlert) a.alertId == b.alertId else a.javaClass == b.javaClass
+        val idA = alertId(a)
+        val idB = alertId(b)
+        return if (idA != null && idB != null) idA == idB else a.javaClass == b.javaClass
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = false
