@@ -296,8 +296,9 @@ public class AppComponent {
         return analytics;
     }
 
+    /** The add purchase binder's name for {@link #coinSlugResolver()}. */
     public app.core.main.domain.usecase.CoinSlugResolver getCoinSlugById() {
-        return new app.core.main.domain.usecase.CoinSlugResolver(api);
+        return coinSlugResolver();
     }
 
     private final app.core.main.presentation.market.global.alerts.GlobalAlertsMediator globalAlertsMediator = new app.core.main.presentation.market.global.alerts.GlobalAlertsMediator();
