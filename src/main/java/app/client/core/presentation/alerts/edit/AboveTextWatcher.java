@@ -1,26 +1,10 @@
 package app.client.core.presentation.alerts.edit;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import com.pribevik.cryptonews.presentation.coinmarketcap.alert.CoinAlertActivity;
 
 /** Keeps the "above" value grouped by three as it is typed. */
-public final class AboveTextWatcher implements TextWatcher {
+public final class AboveTextWatcher extends GroupingTextWatcher {
     /** Watches the field of that name on the activity's form. */
     public AboveTextWatcher(CoinAlertActivity activity) {
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        AlertValues.regroup(s);
     }
 }
