@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * GET coins (paged, sorted), coins/by-ids, coins/search, coins/{id} and global. Prices are in
- * USD in the data file and answered in the asked currency: a fiat one by its rate, BTC or ETH by
- * that coin's price. The rank follows the market cap.
+ * USD in the data file and answered in the asked currency: times a fiat one's rate (units per USD),
+ * or divided by the price of BTC or ETH. The rank follows the market cap.
  */
 final class CoinRoutes {
     static final int PAGE_SIZE = 10;
@@ -53,7 +53,10 @@ final class CoinRoutes {
         for (JsonElement e : data.getAsJsonArray("coins")) {
             coins.add(e.getAsJsonObject());
         }
-        double rate = rate(data, coins, currency == null ? "USD" : currency);
+        Double perUsd = perUsd(data, currency == null ? "USD" : currency);
+        if (perUsd == null) {
+            throw new IllegalStateException("unknown currency " + currency);
+        }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : coins) {
             double price = c.get("priceUsd").getAsDouble();
@@ -63,9 +66,9 @@ final class CoinRoutes {
             o.addProperty("name", c.get("name").getAsString());
             o.addProperty("symbol", c.get("symbol").getAsString());
             o.addProperty("image", c.get("image").getAsString());
-            o.addProperty("price", price / rate);
-            o.addProperty("marketCap", price * c.get("supply").getAsDouble() / rate);
-            o.addProperty("volume24h", c.get("volume24hUsd").getAsDouble() / rate);
+            o.addProperty("price", price * perUsd);
+            o.addProperty("marketCap", price * c.get("supply").getAsDouble() * perUsd);
+            o.addProperty("volume24h", c.get("volume24hUsd").getAsDouble() * perUsd);
             for (String period : new String[]{"1h", "24h", "7d"}) {
                 o.add("percentChange" + period, c.get("percentChange" + period));
             }
@@ -78,17 +81,21 @@ final class CoinRoutes {
         return out;
     }
 
-    private static double rate(JsonObject data, List<JsonObject> coins, String currency) {
+    /**
+     * Units of the currency that one USD buys, as the portfolio's currencies/rates reads coins.json:
+     * a fiat one's rate, or one over the USD price of a coin (BTC, ETH); null for an unknown one.
+     */
+    static Double perUsd(JsonObject data, String currency) {
         JsonElement rate = data.getAsJsonObject("rates").get(currency);
         if (rate != null) {
             return rate.getAsDouble();
         }
-        for (JsonObject c : coins) {
-            if (c.get("symbol").getAsString().equals(currency)) {
-                return c.get("priceUsd").getAsDouble();
+        for (JsonElement c : data.getAsJsonArray("coins")) {
+            if (c.getAsJsonObject().get("symbol").getAsString().equals(currency)) {
+                return 1 / c.getAsJsonObject().get("priceUsd").getAsDouble();
             }
         }
-        throw new IllegalStateException("unknown currency " + currency);
+        return null;
     }
 
     private static void page(StubServer server, HttpExchange ex, Map<String, String> query) throws IOException {

@@ -112,18 +112,10 @@ final class CoinScreenRoutes {
 
     private static void line(StubServer server, HttpExchange ex, JsonObject coin, String period, String value, String currency) throws IOException {
         JsonObject data = server.readData("coins.json").getAsJsonObject();
-        JsonElement rate = data.getAsJsonObject("rates").get(currency);
-        double divisor = rate != null ? rate.getAsDouble() : 0;
-        if (rate == null) {
-            for (JsonElement e : data.getAsJsonArray("coins")) {
-                if (e.getAsJsonObject().get("symbol").getAsString().equals(currency)) {
-                    divisor = e.getAsJsonObject().get("priceUsd").getAsDouble();
-                }
-            }
-            if (divisor == 0) {
-                StubServer.sendError(ex, 400, "unknown currency " + currency);
-                return;
-            }
+        Double perUsd = CoinRoutes.perUsd(data, currency);
+        if (perUsd == null) {
+            StubServer.sendError(ex, 400, "unknown currency " + currency);
+            return;
         }
         double price = coin.get("priceUsd").getAsDouble();
         double today;
@@ -141,7 +133,7 @@ final class CoinScreenRoutes {
                 StubServer.sendError(ex, 400, "unknown value " + value);
                 return;
         }
-        double[] values = series(coin, period, today / divisor);
+        double[] values = series(coin, period, today * perUsd);
         JsonArray out = new JsonArray();
         for (int i = 0; i < values.length; i++) {
             JsonObject point = new JsonObject();
@@ -172,9 +164,9 @@ final class CoinScreenRoutes {
     private static void markets(StubServer server, HttpExchange ex, int id, Map<String, String> query) throws IOException {
         JsonObject coin = coin(server, id);
         JsonObject data = server.readData("exchanges.json").getAsJsonObject();
-        JsonElement rate = data.getAsJsonObject("rates").get(query.getOrDefault("currency", "USD"));
+        Double perUsd = CoinRoutes.perUsd(server.readData("coins.json").getAsJsonObject(), query.getOrDefault("currency", "USD"));
         JsonElement markets = server.readData("coin-markets.json").getAsJsonObject().get(String.valueOf(id));
-        if (coin == null || rate == null) {
+        if (coin == null || perUsd == null) {
             StubServer.sendError(ex, 404, "no coin " + id + " or currency");
             return;
         }
@@ -189,8 +181,8 @@ final class CoinScreenRoutes {
                     o.add("name", exchange.get("name"));
                     o.add("link", exchange.get("url"));
                     o.add("pair", market.get("pair"));
-                    o.addProperty("price", coin.get("priceUsd").getAsDouble() * market.get("priceFactor").getAsDouble() / rate.getAsDouble());
-                    o.addProperty("volume", coin.get("volume24hUsd").getAsDouble() * market.get("volumeShare").getAsDouble() / rate.getAsDouble());
+                    o.addProperty("price", coin.get("priceUsd").getAsDouble() * market.get("priceFactor").getAsDouble() * perUsd);
+                    o.addProperty("volume", coin.get("volume24hUsd").getAsDouble() * market.get("volumeShare").getAsDouble() * perUsd);
                     out.add(o);
                 }
             }

@@ -145,8 +145,8 @@ final class GlobalAlertRoutes {
     /** The figures now, in the asked currency by its rate (USD when none). */
     private static JsonArray parameters(StubServer server, String currency) throws IOException {
         JsonObject data = server.readData("coins.json").getAsJsonObject();
-        JsonElement rate = data.getAsJsonObject("rates").get(currency == null ? "USD" : currency);
-        double divisor = rate == null ? 1 : rate.getAsDouble();
+        Double rate = CoinRoutes.perUsd(data, currency == null ? "USD" : currency);
+        double perUsd = rate == null ? 1 : rate;
         double marketCap = 0;
         double volume = 0;
         double bitcoin = 0;
@@ -159,7 +159,7 @@ final class GlobalAlertRoutes {
                 bitcoin = cap;
             }
         }
-        double[] values = {marketCap / divisor, volume / divisor, bitcoin * 100 / marketCap};
+        double[] values = {marketCap * perUsd, volume * perUsd, bitcoin * 100 / marketCap};
         JsonArray out = new JsonArray();
         for (int i = 0; i < NAMES.length; i++) {
             JsonObject parameter = new JsonObject();

@@ -9,7 +9,13 @@ public enum ErrorType {
     SERVER,
     NETWORK;
 
+    /** NETWORK for an IOException, also where a blocking call wrapped it (blockingGet). */
     public static ErrorType of(Throwable throwable) {
-        return throwable instanceof IOException ? NETWORK : SERVER;
+        for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
+            if (cause instanceof IOException) {
+                return NETWORK;
+            }
+        }
+        return SERVER;
     }
 }

@@ -24,9 +24,12 @@ public class CurrenciesRepository {
         this.database = database;
     }
 
-    /** The currencies with the value of one unit in USD, from the server. */
+    /**
+     * The currencies with the value of one unit in USD, from the server; stored as they arrive, so
+     * that the portfolio computes with them (add coin fetches them before the first holding).
+     */
     public Single<List<app.core.shared.data.entity.portfolio.Currency>> fetchCurrencies() {
-        return api.getCurrencyRates();
+        return api.getCurrencyRates().doOnSuccess(this::saveCurrencies);
     }
 
     public void saveCurrencies(List<app.core.shared.data.entity.portfolio.Currency> currencies) {

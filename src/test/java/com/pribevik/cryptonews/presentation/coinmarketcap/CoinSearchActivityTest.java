@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -117,5 +118,15 @@ public class CoinSearchActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withTheServerDownASearchSaysTheNetworkIsDown() {
+        activity = Robolectric.buildActivity(CoinSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CoinSearchActivity.class)).setup().get();
+        Waits.until(() -> !items().isEmpty());
+        server.stop();
+        ((EditText) activity.findViewById(R.id.searchEditText)).setText("bit");
+        Waits.until(() -> activity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -189,6 +189,13 @@ public class CoinsFragmentTest {
         pick(1);
         Waits.until(() -> items().size() == 11 && ((ListItem.Coin) items().get(1)).getPrice().startsWith("\u20ac"));
         assertEquals("EUR", preferences.currencyCode());
+        // at the portfolio's rates (units per USD), a price below 1 to eight decimals
+        assertEquals("\u20ac0.00002208", ((ListItem.Coin) items().get(1)).getPrice());
+        view.findViewById(R.id.currencySelector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(5);
+        Waits.until(() -> items().size() == 11 && ((ListItem.Coin) items().get(2)).getPrice().startsWith("BTC"));
+        assertEquals("BTC 0.00000171", ((ListItem.Coin) items().get(2)).getPrice());
 
         row(4).findViewById(R.id.pinImageView).performClick();
         Waits.until(() -> items().size() == 11 && items().get(1) == ListItem.Separator.INSTANCE);
@@ -247,5 +254,21 @@ public class CoinsFragmentTest {
         row(6).findViewById(R.id.alertImageView).performClick();
         Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(SubscriptionActivity.class.getName(), startedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlertMadeFromARowsBellLightsThatBell() {
+        openCoins();
+        waitForItems(11);
+        assertFalse(((ListItem.Coin) items().get(2)).hasAlert);
+        row(2).findViewById(R.id.alertImageView).performClick();
+        Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        CoinAlertActivity editor = Robolectric.buildActivity(CoinAlertActivity.class, startedActivity()).setup().get();
+        Waits.until(() -> ((TextView) editor.findViewById(R.id.currentPriceTextView)).getText().length() > 0);
+        editor.findViewById(R.id.saveButton).performClick();
+        Waits.until(editor::isFinishing);
+
+        Waits.until(() -> ((ListItem.Coin) items().get(2)).hasAlert);
+        assertTrue(row(2).findViewById(R.id.alertImageView).isActivated());
     }
 }

@@ -106,4 +106,12 @@ public class FeedbackActivityTest {
         Waits.until(() -> sent.getVisibility() == View.VISIBLE);
         assertEquals(1, server.feedback().size());
     }
+
+    @Test
+    public void openedWithTheServerDownItSaysTheNetworkIsDown() {
+        server.stop();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        Waits.until(() -> activity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

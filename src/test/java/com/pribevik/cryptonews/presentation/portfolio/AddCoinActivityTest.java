@@ -110,6 +110,8 @@ public class AddCoinActivityTest {
         PortfolioCoinsAdapter holdings = (PortfolioCoinsAdapter) list.getAdapter();
         assertEquals("ETH", holdings.getItem(0).getSymbol());
         assertEquals("$ 6,241.00", holdings.getItem(0).getBalanceFormatted());
+        // bought at today's BTC price: no profit, at the rates that add coin stored
+        assertEquals(0, holdings.getItem(0).getProfitPercent(), 0.01);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class AddPurchaseTest {
             }
         }
         currencies.setSelection(eur);
-        Waits.until(() -> Math.abs(Double.parseDouble(text(activity, R.id.priceEditText)) - 64250 / 0.92) < 0.01);
+        Waits.until(() -> Math.abs(Double.parseDouble(text(activity, R.id.priceEditText)) - 64250 * 0.92) < 0.01);
 
         ((EditText) activity.findViewById(R.id.nameEditText)).setText("Binance");
         ((EditText) activity.findViewById(R.id.amountEditText)).setText("0.5");
@@ -114,7 +114,7 @@ public class AddPurchaseTest {
         assertEquals(1, purchases.size());
         assertEquals("Binance", purchases.get(0).name);
         assertEquals(0.5, purchases.get(0).quantity, 0);
-        assertEquals(64250 / 0.92, purchases.get(0).price, 0.01);
+        assertEquals(64250 * 0.92, purchases.get(0).price, 0.01);
         assertEquals("EUR", purchases.get(0).currency);
         Waits.until(() -> "EUR".equals(preferences.getLastPurchaseCurrency()));
     }

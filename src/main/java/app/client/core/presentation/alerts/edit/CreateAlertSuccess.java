@@ -15,6 +15,9 @@ public final class CreateAlertSuccess implements Consumer<Object> {
     @Override
     public void accept(Object created) {
         presenter.inProgress = false;
+        // the coin lists light the coin's bell (a new alert is on)
+        presenter.coinAlertsMediator.getHasAlerts().onNext(new kotlin.Pair<>(presenter.coinId, true));
+        presenter.coinAlertsMediator.setAlertsEnabled(presenter.coinId, true);
         presenter.getViewState().showProgress(false);
         presenter.getViewState().showAlertAdded();
         presenter.getViewState().finishWithResult();

@@ -2,6 +2,7 @@ package app.core.main.presentation.market.coins
 
 import app.core.main.model.coins.CoinEntity
 import app.core.main.presentation.list.ListItem
+import app.main.core.util.NumberFormatter
 import app.news.core.model.ProfitPeriod
 import com.pribevik.cryptonews.model.PriceFormat
 import java.util.Locale
@@ -25,7 +26,9 @@ class CoinMapper {
             ProfitPeriod.PERIOD_7D -> coin.percentChange7d
         }
         val price = when (listMode) {
-            PriceFormat.SHORT -> String.format(Locale.US, "%,.2f", coin.price)
+            // below 1 (a coin's price in BTC or ETH, most often) to eight decimals, as the coin screen
+            PriceFormat.SHORT -> if (coin.price < 1) NumberFormatter.format(coin.price, 2, false, 8)
+                else String.format(Locale.US, "%,.2f", coin.price)
             PriceFormat.FULL -> String.format(Locale.US, "%,.8f", coin.price).trimEnd('0').trimEnd('.')
         }
         return ListItem.Coin(
