@@ -23,6 +23,7 @@ import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 import com.pribevik.cryptonews.presentation.tabs.TabsFragment;
 import com.pribevik.cryptonews.support.Waits;
 
+import app.news.core.model.ViewMode;
 import news.app.core.screens.feed.LinkType;
 import news.app.core.screens.feed.adapter.ArticlesAdapter;
 
@@ -170,5 +171,18 @@ public class NewsFragmentTest {
         BookmarkInteractor stored = App.getAppComponent().newsPresenter(2, "All news").bookmarkInteractor;
         stored.checkBookmarks().subscribeOn(Schedulers.io()).blockingAwait();
         assertTrue(stored.isBookmarked(101));
+    }
+
+    @Test
+    public void largeRowsShowTheArticlesPictureAsTheAppearanceSwitchAsks() {
+        NewsFragment page = openAllNews();
+        ArticlesAdapter adapter = NewsFragment.getArticlesAdapter(page);
+        Waits.until(() -> adapter.getItemCount() == 5);
+        // short rows have no picture; the main article above them has
+        assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.articleImageView).getVisibility());
+        assertEquals(View.GONE, row(page, 1).findViewById(R.id.articleImageView).getVisibility());
+
+        App.getAppComponent().preferences().setViewMode(ViewMode.LARGE);
+        Waits.until(() -> row(page, 1).findViewById(R.id.articleImageView).getVisibility() == View.VISIBLE);
     }
 }

@@ -194,4 +194,18 @@ public class PortfolioFragmentTest {
         assertEquals(SubscriptionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void largeRowsAlsoShowTheAmountPriceAndProfitAsTheAppearanceSwitchAsks() {
+        hold("p1", 1, 0, 0.5, 20000, "BTC", 60000);
+        openPortfolio();
+        Waits.until(() -> adapter().getItemCount() == 1);
+        assertEquals(View.GONE, row(0).findViewById(R.id.quantityTextView).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.profitValueTextView).getVisibility());
+
+        preferences.setPortfolioViewMode(app.news.core.model.ViewMode.LARGE);
+        Waits.until(() -> row(0).findViewById(R.id.quantityTextView).getVisibility() == View.VISIBLE);
+        assertEquals("0.50000000", ((TextView) row(0).findViewById(R.id.quantityTextView)).getText().toString());
+        assertEquals("+20,000.00 $", ((TextView) row(0).findViewById(R.id.profitValueTextView)).getText().toString());
+    }
 }

@@ -166,6 +166,8 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                         ((ExchangeSearchView) ExchangeSearchPresenter.this.getViewState()).showItems(items);
                     } else {
                         ExchangeSearchPresenter.this.getViewState().showNoResult(true);
+                        // the previous query's rows go with it
+                        ((ExchangeSearchView) ExchangeSearchPresenter.this.getViewState()).showItems(items);
                     }
                     ExchangeSearchPresenter.this.isLoaded = true;
                     ExchangeSearchPresenter.this.hasItems = !items.isEmpty();

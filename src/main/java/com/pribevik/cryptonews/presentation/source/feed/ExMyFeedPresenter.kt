@@ -211,6 +211,10 @@ class ExMyFeedPresenter(
             viewState.setLoadingMore(state.loading)
             viewState.setProgressVisible(false)
         }
+        // a pull to refresh ends with its load, loaded or failed
+        if (!state.loading) {
+            viewState.setRefreshing(false)
+        }
         val error = state.error
         if (error != null) {
             when (error) {

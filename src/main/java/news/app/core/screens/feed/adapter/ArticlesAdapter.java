@@ -15,6 +15,8 @@ import com.cryptonews.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.news.model.ArticleSize;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -118,8 +120,15 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
     /** How large the rows are drawn. */
     public app.news.core.model.ViewMode viewMode = app.news.core.model.ViewMode.SHORT;
 
+    /** The rows listed take the size of the new mode; the first page's main article keeps its own. */
     public void setViewMode(app.news.core.model.ViewMode viewMode, boolean animate) {
         this.viewMode = viewMode;
+        for (int position = 0; position < items.size(); position++) {
+            ListItem.ArticleItem article = getArticle(position);
+            if (article != null && article.size != ArticleSize.MAIN) {
+                article.setSize(viewMode == app.news.core.model.ViewMode.LARGE ? ArticleSize.LARGE : ArticleSize.SHORT);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -140,6 +149,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
         if (article == null) {
             return;
         }
+        // a large row, and the main article above a short list, show the article's picture
+        boolean large = article.size != ArticleSize.SHORT;
+        holder.image.setVisibility(large ? View.VISIBLE : View.GONE);
+        if (large) {
+            glide.load(article.image == null || article.image.isEmpty() ? null : article.image).into(holder.image);
+        }
         holder.title.setText(article.title);
         holder.source.setText(article.source);
         holder.bookmark.setActivated(article.bookmarked);
@@ -154,6 +169,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
     }
 
     static class Holder extends RecyclerView.ViewHolder {
+        final ImageView image;
         final TextView title;
         final TextView source;
         final ImageView bookmark;
@@ -162,6 +178,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
 
         Holder(View view) {
             super(view);
+            image = view.findViewById(R.id.articleImageView);
             title = view.findViewById(R.id.itemTitle);
             source = view.findViewById(R.id.itemSource);
             bookmark = view.findViewById(R.id.bookmarkImageView);

@@ -93,4 +93,18 @@ public class ExchangeSearchActivityTest {
         ExchangesFragmentTest.laidOutList(activity.getWindow().getDecorView()).scrollBy(0, 5000);
         Waits.until(() -> adapter.getItemCount() == 12 && adapter.getItemOrNull(11) != null);
     }
+
+    @Test
+    public void aQueryWithNoResultShowsOnlyThePanelNotTheLastQuerysRows() {
+        ExchangeSearchActivity activity = openSearch();
+        ExchangesAdapter adapter = ExchangeSearchActivity.getExchangesAdapter(activity);
+        EditText search = activity.findViewById(R.id.searchEditText);
+        search.setText("Kraken");
+        Waits.until(() -> adapter.getItemCount() == 1);
+
+        search.setText("qqq");
+        View noResult = activity.findViewById(R.id.noResultLayout);
+        Waits.until(() -> noResult.getVisibility() == View.VISIBLE && !activity.getPresenter().isLoading);
+        Waits.until(() -> adapter.getItemCount() == 0);
+    }
 }

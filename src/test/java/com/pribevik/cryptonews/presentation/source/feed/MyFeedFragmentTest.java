@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cryptonews.R;
@@ -89,5 +90,18 @@ public class MyFeedFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("extra_article_id", 0));
+
+        // a pull to refresh stops its spinner once the feed has reloaded
+        SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Waits.until(() -> !swipe.isRefreshing());
+        assertEquals(5, adapter.getItemCount());
     }
 }
