@@ -53,7 +53,7 @@ public class OfflineArticlesWorkerTest {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         // stored earlier: an article that the server no longer offers, with its content
-        File old = new File(context.getFilesDir(), "article_999.json");
+        File old = new File(context.getFilesDir(), "offline_999_en.html");
         Files.write(old.toPath(), "{}".getBytes());
         inBackground(() -> {
             database.historyDao().insert(999, "en", 2);
@@ -94,11 +94,11 @@ public class OfflineArticlesWorkerTest {
 
         assertEquals(new HashSet<>(Arrays.asList(new OfflineArticle(101, "en", 2), new OfflineArticle(102, "en", 3),
                 new OfflineArticle(103, "en", 4))), new HashSet<>(inBackground(() -> database.historyDao().getAll("en"))));
-        assertFalse(new File(context.getFilesDir(), "article_999.json").exists());
+        assertFalse(new File(context.getFilesDir(), "offline_999_en.html").exists());
         assertTrue(inBackground(() -> database.quoteDao().getFileNames(Collections.singletonList(999))).isEmpty());
-        String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), "article_102.json").toPath()));
+        String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), "offline_102_en.html").toPath()));
         assertTrue(stored, stored.contains("Mining firms are upgrading equipment"));
-        assertEquals(Arrays.asList("article_101.json", "article_102.json", "article_103.json"),
+        assertEquals(Arrays.asList("offline_101_en.html", "offline_102_en.html", "offline_103_en.html"),
                 inBackground(() -> database.quoteDao().getFileNames(Arrays.asList(101, 102, 103))));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getLong("last_offline_update", 0L) > 0L);
     }
@@ -107,12 +107,12 @@ public class OfflineArticlesWorkerTest {
     public void aStoredArticleWhoseFileIsGoneIsLoadedAgain() throws Exception {
         inBackground(() -> {
             database.historyDao().insert(101, "en", 2);
-            database.quoteDao().insert(101, "article_101.json");
+            database.quoteDao().insert(101, "offline_101_en.html");
             return true;
         });
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
 
-        assertTrue(new File(context.getFilesDir(), "article_101.json").exists());
+        assertTrue(new File(context.getFilesDir(), "offline_101_en.html").exists());
     }
 
     @Test
@@ -123,6 +123,6 @@ public class OfflineArticlesWorkerTest {
 
         assertEquals(Collections.singletonList(new OfflineArticle(999, "en", 2)),
                 inBackground(() -> database.historyDao().getAll("en")));
-        assertTrue(new File(context.getFilesDir(), "article_999.json").exists());
+        assertTrue(new File(context.getFilesDir(), "offline_999_en.html").exists());
     }
 }

@@ -14,21 +14,24 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.main.data.dao.ArticleDao;
+import app.main.core.domain.interactor.OfflineArticleInteractor;
 
 import io.reactivex.Single;
 
-/** Article content kept for reading offline: a JSON file in filesDir, its name in the table articles. */
+/**
+ * Article content kept for reading offline, as OfflineArticleInteractor keeps it: the text in
+ * filesDir under OfflineArticleInteractor.fileName, which the offline settings count and delete and
+ * the lists mark; the file's name also in the table articles.
+ */
 public class ArticleCacheStore {
     private final CryptoNewsApi api;
     private final ArticleDao dao;
     private final Context context;
-    private final Gson gson;
 
     public ArticleCacheStore(CryptoNewsApi api, ArticleDao dao, Context context, Gson gson) {
         this.api = api;
         this.dao = dao;
         this.context = context;
-        this.gson = gson;
     }
 
     public List<String> getArticleFileNames(List<Integer> ids) {
@@ -49,12 +52,13 @@ public class ArticleCacheStore {
             List<Integer> stored = new ArrayList<>();
             for (Integer id : ids) {
                 Map<String, Object> article = api.getOfflineArticle(id, lang).blockingGet();
+                String content = String.valueOf(article.get("content"));
                 if (!loadImages) {
-                    article.put("content", String.valueOf(article.get("content")).replaceAll("<img[^>]*>", ""));
+                    content = content.replaceAll("<img[^>]*>", "");
                 }
-                String fileName = "article_" + id + ".json";
+                String fileName = OfflineArticleInteractor.fileName(id, lang);
                 try (OutputStream out = new FileOutputStream(file(fileName))) {
-                    out.write(gson.toJson(article).getBytes(StandardCharsets.UTF_8));
+                    out.write(content.getBytes(StandardCharsets.UTF_8));
                 }
                 dao.insert(id, fileName);
                 stored.add(id);

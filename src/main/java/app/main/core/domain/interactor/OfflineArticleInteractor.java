@@ -130,6 +130,11 @@ public class OfflineArticleInteractor {
     }
 
     public File file(int id, String locale) {
-        return new File(directory, "offline_" + id + "_" + locale + ".html");
+        return new File(directory, fileName(id, locale));
+    }
+
+    /** The file, in the app's files, that keeps an article's text; the offline worker's store writes it too. */
+    public static String fileName(int id, String locale) {
+        return "offline_" + id + "_" + locale + ".html";
     }
 }

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.ListenableWorker;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.base.view.AlphaGroup;
 import com.pribevik.cryptonews.base.view.RadioButtonWithHint;
+import com.pribevik.cryptonews.domain.OfflineArticlesWorker;
 
 import app.shared.core.ViewIds;
 import app.news.client.ui.settings.offline.ActivityModeListener;
@@ -287,11 +287,9 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         // Only auto mode enqueues work; its tag and unique name are both the enum's toString.
         if (mode == OfflineMode.MODE_24H_AUTO) {
             // Periodic download of articles every 24 hours, replacing any earlier schedule
-            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ListenableWorker.class, 24L, TimeUnit.HOURS)
+            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(OfflineArticlesWorker.class, 24L, TimeUnit.HOURS)
                     .addTag(mode.toString())
                     .build();
-            // the worker (domain/OfflineArticlesWorker) is named, as WorkManager keeps it
-            request.getWorkSpec().workerClassName = "com.pribevik.cryptonews.domain.OfflineArticlesWorker";
             WorkManager.getInstance(presenter.context)
                     .enqueueUniquePeriodicWork(mode.toString(), ExistingPeriodicWorkPolicy.REPLACE, request);
         }

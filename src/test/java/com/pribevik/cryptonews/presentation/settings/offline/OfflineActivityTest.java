@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.billingclient.api.BillingClient;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.domain.OfflineArticlesWorker;
 import com.pribevik.cryptonews.presentation.settings.SettingsFragmentTest;
 import com.pribevik.cryptonews.support.Waits;
 
@@ -83,5 +88,41 @@ public class OfflineActivityTest {
 
         offline.performClick();
         assertEquals(OfflineMode.OFF, preferences.getOfflineMode());
+    }
+
+    @Test
+    public void whatTheAutoModesWorkerLoadsIsCountedMarkedAndDeleted() {
+        BillingClient.ownForTest(App.getInstance(), "subscription_month");
+        Preferences preferences = App.getAppComponent().preferences();
+        preferences.setOfflineMode(OfflineMode.MODE_MANUAL);
+        View page = SettingsFragmentTest.openSettings();
+        Waits.until(preferences::isSubscriptionActive);
+        page.findViewById(R.id.offlineRow).performClick();
+        Intent intent = SettingsFragmentTest.started();
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(App.getInstance(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        Robolectric.buildActivity(OfflineActivity.class, intent).setup().get().findViewById(R.id.auto).performClick();
+
+        // the scheduled worker, run once as WorkManager runs it; the lists mark what it stored
+        WorkManager workManager = WorkManager.getInstance(App.getInstance());
+        OneTimeWorkRequest run = new OneTimeWorkRequest.Builder(OfflineArticlesWorker.class).build();
+        workManager.enqueue(run);
+        Waits.until(() -> {
+            try {
+                return workManager.getWorkInfoById(run.getId()).get().getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        OfflineArticleInteractor interactor = App.getAppComponent().tabsPresenter().offlineArticleInteractor;
+        assertTrue(interactor.isOffline(101) && interactor.isOffline(102) && interactor.isOffline(103));
+        OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class, intent).setup().get();
+        Button delete = activity.findViewById(R.id.deleteOfflineNews);
+        Waits.until(delete::isEnabled);
+
+        delete.performClick();
+        Waits.until(() -> !delete.isEnabled());
+        assertFalse(interactor.isOffline(101));
     }
 }
