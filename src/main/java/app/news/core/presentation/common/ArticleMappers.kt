@@ -27,6 +27,7 @@ fun ArticleMapper.map(
     item.source = article.source
     item.image = if (showImages) article.image else null
     item.bookmarked = isBookmarked
+    item.read = isRead
     val start = if (query.isNullOrEmpty()) -1 else title.indexOf(query, ignoreCase = true)
     item.title = if (start == -1) title else SpannableString(title).apply {
         setSpan(StyleSpan(Typeface.BOLD), start, start + query!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -48,7 +49,6 @@ fun ArticleMapper.map(
     shareUrl = article.link
     trackingUrl = article.trackingUrl
     advertisingId = article.advertisingId
-    read = isRead
     offline = isFresh
     this.size = size
 }

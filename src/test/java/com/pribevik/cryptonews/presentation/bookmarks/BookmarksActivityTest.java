@@ -60,13 +60,21 @@ public class BookmarksActivityTest {
         return ((TextView) row.findViewById(R.id.itemTitle)).getText().toString();
     }
 
+    private static View offlineMark(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.offlineMarkTextView);
+    }
+
     @Test
     public void listsTheBookmarkedArticlesFromTheServer() throws Exception {
         bookmark(103, 101);
+        Executors.newSingleThreadExecutor().submit(() -> App.getAppComponent().database().historyDao().insert(101, "en", 2)).get();
         RecyclerView list = list(Robolectric.setupActivity(BookmarksActivity.class));
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Bitcoin holds above its weekly open", title(list, 1));
+        // the article kept for reading offline carries the offline mark
+        assertEquals(View.VISIBLE, offlineMark(list, 1).getVisibility());
+        assertEquals(View.GONE, offlineMark(list, 0).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,23 +90,36 @@ public class NewsFragmentTest {
         ExtNewsPresenter marks = App.getAppComponent().newsPresenter(2, "All news");
         marks.bookmarkInteractor.setBookmarked(102, true);
         marks.articleInteractor.markAsRead(103);
+        App.getAppComponent().preferences().setOfflineMode(app.main.core.model.OfflineMode.MODE_24H_AUTO);
+        App.getAppComponent().tabsPresenter().offlineArticleInteractor.preloadArticles(java.util.List.of(101))
+                .subscribeOn(Schedulers.io()).blockingAwait();
 
         NewsFragment page = openAllNews();
         ArticlesAdapter adapter = NewsFragment.getArticlesAdapter(page);
         Waits.until(() -> adapter.getItemCount() == 5);
         assertEquals(101, adapter.getArticle(0).id);
         assertTrue(adapter.getArticle(1).bookmarked);
-        assertTrue(adapter.getArticle(2).read);
         assertFalse(adapter.getArticle(0).bookmarked);
+        // a read article's title is lighter, an article stored offline carries the mark
+        assertEquals(Color.GRAY, title(page, 2).getCurrentTextColor());
+        assertEquals(Color.BLACK, title(page, 1).getCurrentTextColor());
+        assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.offlineMarkTextView).getVisibility());
+        assertEquals(View.GONE, row(page, 1).findViewById(R.id.offlineMarkTextView).getVisibility());
 
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.scrollBy(0, 2000);
         Waits.until(() -> adapter.getItemCount() == 9);
         assertEquals(108, adapter.getArticle(8).id);
 
+        marks.articleInteractor.markAsRead(101);
         pullToRefresh(page);
         Waits.until(() -> adapter.getItemCount() == 5);
         assertEquals(101, adapter.getArticle(0).id);
+        assertEquals(Color.GRAY, title(page, 0).getCurrentTextColor());
+    }
+
+    private static TextView title(NewsFragment page, int position) {
+        return row(page, position).findViewById(R.id.itemTitle);
     }
 
     private static void pullToRefresh(NewsFragment page) throws Exception {

@@ -1,6 +1,8 @@
 package com.pribevik.cryptonews.presentation.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.presentation.article.ArticleActivity;
 import com.pribevik.cryptonews.support.Waits;
 
@@ -45,6 +48,7 @@ public class NewsSearchActivityTest {
 
     @Test
     public void typingSearchesTheServerAndScrollingLoadsTheNextPage() {
+        App.getAppComponent().newsPresenter(2, "All news").articleInteractor.markAsRead(101);
         NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ArticlesAdapter adapter = (ArticlesAdapter) list.getAdapter();
@@ -52,6 +56,8 @@ public class NewsSearchActivityTest {
         ((EditText) activity.findViewById(R.id.searchEditText)).setText("bitcoin");
         Waits.until(() -> adapter.getItemCount() == 5);
         assertEquals(101, adapter.getArticle(0).id);
+        assertTrue(adapter.getArticle(0).read);
+        assertFalse(adapter.getArticle(1).read);
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));

@@ -23,8 +23,8 @@ class ArticleItem(
     val text: String,
     val copy: String?,
     val localAction: Any?,
-    val read: Boolean,
-    val offline: Boolean
+    read: Boolean,
+    offline: Boolean
 ) : ListItem.ArticleItem() {
     init {
         this.id = id
@@ -32,5 +32,7 @@ class ArticleItem(
         this.title = title
         this.bookmarked = bookmarked
         this.image = image
+        this.read = read
+        this.offline = offline
     }
 }

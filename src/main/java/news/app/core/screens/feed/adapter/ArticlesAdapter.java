@@ -1,5 +1,6 @@
 package news.app.core.screens.feed.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +157,9 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
             glide.load(article.image == null || article.image.isEmpty() ? null : article.image).into(holder.image);
         }
         holder.title.setText(article.title);
+        // a read article's title is lighter; an article kept offline carries the offline mark
+        holder.title.setTextColor(article.read ? Color.GRAY : Color.BLACK);
+        holder.offline.setVisibility(article.offline ? View.VISIBLE : View.GONE);
         holder.source.setText(article.source);
         holder.bookmark.setActivated(article.bookmarked);
         holder.itemView.setOnClickListener(v -> open.invoke(v, holder.getAdapterPosition()));
@@ -172,6 +176,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
         final ImageView image;
         final TextView title;
         final TextView source;
+        final View offline;
         final ImageView bookmark;
         final View related;
         final View share;
@@ -181,6 +186,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder
             image = view.findViewById(R.id.articleImageView);
             title = view.findViewById(R.id.itemTitle);
             source = view.findViewById(R.id.itemSource);
+            offline = view.findViewById(R.id.offlineMarkTextView);
             bookmark = view.findViewById(R.id.bookmarkImageView);
             related = view.findViewById(R.id.relatedImageView);
             share = view.findViewById(R.id.shareImageView);
