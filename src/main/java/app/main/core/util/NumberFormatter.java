@@ -13,12 +13,13 @@ public final class NumberFormatter {
     }
 
     public static String format(double value, int decimals) {
-        return format(value, decimals, false);
+        return format(value, decimals, false, decimals);
     }
 
-    /** With decimals decimals, and a leading + on a gain when showSign. */
+    /** With decimals decimals: a leading + on a gain and - on a loss when showSign, else no sign (the caller writes it). */
     public static String format(double value, int decimals, boolean showSign) {
-        return (showSign && value > 0 ? "+" : "") + format(value, decimals, false, decimals);
+        return showSign ? (value > 0 ? "+" : "") + format(value, decimals, false, decimals)
+                : format(Math.abs(value), decimals, false, decimals);
     }
 
     public static String format(double value, int minDecimals, boolean shortForm, int maxDecimals) {

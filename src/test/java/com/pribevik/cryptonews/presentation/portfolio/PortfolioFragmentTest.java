@@ -183,6 +183,15 @@ public class PortfolioFragmentTest {
     }
 
     @Test
+    public void aLossReadsWithOneMinusInTheHeaderAndTheRow() {
+        hold("p1", 1, 0, 0.5, 80000, "BTC", 60000);
+        openPortfolio();
+        Waits.until(() -> adapter().getItemCount() == 1);
+        assertEquals("- $10,000.00", text(R.id.portfolioInformationProfitValue));
+        assertEquals("-10,000.00 $", adapter().getItem(0).getProfitValueText().toString());
+    }
+
+    @Test
     public void aSixthCoinOnTheFreePlanOpensTheSubscription() {
         for (int i = 1; i <= 5; i++) {
             hold("p" + i, i, i, 1, 1, "C" + i, 1);
