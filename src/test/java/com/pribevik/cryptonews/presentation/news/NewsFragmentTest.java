@@ -90,6 +90,8 @@ public class NewsFragmentTest {
         ExtNewsPresenter marks = App.getAppComponent().newsPresenter(2, "All news");
         marks.bookmarkInteractor.setBookmarked(102, true);
         marks.articleInteractor.markAsRead(103);
+        // offline mode is for subscribers: for others the subscription check turns it off and the stored files go
+        com.android.billingclient.api.BillingClient.ownForTest(App.getInstance(), "subscription_month");
         App.getAppComponent().preferences().setOfflineMode(app.main.core.model.OfflineMode.MODE_24H_AUTO);
         App.getAppComponent().tabsPresenter().offlineArticleInteractor.preloadArticles(java.util.List.of(101))
                 .subscribeOn(Schedulers.io()).blockingAwait();
