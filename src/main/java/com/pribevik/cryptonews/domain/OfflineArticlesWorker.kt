@@ -68,16 +68,16 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
                         old.contains(o)
                     }
                     Timber.d("Статьи для добавления: $itemsToInsert")
-                    // Cached files of removed articles are deleted before their rows are removed.
-                    articleStore.getArticleFileNames(itemsToRemove.map { article -> article.id })
+                    repository.deleteOfflineArticles(itemsToRemove)
+                    Timber.d("Оффлайн статьи удалены: ${itemsToRemove.map(OfflineArticle::id)}")
+                    // Cached files of removed articles are deleted once no other entry keeps them.
+                    articleStore.getArticleFileNames(itemsToRemove.map { article -> article.id }.filterNot { offlineDao.findById(it) != null })
                             .forEach { articleFileName ->
                                 val file = File(ctx.filesDir.absolutePath + "/" + articleFileName)
                                 if (file.exists()) {
                                     file.delete()
                                 }
                             }
-                    repository.deleteOfflineArticles(itemsToRemove)
-                    Timber.d("Оффлайн статьи удалены: ${itemsToRemove.map(OfflineArticle::id)}")
                     // Article data is deleted only for ids that offlineDao no longer finds after
                     // the deletion. distinct stops an id from being passed twice.
                     articleStore.deleteArticleData(itemsToRemove.map(OfflineArticle::id).distinct().filterNot {

@@ -116,6 +116,21 @@ public class OfflineArticlesWorkerTest {
     }
 
     @Test
+    public void aRemovedEntryKeepsTheFileOfAnArticleThatAnotherEntryStillHolds() throws Exception {
+        File stored = new File(context.getFilesDir(), "offline_101_en.html");
+        Files.write(stored.toPath(), "stored before".getBytes());
+        inBackground(() -> {
+            database.historyDao().insert(101, "en", 2);
+            database.historyDao().insert(101, "en", 9);
+            database.quoteDao().insert(101, stored.getName());
+            return true;
+        });
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
+
+        assertEquals("stored before", new String(Files.readAllBytes(stored.toPath())));
+    }
+
+    @Test
     public void serverDownFailsTheWorkAndKeepsWhatIsStored() throws Exception {
         server.stop();
         server = null;

@@ -2,7 +2,7 @@ package com.pribevik.cryptonews.base.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.ListPopupWindow
+import androidx.appcompat.widget.ListPopupWindow
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatSpinner
 
@@ -19,7 +19,7 @@ class DropDownSpinner : AppCompatSpinner {
      */
     fun setMaxDropDownHeight(maxDp: Int) {
         try {
-            val popup = Spinner::class.java.getDeclaredField("mPopup")
+            val popup = AppCompatSpinner::class.java.getDeclaredField("mPopup")
             popup.isAccessible = true
 
             val popupWindow = popup.get(this) as ListPopupWindow

@@ -57,6 +57,7 @@ public final class RadioButtonWithHint extends LinearLayoutCompat {
         }
         setClickable(true);
         setFocusable(true);
+        setOrientation(VERTICAL);
         addView(this.radioButton, new LinearLayout.LayoutParams(-1, -2));
         addView(this.hintView, new LinearLayout.LayoutParams(-1, -2));
         // Always starts unchecked, because no checked attribute is read.

@@ -149,7 +149,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
         LinearLayout linearLayout2 = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "navigationContainer");
         ViewGroup.LayoutParams layoutParams = linearLayout2.getLayoutParams();
-        layoutParams.height = !z ? 1 : 0;
+        layoutParams.height = z ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         linearLayout.setLayoutParams(layoutParams);
     }
 

@@ -135,8 +135,8 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
     }
 
     /**
-     * A null errorType throws. Otherwise the error layout is shown while its message text stays
-     * invisible.
+     * A null errorType throws. Otherwise the error layout is shown with the message of the error
+     * type.
      */
     @Override
     public void showError(ErrorType errorType) {
@@ -144,7 +144,8 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
 
             TextView view = (TextView) findViewCached(ViewIds.errorMessageTextView);
             Intrinsics.checkNotNullExpressionValue(view, "errorMessageTextView");
-            view.setVisibility(View.INVISIBLE);
+            view.setText(errorType == ErrorType.NETWORK ? R.string.error_network : R.string.error_server);
+            view.setVisibility(View.VISIBLE);
 
             View errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
 

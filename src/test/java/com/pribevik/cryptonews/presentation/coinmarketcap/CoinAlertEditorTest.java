@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cryptonews.R;
@@ -72,7 +74,7 @@ public class CoinAlertEditorTest {
     }
 
     @Test
-    public void addFromTheAlertsTabCreatesTheAlertAndTheTabReloads() {
+    public void addFromTheAlertsTabCreatesTheAlertAndTheTabReloads() throws Exception {
         preferences.setUserId("u1"); // two alerts, one on Bitcoin
         Intent coin = CoinActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "bitcoin", "Bitcoin", "BTC", true);
         CoinActivity activity = Robolectric.buildActivity(CoinActivity.class, coin).setup().get();
@@ -87,6 +89,11 @@ public class CoinAlertEditorTest {
         assertEquals("Current price: $64,250.00000000", ((TextView) editor.findViewById(R.id.currentPriceTextView)).getText().toString());
         assertEquals("64 250", ((EditText) editor.findViewById(R.id.aboveEditText)).getText().toString());
         assertEquals(5, ((DropDownSpinner) editor.findViewById(R.id.currencySpinner)).getAdapter().getCount());
+        // the currencies drop down at most 320 dp tall
+        java.lang.reflect.Field popup = AppCompatSpinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        assertEquals((int) (320 * editor.getResources().getDisplayMetrics().density),
+                ((ListPopupWindow) popup.get(editor.findViewById(R.id.currencySpinner))).getHeight());
         type(editor, R.id.aboveEditText, "70000.5");
         type(editor, R.id.belowEditText, "");
         editor.findViewById(R.id.saveButton).performClick();

@@ -100,6 +100,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void navigationHidesAndShowsAgain() {
+        MainActivity activity = open();
+        LinearLayout container = activity.findViewById(R.id.navigationContainer);
+        MainActivity.setNavigationVisible(activity, false);
+        assertEquals(0, container.getLayoutParams().height);
+        MainActivity.setNavigationVisible(activity, true);
+        assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, container.getLayoutParams().height);
+    }
+
+    @Test
     public void onboardingShowsForOldVersions() {
         preferences.setLastVersionCode(31);
         MainActivity activity = open();

@@ -19,6 +19,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.android.billingclient.api.BillingClient;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
+import com.pribevik.cryptonews.base.view.RadioButtonWithHint;
 import com.pribevik.cryptonews.domain.OfflineArticlesWorker;
 import com.pribevik.cryptonews.presentation.settings.SettingsFragmentTest;
 import com.pribevik.cryptonews.support.Waits;
@@ -54,6 +55,15 @@ public class OfflineActivityTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void aModeChoiceMadeInCodeShowsItsHintBelowTheLabel() {
+        RadioButtonWithHint choice = new RadioButtonWithHint(App.getInstance());
+        choice.setHint("Loads every 24 hours");
+        choice.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(480, choice.hintView.getMeasuredWidth());
     }
 
     @Test
