@@ -121,7 +121,7 @@ class ArticlePresenter(
                     // With ad-free on, cnewsadv blocks are stripped from the recipe HTML and that
                     // HTML is shown; otherwise the article link is loaded.
                     val content = if (preferences.isAdFree()) {
-                        Regex("<cnewsadv>(.*?)</cnewsadv>").replace(articleData.recipeUrl, "")
+                        Regex("<cnewsadv>(.*?)</cnewsadv>", RegexOption.DOT_MATCHES_ALL).replace(articleData.recipeUrl, "")
                     } else null
                     if (content != null) {
                         viewState.loadHtml(content)
@@ -139,12 +139,12 @@ class ArticlePresenter(
                     }
                 }
 
-                // The divisor is never zero because of "or 1"; for example showFrequency 4 gives 5
+                // The divisor is never zero because of maxOf; for example showFrequency 4 stays 4
                 // and 0 gives 1. The count is checked before the increment below.
-                if (banner != EmptyBanner && !preferences.isAdFree() && preferences.getArticleOpenCount() % (banner.showFrequency or 1) == 0) {
+                if (banner != EmptyBanner && !preferences.isAdFree() && preferences.getArticleOpenCount() % maxOf(banner.showFrequency, 1) == 0) {
                     preferences.setBannerShowFrequency(banner.showFrequency)
                     viewState.showBanner(banner)
-                    bannerApi.registerBannerShow(preferences.getUserGroup()).subscribeOn(Schedulers.io()).subscribe()
+                    bannerApi.registerBannerShow(preferences.getUserGroup()).subscribeOn(Schedulers.io()).subscribe({ }, { })
                 }
                 // Marks that the screen analytics event is owed; detachView sends it once.
                 coroutineScope.launch {

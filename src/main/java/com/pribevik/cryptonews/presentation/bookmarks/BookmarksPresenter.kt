@@ -16,6 +16,7 @@ import app.common.android.support.helpers.UiHelpers.currencySign
 import app.client.core.errors.ErrorType
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,6 +118,8 @@ class BookmarksPresenter(
                 loading = false
                 refreshing = false
             } catch (e: Exception) {
+                // a cancelled load (the screen is gone) just ends
+                if (e is CancellationException) throw e
                 hideLoading()
                 val error = ErrorType.of(e)
                 // refreshing is read here before being cleared below, so the reset must stay after

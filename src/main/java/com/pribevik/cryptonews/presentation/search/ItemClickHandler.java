@@ -94,7 +94,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
                         // The button's activated state is the state before the tap; the
-                        // interactor stores the opposite.
+                        // interactor, the task and the event take the opposite.
                         boolean isBookmarked = ((ImageView) view).isActivated();
                         ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
                         BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkUpdateTask(presenter, article, isBookmarked, null));

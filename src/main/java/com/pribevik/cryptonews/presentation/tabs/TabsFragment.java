@@ -219,6 +219,8 @@ public final class TabsFragment extends BaseFragment implements TabsView, ErrorD
         }
         // The page is set before setupWithViewPager so the tab layout selects the matching tab.
         pager.setCurrentItem(selectedIndex);
+        // The listener hears of no move when the pager is on that page already.
+        currentTabIndex = pager.getCurrentItem();
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setupWithViewPager(pager);
 
         // Reads currentTabIndex, which the listener above updates whenever setCurrentItem moves to

@@ -23,6 +23,17 @@ import com.pribevik.cryptonews.presentation.offernews.OfferNewsActivity;
 import com.pribevik.cryptonews.presentation.related.RelatedActivity;
 import com.pribevik.cryptonews.support.Waits;
 
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +105,44 @@ public class ArticleActivityTest {
         assertEquals("https://cryptonews.example/news/101", web(activity).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerLayout).getVisibility());
         assertEquals("Read without ads", ((TextView) activity.findViewById(R.id.bannerTitle)).getText().toString());
+    }
+
+    /** On the app's port: passes each request on to the stub server, but fails the reports of banner shows. */
+    private static HttpServer failingBannerShows(StubServer stub) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 8089)), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = new byte[0];
+            int status = 503;
+            if (!exchange.getRequestURI().getPath().equals("/banner/shows")) {
+                HttpURLConnection stubbed = (HttpURLConnection) new URL("http://127.0.0.1:" + stub.port() + exchange.getRequestURI()).openConnection();
+                stubbed.setRequestMethod(exchange.getRequestMethod());
+                status = stubbed.getResponseCode();
+                body = (status < 400 ? stubbed.getInputStream() : stubbed.getErrorStream()).readAllBytes();
+            }
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        return proxy;
+    }
+
+    @Test
+    public void aBannerShowThatCannotBeReportedIsNoUnhandledError() throws Exception {
+        server.stop();
+        server = StubServer.start(0);
+        HttpServer proxy = failingBannerShows(server);
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            ArticleActivity activity = open(101);
+            Waits.until(() -> activity.findViewById(R.id.bannerLayout).getVisibility() == View.VISIBLE);
+            Thread.sleep(500);
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+            proxy.stop(0);
+        }
     }
 
     @Test

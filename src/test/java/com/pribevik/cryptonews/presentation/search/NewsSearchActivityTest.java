@@ -22,6 +22,9 @@ import com.pribevik.cryptonews.support.Waits;
 
 import news.app.core.screens.feed.adapter.ArticlesAdapter;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
+
+import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchActivityTest {
@@ -94,15 +99,31 @@ public class NewsSearchActivityTest {
 
     @Test
     public void aResultsBookmarkIconStoresThenRemovesTheBookmark() {
-        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        ((EditText) activity.findViewById(R.id.searchEditText)).setText("bitcoin");
-        Waits.until(() -> list.getAdapter().getItemCount() == 5);
+        List<String> events = new CopyOnWriteArrayList<>();
+        Timber.Tree analytics = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("event BookmarkAction")) {
+                    events.add(message);
+                }
+            }
+        };
+        Timber.plant(analytics);
+        try {
+            NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            ((EditText) activity.findViewById(R.id.searchEditText)).setText("bitcoin");
+            Waits.until(() -> list.getAdapter().getItemCount() == 5);
 
-        bookmarkIcon(list).performClick();
-        Waits.until(() -> bookmarked(101) && bookmarkIcon(list).isActivated());
+            bookmarkIcon(list).performClick();
+            Waits.until(() -> bookmarked(101) && bookmarkIcon(list).isActivated());
+            assertTrue(events.get(0), events.get(0).contains("\"Bookmarked\":true"));
 
-        bookmarkIcon(list).performClick();
-        Waits.until(() -> !bookmarked(101) && !bookmarkIcon(list).isActivated());
+            bookmarkIcon(list).performClick();
+            Waits.until(() -> !bookmarked(101) && !bookmarkIcon(list).isActivated());
+            assertTrue(events.get(1), events.get(1).contains("\"Bookmarked\":false"));
+        } finally {
+            Timber.uproot(analytics);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.pribevik.cryptonews.presentation.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.presentation.bookmarks.BookmarksActivity;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
+import com.pribevik.cryptonews.presentation.news.NewsFragment;
 import com.pribevik.cryptonews.presentation.search.NewsSearchActivity;
 import com.pribevik.cryptonews.presentation.source.NewsFeedSourcesActivity;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedFragment;
 import com.pribevik.cryptonews.support.Waits;
 
 import org.junit.After;
@@ -32,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import app.main.core.model.OfflineMode;
+import app.main.core.presentation.tabs.Rubric;
 
 import stubs.server.StubServer;
 
@@ -82,6 +88,18 @@ public class TabsFragmentTest {
         assertEquals(NewsSearchActivity.class.getName(), startedActivity());
         toolbar.getMenu().performIdentifierAction(R.id.action_news_feed_sources, 0);
         assertEquals(NewsFeedSourcesActivity.class.getName(), startedActivity());
+    }
+
+    @Test
+    public void rubricsShownAgainOnTheFirstTabTellThatTabItShows() {
+        TabsFragment tabs = openNewsTabs();
+        TabLayout tabLayout = tabs.getView().findViewById(R.id.tabLayout);
+        Waits.until(() -> tabLayout.getTabCount() > 0);
+
+        tabs.showRubrics(Arrays.asList(new Rubric(1, "My feed"), new Rubric(2, "All news")), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MyFeedFragment) tabs.pagerAdapter.getFragment(0)).isResumed);
+        assertFalse(((NewsFragment) tabs.pagerAdapter.getFragment(1)).resumed);
     }
 
     @Test

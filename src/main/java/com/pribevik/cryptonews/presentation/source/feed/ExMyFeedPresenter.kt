@@ -195,11 +195,12 @@ class ExMyFeedPresenter(
         val items = state.items
         if (items != null) {
             viewState.hideErrorView()
+            viewState.setEndOfList(false)
             viewState.showNoSources(false)
             viewState.showArticles(items)
-            // The empty view is shown only for page 1, so an empty later page leaves the existing
+            // The empty view is for an empty list, so an empty later page leaves the existing
             // list visible.
-            viewState.showNoSources(state.page == 1 && items.isEmpty())
+            viewState.showNoSources(items.isEmpty())
         }
         // Page 1 uses the full-screen spinner and later pages use the footer spinner. Each branch
         // switches the other spinner off.
@@ -269,8 +270,6 @@ class ExMyFeedPresenter(
             .subscribe({
                 dispatch(FeedAction.LoadPage(1))
             }, {})
-        preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> onPreferenceChanged(key) }
-        preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
         refresh()
     }
 }

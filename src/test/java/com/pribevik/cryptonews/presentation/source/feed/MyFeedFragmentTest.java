@@ -53,6 +53,46 @@ public class MyFeedFragmentTest {
         list.layout(0, 0, 480, 120);
     }
 
+    private static void pullToRefresh(MyFeedFragment feed) {
+        SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aFailedNextPageIsNoLongerMarkedOnceARefreshLoads() {
+        App.getAppComponent().preferences().setFeedSources("en", new HashSet<>(Collections.singletonList(1)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabsFragment tabs = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabsFragment) {
+                tabs = (TabsFragment) fragment;
+            }
+        }
+        TabsFragment shown = tabs;
+        Waits.until(() -> shown.pagerAdapter != null && shown.pagerAdapter.getFragment(0).getView() != null);
+        MyFeedFragment feed = (MyFeedFragment) shown.pagerAdapter.getFragment(0);
+        ArticlesAdapter adapter = MyFeedFragment.access$getArticlesAdapter$p(feed);
+        Waits.until(() -> adapter.getItemCount() == 5);
+
+        server.stop();
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        layOut(list);
+        list.scrollBy(0, 2000);
+        Waits.until(() -> adapter.endOfList);
+
+        server = StubServer.start(Integer.getInteger("stub.port", 8089));
+        pullToRefresh(feed);
+        Waits.until(() -> !adapter.endOfList);
+        assertEquals(5, adapter.getItemCount());
+    }
+
     @Test
     public void withoutSourcesTheEmptyStateShowsAndChosenSourcesFillTheFeed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,14 +133,7 @@ public class MyFeedFragmentTest {
 
         // a pull to refresh stops its spinner once the feed has reloaded
         SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pullToRefresh(feed);
         Waits.until(() -> !swipe.isRefreshing());
         assertEquals(5, adapter.getItemCount());
     }
