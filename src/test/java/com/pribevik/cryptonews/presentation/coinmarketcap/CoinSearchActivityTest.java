@@ -1,6 +1,7 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.client.core.domain.repository.Preferences;
+import app.core.main.data.entity.PortfolioCoin;
 import app.core.main.presentation.list.ListItem;
 import app.news.core.model.MainScreenType;
 
@@ -118,6 +121,21 @@ public class CoinSearchActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCoinAddedToThePortfolioIsMarkedInTheResults() {
+        activity = Robolectric.buildActivity(CoinSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CoinSearchActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.searchEditText)).setText("bit");
+        Waits.until(() -> items().size() == 2 && "Bitcoin Cash".equals(((ListItem.Coin) items().get(1)).name));
+        assertFalse(((ListItem.Coin) items().get(1)).getInPortfolio());
+
+        db(() -> {
+            App.getAppComponent().portfolioInteractor().addCoin(new PortfolioCoin("bch", 17, 0), Collections.emptyList());
+            return true;
+        });
+        Waits.until(() -> ((ListItem.Coin) items().get(1)).getInPortfolio());
     }
 
     @Test

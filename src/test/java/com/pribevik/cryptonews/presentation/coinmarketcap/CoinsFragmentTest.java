@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import java.util.List;
@@ -127,6 +129,40 @@ public class CoinsFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         waitForItems(11);
+    }
+
+    @Test
+    public void theNextPageLoadsBelowTheCoinsShown() throws Exception {
+        openCoins();
+        waitForItems(11);
+        server.stop();
+        // a server that takes the request and answers nothing: the page stays loading
+        try (ServerSocket silent = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            ((RecyclerView) view.findViewById(R.id.recyclerView)).scrollBy(0, 5000);
+            Waits.until(() -> view.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(11, items().size());
+        }
+        server = StubServer.start(PORT);
+    }
+
+    @Test
+    public void shownTopCoinsAndFavoritesRowsAreInsertedWhereTheyAre() {
+        CoinsFragment coins = openCoins();
+        waitForItems(11);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        List<Integer> inserted = new java.util.ArrayList<>();
+        recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        coins.setTopCoinsVisible(true);
+        coins.setFavoritesVisible(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList(11, 12), inserted);
+        assertEquals(ListItem.Favorites.INSTANCE, items().get(12));
     }
 
     @Test

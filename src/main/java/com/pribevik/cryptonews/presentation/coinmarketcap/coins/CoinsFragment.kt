@@ -111,7 +111,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                 // The contains check keeps repeated calls from adding a second TopCoins row.
                 if (!adapter.items.contains(ListItem.TopCoins)) {
                     adapter.items.add(ListItem.TopCoins)
-                    adapter.notifyItemInserted(adapter.items.size)
+                    adapter.notifyItemInserted(adapter.items.size - 1)
                 }
             } else {
                 val index = adapter.items.indexOf(ListItem.TopCoins)
@@ -130,7 +130,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                 // The contains check keeps repeated calls from adding a second Favorites row.
                 if (!adapter.items.contains(ListItem.Favorites)) {
                     adapter.items.add(ListItem.Favorites)
-                    adapter.notifyItemInserted(adapter.items.size)
+                    adapter.notifyItemInserted(adapter.items.size - 1)
                 }
             } else {
                 val index = adapter.items.indexOf(ListItem.Favorites)

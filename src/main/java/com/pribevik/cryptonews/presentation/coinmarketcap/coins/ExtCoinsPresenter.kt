@@ -195,7 +195,7 @@ class ExtCoinsPresenter(
             viewState.setLoading(state.isLoading)
             viewState.setRefreshing(false)
         }
-        if (state.isLoading) {
+        if (state.isLoading && state.page == 1) {
             viewState.showItems(emptyList())
         }
         if (state.error == null) {

@@ -6,7 +6,7 @@ import com.pribevik.cryptonews.core.result.SearchResult
 import app.core.main.data.interactor.CoinAlertsInteractor
 import app.core.main.data.interactor.PinnedCoinsInteractor
 import app.core.main.data.interactor.PortfolioInteractor
-import app.core.main.data.entity.PortfolioCoin as CoinHolding
+import app.core.shared.data.entity.portfolio.CoinHolding
 import app.core.main.data.repository.CoinAlertsRepository
 import app.core.main.data.repository.CoinsRepository
 import app.core.main.data.repository.CurrenciesRepository
@@ -114,8 +114,7 @@ class CoinSearchPresenter(
                 scheduleCoinUpdate(id, status, false)
             }
         // Keeps the portfolio flag of the listed coins in line with the portfolio contents
-        disposables += portfolioInteractor.coinIds()
-            .take(1L)
+        disposables += portfolioInteractor.getCoins()
             .map(CoinIdsMapper)
             .map { portfolioCoinIds ->
                 synchronized(listItems) {
@@ -137,8 +136,8 @@ class CoinSearchPresenter(
                             listItems[index] = item.copy(inPortfolio = !item.inPortfolio)
                         }
                 }
-                // Returns the shared list itself, not a copy.
-                listItems
+                // A copy, so that the view never reads the list while a search refills it.
+                itemsCopy()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +197,7 @@ class CoinSearchPresenter(
 
     /**
      * Called on an IO thread. Any Exception is returned as SearchResult.Error rather than thrown.
-     * On success it returns the shared listItems.
+     * On success it returns a copy of listItems.
      */
     private fun searchCoins(query: String): SearchResult<List<ListItem>> {
         return try {
@@ -227,7 +226,7 @@ class CoinSearchPresenter(
                     this@CoinSearchPresenter.listItems += listItems
                 }
             }
-            SearchResult.Success(this@CoinSearchPresenter.listItems)
+            SearchResult.Success(itemsCopy())
         } catch (exception: Exception) {
             SearchResult.Error(exception)
         }
@@ -275,7 +274,7 @@ class CoinSearchPresenter(
 
             // The view is refreshed only if the updated coin is currently listed.
             if (index != -1) {
-                presenter.viewState.showItems(presenter.listItems)
+                presenter.viewState.showItems(presenter.itemsCopy())
             }
         }
     }
@@ -297,6 +296,8 @@ class CoinSearchPresenter(
             return coins.mapTo(ArrayList(coins.size)) { coin -> coin.coinId }
         }
     }
+
+    private fun itemsCopy(): List<ListItem> = synchronized(listItems) { listItems.toList() }
 
     private fun indexOf(id: Int): Int = synchronized(listItems) {
         listItems.indexOfFirst { it is ListItem.Coin && it.id == id }
@@ -329,7 +330,7 @@ class CoinSearchPresenter(
                 val index = indexOf(item.id)
                 if (index != -1) listItems[index] = item.copy(inPortfolio = false)
             }
-            viewState.showItems(listItems)
+            viewState.showItems(itemsCopy())
         } else {
             val count = withContext(Dispatchers.IO) { portfolioInteractor.count() }
             if (preferences.isAdFree || count < PortfolioInteractor.FREE_COINS_LIMIT) viewState.openAddCoin(item.id) else viewState.openSubscription()
