@@ -23,6 +23,7 @@ import app.shared.core.presentation.settings.sync.model.BackupItem
 import java.util.UUID
 import timber.log.Timber
 import java.text.SimpleDateFormat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,10 +54,10 @@ class SyncSettingsPresenter(private val pref: Preferences,
    */
   private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMMM yyyy, HH:mm:ss")
   /**
-   * The handler rethrows, so a failure inside a launched coroutine is not swallowed. SupervisorJob
+   * The handler logs, so a failure inside a launched coroutine is not swallowed. SupervisorJob
    * keeps one failed child from cancelling the others.
    */
-  private val exceptionHandler = CoroutineExceptionHandler { _, exception -> throw exception }
+  private val exceptionHandler = CoroutineExceptionHandler { _, exception -> Timber.e(exception) }
   val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
 
   private fun selectApi() {
@@ -71,7 +72,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
     Timber.d("[SSP] setSyncMode $mode")
     // Re-selecting the current mode only falls back to NONE when the session has been lost.
     if (mode == pref.syncMode) {
-      if (!api.isSignedIn()) {
+      if (::api.isInitialized && !api.isSignedIn()) {
         viewState.showSyncMode(SyncMode.NONE)
         pref.syncMode = SyncMode.NONE
       }
@@ -169,6 +170,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
           applyApiMode()
         }
       } catch (e: Exception) {
+        // a cancelled load (the screen is gone) just ends
+        if (e is CancellationException) throw e
         if (e is FileNotFoundException) {
           applyApiMode()
           viewState.showBackupInfo(BackupInfo.Missing)

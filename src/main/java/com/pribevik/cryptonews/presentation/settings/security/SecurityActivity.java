@@ -45,9 +45,9 @@ public final class SecurityActivity extends BaseActivity implements SecurityView
    }
 
    @Override
-   public void onStart() {
-      super.onStart();
-      // Started in onStart. onPause passes the same event name to the analytics object.
+   public void onResume() {
+      super.onResume();
+      // Started in onResume. onPause passes the same event name to the analytics object.
       this.presenter.analytics.startTimedEvent("Settings Security");
    }
 

@@ -181,6 +181,13 @@ public class SyncSettingsActivityTest {
     }
 
     @Test
+    public void choosingNoSyncWhenNoneIsStoredKeepsNone() {
+        SyncSettingsActivity sync = openBackups();
+        sync.presenter.setSyncMode(SyncMode.NONE);
+        assertEquals(SyncMode.NONE, preferences.getSyncMode());
+    }
+
+    @Test
     public void syncSwitchesAreExclusiveAndTheChoiceIsStored() {
         SyncSettingsActivity sync = openBackups();
         SwitchCompat dropbox = sync.findViewById(R.id.dropBoxSync);
