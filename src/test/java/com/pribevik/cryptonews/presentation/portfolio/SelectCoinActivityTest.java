@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.coins.app.presentation.portfolio.selectcoin.SelectCoinAction;
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
 import com.pribevik.cryptonews.presentation.main.MainActivity;
@@ -150,6 +152,31 @@ public class SelectCoinActivityTest {
 
         scrollToTheEnd();
         Waits.until(() -> count() == 25);
+    }
+
+    /** Runs the main looper for a while, so that a page asked for has come in. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void moreIsAskedForOncePerPageAndNotBelowSearchResults() throws Exception {
+        activity = Robolectric.buildActivity(SelectCoinActivity.class, SelectCoinActivity.createIntent(App.getInstance(), 1)).setup().get();
+        Waits.until(() -> count() == 10);
+        activity.presenter.dispatch(SelectCoinAction.LoadMore.INSTANCE);
+        activity.presenter.dispatch(SelectCoinAction.LoadMore.INSTANCE);
+        Waits.until(() -> count() == 20);
+        settle();
+        assertEquals(20, count());
+
+        ((EditText) activity.findViewById(R.id.searchEditText)).setText("lit");
+        Waits.until(() -> count() == 2);
+        activity.presenter.dispatch(SelectCoinAction.LoadMore.INSTANCE);
+        settle();
+        assertEquals(2, count());
     }
 
     @Test

@@ -175,9 +175,7 @@ class AddCoinPresenter(
                                         Pair(billing, qr.price)
                                     })
                         } catch (e: Exception) {
-                            // A failed quote stores 0.0 under the billing currency, which replaces
-                            // that purchase's price rather than keeping the old one.
-                            emit(Pair(billing, 0.0))
+                            // A failed quote emits nothing, so that purchase keeps its price.
                         }
                     }
                 }

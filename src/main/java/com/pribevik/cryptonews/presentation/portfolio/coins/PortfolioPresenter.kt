@@ -116,13 +116,11 @@ class PortfolioPresenter(
         if (preferences.hasSubscription()) {
             logCoinAction(-1, "Add", "")
             viewState.openSelectCoin()
-            logCoinAction(-1, "Add", "")
         } else if (coinsCount >= 5) {
             viewState.openSubscription()
             logCoinAction(-1, "Add", "Buy Subscription")
         } else {
             viewState.openSelectCoin()
-            logCoinAction(-1, "Add", "")
             logCoinAction(-1, "Add", "")
         }
     }
@@ -348,8 +346,6 @@ class PortfolioPresenter(
                     )
                 }
                 coinsCount = result.size
-                // Coins without an amount always go last
-                val zeroItems = result.filter { it.isZeroAmount }
                 val sorted = when (currentSortType) {
                     CoinsSortType.DATE_ASC -> result
                     CoinsSortType.DATE_DESC -> result.reversed()
@@ -363,6 +359,8 @@ class PortfolioPresenter(
                     CoinsSortType.PROFIT_DESC -> result.sortedByDescending { it.profitPercent }
                     CoinsSortType.USER -> result.sortedBy { it.position }
                 }
+                // Coins without an amount always go last
+                val zeroItems = sorted.filter { it.isZeroAmount }
                 list += sorted.filter { !it.isZeroAmount } + zeroItems
 
                 val baseRate = currenciesRepository.getRate(preferences.getCurrency())

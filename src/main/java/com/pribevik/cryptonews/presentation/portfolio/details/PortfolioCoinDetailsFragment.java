@@ -295,9 +295,11 @@ public final class PortfolioCoinDetailsFragment
                 i.a(textView12, "aboutTitle");
                 // The about title is the coin name formatted into coin_detail_about_title.
                 textView12.setText(getString(R.string.coin_detail_about_title, new Object[]{coinDetails.name}));
+                textView12.setVisibility(0);
                 TextView textView13 = (TextView) findCachedView(ViewIds.aboutDescription);
                 i.a(textView13, "aboutDescription");
                 textView13.setText(coinDetails.description);
+                textView13.setVisibility(0);
                 return;
             }
             TextView textView14 = (TextView) findCachedView(ViewIds.aboutTitle);

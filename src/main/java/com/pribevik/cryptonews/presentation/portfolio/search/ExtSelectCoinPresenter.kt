@@ -111,7 +111,7 @@ class ExSelectCoinPresenter(
                 state.copy(searchQuery = action.query) to searchEff(action.query)
             }
             // While an error is set, paging is blocked until Retry clears it.
-            SelectCoinAction.LoadMore -> if (state.error == null) {
+            SelectCoinAction.LoadMore -> if (state.error == null && !state.isLoading && state.searchQuery.isEmpty()) {
                 state.copy(isLoading = true, error = null) to loadDataEff(state.pageNumber)
             } else {
                 state to null
