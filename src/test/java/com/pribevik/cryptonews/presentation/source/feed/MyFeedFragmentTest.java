@@ -36,6 +36,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedFragmentTest {
     private StubServer server;
+    private MainActivity activity;
 
     @Before
     public void startServer() {
@@ -53,6 +54,20 @@ public class MyFeedFragmentTest {
         list.layout(0, 0, 480, 120);
     }
 
+    /** Main on its news tabs, once my feed's page is there. */
+    private TabsFragment openNewsTabs() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabsFragment tabs = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabsFragment) {
+                tabs = (TabsFragment) fragment;
+            }
+        }
+        TabsFragment shown = tabs;
+        Waits.until(() -> shown.pagerAdapter != null && shown.pagerAdapter.getFragment(0).getView() != null);
+        return shown;
+    }
+
     private static void pullToRefresh(MyFeedFragment feed) {
         SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true);
@@ -68,16 +83,7 @@ public class MyFeedFragmentTest {
     @Test
     public void aFailedNextPageIsNoLongerMarkedOnceARefreshLoads() {
         App.getAppComponent().preferences().setFeedSources("en", new HashSet<>(Collections.singletonList(1)));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabsFragment tabs = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabsFragment) {
-                tabs = (TabsFragment) fragment;
-            }
-        }
-        TabsFragment shown = tabs;
-        Waits.until(() -> shown.pagerAdapter != null && shown.pagerAdapter.getFragment(0).getView() != null);
-        MyFeedFragment feed = (MyFeedFragment) shown.pagerAdapter.getFragment(0);
+        MyFeedFragment feed = (MyFeedFragment) openNewsTabs().pagerAdapter.getFragment(0);
         ArticlesAdapter adapter = MyFeedFragment.access$getArticlesAdapter$p(feed);
         Waits.until(() -> adapter.getItemCount() == 5);
 
@@ -95,15 +101,7 @@ public class MyFeedFragmentTest {
 
     @Test
     public void withoutSourcesTheEmptyStateShowsAndChosenSourcesFillTheFeed() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabsFragment tabs = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabsFragment) {
-                tabs = (TabsFragment) fragment;
-            }
-        }
-        TabsFragment shown = tabs;
-        Waits.until(() -> shown.pagerAdapter != null && shown.pagerAdapter.getFragment(0).getView() != null);
+        TabsFragment shown = openNewsTabs();
         ((ViewPager) shown.getView().findViewById(R.id.viewPager)).setCurrentItem(0);
         MyFeedFragment feed = (MyFeedFragment) shown.pagerAdapter.getFragment(0);
         View empty = feed.getView().findViewById(R.id.noSourcesViewStub);
