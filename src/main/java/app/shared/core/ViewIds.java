@@ -88,6 +88,19 @@ public final class ViewIds {
     public static final int chartModesView = R.id.chartModesView;
     public static final int chartPeriodsView = R.id.chartPeriodsView;
     public static final int chartProgressBar = R.id.chartProgressBar;
+    // the portfolio coin's profile tab
+    public static final int profitTitleTextView = R.id.profitTitleTextView;
+    public static final int quantityTextView = R.id.quantityTextView;
+    public static final int balanceTextView = R.id.balanceTextView;
+    public static final int profitTextView = R.id.profitTextView;
+    public static final int avgPriceTextView = R.id.avgPriceTextView;
+    public static final int marketCapTextView = R.id.marketCapTextView;
+    public static final int volumeTextView = R.id.volumeTextView;
+    public static final int lastUpdateTextView = R.id.lastUpdateTextView;
+    public static final int aboutTitle = R.id.aboutTitle;
+    public static final int aboutDescription = R.id.aboutDescription;
+    public static final int chartTitleTextView = R.id.chartTitleTextView;
+    public static final int collapseChartTextView = R.id.collapseChartTextView;
     public static final int content = R.id.content;
     public static final int pinCheckBox = R.id.pinCheckBox;
     public static final int pinClickable = R.id.pinClickable;

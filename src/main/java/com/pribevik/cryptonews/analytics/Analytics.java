@@ -33,6 +33,7 @@ public class Analytics {
     }
 
     public void trackScreen(String screen, Function1<? super Map<String, Object>, Unit> params) {
+        currentScreen = screen;
         Timber.d("screen %s %s", screen, values(params));
     }
 

@@ -274,6 +274,18 @@ public class AppComponent {
                 new PinnedCoinsRepository(), new SubscriptionPlanUseCase());
     }
 
+    /** The portfolio coin's profile tab, charts through the coin screen's interactors and their cache. */
+    public com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter(String portfolioCoinId, int coinId) {
+        app.mobile.news.domain.repository.CurrenciesRepository currencies = new app.mobile.news.domain.repository.CurrenciesRepository(api, database);
+        return new com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsPresenter(preferences,
+                new app.core.main.data.interactor.PortfolioInteractor(database),
+                new com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor(api, chartDataCache),
+                new com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor(api, chartDataCache), currencies,
+                coinsRepository(), new app.core.shared.presentation.portfolio.calculator.PortfolioCalculator(currencies),
+                new app.core.shared.presentation.portfolio.coins.PortfolioResources(context), portfolioCoinId, analytics,
+                new app.core.main.domain.usecase.CoinSlugResolver(api), coinId);
+    }
+
     public com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsPresenter coinAlertsPresenter(int coinId) {
         return new com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsPresenter(preferences,
                 new app.shared.core.domain.interactor.CoinAlertsInteractor(api, preferences), new app.core.main.data.repository.CurrenciesRepository(),

@@ -443,6 +443,15 @@ public class Preferences {
         preferences.edit().putString("cryptonews_chart_mode", mode.name()).apply();
     }
 
+    /** Whether the portfolio coin's chart is collapsed; shown until the user collapses it. */
+    public boolean isChartHidden() {
+        return preferences.getBoolean("cryptonews_chart_hidden", false);
+    }
+
+    public void setChartHidden(boolean hidden) {
+        preferences.edit().putBoolean("cryptonews_chart_hidden", hidden).apply();
+    }
+
     /** The coin exchanges' order; the server's own until the user sorts. */
     public app.common.core.presentation.market.exchanges.adapter.SortType getExchangesSortType() {
         return app.common.core.presentation.market.exchanges.adapter.SortType.valueOf(preferences.getString("cryptonews_exchanges_sort_type", "NONE"));

@@ -195,6 +195,14 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.portfolio.coins.PortfolioFragment) target).presenterProvider = component::portfolioPresenter;
             return;
         }
+        if (target instanceof com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment) {
+            com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment fragment = (com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment) target;
+            android.os.Bundle arguments = fragment.requireArguments();
+            fragment.presenterProvider = () -> component.portfolioCoinDetailsPresenter(
+                    arguments.getString(com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment.ARG_PORTFOLIO_COIN_ID),
+                    arguments.getInt(com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment.ARG_COIN_ID));
+            return;
+        }
         if (target instanceof com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) {
             com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment fragment = (com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment) target;
             int coinId = fragment.requireArguments().getInt(com.pribevik.cryptonews.presentation.coinmarketcap.alerts.CoinAlertsFragment.ARG_COIN_ID);

@@ -3,7 +3,7 @@ package com.pribevik.cryptonews.presentation.portfolio.details;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -30,13 +30,13 @@ public class PortfolioCoinDetailsFragment$$PresentersBinder extends PresenterBin
         public MvpPresenter<?> providePresenter(PortfolioCoinDetailsFragment target) {
             // presenterProvider must be set on the fragment before Moxy asks for a presenter,
             // otherwise this throws.
-            j0.a<PortfolioCoinDetailsPresenter> presenterProvider = target.presenterProvider;
+            javax.inject.Provider<PortfolioCoinDetailsPresenter> presenterProvider = target.presenterProvider;
             if (presenterProvider == null) {
-                i.b("presenterProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
             PortfolioCoinDetailsPresenter presenter = presenterProvider.get();
-            i.a(presenter, "presenterProvider.get()");
+            Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
             return presenter;
         }
     }

@@ -16,30 +16,30 @@ import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
 
 import app.shared.core.ViewIds;
 import app.common.core.presentation.portfolio.details.ChartHideCallback;
-import app.common.core.presentation.portfolio.details.PortfolioCoinDetailsView;
+import com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsView;
 import app.common.core.presentation.portfolio.details.ProfileLoadCallback;
 import app.common.core.presentation.portfolio.details.model.CoinDetails;
-import app.common.core.ui.ErrorDisplay;
-import app.common.core.ui.base.BaseFragment;
-import app.common.core.chart.ChartMode;
-import app.common.core.chart.ChartPeriod;
-import app.common.core.chart.ChartValue;
-import app.common.core.data.api.chart.CandlePoint;
-import app.common.core.data.api.chart.PricePoint;
-import app.common.core.data.prefs.Preferences;
-import app.common.core.view.chart.CandleChartView;
-import app.common.core.view.chart.LineChartView;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import app.main.core.ui.base.BaseFragment;
+import com.pribevik.cryptonews.data.ChartMode;
+import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.data.ChartValue;
+import common.shared.app.data.api.chart.CandlePoint;
+import common.shared.app.data.api.chart.PricePoint;
+import app.client.core.domain.repository.Preferences;
+import common.shared.app.widget.chart.CandleChartView;
+import common.shared.app.widget.chart.LineChartView;
 
-import j0.a;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m0.s.b.l;
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -59,7 +59,20 @@ public final class PortfolioCoinDetailsFragment
      * Must be set before a presenter is requested, because providePresenter in the binder throws
      * while this is still null.
      */
-    public a<PortfolioCoinDetailsPresenter> presenterProvider;
+    public Provider<PortfolioCoinDetailsPresenter> presenterProvider;
+
+    /** The arguments that the injection reads: the holding's id and its coin's. */
+    public static final String ARG_PORTFOLIO_COIN_ID = "arg_portfolio_coin_id";
+    public static final String ARG_COIN_ID = "arg_coin_id";
+
+    public static PortfolioCoinDetailsFragment newInstance(String portfolioCoinId, int coinId) {
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_PORTFOLIO_COIN_ID, portfolioCoinId);
+        arguments.putInt(ARG_COIN_ID, coinId);
+        PortfolioCoinDetailsFragment fragment = new PortfolioCoinDetailsFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     /**
      * Non-null accessor: if the presenter has not been bound yet, this ends in a throw rather than
@@ -70,7 +83,7 @@ public final class PortfolioCoinDetailsFragment
         if (portfolioCoinDetailsPresenter != null) {
             return portfolioCoinDetailsPresenter;
         }
-        i.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -79,10 +92,10 @@ public final class PortfolioCoinDetailsFragment
         if (context != null) {
             // Runs before super.onAttach, so it happens ahead of the base fragment's attach work.
             // Keep that order.
-            e.i.b.d.b0.f.a(this);
+            app.common.android.support.helpers.ActivityInjector.inject(this);
             super.onAttach(context);
         } else {
-            i.a("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
     }
@@ -95,7 +108,7 @@ public final class PortfolioCoinDetailsFragment
             // it.
             return layoutInflater.inflate(R.layout.fragment_portfolio_coin_details, viewGroup, false);
         }
-        i.a("inflater");
+        Intrinsics.throwJavaNpe("inflater");
         throw null;
     }
 
@@ -116,7 +129,7 @@ public final class PortfolioCoinDetailsFragment
         if (view != null) {
             super.onViewCreated(view, bundle);
             // Stores the picked period, shows it and reloads the chart
-            final class ChartPeriodListener extends j implements l {
+            final class ChartPeriodListener extends Lambda implements Function1 {
                 ChartPeriodListener() {
                     super(1);
                 }
@@ -126,19 +139,19 @@ public final class PortfolioCoinDetailsFragment
                     ChartPeriod period = (ChartPeriod) o;
                     // A null period ends in a throw before any preference or view state changes.
                     if (period == null) {
-                        i.a("it");
+                        Intrinsics.throwJavaNpe("it");
                         throw null;
                     }
                     PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
                     presenter.preferences.setChartPeriod(period);
                     presenter.getViewState().setChartPeriod(period);
                     presenter.loadChart();
-                    return m0.l.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             ((ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView)).setOnPeriodSelectListener(new ChartPeriodListener());
             // Stores the picked chart mode, shows it and reloads the chart
-            final class ChartModeListener extends j implements l {
+            final class ChartModeListener extends Lambda implements Function1 {
                 ChartModeListener() {
                     super(1);
                 }
@@ -148,19 +161,19 @@ public final class PortfolioCoinDetailsFragment
                     ChartMode mode = (ChartMode) o;
                     // A null mode ends in a throw before any preference or view state changes.
                     if (mode == null) {
-                        i.a("it");
+                        Intrinsics.throwJavaNpe("it");
                         throw null;
                     }
                     PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
-                    presenter.preferences.setChartMode(mode);
+                    presenter.preferences.setChartType(mode);
                     presenter.getViewState().setChartMode(mode);
                     presenter.loadChart();
-                    return m0.l.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             ((ChartModesView) findCachedView(ViewIds.chartModesView)).setOnChartModeChangeListener(new ChartModeListener());
             // Stores the picked chart value, shows it and reloads the chart
-            final class ChartValueListener extends j implements l {
+            final class ChartValueListener extends Lambda implements Function1 {
                 ChartValueListener() {
                     super(1);
                 }
@@ -170,14 +183,14 @@ public final class PortfolioCoinDetailsFragment
                     ChartValue value = (ChartValue) o;
                     // A null value ends in a throw before any preference or view state changes.
                     if (value == null) {
-                        i.a("it");
+                        Intrinsics.throwJavaNpe("it");
                         throw null;
                     }
                     PortfolioCoinDetailsPresenter presenter = PortfolioCoinDetailsFragment.this.getPresenter();
                     presenter.preferences.setChartValue(value);
                     presenter.getViewState().setChartValue(value);
                     presenter.loadChart();
-                    return m0.l.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             ((ChartModesView) findCachedView(ViewIds.chartModesView)).setOnChartValueChangeListener(new ChartValueListener());
@@ -198,11 +211,11 @@ public final class PortfolioCoinDetailsFragment
                     } else {
                         ChartPeriod chartPeriod = presenter.preferences.getChartPeriod();
                         // The value is only reported for line charts, so candle mode reports null.
-                        ChartValue chartValue = presenter.preferences.getChartMode() == ChartMode.LINE ? presenter.preferences.getChartValue() : null;
+                        ChartValue chartValue = presenter.preferences.getChartType() == ChartMode.LINE ? presenter.preferences.getChartValue() : null;
                         String mode;
                         // Ordinal 0 reports "line" and 1 reports "candle". Any other ChartMode
-                        // throws, so a new constant needs a case here and in saveChartState.
-                        switch (presenter.preferences.getChartMode().ordinal()) {
+                        // throws, so a new constant needs a case here and in onPageHidden.
+                        switch (presenter.preferences.getChartType().ordinal()) {
                             case 0:
                                 mode = "line";
                                 break;
@@ -219,7 +232,7 @@ public final class PortfolioCoinDetailsFragment
             ((TextView) findCachedView(ViewIds.chartTitleTextView)).setOnClickListener(new ChartTitleClickListener());
             return;
         }
-        i.a("view");
+        Intrinsics.throwJavaNpe("view");
         throw null;
     }
 
@@ -246,7 +259,7 @@ public final class PortfolioCoinDetailsFragment
                     throw new NoWhenBranchMatchedException();
             }
             String string = getString(stringRes);
-            i.a(string, "when (coin.profitMode) {…ofit_mode_user)\n        }");
+            Intrinsics.checkNotNullExpressionValue(string, "when (coin.profitMode) {…ofit_mode_user)\n        }");
             StringBuilder sb = new StringBuilder();
             sb.append(getString(R.string.portfolio_profit_loss));
             sb.append(" | ");
@@ -255,62 +268,62 @@ public final class PortfolioCoinDetailsFragment
             // "Profit/Loss | 24h".
             String title = sb.toString();
             TextView textView = (TextView) findCachedView(ViewIds.profitTitleTextView);
-            i.a(textView, "profitTitleTextView");
+            Intrinsics.checkNotNullExpressionValue(textView, "profitTitleTextView");
             textView.setText(title);
-            e.d.a.c.b(getContext()).a(this).a(coinDetails.logoUrl).a((ImageView) findCachedView(ViewIds.logoImageView));
+            com.bumptech.glide.Glide.with(this).load(coinDetails.logoUrl).into((ImageView) findCachedView(ViewIds.logoImageView));
             TextView textView2 = (TextView) findCachedView(ViewIds.symbolTextView);
-            i.a(textView2, "symbolTextView");
+            Intrinsics.checkNotNullExpressionValue(textView2, "symbolTextView");
             textView2.setText(coinDetails.symbol);
             TextView textView3 = (TextView) findCachedView(ViewIds.nameTextView);
-            i.a(textView3, "nameTextView");
+            Intrinsics.checkNotNullExpressionValue(textView3, "nameTextView");
             textView3.setText(coinDetails.name);
             TextView textView4 = (TextView) findCachedView(ViewIds.quantityTextView);
-            i.a(textView4, "quantityTextView");
+            Intrinsics.checkNotNullExpressionValue(textView4, "quantityTextView");
             textView4.setText(coinDetails.quantity);
             TextView textView5 = (TextView) findCachedView(ViewIds.balanceTextView);
-            i.a(textView5, "balanceTextView");
+            Intrinsics.checkNotNullExpressionValue(textView5, "balanceTextView");
             textView5.setText(coinDetails.balance);
             TextView textView6 = (TextView) findCachedView(ViewIds.profitTextView);
-            i.a(textView6, "profitTextView");
+            Intrinsics.checkNotNullExpressionValue(textView6, "profitTextView");
             textView6.setText(coinDetails.profit);
             TextView textView7 = (TextView) findCachedView(ViewIds.avgPriceTextView);
-            i.a(textView7, "avgPriceTextView");
+            Intrinsics.checkNotNullExpressionValue(textView7, "avgPriceTextView");
             textView7.setText(coinDetails.avgPrice);
             TextView textView8 = (TextView) findCachedView(ViewIds.currentPriceTextView);
-            i.a(textView8, "currentPriceTextView");
+            Intrinsics.checkNotNullExpressionValue(textView8, "currentPriceTextView");
             textView8.setText(coinDetails.currentPrice);
             TextView textView9 = (TextView) findCachedView(ViewIds.marketCapTextView);
-            i.a(textView9, "marketCapTextView");
+            Intrinsics.checkNotNullExpressionValue(textView9, "marketCapTextView");
             textView9.setText(coinDetails.marketCap);
             TextView textView10 = (TextView) findCachedView(ViewIds.volumeTextView);
-            i.a(textView10, "volumeTextView");
+            Intrinsics.checkNotNullExpressionValue(textView10, "volumeTextView");
             textView10.setText(coinDetails.volume);
             TextView textView11 = (TextView) findCachedView(ViewIds.lastUpdateTextView);
-            i.a(textView11, "lastUpdateTextView");
+            Intrinsics.checkNotNullExpressionValue(textView11, "lastUpdateTextView");
             textView11.setText(coinDetails.lastUpdate);
             // description must be non-null. When it is empty, both about views are hidden (8 is
             // View.GONE) rather than showing a heading with no text.
             if (coinDetails.description.length() > 0) {
                 TextView textView12 = (TextView) findCachedView(ViewIds.aboutTitle);
-                i.a(textView12, "aboutTitle");
+                Intrinsics.checkNotNullExpressionValue(textView12, "aboutTitle");
                 // The about title is the coin name formatted into coin_detail_about_title.
                 textView12.setText(getString(R.string.coin_detail_about_title, new Object[]{coinDetails.name}));
                 textView12.setVisibility(0);
                 TextView textView13 = (TextView) findCachedView(ViewIds.aboutDescription);
-                i.a(textView13, "aboutDescription");
+                Intrinsics.checkNotNullExpressionValue(textView13, "aboutDescription");
                 textView13.setText(coinDetails.description);
                 textView13.setVisibility(0);
                 return;
             }
             TextView textView14 = (TextView) findCachedView(ViewIds.aboutTitle);
-            i.a(textView14, "aboutTitle");
+            Intrinsics.checkNotNullExpressionValue(textView14, "aboutTitle");
             textView14.setVisibility(8);
             TextView textView15 = (TextView) findCachedView(ViewIds.aboutDescription);
-            i.a(textView15, "aboutDescription");
+            Intrinsics.checkNotNullExpressionValue(textView15, "aboutDescription");
             textView15.setVisibility(8);
             return;
         }
-        i.a("coin");
+        Intrinsics.throwJavaNpe("coin");
         throw null;
     }
 
@@ -319,28 +332,28 @@ public final class PortfolioCoinDetailsFragment
         // 0 is View.VISIBLE and 8 is View.GONE, so hidden chart parts take no space in the layout.
         if (visible) {
             ChartPeriodsView chartPeriodsView = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
-            i.a(chartPeriodsView, "chartPeriodsView");
+            Intrinsics.checkNotNullExpressionValue(chartPeriodsView, "chartPeriodsView");
             chartPeriodsView.setVisibility(0);
             FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
-            i.a(frameLayout, "chartContainer");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "chartContainer");
             frameLayout.setVisibility(0);
             ChartModesView chartModesView = (ChartModesView) findCachedView(ViewIds.chartModesView);
-            i.a(chartModesView, "chartModesView");
+            Intrinsics.checkNotNullExpressionValue(chartModesView, "chartModesView");
             chartModesView.setVisibility(0);
         } else {
             ChartPeriodsView chartPeriodsView2 = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
-            i.a(chartPeriodsView2, "chartPeriodsView");
+            Intrinsics.checkNotNullExpressionValue(chartPeriodsView2, "chartPeriodsView");
             chartPeriodsView2.setVisibility(8);
             FrameLayout frameLayout2 = (FrameLayout) findCachedView(ViewIds.chartContainer);
-            i.a(frameLayout2, "chartContainer");
+            Intrinsics.checkNotNullExpressionValue(frameLayout2, "chartContainer");
             frameLayout2.setVisibility(8);
             // The progress bar is hidden along with the chart but is not shown again in the
             // visible branch. While the chart is visible, setChartLoading controls it.
             ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
-            i.a(progressBar, "chartProgressBar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "chartProgressBar");
             progressBar.setVisibility(8);
             ChartModesView chartModesView2 = (ChartModesView) findCachedView(ViewIds.chartModesView);
-            i.a(chartModesView2, "chartModesView");
+            Intrinsics.checkNotNullExpressionValue(chartModesView2, "chartModesView");
             chartModesView2.setVisibility(8);
         }
         // The label offers the opposite action: minimize while the chart is shown, maximize while
@@ -356,14 +369,14 @@ public final class PortfolioCoinDetailsFragment
     public void showLineChart(List<PricePoint> list, String currency) {
         // Both arguments are required. Null data or a null currency ends in a throw.
         if (list == null) {
-            i.a("data");
+            Intrinsics.throwJavaNpe("data");
             throw null;
         } else if (currency != null) {
             // The fragment must be attached. With no context this throws instead of building a
             // chart.
             Context context = getContext();
             if (context != null) {
-                i.a((Object) context, "context!!");
+                Intrinsics.checkNotNullExpressionValue((Object) context, "context!!");
                 LineChartView lineChartView = new LineChartView(context, null, 0, currency);
                 // -1 is MATCH_PARENT in both directions, so the chart fills the container.
                 lineChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -374,10 +387,10 @@ public final class PortfolioCoinDetailsFragment
                 lineChartView.setData(list);
                 return;
             }
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            i.a("currency");
+            Intrinsics.throwJavaNpe("currency");
             throw null;
         }
     }
@@ -387,20 +400,20 @@ public final class PortfolioCoinDetailsFragment
         if (list != null) {
             Context context = getContext();
             if (context != null) {
-                i.a((Object) context, "context!!");
+                Intrinsics.checkNotNullExpressionValue((Object) context, "context!!");
                 // Same pattern as showLineChart: a new view replaces whatever chart the container
                 // held, with no currency passed in.
-                CandleChartView candleChartView = new CandleChartView(context, null, 0, 6);
+                CandleChartView candleChartView = new CandleChartView(context, null, 0);
                 candleChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 ((FrameLayout) findCachedView(ViewIds.chartContainer)).removeAllViews();
                 ((FrameLayout) findCachedView(ViewIds.chartContainer)).addView(candleChartView);
                 candleChartView.setData(list);
                 return;
             }
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        i.a("data");
+        Intrinsics.throwJavaNpe("data");
         throw null;
     }
 
@@ -408,7 +421,7 @@ public final class PortfolioCoinDetailsFragment
     public void setChartLoading(boolean loading) {
         float alpha;
         FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
-        i.a(frameLayout, "chartContainer");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "chartContainer");
         // While loading, the current chart stays at half opacity (0.5) under a visible progress
         // bar. When loading ends, alpha returns to 1.0 and the bar is gone.
         if (loading) {
@@ -418,7 +431,7 @@ public final class PortfolioCoinDetailsFragment
         }
         frameLayout.setAlpha(alpha);
         ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
-        i.a(progressBar, "chartProgressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "chartProgressBar");
         progressBar.setVisibility(loading ? 0 : 8);
     }
 
@@ -441,7 +454,7 @@ public final class PortfolioCoinDetailsFragment
         if (chartPeriod != null) {
             ((ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView)).setPeriod(chartPeriod);
         } else {
-            i.a("period");
+            Intrinsics.throwJavaNpe("period");
             throw null;
         }
     }
@@ -451,7 +464,7 @@ public final class PortfolioCoinDetailsFragment
         if (chartMode != null) {
             ((ChartModesView) findCachedView(ViewIds.chartModesView)).setChartMode(chartMode);
         } else {
-            i.a("mode");
+            Intrinsics.throwJavaNpe("mode");
             throw null;
         }
     }
@@ -461,42 +474,42 @@ public final class PortfolioCoinDetailsFragment
         if (chartValue != null) {
             ((ChartModesView) findCachedView(ViewIds.chartModesView)).setChartValue(chartValue);
         } else {
-            i.a("value");
+            Intrinsics.throwJavaNpe("value");
             throw null;
         }
     }
 
     @Override
-    public void loadCoinProfile() {
+    public void onPageShown() {
         PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter = this.presenter;
         if (portfolioCoinDetailsPresenter != null) {
-            // The screen name "Coin Profile" matches the one saveChartState sets as the current
+            // The screen name "Coin Profile" matches the one onPageHidden checks as the current
             // screen.
             portfolioCoinDetailsPresenter.analytic.trackScreen("Coin Profile", new ProfileLoadCallback(portfolioCoinDetailsPresenter));
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
 
     @Override
-    public void saveChartState() {
+    public void onPageHidden() {
         PortfolioCoinDetailsPresenter portfolioCoinDetailsPresenter = this.presenter;
         ChartValue chartValue = null;
         if (portfolioCoinDetailsPresenter != null) {
-            // The screen is set to "Coin Profile" immediately before the check on the stored
-            // screen below.
-            portfolioCoinDetailsPresenter.analytic.setScreen("Coin Profile");
-            if (i.a((Object) portfolioCoinDetailsPresenter.analytic.getScreen(), (Object) "Coin Profile")) {
+            // The screen ends; the chart's state is reported while "Coin Profile" is still the
+            // current screen.
+            portfolioCoinDetailsPresenter.analytic.endScreen("Coin Profile");
+            if (Intrinsics.areEqual((Object) portfolioCoinDetailsPresenter.analytic.getCurrentScreen(), (Object) "Coin Profile")) {
                 ChartPeriod chartPeriod = portfolioCoinDetailsPresenter.preferences.getChartPeriod();
                 // This reporting matches showing the chart from the title. The value is sent only
                 // in line mode, ordinals 0 and 1 map to "line" and "candle", and any other mode
                 // throws.
-                if (portfolioCoinDetailsPresenter.preferences.getChartMode() == ChartMode.LINE) {
+                if (portfolioCoinDetailsPresenter.preferences.getChartType() == ChartMode.LINE) {
                     chartValue = portfolioCoinDetailsPresenter.preferences.getChartValue();
                 }
                 String mode;
-                switch (portfolioCoinDetailsPresenter.preferences.getChartMode().ordinal()) {
+                switch (portfolioCoinDetailsPresenter.preferences.getChartType().ordinal()) {
                     case 0:
                         mode = "line";
                         break;
@@ -509,7 +522,7 @@ public final class PortfolioCoinDetailsFragment
                 portfolioCoinDetailsPresenter.trackChartView(chartPeriod, mode, chartValue);
             }
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

@@ -2,28 +2,28 @@ package com.pribevik.cryptonews.presentation.portfolio.details;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m0.p.f;
-import m0.s.c.i;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This handler resolves nothing. A non-null exception is thrown again unchanged, and a null
  * context or exception ends in a NullPointerException.
  */
-public final class PortfolioCoinDetailsPresenter$ExceptionHandler extends m0.p.a implements CoroutineExceptionHandler {
-    public PortfolioCoinDetailsPresenter$ExceptionHandler(f.b key) {
+public final class PortfolioCoinDetailsPresenter$ExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public PortfolioCoinDetailsPresenter$ExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }
 
     @Override
-    public void handleException(f context, Throwable exception) {
+    public void handleException(CoroutineContext context, Throwable exception) {
         try {
             if (context == null) {
-                i.a("context");
+                Intrinsics.throwJavaNpe("context");
                 throw null;
             } else if (exception != null) {
                 throw exception;
             } else {
-                i.a("exception");
+                Intrinsics.throwJavaNpe("exception");
                 throw null;
             }
         } catch (Throwable thrown) {

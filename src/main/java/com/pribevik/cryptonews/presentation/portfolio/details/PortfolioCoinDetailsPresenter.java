@@ -1,31 +1,39 @@
 package com.pribevik.cryptonews.presentation.portfolio.details;
 
-import c0.a.e0;
-import c0.a.h1;
-import c0.a.r0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
 
-import com.pribevik.cryptonews.analytics.Analytic;
-import com.pribevik.cryptonews.domain.interactor.PortfolioInteractor;
-import com.pribevik.cryptonews.domain.interactor.chart.LoadCoinCandleChartDataInteractor;
-import com.pribevik.cryptonews.domain.interactor.chart.LoadCoinLineChartDataInteractor;
-import com.pribevik.cryptonews.domain.repository.CoinInformationRepository;
-import com.pribevik.cryptonews.domain.repository.CurrenciesRepository;
-import com.pribevik.cryptonews.domain.repository.Preferences;
-import com.pribevik.cryptonews.domain.usecase.CoinSlugResolver;
-import com.pribevik.cryptonews.model.ChartPeriod;
-import com.pribevik.cryptonews.model.ChartValue;
-import com.pribevik.cryptonews.presentation.portfolio.calculator.PortfolioCalculator;
+import com.pribevik.cryptonews.analytics.Analytics;
+import app.core.main.data.interactor.PortfolioInteractor;
+import com.client.app.domain.interactor.chart.LoadCoinCandleChartDataInteractor;
+import com.client.app.domain.interactor.chart.LoadCoinLineChartDataInteractor;
+import app.core.main.data.repository.CoinsRepository;
+import app.mobile.news.domain.repository.CurrenciesRepository;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
+import com.pribevik.cryptonews.data.ChartPeriod;
+import com.pribevik.cryptonews.data.ChartValue;
+import app.core.shared.presentation.portfolio.calculator.PortfolioCalculator;
+import app.core.shared.presentation.portfolio.coins.PortfolioResources;
 
-import e.i.b.d.b0.f;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m0.s.b.l;
-import m0.s.c.i;
-import m0.s.c.j;
-import m0.s.c.t;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -39,17 +47,19 @@ import org.json.JSONObject;
 @InjectViewState
 public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioCoinDetailsView> {
 
-    public final Analytic analytic;
+    public final Analytics analytic;
     public final PortfolioCalculator portfolioCalculator;
     public final PortfolioInteractor portfolioInteractor;
     public final String portfolioCoinId;
-    public final PortfolioCoinDetailsResources portfolioCoinDetailsResources;
+    public final PortfolioResources portfolioCoinDetailsResources;
     public final CurrenciesRepository currenciesRepository;
     public final Preferences preferences;
     public final CoroutineExceptionHandler exceptionHandler;
-    public final e0 coroutineScope;
+    public final CoroutineScope coroutineScope;
+    /** The loads that the coroutine blocks start; disposed with the presenter. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor;
-    public final CoinInformationRepository coinInformationRepository;
+    public final CoinsRepository coinInformationRepository;
     public final LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor;
     public final CoinSlugResolver getCoinSlugById;
     /**
@@ -64,11 +74,11 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
             LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor,
             LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor,
             CurrenciesRepository currenciesRepository,
-            CoinInformationRepository coinInformationRepository,
+            CoinsRepository coinInformationRepository,
             PortfolioCalculator portfolioCalculator,
-            PortfolioCoinDetailsResources portfolioCoinDetailsResources,
+            PortfolioResources portfolioCoinDetailsResources,
             String portfolioCoinId,
-            Analytic analytic,
+            Analytics analytic,
             CoinSlugResolver getCoinSlugById,
             int coinId) {
         super();
@@ -76,47 +86,47 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
         // Every reference argument is checked before any field is set. A null one ends in a
         // NullPointerException from `throw null`, so no half-filled presenter is ever built.
         if (preferences == null) {
-            i.a("preferences");
+            Intrinsics.throwJavaNpe("preferences");
             throw null;
         }
         if (portfolioInteractor == null) {
-            i.a("portfolioInteractor");
+            Intrinsics.throwJavaNpe("portfolioInteractor");
             throw null;
         }
         if (loadCoinLineChartDataInteractor == null) {
-            i.a("loadCoinLineChartDataInteractor");
+            Intrinsics.throwJavaNpe("loadCoinLineChartDataInteractor");
             throw null;
         }
         if (loadCoinCandleChartDataInteractor == null) {
-            i.a("loadCoinCandleChartDataInteractor");
+            Intrinsics.throwJavaNpe("loadCoinCandleChartDataInteractor");
             throw null;
         }
         if (currenciesRepository == null) {
-            i.a("currenciesRepository");
+            Intrinsics.throwJavaNpe("currenciesRepository");
             throw null;
         }
         if (coinInformationRepository == null) {
-            i.a("coinInformationRepository");
+            Intrinsics.throwJavaNpe("coinInformationRepository");
             throw null;
         }
         if (portfolioCalculator == null) {
-            i.a("portfolioCalculator");
+            Intrinsics.throwJavaNpe("portfolioCalculator");
             throw null;
         }
         if (portfolioCoinDetailsResources == null) {
-            i.a("portfolioCoinDetailsResources");
+            Intrinsics.throwJavaNpe("portfolioCoinDetailsResources");
             throw null;
         }
         if (portfolioCoinId == null) {
-            i.a("portfolioCoinId");
+            Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
         }
         if (analytic == null) {
-            i.a("analytic");
+            Intrinsics.throwJavaNpe("analytic");
             throw null;
         }
         if (getCoinSlugById == null) {
-            i.a("getCoinSlugById");
+            Intrinsics.throwJavaNpe("getCoinSlugById");
             throw null;
         }
 
@@ -134,8 +144,8 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
         this.coinId = coinId;
         // The handler has to exist before the scope on the next line, because the scope is built
         // with it.
-        this.exceptionHandler = new PortfolioCoinDetailsPresenter$ExceptionHandler(CoroutineExceptionHandler.r);
-        this.coroutineScope = f.a(f.a(f.a(r0_2.a().g()), f.a((h1) null, 1)), this.exceptionHandler);
+        this.exceptionHandler = new PortfolioCoinDetailsPresenter$ExceptionHandler(CoroutineExceptionHandler.Key);
+        this.coroutineScope = CoroutineScopeKt.plus(CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), SupervisorKt.SupervisorJob((Job) null)), this.exceptionHandler);
     }
 
     /**
@@ -147,17 +157,15 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
         switch (preferences.getChartType().ordinal()) {
             case 0: {
                 ChartPeriod period = preferences.getChartPeriod();
-                getViewState().showChartPeriod(period);
-                getViewState().setChartValueSelectorVisible(true);
-                getViewState().setHourPeriodVisible(true);
+                getViewState().setChartPeriod(period);
+                getViewState().setModesEnabled(true);
+                getViewState().setPeriodsEnabled(true);
 
-                f.b(
+                BuildersKt.launch(
                         coroutineScope,
-                        null,
-                        null,
-                        new PortfolioCoinDetailsPresenter$loadLineChart$1(this, period, null),
-                        3,
-                        null);
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new PortfolioCoinDetailsPresenter$loadLineChart$1(this, period, null));
                 trackChartView(period, "line", preferences.getChartValue());
                 return;
             }
@@ -165,26 +173,24 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
             // The candle chart hides the value selector and the 1h option. Its event is logged
             // with a null value, which comes out as "NA".
             case 1: {
-                t period = new t();
-                period.a = preferences.getChartPeriod();
+                Ref.ObjectRef<ChartPeriod> period = new Ref.ObjectRef<>();
+                period.element = preferences.getChartPeriod();
                 // Candle charts fall back from the 1h period to 24h.
-                if (period.a == ChartPeriod.PERIOD_1H) {
-                    period.a = ChartPeriod.PERIOD_24H;
+                if (period.element == ChartPeriod.PERIOD_1H) {
+                    period.element = ChartPeriod.PERIOD_24H;
                 }
 
                 // This shows the adjusted period, so a stored 1h is displayed as 24h while the
                 // preference itself stays 1h.
-                getViewState().showChartPeriod((ChartPeriod) period.a);
-                getViewState().setChartValueSelectorVisible(false);
-                getViewState().setHourPeriodVisible(false);
-                f.b(
+                getViewState().setChartPeriod((ChartPeriod) period.element);
+                getViewState().setModesEnabled(false);
+                getViewState().setPeriodsEnabled(false);
+                BuildersKt.launch(
                         coroutineScope,
-                        null,
-                        null,
-                        new PortfolioCoinDetailsPresenter$loadCandlesChart$1(this, period, null),
-                        3,
-                        null);
-                trackChartView((ChartPeriod) period.a, "candle", null);
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new PortfolioCoinDetailsPresenter$loadCandlesChart$1(this, period, null));
+                trackChartView((ChartPeriod) period.element, "candle", null);
                 return;
             }
 
@@ -198,13 +204,13 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
      * screen the call does nothing.
      */
     public final void trackChartView(ChartPeriod period, String layout, ChartValue type) {
-        if (i.a((Object) analytic.getCurrentScreen(), (Object) "Coin Profile")) {
+        if (Intrinsics.areEqual((Object) analytic.getCurrentScreen(), (Object) "Coin Profile")) {
             analytic.logEvent("ChartView", new ChartViewAnalyticsEvent(type, layout, period));
         }
     }
 
     // Fills the properties of the "ChartView" analytics event.
-    private final class ChartViewAnalyticsEvent extends j implements l {
+    private final class ChartViewAnalyticsEvent extends Lambda implements Function1 {
 
         private final ChartPeriod period;
         private final String layout;
@@ -232,7 +238,7 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
                 String periodName;
 
                 if (json == null) {
-                    i.a("$receiver");
+                    Intrinsics.throwJavaNpe("$receiver");
                     throw null;
                 }
                 json.put("Coin", getCoinSlugById.getSlug(coinId));
@@ -284,8 +290,8 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
 
                 json.put("Type", valueName);
                 json.put("Layout", layout);
-                e.c.b.a.a.a(preferences, json, "Language", "Screen", "Coin Profile");
-                return m0.l.a;
+                json.put("Language", preferences.getLanguageCode()).put("Screen", "Coin Profile");
+                return kotlin.Unit.INSTANCE;
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -301,7 +307,8 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.a(coroutineScope, null, 1);
+        disposables.dispose();
+        CoroutineScopeKt.cancel(coroutineScope, null);
     }
 
     /**
@@ -312,20 +319,17 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
     public void onFirstViewAttach() {
         super.onFirstViewAttach();
 
-        f.b(
+        BuildersKt.launch(
                 coroutineScope,
-                null,
-                null,
-                new PortfolioCoinDetailsPresenter$onFirstViewAttach$1(this, null),
-                3,
-                null);
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PortfolioCoinDetailsPresenter$onFirstViewAttach$1(this, null));
 
-        getViewState().showChartPeriod(preferences.getChartPeriod());
-        getViewState().showChartValue(preferences.getChartValue());
-        getViewState().showChartType(preferences.getChartType());
-        // `^ true` negates the flag, so the hint stays visible until isChartHintShown returns
-        // true.
-        getViewState().setChartHintVisible(preferences.isChartHintShown() ^ true);
+        getViewState().setChartPeriod(preferences.getChartPeriod());
+        getViewState().setChartValue(preferences.getChartValue());
+        getViewState().setChartMode(preferences.getChartType());
+        // `^ true` negates the flag: the chart shows unless it was stored collapsed.
+        getViewState().setChartVisible(preferences.isChartHidden() ^ true);
         loadChart();
     }
 }

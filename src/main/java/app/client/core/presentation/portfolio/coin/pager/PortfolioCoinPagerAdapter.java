@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsFragment;
 
 import java.util.Arrays;
 
@@ -15,9 +16,16 @@ import app.client.core.base.pager.BaseFragmentPagerAdapter;
 public class PortfolioCoinPagerAdapter extends BaseFragmentPagerAdapter {
     public PortfolioCoinPagerAdapter(FragmentManager fm, Context context, String portfolioCoinId, int coinId, int fromScreen) {
         super(fm, Arrays.asList(
-                new Fragment(), // profile tab: PortfolioCoinDetailsFragment joins here
+                PortfolioCoinDetailsFragment.newInstance(portfolioCoinId, coinId),
                 new Fragment()), // purchases tab: PurchasesFragment joins here
                 Arrays.asList(context.getString(R.string.portfolio_coin_tab_profile),
                         context.getString(R.string.portfolio_coin_tab_purchases)));
+    }
+
+    /** The page at a position once the pager has added it; before that it has no presenter to tell that it shows. */
+    @Override
+    public Fragment getFragment(int position) {
+        Fragment fragment = super.getFragment(position);
+        return fragment != null && fragment.isAdded() ? fragment : null;
     }
 }
