@@ -509,6 +509,15 @@ public class Preferences {
         preferences.edit().putString("cryptonews_portfolio_sort_type", sortType.name()).apply();
     }
 
+    public com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchasesSortType getPurchasesSortType() {
+        return com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchasesSortType.valueOf(
+                preferences.getString("cryptonews_purchases_sort_type", "DATE_ASC"));
+    }
+
+    public void setPurchasesSortType(com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchasesSortType sortType) {
+        preferences.edit().putString("cryptonews_purchases_sort_type", sortType.name()).apply();
+    }
+
     public com.pribevik.cryptonews.domain.ProfitMode getPortfolioProfitMode() {
         return com.pribevik.cryptonews.domain.ProfitMode.valueOf(
                 preferences.getString("cryptonews_portfolio_profit_mode", "PURCHASE"));

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatSpinner
 
-class DropDownSpinner : AppCompatSpinner {
+open class DropDownSpinner : AppCompatSpinner {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -2,7 +2,7 @@ package com.pribevik.cryptonews.presentation.portfolio.purchases;
 
 import android.content.DialogInterface;
 
-import m0.s.b.l;
+import kotlin.jvm.functions.Function1;
 
 /** Dialog button listener: type 0 answers true, type 1 answers false. */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
@@ -22,10 +22,10 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.type;
         if (i2 == 0) {
-            ((l) this.callback).invoke(true);
+            ((Function1) this.callback).invoke(true);
             dialogInterface.dismiss();
         } else if (i2 == 1) {
-            ((l) this.callback).invoke(false);
+            ((Function1) this.callback).invoke(false);
             dialogInterface.dismiss();
         } else {
             throw null;

@@ -2,18 +2,15 @@ package com.pribevik.cryptonews.presentation.portfolio.purchases;
 
 import android.view.View;
 
-import app.mobile.news.presentation.portfolio.purchases.DeletePurchaseCallback;
-import app.mobile.news.presentation.portfolio.purchases.PurchaseActionParams;
-import app.mobile.news.presentation.portfolio.purchases.PurchasesView;
-import app.mobile.news.presentation.portfolio.purchases.model.PurchaseListItem;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchaseListItem;
 
-import m0.l;
-import m0.s.b.p;
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Item click handler: kinds 0 and 1 open the purchase for editing, kind 2 asks to delete it. */
-public final class ItemActionHandler extends j implements p {
+public final class ItemActionHandler extends Lambda implements Function2 {
     public final int kind;
     public final Object fragment;
 
@@ -39,9 +36,9 @@ public final class ItemActionHandler extends j implements p {
                 if (purchase != null) {
                     ((PurchasesFragment) this.fragment).requirePresenter().editPurchase(purchase);
                 }
-                return l.a;
+                return Unit.INSTANCE;
             }
-            i.a("<anonymous parameter 0>");
+            Intrinsics.throwJavaNpe("<anonymous parameter 0>");
             throw null;
         } else if (kindValue == 1) {
             View view = (View) o;
@@ -51,9 +48,9 @@ public final class ItemActionHandler extends j implements p {
                 if (purchase != null) {
                     ((PurchasesFragment) this.fragment).requirePresenter().editPurchase(purchase);
                 }
-                return l.a;
+                return Unit.INSTANCE;
             }
-            i.a("<anonymous parameter 0>");
+            Intrinsics.throwJavaNpe("<anonymous parameter 0>");
             throw null;
         } else if (kindValue == 2) {
             View view = (View) o;
@@ -67,9 +64,9 @@ public final class ItemActionHandler extends j implements p {
                     requirePresenter.analytics.trackEvent("PurchaseAction", new PurchaseActionParams(requirePresenter, "Delete", "Tap"));
                     ((PurchasesView) requirePresenter.getViewState()).confirmDelete(new DeletePurchaseCallback(requirePresenter, purchase));
                 }
-                return l.a;
+                return Unit.INSTANCE;
             }
-            i.a("<anonymous parameter 0>");
+            Intrinsics.throwJavaNpe("<anonymous parameter 0>");
             throw null;
         } else {
             throw null;

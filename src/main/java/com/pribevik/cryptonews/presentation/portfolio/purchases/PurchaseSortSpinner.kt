@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.AdapterView
 import com.cryptonews.R
-import app.shared.common.presentation.portfolio.purchases.PurchaseSortAdapter
-import app.shared.common.presentation.portfolio.purchases.model.PurchasesSortType
-import app.shared.common.ui.widget.BaseSpinner
+import com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchasesSortType
+import com.pribevik.cryptonews.base.view.DropDownSpinner
 
 /**
  * Sort picker for purchases. Each entry of sortOptions is a fixed slot, and the slot for the
  * active field shows that field in the opposite direction.
  */
-class PurchaseSortSpinner : BaseSpinner, AdapterView.OnItemSelectedListener {
+class PurchaseSortSpinner : DropDownSpinner, AdapterView.OnItemSelectedListener {
     /**
      * Default entry per slot. The indices used in setSortType must match these positions (date 0,
      * name 1, quantity 2, price 3, cost 4, profit 5).

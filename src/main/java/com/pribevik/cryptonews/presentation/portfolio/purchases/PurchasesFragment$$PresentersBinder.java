@@ -7,19 +7,19 @@ import androidx.fragment.app.Fragment;
 
 import com.pribevik.cryptonews.App;
 
-import app.mobile.news.analytics.Analytics;
-import app.mobile.news.di.AppComponent;
-import app.mobile.news.domain.interactor.PortfolioInteractor;
-import app.mobile.news.domain.repository.CoinInformationRepository;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.di.AppComponent;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.shared.data.repository.CoinInformationRepository;
 import app.mobile.news.domain.repository.CurrenciesRepository;
-import app.mobile.news.domain.repository.Preferences;
-import app.mobile.news.domain.usecase.CoinSlugResolver;
-import app.mobile.news.presentation.portfolio.purchases.PurchasesResources;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
+import app.core.shared.presentation.portfolio.coins.PortfolioResources;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.MvpPresenter;
 import moxy.PresenterBinder;
@@ -57,27 +57,27 @@ public class PurchasesFragment$$PresentersBinder extends PresenterBinder<Purchas
             CurrenciesRepository currenciesRepository = component.currenciesRepository();
             Context context = fragment.getContext();
             if (context == null) {
-                i.a();
+                Intrinsics.throwJavaNpe();
                 throw null;
             }
-            i.a(context, "context!!");
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
             // The resources are built from the fragment's context, which is checked above.
-            PurchasesResources purchasesResources = new PurchasesResources(context);
+            PortfolioResources purchasesResources = new PortfolioResources(context);
             Bundle arguments = fragment.getArguments();
             if (arguments == null) {
-                i.a();
+                Intrinsics.throwJavaNpe();
                 throw null;
             }
             // The portfolio coin id is mandatory, and a missing value throws.
             String string = arguments.getString("arg_portfolio_coin_id");
             if (string == null) {
-                i.a();
+                Intrinsics.throwJavaNpe();
                 throw null;
             }
-            i.a(string, "arguments!!.getString(ARG_PORTFOLIO_COIN_ID)!!");
+            Intrinsics.checkNotNullExpressionValue(string, "arguments!!.getString(ARG_PORTFOLIO_COIN_ID)!!");
             Bundle arguments2 = fragment.getArguments();
             if (arguments2 == null) {
-                i.a();
+                Intrinsics.throwJavaNpe();
                 throw null;
             }
             // The coin id is optional. It is -1 when absent and is passed on unchanged as coinId.

@@ -14,30 +14,35 @@ import com.pribevik.cryptonews.presentation.portfolio.purchase.add.AddPurchaseAc
 import com.pribevik.cryptonews.presentation.portfolio.purchase.edit.EditPurchaseActivity;
 
 import app.shared.core.ViewIds;
-import app.mobile.news.presentation.common.CoinItem;
-import app.mobile.news.presentation.portfolio.purchases.PurchaseActionParams;
-import app.mobile.news.presentation.portfolio.purchases.PurchasesScreenParams;
-import app.mobile.news.presentation.portfolio.purchases.PurchasesView;
-import app.mobile.news.presentation.portfolio.purchases.SavePurchasesOrderCallable;
-import app.mobile.news.presentation.portfolio.purchases.adapter.PurchaseItemDelegate;
-import app.mobile.news.presentation.portfolio.purchases.adapter.PurchasesAdapter;
-import app.mobile.news.presentation.portfolio.purchases.adapter.PurchasesDiffCallback;
-import app.mobile.news.presentation.portfolio.purchases.model.PurchaseListItem;
-import app.mobile.news.presentation.portfolio.purchases.model.PurchasesSortType;
-import app.mobile.news.ui.ErrorDisplay;
-import app.mobile.news.ui.base.BaseFragment;
-import app.mobile.news.ui.drag.DragTouchCallback;
+import app.main.core.presentation.list.CoinItem;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.adapter.PurchaseItemDelegate;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.adapter.PurchasesAdapter;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.adapter.PurchasesDiffCallback;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchaseListItem;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.model.PurchasesSortType;
+import com.pribevik.cryptonews.base.ErrorDisplay;
+import app.main.core.ui.base.BaseFragment;
+import com.pribevik.cryptonews.ui.recycler.DragAndDropCallback;
 
-import i0.b.k.h;
-import i0.v.t;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import m0.s.b.l;
-import m0.s.c.i;
-import m0.s.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import moxy.presenter.InjectPresenter;
 
@@ -59,7 +64,7 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         if (purchasesPresenter != null) {
             return purchasesPresenter;
         }
-        i.b("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -72,28 +77,28 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         if (purchasesAdapter != null) {
             return purchasesAdapter;
         }
-        i.b("purchasesAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("purchasesAdapter");
         throw null;
     }
 
     @Override
-    public void stopAnalytics() {
+    public void onPageHidden() {
         PurchasesPresenter purchasesPresenter = this.presenter;
         if (purchasesPresenter != null) {
-            purchasesPresenter.analytics.trackScreenEnd("Coin Purchases", new PurchasesScreenParams(purchasesPresenter));
+            purchasesPresenter.analytics.endScreen("Coin Purchases", new PurchasesScreenParams(purchasesPresenter));
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
 
     @Override
-    public void startAnalytics() {
+    public void onPageShown() {
         PurchasesPresenter purchasesPresenter = this.presenter;
         if (purchasesPresenter != null) {
             purchasesPresenter.analytics.trackScreenStart("Coin Purchases");
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -103,78 +108,78 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         if (str != null) {
             Context context = getContext();
             if (context != null) {
-                i.a((Object) context, "context");
+                Intrinsics.checkNotNullExpressionValue((Object) context, "context");
                 startActivity(AddPurchaseActivity.createIntent(context, str));
                 return;
             }
             return;
         }
-        i.a("portfolioCoinId");
+        Intrinsics.throwJavaNpe("portfolioCoinId");
         throw null;
     }
 
     @Override
     public void openEditPurchase(String str, String str2) {
         if (str == null) {
-            i.a("portfolioCoinId");
+            Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
         } else if (str2 != null) {
             Context context = getContext();
             if (context != null) {
-                i.a((Object) context, "context");
+                Intrinsics.checkNotNullExpressionValue((Object) context, "context");
                 Intent intent = new Intent(context, EditPurchaseActivity.class);
                 intent.putExtra("extra_portfolio_coin_id", str);
                 intent.putExtra("extra_purchase_id", str2);
                 startActivity(intent);
             }
         } else {
-            i.a("purchaseId");
+            Intrinsics.throwJavaNpe("purchaseId");
             throw null;
         }
     }
 
     @Override
-    public void confirmDelete(l<? super Boolean, m0.l> lVar) {
+    public void confirmDelete(Function1<? super Boolean, Unit> lVar) {
         if (lVar != null) {
             Context context = getContext();
             if (context != null) {
-                h.a builder = new h.a(context);
-                builder.a(com.cryptonews.R.string.portfolio_delete_purchase);
-                builder.b(com.cryptonews.R.string.yes, new DialogChoiceListener(0, lVar));
-                builder.a(com.cryptonews.R.string.no, new DialogChoiceListener(1, lVar));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(com.cryptonews.R.string.portfolio_delete_purchase);
+                builder.setPositiveButton(com.cryptonews.R.string.yes, new DialogChoiceListener(0, lVar));
+                builder.setNegativeButton(com.cryptonews.R.string.no, new DialogChoiceListener(1, lVar));
+                builder.create().show();
                 return;
             }
-            i.a();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
-        i.a("onClick");
+        Intrinsics.throwJavaNpe("onClick");
         throw null;
     }
 
     @Override
     public void showPurchases(List<? extends CoinItem> list) {
         if (list == null) {
-            i.a("items");
+            Intrinsics.throwJavaNpe("items");
             throw null;
         }
-        e.j.a.a purchasesAdapter = this.adapter;
+        PurchasesAdapter purchasesAdapter = this.adapter;
         if (purchasesAdapter == null) {
-            i.b("purchasesAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("purchasesAdapter");
             throw null;
         }
-        Object items = purchasesAdapter.d;
-        i.a(items, "items");
+        Object items = purchasesAdapter.items;
+        Intrinsics.checkNotNullExpressionValue(items, "items");
         List oldItems = (List) items;
         // oldItems is the adapter's own list, not a copy, so the diff must be calculated before
         // the clear and addAll below change it. If it were calculated afterwards, it would compare
         // the new list with itself.
-        i0.q.e.p.c diffResult = i0.q.e.p.a(new PurchasesDiffCallback(oldItems, list));
-        i.a(diffResult, "DiffUtil.calculateDiff(diffCallback)");
-        ((List) purchasesAdapter.d).clear();
-        ((List) purchasesAdapter.d).addAll(list);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PurchasesDiffCallback(oldItems, list));
+        Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+        ((List) purchasesAdapter.items).clear();
+        ((List) purchasesAdapter.items).addAll(list);
         // The changes are dispatched only after the adapter data already holds the new list.
-        diffResult.a(purchasesAdapter);
+        diffResult.dispatchUpdatesTo(purchasesAdapter);
     }
 
     @Override
@@ -182,7 +187,7 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         if (layoutInflater != null) {
             return layoutInflater.inflate(com.cryptonews.R.layout.fragment_purchases, viewGroup, false);
         }
-        i.a("inflater");
+        Intrinsics.throwJavaNpe("inflater");
         throw null;
     }
 
@@ -202,15 +207,15 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            i.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
         super.onViewCreated(view, bundle);
         LayoutInflater from = LayoutInflater.from(getContext());
-        i.a(from, "LayoutInflater.from(context)");
+        Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(context)");
         // The chosen sort is both stored in preferences and pushed into sortTypeSubject, which
         // re-sorts the presenter's combined stream.
-        final class OnSortTypeSelected extends j implements l {
+        final class OnSortTypeSelected extends Lambda implements Function1 {
             public OnSortTypeSelected() {
                 super(1);
             }
@@ -219,13 +224,13 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
             public Object invoke(Object o1) {
                 PurchasesSortType sortType = (PurchasesSortType) o1;
                 if (sortType == null) {
-                    i.a("sortType");
+                    Intrinsics.throwJavaNpe("sortType");
                     throw null;
                 }
                 PurchasesPresenter purchasesPresenter = PurchasesFragment.this.requirePresenter();
                 purchasesPresenter.preferences.setPurchasesSortType(sortType);
-                purchasesPresenter.sortTypeSubject.a(sortType);
-                return m0.l.a;
+                purchasesPresenter.sortTypeSubject.onNext(sortType);
+                return Unit.INSTANCE;
             }
         }
         OnSortTypeSelected onSortTypeSelected = new OnSortTypeSelected();
@@ -235,7 +240,7 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         ItemActionHandler onDeleteClick = new ItemActionHandler(2, this);
         // The position argument is ignored, because adding always targets the presenter's
         // portfolio coin.
-        final class OnAddClicked extends j implements m0.s.b.p {
+        final class OnAddClicked extends Lambda implements Function2 {
             public OnAddClicked() {
                 super(2);
             }
@@ -245,25 +250,25 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
                 View clickedView = (View) o1;
                 ((Number) o2).intValue();
                 if (clickedView == null) {
-                    i.a("<anonymous parameter 0>");
+                    Intrinsics.throwJavaNpe("<anonymous parameter 0>");
                     throw null;
                 }
                 PurchasesPresenter purchasesPresenter = PurchasesFragment.this.requirePresenter();
                 purchasesPresenter.getViewState().openAddPurchase(purchasesPresenter.portfolioCoinId);
                 purchasesPresenter.analytics.trackEvent("PurchaseAction", new PurchaseActionParams(purchasesPresenter, "Add", "Tap"));
-                return m0.l.a;
+                return Unit.INSTANCE;
             }
         }
         OnAddClicked onAddClicked = new OnAddClicked();
         adapter = new PurchasesAdapter(from, onSortTypeSelected, onPurchaseClick, onEditClick, onDeleteClick, onAddClicked);
         // Dragging reorders the adapter list immediately. The new order is persisted only once the
         // drag finishes.
-        DragTouchCallback.Listener dragListener = new DragTouchCallback.Listener() {
+        DragAndDropCallback.Listener dragListener = new DragAndDropCallback.Listener() {
             @Override
             public void onDragFinished() {
                 PurchasesPresenter purchasesPresenter = PurchasesFragment.this.requirePresenter();
-                Object items = PurchasesFragment.getAdapter(PurchasesFragment.this).d;
-                i.a(items, "items");
+                Object items = PurchasesFragment.getAdapter(PurchasesFragment.this).items;
+                Intrinsics.checkNotNullExpressionValue(items, "items");
                 Iterable iterable = (Iterable) items;
                 // Only Purchase rows are saved, in their current adapter order; other row types
                 // are skipped.
@@ -279,17 +284,17 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
                 // A manual reorder switches the list to the user's own sorting
                 PurchasesSortType sortType = PurchasesSortType.USER;
                 if (sortType == null) {
-                    i.a("sortType");
+                    Intrinsics.throwJavaNpe("sortType");
                     throw null;
                 }
                 purchasesPresenter.preferences.setPurchasesSortType(sortType);
-                purchasesPresenter.sortTypeSubject.a(sortType);
-                k0.d.a0.b compositeDisposable = purchasesPresenter.disposables;
+                purchasesPresenter.sortTypeSubject.onNext(sortType);
+                CompositeDisposable compositeDisposable = purchasesPresenter.disposables;
                 // The order save is kept in presenter.disposables, so the presenter's onDestroy
                 // ends it.
-                k0.d.a0.c disposable = k0.d.b.a(new SavePurchasesOrderCallable(purchasesPresenter, purchases)).b(k0.d.g0.a.c).b();
-                i.a(disposable, "Completable.fromCallable\u2026edulers.io()).subscribe()");
-                e.i.b.d.b0.f.a(compositeDisposable, disposable);
+                Disposable disposable = Completable.fromCallable(new SavePurchasesOrderCallable(purchasesPresenter, purchases)).subscribeOn(Schedulers.io()).subscribe();
+                Intrinsics.checkNotNullExpressionValue(disposable, "Completable.fromCallable\u2026edulers.io()).subscribe()");
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -299,10 +304,10 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
                 // A move is accepted only between two Purchase rows, so a purchase can never pass
                 // a row of another type. Returning false rejects the move.
                 if (purchasesAdapter.getPurchase(from) instanceof PurchaseListItem.Purchase && purchasesAdapter.getPurchase(to) instanceof PurchaseListItem.Purchase) {
-                    Object items = purchasesAdapter.d;
-                    i.a(items, "items");
-                    t.a((List) items, from, to);
-                    purchasesAdapter.a_5.a(from, to);
+                    Object items = purchasesAdapter.items;
+                    Intrinsics.checkNotNullExpressionValue(items, "items");
+                    Collections.swap((List) items, from, to);
+                    purchasesAdapter.notifyItemMoved(from, to);
                     moved = true;
                 } else {
                     moved = false;
@@ -311,16 +316,16 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
             }
 
             @Override
-            public boolean isDraggable(RecyclerView.d0 d0Var) {
+            public boolean canDrag(RecyclerView.ViewHolder d0Var) {
                 if (d0Var == null) {
-                    i.a("viewHolder");
+                    Intrinsics.throwJavaNpe("viewHolder");
                     throw null;
                 }
                 return d0Var instanceof PurchaseItemDelegate.ViewHolder;
             }
         };
-        DragTouchCallback dragTouchCallback = new DragTouchCallback(dragListener);
-        i0.q.e.t itemTouchHelper = new i0.q.e.t(dragTouchCallback);
+        DragAndDropCallback dragTouchCallback = new DragAndDropCallback(dragListener);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragTouchCallback);
         int recyclerViewId = ViewIds.recyclerView;
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();
@@ -344,10 +349,10 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
         recyclerView.setHasFixedSize(true);
         PurchasesAdapter purchasesAdapter = this.adapter;
         if (purchasesAdapter == null) {
-            i.b("purchasesAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("purchasesAdapter");
             throw null;
         }
         recyclerView.setAdapter(purchasesAdapter);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 }

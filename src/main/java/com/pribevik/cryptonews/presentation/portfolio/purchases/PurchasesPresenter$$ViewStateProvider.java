@@ -1,7 +1,5 @@
 package com.pribevik.cryptonews.presentation.portfolio.purchases;
 
-import app.mobile.news.presentation.portfolio.purchases.PurchasesView$$State;
-
 import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;

@@ -1,11 +1,13 @@
 package app.client.core.presentation.portfolio.coin.pager;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cryptonews.R;
+import com.pribevik.cryptonews.presentation.portfolio.purchases.PurchasesFragment;
 
 import java.util.Arrays;
 
@@ -16,8 +18,18 @@ public class PortfolioCoinPagerAdapter extends BaseFragmentPagerAdapter {
     public PortfolioCoinPagerAdapter(FragmentManager fm, Context context, String portfolioCoinId, int coinId, int fromScreen) {
         super(fm, Arrays.asList(
                 new Fragment(), // profile tab: PortfolioCoinDetailsFragment joins here
-                new Fragment()), // purchases tab: PurchasesFragment joins here
+                purchases(portfolioCoinId, coinId)),
                 Arrays.asList(context.getString(R.string.portfolio_coin_tab_profile),
                         context.getString(R.string.portfolio_coin_tab_purchases)));
+    }
+
+    /** The purchases tab, with the ids that its presenter binder reads. */
+    private static Fragment purchases(String portfolioCoinId, int coinId) {
+        Bundle arguments = new Bundle();
+        arguments.putString("arg_portfolio_coin_id", portfolioCoinId);
+        arguments.putInt("arg_coin_id", coinId);
+        Fragment fragment = new PurchasesFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

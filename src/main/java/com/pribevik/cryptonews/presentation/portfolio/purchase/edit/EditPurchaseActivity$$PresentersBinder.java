@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.pribevik.cryptonews.App;
 
-import app.mobile.news.analytics.Analytics;
-import app.mobile.news.di.AppComponent;
-import app.mobile.news.domain.interactor.PortfolioInteractor;
-import app.mobile.news.domain.repository.CoinsRepository;
+import com.pribevik.cryptonews.analytics.Analytics;
+import com.pribevik.cryptonews.di.AppComponent;
+import app.core.main.data.interactor.PortfolioInteractor;
+import app.core.main.data.repository.CoinsRepository;
 import app.mobile.news.domain.repository.CurrenciesRepository;
-import app.mobile.news.domain.repository.Preferences;
-import app.mobile.news.domain.usecase.CoinSlugResolver;
-import app.mobile.news.presentation.portfolio.purchase.ActivityResourceProvider;
+import app.client.core.domain.repository.Preferences;
+import app.core.main.domain.usecase.CoinSlugResolver;
+import com.pribevik.cryptonews.presentation.portfolio.purchase.ActivityResourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class EditPurchaseActivity$$PresentersBinder extends PresenterBinder<Edit
             // These extra keys must match the ones PurchasesFragment.openEditPurchase puts on the
             // intent. Renaming a key on only one side breaks the edit screen.
             String stringExtra = activity.getIntent().getStringExtra("extra_portfolio_coin_id");
-            m0.s.c.i.a(stringExtra, "intent.getStringExtra(EXTRA_PORTFOLIO_COIN_ID)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(EXTRA_PORTFOLIO_COIN_ID)");
             String stringExtra2 = activity.getIntent().getStringExtra("extra_purchase_id");
-            m0.s.c.i.a(stringExtra2, "intent.getStringExtra(EXTRA_PURCHASE_ID)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringExtra2, "intent.getStringExtra(EXTRA_PURCHASE_ID)");
             Analytics analytic = component.analytic();
             Preferences preferences = component.preferences();
             CoinSlugResolver coinSlugResolver = component.coinSlugResolver();

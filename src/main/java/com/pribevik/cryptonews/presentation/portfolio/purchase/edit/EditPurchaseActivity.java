@@ -2,23 +2,20 @@ package com.pribevik.cryptonews.presentation.portfolio.purchase.edit;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
-import c0.a.r0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.cryptonews.R;
 
-import app.mobile.news.presentation.portfolio.purchase.BasePurchaseActivity;
-import app.mobile.news.presentation.portfolio.purchase.edit.PurchaseEditView;
-import app.mobile.news.presentation.portfolio.purchase.edit.SaveCurrencyCoroutine;
-import app.mobile.news.presentation.portfolio.purchase.edit.SavePurchaseCoroutine;
-import e.i.b.d.b0.f;
-
-import i0.v.t;
-
+import com.pribevik.cryptonews.presentation.portfolio.purchase.BasePurchaseActivity;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
-import m0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import moxy.presenter.InjectPresenter;
 
@@ -36,7 +33,7 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
      * is looked up again on the next call.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -59,19 +56,19 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
         // The presenter field is set by the Moxy binder, so it is non-null only after injection.
         EditPurchasePresenter editPurchasePresenter = this.presenter;
         if (editPurchasePresenter == null) {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
-        String name = getName();
-        String currency = getCurrency();
+        String name = getCoinName();
+        String currency = getSelectedCurrency();
         double amount = getAmount();
         double price = getPrice();
         if (name == null) {
-            i.a("name");
+            Intrinsics.throwJavaNpe("name");
             throw null;
         }
         if (currency == null) {
-            i.a("currency");
+            Intrinsics.throwJavaNpe("currency");
             throw null;
         }
         // Saves only once, and only when name, currency and amount are filled in
@@ -81,8 +78,8 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
             editPurchasePresenter.isSaving = true;
             // The purchase save and the currency save run as two separate coroutines, so neither
             // waits for the other.
-            f.b(editPurchasePresenter.scope, null, null, new SavePurchaseCoroutine(editPurchasePresenter, name, amount, price, currency, null), 3, null);
-            f.b(editPurchasePresenter.scope, r0_2.b_4, null, new SaveCurrencyCoroutine(editPurchasePresenter, currency, null), 2, null);
+            BuildersKt.launch(editPurchasePresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePurchaseCoroutine(editPurchasePresenter, name, amount, price, currency, null));
+            BuildersKt.launch(editPurchasePresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveCurrencyCoroutine(editPurchasePresenter, currency, null));
         }
     }
 
@@ -98,9 +95,9 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
         EditPurchasePresenter editPurchasePresenter = this.presenter;
         if (editPurchasePresenter != null) {
             // This uses the same screen name as trackScreenStart in onStart.
-            t.a(editPurchasePresenter.analytics, "Edit Purchase", null, 2, null);
+            editPurchasePresenter.getAnalytic().endScreen("Edit Purchase");
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -110,9 +107,9 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
         super.onStart();
         EditPurchasePresenter editPurchasePresenter = this.presenter;
         if (editPurchasePresenter != null) {
-            editPurchasePresenter.analytics.trackScreenStart("Edit Purchase");
+            editPurchasePresenter.getAnalytic().trackScreenStart("Edit Purchase");
         } else {
-            i.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }
@@ -121,18 +118,28 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
      * A new currency reloads the price of the presenter's coin in that currency.
      */
     @Override
-    public void onCurrencySelected(String str) {
+    public void onCurrencyChanged(String str) {
         if (str != null) {
             EditPurchasePresenter editPurchasePresenter = this.presenter;
             if (editPurchasePresenter != null) {
-                editPurchasePresenter.loadPrice(editPurchasePresenter.coin, str, true);
+                editPurchasePresenter.loadCoinPrice(editPurchasePresenter.getPortfolioCoinId(), str, true);
             } else {
-                i.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         } else {
-            i.a("currency");
+            Intrinsics.throwJavaNpe("currency");
             throw null;
         }
+    }
+
+    @Override
+    public void setName(String name) {
+        ((EditText) findCachedViewById(R.id.nameEditText)).setText(name);
+    }
+
+    @Override
+    public void setQuantity(double quantity) {
+        ((EditText) findCachedViewById(R.id.amountEditText)).setText(BigDecimal.valueOf(quantity).stripTrailingZeros().toPlainString());
     }
 }

@@ -1,6 +1,5 @@
 package com.pribevik.cryptonews.presentation.portfolio.purchase.edit
 
-import app.shared.common.presentation.portfolio.purchase.edit.PurchaseEditViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState

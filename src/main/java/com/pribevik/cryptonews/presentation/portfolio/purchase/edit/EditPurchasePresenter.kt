@@ -1,15 +1,14 @@
 package com.pribevik.cryptonews.presentation.portfolio.purchase.edit
 
-import app.shared.common.analytics.Analytics
+import com.pribevik.cryptonews.analytics.Analytics
 import app.shared.common.domain.entity.portfolio.CoinPurchase
-import app.shared.common.domain.interactor.PortfolioInteractor
-import app.shared.common.domain.repository.CoinsRepository
-import app.shared.common.domain.repository.CurrenciesRepository
-import app.shared.common.domain.repository.Preferences
-import app.shared.common.domain.usecase.CoinSlugResolver
-import app.shared.common.presentation.portfolio.purchase.ActivityResourceProvider
-import app.shared.common.presentation.portfolio.purchase.BasePresenter
-import app.shared.common.presentation.portfolio.purchase.edit.PurchaseEditView
+import app.core.main.data.interactor.PortfolioInteractor
+import app.core.main.data.repository.CoinsRepository
+import app.mobile.news.domain.repository.CurrenciesRepository
+import app.client.core.domain.repository.Preferences
+import app.core.main.domain.usecase.CoinSlugResolver
+import com.pribevik.cryptonews.presentation.portfolio.purchase.ActivityResourceProvider
+import com.pribevik.cryptonews.presentation.portfolio.purchase.BasePurchasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,12 +23,12 @@ class EditPurchasePresenter(
     coinsRepository: CoinsRepository,
     purchaseResources: ActivityResourceProvider,
     private val portfolioInteractor: PortfolioInteractor,
-    private val portfolioCoinId: String,
-    private val purchaseId: String,
-    private val analytic: Analytics,
-    private val preferences: Preferences,
+    val portfolioCoinId: String,
+    val purchaseId: String,
+    val analytic: Analytics,
+    val preferences: Preferences,
     private val getCoinSlugById: CoinSlugResolver
-) : BasePresenter<PurchaseEditView>(
+) : BasePurchasePresenter<PurchaseEditView>(
     currenciesRepository,
     coinsRepository,
     portfolioInteractor,
@@ -38,14 +37,18 @@ class EditPurchasePresenter(
 
     private var purchaseLoaded = false
 
-    private var purchaseDetails: CoinPurchase? = null
+    /** Set while a save runs, so that a second tap doesn't save again. */
+    @JvmField
+    var isSaving = false
+
+    var purchaseDetails: CoinPurchase? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
         // The purchase is read on the IO dispatcher. The view is updated after withContext
         // returns, back on the launching context.
-        presenterScope.launch {
+        scope.launch {
             val purchase = withContext(Dispatchers.IO) {
                 // If the purchase does not exist, this throws IllegalArgumentException inside the
                 // coroutine instead of showing an empty form.
@@ -56,12 +59,16 @@ class EditPurchasePresenter(
 
             viewState.setQuantity(purchase.quantity)
             viewState.setPrice(purchase.price)
-            viewState.setDate(purchase.date)
+            viewState.setName(purchase.name)
 
             // Both calls pass the same coin ids. The second passes false as the third argument,
             // which the first leaves at its default.
-            loadCoin(portfolioCoinId, purchase.coinId)
-            loadCoin(portfolioCoinId, purchase.coinId, false)
+            loadCoin(portfolioCoinId, purchase.currency)
+            loadCoinPrice(portfolioCoinId, purchase.currency, false)
+
+            // The currency list, with the purchase's currency chosen
+            val currencies = withContext(Dispatchers.IO) { currenciesRepository.getCurrencies().blockingGet() }
+            viewState.showCurrencies(currencies, maxOf(0, currencies.indexOf(purchase.currency)))
         }
     }
 }
