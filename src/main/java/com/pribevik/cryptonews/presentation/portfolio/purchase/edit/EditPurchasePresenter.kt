@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import moxy.InjectViewState
 
 /**
- * Loads an existing purchase and fills the edit form with its quantity, price and date.
+ * Loads an existing purchase and fills the edit form with its quantity, price, name and currency.
  */
 @InjectViewState
 class EditPurchasePresenter(
@@ -61,13 +61,13 @@ class EditPurchasePresenter(
             viewState.setPrice(purchase.price)
             viewState.setName(purchase.name)
 
-            // Both calls pass the same coin ids. The second passes false as the third argument,
+            // Both calls pass the same ids and currency. The second passes false as the third argument,
             // which the first leaves at its default.
             loadCoin(portfolioCoinId, purchase.currency)
             loadCoinPrice(portfolioCoinId, purchase.currency, false)
 
             // The currency list, with the purchase's currency chosen
-            val currencies = withContext(Dispatchers.IO) { currenciesRepository.getCurrencies().blockingGet() }
+            val currencies = withContext(Dispatchers.IO) { currenciesRepository.getCurrencies().onErrorReturnItem(emptyList()).blockingGet() }
             viewState.showCurrencies(currencies, maxOf(0, currencies.indexOf(purchase.currency)))
         }
     }
