@@ -30,9 +30,9 @@ public final class RateUsButtonListener implements View.OnClickListener {
         if (which == 1) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())));
-            MainActivity.getViewModel(activity).sendAnswer(question, "Yes");
+            MainActivity.getDialogAnswers(activity).sendAnswer(question, "Yes");
         } else {
-            MainActivity.getViewModel(activity).sendAnswer(question, "No");
+            MainActivity.getDialogAnswers(activity).sendAnswer(question, "No");
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.pribevik.cryptonews.di.AppComponent
 import com.appsflyer.AppsFlyerLib
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
@@ -92,8 +91,8 @@ class CryptoNewsFirebaseMessagingService : FirebaseMessagingService() {
 
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)
 
-        val preferences = (App.getAppComponent() as AppComponent).preferences()
-        val api = (App.getAppComponent() as AppComponent).articlesApiProvider.get()
+        val preferences = App.getAppComponent().preferences()
+        val api = App.getAppComponent().articlesApiProvider.get()
 
         // The token is stored even when notifications are off, so it is available if they are
         // enabled later.

@@ -1,6 +1,7 @@
 package com.pribevik.cryptonews.base;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.AppGlideModule;
@@ -14,9 +15,8 @@ public final class CryptoNewsGlideModule extends AppGlideModule {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (builder != null) {
-            // Level 6 is android.util.Log.ERROR, so Glide logs only errors and drops its verbose,
-            // debug and warning output.
-            builder.setLogLevel(6);
+            // Glide logs only errors and drops its verbose, debug and warning output.
+            builder.setLogLevel(Log.ERROR);
         } else {
             Intrinsics.checkNotNullParameter(builder, "builder");
             throw null;

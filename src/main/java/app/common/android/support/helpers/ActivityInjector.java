@@ -76,7 +76,7 @@ public final class ActivityInjector {
         if (target instanceof MainActivity) {
             MainActivity activity = (MainActivity) target;
             activity.presenterProvider = component::mainPresenter;
-            activity.an = component.analytics();
+            activity.analytics = component.analytics();
             activity.preferences = component.preferences();
             return;
         }

@@ -23,6 +23,6 @@ public final class FeedbackDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        MainActivity.getViewModel(activity).sendAnswer(question, "No");
+        MainActivity.getDialogAnswers(activity).sendAnswer(question, "No");
     }
 }

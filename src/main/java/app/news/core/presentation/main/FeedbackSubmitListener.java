@@ -44,7 +44,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             return;
         }
         dialog.dismiss();
-        MainActivity.getViewModel(activity).sendAnswer(question, "Yes");
+        MainActivity.getDialogAnswers(activity).sendAnswer(question, "Yes");
         MainPresenter presenter = activity.presenter;
         ActivityInjector.addTo(presenter.disposables, presenter.feedbackInteractor
                 .sendFeedback(FEEDBACK_THEME_APP, "", "", message)

@@ -23,7 +23,7 @@ public final class LollipopFixedWebView extends WebView {
 
     public LollipopFixedWebView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // On API 22 and below the WebView is built from a context with a fresh configuration.
-        super(22 >= Build.VERSION.SDK_INT ? context.createConfigurationContext(new Configuration()) : context,
+        super(Build.VERSION_CODES.LOLLIPOP_MR1 >= Build.VERSION.SDK_INT ? context.createConfigurationContext(new Configuration()) : context,
                 attributeSet, defStyleAttr, defStyleRes);
     }
 

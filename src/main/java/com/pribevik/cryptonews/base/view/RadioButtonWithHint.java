@@ -58,8 +58,8 @@ public final class RadioButtonWithHint extends LinearLayoutCompat {
         setClickable(true);
         setFocusable(true);
         setOrientation(VERTICAL);
-        addView(this.radioButton, new LinearLayout.LayoutParams(-1, -2));
-        addView(this.hintView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.radioButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(this.hintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Always starts unchecked, because no checked attribute is read.
         setChecked(false);
     }

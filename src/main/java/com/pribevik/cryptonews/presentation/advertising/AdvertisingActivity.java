@@ -2,6 +2,7 @@ package com.pribevik.cryptonews.presentation.advertising;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -92,9 +93,8 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
         CheckBox checkBox = (CheckBox) advertisingActivity.findCachedView(ViewIds.privacyCheckBox);
         Intrinsics.checkExpressionValueIsNotNull(checkBox, "privacyCheckBox");
         if (!checkBox.isChecked()) {
-            // 0 is Toast.LENGTH_SHORT. The checkbox has no error slot, so the message is shown as
-            // a toast.
-            Toast.makeText(advertisingActivity, R.string.feedback_error_privacy, 0).show();
+            // The checkbox has no error slot, so the message is shown as a toast.
+            Toast.makeText(advertisingActivity, R.string.feedback_error_privacy, Toast.LENGTH_SHORT).show();
             return;
         }
         AdvertisingPresenter advertisingPresenter = advertisingActivity.presenter;
@@ -154,7 +154,7 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
             } else {
                 messageRes = R.string.error_server;
             }
-            Toast.makeText(this, messageRes, 0).show();
+            Toast.makeText(this, messageRes, Toast.LENGTH_SHORT).show();
             return;
         }
         Intrinsics.throwJavaNpe("errorType");
@@ -165,8 +165,8 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
     public void showProgress(boolean visible) {
         ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no space.
-        progressBar.setVisibility(visible ? 0 : 8);
+        // A hidden bar takes no space.
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -187,8 +187,8 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
         }
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.feedbackSentLayout);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "feedbackSentLayout");
-        // 0 is View.VISIBLE. Nothing in this class hides the layout again.
-        linearLayout.setVisibility(0);
+        // Nothing in this class hides the layout again.
+        linearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -229,11 +229,10 @@ public final class AdvertisingActivity extends BaseActivity2 implements Advertis
         TextView textView = (TextView) findCachedView(ViewIds.privacyTitle);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        // length is 0 on the new builder, so the span covers exactly the appended title. 17 is
-        // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+        // length is 0 on the new builder, so the span covers exactly the appended title.
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(getString(R.string.privacy_policy_title));
-        spannableStringBuilder.setSpan(underlineSpan, length, spannableStringBuilder.length(), 17);
+        spannableStringBuilder.setSpan(underlineSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(new SpannedString(spannableStringBuilder));
         textView.setOnClickListener(new ClickListener(1, this));
     }

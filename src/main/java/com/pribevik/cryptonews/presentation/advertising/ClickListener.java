@@ -5,8 +5,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.core.ui.advertising.AdvertisingView;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,17 +24,17 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // target is cast to AdvertisingActivity for every index, so any other target type throws
         // ClassCastException.
-        int i = this.index;
-        if (i != 0) {
-            if (i == 1) {
+        int index = this.index;
+        if (index != 0) {
+            if (index == 1) {
                 AdvertisingPresenter presenter = ((AdvertisingActivity) this.target).presenter;
                 if (presenter != null) {
-                    ((AdvertisingView) presenter.getViewState()).openPrivacyPolicy();
+                    presenter.getViewState().openPrivacyPolicy();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
-            } else if (i == 2) {
+            } else if (index == 2) {
                 AdvertisingActivity advertisingActivity = (AdvertisingActivity) this.target;
                 try {
                     View currentFocus = advertisingActivity.getCurrentFocus();
@@ -49,7 +47,7 @@ public final class ClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (i == 3) {
+            } else if (index == 3) {
                 AdvertisingActivity.sendFeedback((AdvertisingActivity) this.target);
                 return;
             } else {

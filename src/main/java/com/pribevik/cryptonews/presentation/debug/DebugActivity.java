@@ -16,7 +16,6 @@ import app.client.core.domain.repository.Preferences;
 
 import com.cryptonews.R;
 import com.pribevik.cryptonews.App;
-import com.pribevik.cryptonews.di.AppComponent;
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity;
 
 import kotlin.collections.CollectionsKt;
@@ -61,7 +60,7 @@ public final class DebugActivity extends AppCompatActivity {
         // Action 0 calls onBackPressed, so the toolbar's navigation icon acts as back.
         toolbar.setNavigationOnClickListener(new ActionClickListener(0, this));
 
-        Preferences preferences = ((AppComponent) App.getAppComponent()).preferences();
+        Preferences preferences = App.getAppComponent().preferences();
 
         TextView notificationToken = (TextView) findCachedViewById(ViewIds.notificationToken);
         notificationToken.setText(preferences.getNotificationToken());

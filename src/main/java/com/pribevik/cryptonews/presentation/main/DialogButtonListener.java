@@ -14,11 +14,11 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final Object dialog;
     public final Object question;
 
-    public DialogButtonListener(int i, Object obj, Object obj2, Object obj3) {
-        this.which = i;
-        this.activity = obj;
-        this.dialog = obj2;
-        this.question = obj3;
+    public DialogButtonListener(int which, Object activity, Object dialog, Object question) {
+        this.which = which;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.question = question;
     }
 
     @Override // android.view.View.OnClickListener
@@ -29,12 +29,12 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 ((AlertDialog) this.dialog).dismiss();
                 MainActivity.showFeedbackDialog((MainActivity) this.activity);
-                MainActivity.getViewModel((MainActivity) this.activity).sendAnswer((String) this.question, "No");
+                MainActivity.getDialogAnswers((MainActivity) this.activity).sendAnswer((String) this.question, "No");
                 return;
             case 1:
                 ((AlertDialog) this.dialog).dismiss();
                 MainActivity.showRateUsDialog((MainActivity) this.activity);
-                MainActivity.getViewModel((MainActivity) this.activity).sendAnswer((String) this.question, "Yes");
+                MainActivity.getDialogAnswers((MainActivity) this.activity).sendAnswer((String) this.question, "Yes");
                 return;
             default:
                 throw null;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.shared.core.ViewIds;
 import com.pribevik.cryptonews.analytics.Analytics;
-import app.news.core.analytics.NotificationsAdapter;
+import app.news.core.analytics.DialogAnswers;
 import app.news.core.base.BaseActivity2;
 import com.pribevik.cryptonews.base.ErrorDisplay;
 import app.news.core.base.pager.BasePagerAdapter;
@@ -107,7 +107,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
      */
     public int selectedItemId;
 
-    public Analytics an;
+    public Analytics analytics;
     public Preferences preferences;
     /**
      * Read once in onCreate. It decides both whether the exchanges menu item is removed and how
@@ -116,16 +116,16 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     public boolean exchangesEnabled;
 
     /**
-     * Built once, on the first getViewModel call. By then `an` must be assigned, or this throws.
+     * Built once, on the first getDialogAnswers call. By then `analytics` must be assigned, or this throws.
      */
-    public final Lazy viewModelLazy = LazyKt.lazy(new Function0<NotificationsAdapter>() {
+    public final Lazy dialogAnswersLazy = LazyKt.lazy(new Function0<DialogAnswers>() {
         @Override
-        public NotificationsAdapter invoke() {
-            Analytics analytics = MainActivity.this.an;
+        public DialogAnswers invoke() {
+            Analytics analytics = MainActivity.this.analytics;
             if (analytics != null) {
-                return new NotificationsAdapter(analytics, MainActivity.this.getPreferences());
+                return new DialogAnswers(analytics, MainActivity.this.getPreferences());
             }
-            Intrinsics.throwUninitializedPropertyAccessException("an");
+            Intrinsics.throwUninitializedPropertyAccessException("analytics");
             throw null;
         }
     });
@@ -134,8 +134,8 @@ public final class MainActivity extends BaseActivity2 implements MainView {
         this.selectedItemId = -1;
     }
 
-    public static final NotificationsAdapter getViewModel(MainActivity mainActivity) {
-        return (NotificationsAdapter) mainActivity.viewModelLazy.getValue();
+    public static final DialogAnswers getDialogAnswers(MainActivity mainActivity) {
+        return (DialogAnswers) mainActivity.dialogAnswersLazy.getValue();
     }
 
 
@@ -143,14 +143,14 @@ public final class MainActivity extends BaseActivity2 implements MainView {
      * Changes only the height of the container's existing layout params. The params are set again
      * so the new height is applied.
      */
-    public static final void setNavigationVisible(MainActivity mainActivity, boolean z) {
-        LinearLayout linearLayout = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "navigationContainer");
-        LinearLayout linearLayout2 = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "navigationContainer");
-        ViewGroup.LayoutParams layoutParams = linearLayout2.getLayoutParams();
-        layoutParams.height = z ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-        linearLayout.setLayoutParams(layoutParams);
+    public static final void setNavigationVisible(MainActivity mainActivity, boolean visible) {
+        LinearLayout navigationContainer = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
+        Intrinsics.checkExpressionValueIsNotNull(navigationContainer, "navigationContainer");
+        LinearLayout paramsContainer = (LinearLayout) mainActivity.findViewCached(ViewIds.navigationContainer);
+        Intrinsics.checkExpressionValueIsNotNull(paramsContainer, "navigationContainer");
+        ViewGroup.LayoutParams layoutParams = paramsContainer.getLayoutParams();
+        layoutParams.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        navigationContainer.setLayoutParams(layoutParams);
     }
 
     /**
@@ -170,19 +170,19 @@ public final class MainActivity extends BaseActivity2 implements MainView {
      * because they need the dialog instance. Both buttons get the same question text.
      */
     public static final void showFeedbackDialog(MainActivity mainActivity) {
-        View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_feedback, (ViewGroup) null, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
-        Button button = (Button) inflate.findViewById(R.id.negative_button);
-        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
-        EditText editText = (EditText) inflate.findViewById(R.id.message_input);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
-        textView.setText(mainActivity.getString(R.string.please_tell));
+        View view = mainActivity.getLayoutInflater().inflate(R.layout.dialog_feedback, (ViewGroup) null, false);
+        TextView descriptionLabel = (TextView) view.findViewById(R.id.description_label);
+        Button negativeButton = (Button) view.findViewById(R.id.negative_button);
+        Button positiveButton = (Button) view.findViewById(R.id.positive_button);
+        EditText messageInput = (EditText) view.findViewById(R.id.message_input);
+        Intrinsics.checkExpressionValueIsNotNull(descriptionLabel, "textDescriptionField");
+        descriptionLabel.setText(mainActivity.getString(R.string.please_tell));
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        builder.setView(inflate);
+        builder.setView(view);
         builder.setCancelable(false);
         AlertDialog dialog = builder.show();
-        button.setOnClickListener(new FeedbackDismissListener(mainActivity, dialog, "Would you mind giving us some feedback?"));
-        button2.setOnClickListener(new FeedbackSubmitListener(mainActivity, dialog, editText, "Would you mind giving us some feedback?"));
+        negativeButton.setOnClickListener(new FeedbackDismissListener(mainActivity, dialog, "Would you mind giving us some feedback?"));
+        positiveButton.setOnClickListener(new FeedbackSubmitListener(mainActivity, dialog, messageInput, "Would you mind giving us some feedback?"));
     }
 
     /**
@@ -190,27 +190,27 @@ public final class MainActivity extends BaseActivity2 implements MainView {
      * button and 1 for the positive one, and both get the same question text.
      */
     public static final void showRateUsDialog(MainActivity mainActivity) {
-        View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
-        Button button = (Button) inflate.findViewById(R.id.negative_button);
-        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
-        textView.setText(mainActivity.getString(R.string.rate_us_description));
-        button.setText(R.string.not_thanks);
-        button2.setText(R.string.oh_sure);
+        View view = mainActivity.getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
+        TextView descriptionLabel = (TextView) view.findViewById(R.id.description_label);
+        Button negativeButton = (Button) view.findViewById(R.id.negative_button);
+        Button positiveButton = (Button) view.findViewById(R.id.positive_button);
+        Intrinsics.checkExpressionValueIsNotNull(descriptionLabel, "textDescriptionField");
+        descriptionLabel.setText(mainActivity.getString(R.string.rate_us_description));
+        negativeButton.setText(R.string.not_thanks);
+        positiveButton.setText(R.string.oh_sure);
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        builder.setView(inflate);
+        builder.setView(view);
         builder.setCancelable(false);
         AlertDialog dialog = builder.show();
-        button.setOnClickListener(new RateUsButtonListener(0, mainActivity, dialog, "How about a review on the Store then?"));
-        button2.setOnClickListener(new RateUsButtonListener(1, mainActivity, dialog, "How about a review on the Store then?"));
+        negativeButton.setOnClickListener(new RateUsButtonListener(0, mainActivity, dialog, "How about a review on the Store then?"));
+        positiveButton.setOnClickListener(new RateUsButtonListener(1, mainActivity, dialog, "How about a review on the Store then?"));
     }
 
     @Override // MainView
-    public void showRatingDialog(boolean z) {
+    public void showRatingDialog(boolean fromNewsDisplay) {
         RatingDialog ratingDialog = new RatingDialog();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("arg_from_news_display", z);
+        bundle.putBoolean("arg_from_news_display", fromNewsDisplay);
         ratingDialog.setArguments(bundle);
         ratingDialog.show(getSupportFragmentManager(), "RatingDialog");
     }
@@ -226,7 +226,7 @@ public final class MainActivity extends BaseActivity2 implements MainView {
 
     @Override // MainView
     public void updateMainScreen(MainScreenType mainScreenType) {
-        int i;
+        int itemId;
         Intrinsics.checkParameterIsNotNull(mainScreenType, "mainScreen");
         Analytics analytics = App.getAppComponent().analytics();
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
@@ -240,9 +240,9 @@ public final class MainActivity extends BaseActivity2 implements MainView {
             if (preferences != null) {
                 int ordinal = preferences.getMainScreen().ordinal();
                 if (ordinal == 0) {
-                    i = R.id.action_tabs;
+                    itemId = R.id.action_tabs;
                 } else if (ordinal == 1) {
-                    i = R.id.action_coins;
+                    itemId = R.id.action_coins;
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
@@ -251,14 +251,14 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                 throw null;
             }
         } else {
-            i = this.selectedItemId;
+            itemId = this.selectedItemId;
         }
-        bottomNavigationView.setSelectedItemId(i);
+        bottomNavigationView.setSelectedItemId(itemId);
         // Only ordinals 0 and 1 report a screen. Any other type reports nothing.
-        int ordinal2 = mainScreenType.ordinal();
-        if (ordinal2 == 0) {
+        int screenOrdinal = mainScreenType.ordinal();
+        if (screenOrdinal == 0) {
             analytics.trackScreen("News");
-        } else if (ordinal2 == 1) {
+        } else if (screenOrdinal == 1) {
             analytics.trackScreen("MarketCap");
         }
         // Removed after the selection is set. Every re-inflate restores the item, so this must run
@@ -273,14 +273,14 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     /**
      * Looks up a view by id and caches it in viewCache, creating the map on first use.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -289,41 +289,41 @@ public final class MainActivity extends BaseActivity2 implements MainView {
      * Maps menu ids to pager positions: coins 1, portfolio 2, exchanges 3, settings 4. Any other
      * id, including action_tabs, goes to page 0. The jump is not animated.
      */
-    public final void switchTab(final int i) {
-        int i2 = 0;
-        switch (i) {
+    public final void switchTab(final int itemId) {
+        int page = 0;
+        switch (itemId) {
             case R.id.action_coins:
-                i2 = 1;
+                page = 1;
                 break;
             case R.id.action_exchanges:
-                i2 = 3;
+                page = 3;
                 break;
             case R.id.action_portfolio:
-                i2 = 2;
+                page = 2;
                 break;
             case R.id.action_settings:
-                i2 = 4;
+                page = 4;
                 break;
         }
-        ((NoSwipeViewPager) findViewCached(ViewIds.viewPager)).setCurrentItem(i2, false);
+        ((NoSwipeViewPager) findViewCached(ViewIds.viewPager)).setCurrentItem(page, false);
     }
 
     @Override // MainView
     public void showAppLikedDialog() {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.description_label);
-        Button button = (Button) inflate.findViewById(R.id.negative_button);
-        Button button2 = (Button) inflate.findViewById(R.id.positive_button);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textDescriptionField");
-        textView.setText(getString(R.string.app_liked_dialog, new Object[]{getString(R.string.app_name)}));
-        button.setText(R.string.not_really);
-        button2.setText(R.string.yes);
+        View view = getLayoutInflater().inflate(R.layout.dialog_rate_us, (ViewGroup) null, false);
+        TextView descriptionLabel = (TextView) view.findViewById(R.id.description_label);
+        Button negativeButton = (Button) view.findViewById(R.id.negative_button);
+        Button positiveButton = (Button) view.findViewById(R.id.positive_button);
+        Intrinsics.checkExpressionValueIsNotNull(descriptionLabel, "textDescriptionField");
+        descriptionLabel.setText(getString(R.string.app_liked_dialog, new Object[]{getString(R.string.app_name)}));
+        negativeButton.setText(R.string.not_really);
+        positiveButton.setText(R.string.yes);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
+        builder.setView(view);
         builder.setCancelable(false);
         AlertDialog dialog = builder.show();
-        button.setOnClickListener(new DialogButtonListener(0, this, dialog, "Enjoying Crypto News?"));
-        button2.setOnClickListener(new DialogButtonListener(1, this, dialog, "Enjoying Crypto News?"));
+        negativeButton.setOnClickListener(new DialogButtonListener(0, this, dialog, "Enjoying Crypto News?"));
+        positiveButton.setOnClickListener(new DialogButtonListener(1, this, dialog, "Enjoying Crypto News?"));
     }
 
 
@@ -376,27 +376,27 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                 updateMainScreen(preferences2.getMainScreen());
                 // Removes padding from each item's large label. Children of an unexpected type are
                 // skipped, and if the first child is not a menu view, nothing changes.
-                View childAt = bottomNavigationView.getChildAt(0);
-                if (!(childAt instanceof BottomNavigationMenuView)) {
-                    childAt = null;
+                View firstChild = bottomNavigationView.getChildAt(0);
+                if (!(firstChild instanceof BottomNavigationMenuView)) {
+                    firstChild = null;
                 }
-                BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) childAt;
+                BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) firstChild;
                 if (bottomNavigationMenuView != null) {
                     int childCount = bottomNavigationMenuView.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        View childAt2 = bottomNavigationMenuView.getChildAt(i);
-                        Intrinsics.checkExpressionValueIsNotNull(childAt2, "getChildAt(index)");
-                        if (!(childAt2 instanceof BottomNavigationItemView)) {
-                            childAt2 = null;
+                        View child = bottomNavigationMenuView.getChildAt(i);
+                        Intrinsics.checkExpressionValueIsNotNull(child, "getChildAt(index)");
+                        if (!(child instanceof BottomNavigationItemView)) {
+                            child = null;
                         }
-                        BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) childAt2;
-                        View findViewById = bottomNavigationItemView != null ? bottomNavigationItemView.findViewById(R.id.largeLabel) : null;
-                        if (!(findViewById instanceof TextView)) {
-                            findViewById = null;
+                        BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) child;
+                        View largeLabelView = bottomNavigationItemView != null ? bottomNavigationItemView.findViewById(R.id.largeLabel) : null;
+                        if (!(largeLabelView instanceof TextView)) {
+                            largeLabelView = null;
                         }
-                        TextView textView = (TextView) findViewById;
-                        if (textView != null) {
-                            textView.setPadding(0, 0, 0, 0);
+                        TextView largeLabel = (TextView) largeLabelView;
+                        if (largeLabel != null) {
+                            largeLabel.setPadding(0, 0, 0, 0);
                         }
                     }
                 }
@@ -404,22 +404,21 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                 bottomNavigationView.setOnNavigationItemReselectedListener(new NavigationItemReselectedListener(this));
                 Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bottomNavigationView");
                 bottomNavigationView.setSelectedItemId(this.selectedItemId);
-                LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.navigationContainer);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "navigationContainer");
+                LinearLayout navigationContainer = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(navigationContainer, "navigationContainer");
                 // Elevation comes from the outline provider. Clipping is turned off so the shadow
                 // can draw outside the container.
-                linearLayout.setTranslationZ(8.0f);
-                LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "navigationContainer");
-                linearLayout2.setClipToOutline(false);
-                LinearLayout linearLayout3 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "navigationContainer");
-                linearLayout3.setOutlineProvider(new NavigationOutlineProvider(this));
+                navigationContainer.setTranslationZ(8.0f);
+                LinearLayout unclippedContainer = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(unclippedContainer, "navigationContainer");
+                unclippedContainer.setClipToOutline(false);
+                LinearLayout outlinedContainer = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                Intrinsics.checkExpressionValueIsNotNull(outlinedContainer, "navigationContainer");
+                outlinedContainer.setOutlineProvider(new NavigationOutlineProvider(this));
                 final ViewPager viewPager = (NoSwipeViewPager) findViewCached(ViewIds.viewPager);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                boolean z = this.exchangesEnabled;
                 Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
-                this.pagerAdapter = new MainPagerAdapter(supportFragmentManager, z);
+                this.pagerAdapter = new MainPagerAdapter(supportFragmentManager, this.exchangesEnabled);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
                 MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
                 if (mainPagerAdapter != null) {
@@ -454,13 +453,13 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                             // The ad spans the full width of the navigation container and wraps
                             // its own height.
                             this.adView = new AdView(this);
-                            ((LinearLayout) findViewCached(ViewIds.navigationContainer)).addView(this.adView, new LinearLayout.LayoutParams(-1, -2));
+                            ((LinearLayout) findViewCached(ViewIds.navigationContainer)).addView(this.adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             AdView adView = this.adView;
                             if (adView != null) {
                                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             }
-                            AdView adView2 = this.adView;
-                            if (adView2 != null) {
+                            AdView bannerToSize = this.adView;
+                            if (bannerToSize != null) {
                                 WindowManager windowManager = getWindowManager();
                                 Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
                                 Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -470,25 +469,25 @@ public final class MainActivity extends BaseActivity2 implements MainView {
                                 // divided by density. For example, 1080 px at density 2.75 gives
                                 // 392 dp. Before layout the container width is 0, so the screen
                                 // width is used instead.
-                                float f2 = displayMetrics.density;
-                                LinearLayout linearLayout4 = (LinearLayout) findViewCached(ViewIds.navigationContainer);
-                                Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "navigationContainer");
-                                float width = (float) linearLayout4.getWidth();
+                                float density = displayMetrics.density;
+                                LinearLayout measuredContainer = (LinearLayout) findViewCached(ViewIds.navigationContainer);
+                                Intrinsics.checkExpressionValueIsNotNull(measuredContainer, "navigationContainer");
+                                float width = (float) measuredContainer.getWidth();
                                 if (width == 0.0f) {
                                     width = (float) displayMetrics.widthPixels;
                                 }
-                                AdSize currentOrientationBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f2));
+                                AdSize currentOrientationBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / density));
                                 Intrinsics.checkExpressionValueIsNotNull(currentOrientationBannerAdSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
-                                adView2.setAdSize(currentOrientationBannerAdSize);
+                                bannerToSize.setAdSize(currentOrientationBannerAdSize);
                             }
-                            AdRequest build = new AdRequest.Builder().build();
-                            AdView adView3 = this.adView;
-                            if (adView3 != null) {
-                                adView3.loadAd(build);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            AdView bannerToLoad = this.adView;
+                            if (bannerToLoad != null) {
+                                bannerToLoad.loadAd(adRequest);
                             }
-                            AdView adView4 = this.adView;
-                            if (adView4 != null) {
-                                adView4.setAdListener(new MainAdListener(this));
+                            AdView bannerToListen = this.adView;
+                            if (bannerToListen != null) {
+                                bannerToListen.setAdListener(new MainAdListener(this));
                             }
                         }
                     } else {
@@ -577,11 +576,11 @@ public final class MainActivity extends BaseActivity2 implements MainView {
     }
 
     @Override // MainView
-    public void showAnnouncementDialog(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "content");
+    public void showAnnouncementDialog(String content) {
+        Intrinsics.checkParameterIsNotNull(content, "content");
         AnnouncementDialog announcementDialog = new AnnouncementDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("arg_announcement", str);
+        bundle.putString("arg_announcement", content);
         announcementDialog.setArguments(bundle);
         announcementDialog.show(getSupportFragmentManager(), "AnnouncementDialog");
     }

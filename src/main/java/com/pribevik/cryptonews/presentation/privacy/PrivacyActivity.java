@@ -3,6 +3,7 @@ package com.pribevik.cryptonews.presentation.privacy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -22,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.shared.core.ViewIds;
 import app.client.core.domain.repository.Preferences;
-import com.pribevik.cryptonews.di.AppComponent;
 import app.shared.core.base.BaseActivity;
 
 /**
@@ -30,7 +30,7 @@ import app.shared.core.base.BaseActivity;
  * whole task with the main screen.
  */
 public final class PrivacyActivity extends BaseActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * A null activity ends in an exception. Clearing the task keeps Back from returning here after
@@ -41,8 +41,7 @@ public final class PrivacyActivity extends BaseActivity {
             throw null;
         }
         Intent intent = MainActivity.createIntent(activity);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
@@ -61,24 +60,24 @@ public final class PrivacyActivity extends BaseActivity {
      * Lazily builds a per-activity view cache keyed by id. A null lookup is stored but not treated
      * as a hit, so missing ids are searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.privacyTitle);
+        TextView textView = (TextView) findCachedViewById(ViewIds.privacyTitle);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getString(R.string.privacy_policy_title_part_1));
         spannableStringBuilder.append(" ");
@@ -87,7 +86,7 @@ public final class PrivacyActivity extends BaseActivity {
         // 14-character part 1 makes the span begin at 15 and run to the end of part 2.
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(getString(R.string.privacy_policy_title_part_2));
-        spannableStringBuilder.setSpan(underlineSpan, length, spannableStringBuilder.length(), 17);
+        spannableStringBuilder.setSpan(underlineSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The whole title view is clickable, not only the underlined part.
         textView.setText(new SpannedString(spannableStringBuilder));
         textView.setOnClickListener(new View.OnClickListener() {
@@ -96,19 +95,19 @@ public final class PrivacyActivity extends BaseActivity {
                 PrivacyActivity.openPrivacyPolicy(PrivacyActivity.this);
             }
         });
-        ((CheckBox) _$_findCachedViewById(ViewIds.privacyCheckBox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((CheckBox) findCachedViewById(ViewIds.privacyCheckBox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The next button follows the checkbox exactly. Its starting state comes from the
                 // layout until the box is first toggled.
-                Button button = (Button) PrivacyActivity.this._$_findCachedViewById(ViewIds.nextButton);
+                Button button = (Button) PrivacyActivity.this.findCachedViewById(ViewIds.nextButton);
                 Intrinsics.checkExpressionValueIsNotNull((Object) button, "nextButton");
-                button.setEnabled(z);
+                button.setEnabled(isChecked);
             }
         });
         // Preferences are fetched once here and captured by the click listener below.
-        final Preferences preferences = ((AppComponent) App.getAppComponent()).preferences();
-        ((Button) _$_findCachedViewById(ViewIds.nextButton)).setOnClickListener(new View.OnClickListener() {
+        final Preferences preferences = App.getAppComponent().preferences();
+        ((Button) findCachedViewById(ViewIds.nextButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The flag is stored before navigating, so it is set even though this activity is

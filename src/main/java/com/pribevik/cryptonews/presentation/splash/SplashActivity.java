@@ -58,11 +58,11 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
             View decorView = window.getDecorView();
             if (decorView != null) {
                 // Hide the status bar and the navigation bar
-                decorView.setSystemUiVisibility(6);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         // Every delayed navigation is posted on this handler. onDestroy clears it, so this must be
         // created before anything can navigate.
         this.handler = new Handler();
@@ -124,12 +124,12 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
      * The cache is created on first use. An id that findViewById cannot resolve is stored as null
      * and is looked up again on every call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (viewCache == null) viewCache = new HashMap();
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -159,15 +159,15 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
     }
 
     @Override
-    public void showArticle(int i) {
-        Intent createIntent = ArticleActivity.Companion.createIntent(
+    public void showArticle(int articleId) {
+        Intent intent = ArticleActivity.Companion.createIntent(
                 this,
-                i,
+                articleId,
                 "",
                 1);
         // All navigation waits 400 ms and clears the task, so Back cannot return to the splash
         // screen.
-        startActivityDelayed(createIntent, 400L, true);
+        startActivityDelayed(intent, 400L, true);
     }
 
     @Override
@@ -186,21 +186,20 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
 
     @Override
     public void openMain() {
-        Intent createIntent = MainActivity.createIntent(this);
+        Intent intent = MainActivity.createIntent(this);
 
-        startActivityDelayed(createIntent, 400L, true);
+        startActivityDelayed(intent, 400L, true);
         timber.log.Timber.d("MainActivity started", new Object[0]);
     }
 
 
     /**
-     * With z true the intent starts a new, cleared task. It is started j ms later unless onDestroy
-     * removes it first.
+     * With clearTask true the intent starts a new, cleared task. It is started delayMillis ms later
+     * unless onDestroy removes it first.
      */
-    public final void startActivityDelayed(final Intent intent, long j, boolean z) {
-        if (z) {
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.addFlags(268468224);
+    public final void startActivityDelayed(final Intent intent, long delayMillis, boolean clearTask) {
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         Handler handler = this.handler;
         if (handler == null) {
@@ -212,14 +211,14 @@ public final class SplashActivity extends BaseActivity2 implements SplashView {
                 public final void run() {
                     SplashActivity.this.startActivity(intent);
                 }
-            }, j);
+            }, delayMillis);
         }
     }
 
     @Override
-    public void openNotifications(int i) {
-        Intent createIntent = NotificationsActivity.companion.createIntent(this, i);
+    public void openNotifications(int notificationId) {
+        Intent intent = NotificationsActivity.companion.createIntent(this, notificationId);
 
-        startActivityDelayed(createIntent, 400L, true);
+        startActivityDelayed(intent, 400L, true);
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONException;
 /**
  * Reports the user's answers to the app's questions (dialogs) to analytics.
  */
-public class NotificationsAdapter {
+public class DialogAnswers {
     private final Analytics analytics;
     private final Preferences preferences;
 
-    public NotificationsAdapter(Analytics analytics, Preferences preferences) {
+    public DialogAnswers(Analytics analytics, Preferences preferences) {
         this.analytics = analytics;
         this.preferences = preferences;
     }
