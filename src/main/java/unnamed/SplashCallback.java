@@ -26,7 +26,7 @@ public final class SplashCallback implements Function<Map<String, String>, Map<S
     }
 
     /** The stored push token. */
-    public static Single<String> invoke() {
+    public static Single<String> pushToken() {
         return Single.fromCallable(() -> App.getAppComponent().preferences().getNotificationToken());
     }
 

@@ -22,15 +22,15 @@ public class AdvertisingActivity$$PresentersBinder extends PresenterBinder<Adver
         }
 
         @Override
-        public void bind(Object obj, MvpPresenter mvpPresenter) {
-            ((AdvertisingActivity) obj).presenter = (AdvertisingPresenter) mvpPresenter;
+        public void bind(Object target, MvpPresenter mvpPresenter) {
+            ((AdvertisingActivity) target).presenter = (AdvertisingPresenter) mvpPresenter;
         }
 
         @Override
-        public MvpPresenter providePresenter(Object obj) {
+        public MvpPresenter providePresenter(Object target) {
             // The presenter is built from the injected provider, so presenterProvider must be set
             // before Moxy asks for it. Otherwise UninitializedPropertyAccessException is thrown.
-            Provider<AdvertisingPresenter> presenterProvider = ((AdvertisingActivity) obj).presenterProvider;
+            Provider<AdvertisingPresenter> presenterProvider = ((AdvertisingActivity) target).presenterProvider;
             if (presenterProvider != null) {
                 Object provided = presenterProvider.get();
                 Intrinsics.checkExpressionValueIsNotNull(provided, "presenterProvider.get()");

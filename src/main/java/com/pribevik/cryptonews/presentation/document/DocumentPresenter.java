@@ -27,11 +27,11 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
     public final DocumentRepository documentRepository;
     public final Analytics analytics;
     public final String document;
-    public final String preferenceSetting;
+    public final String languageCode;
     public final String title;
 
     /**
-     * The preference setting is read once here, so later changes do not affect this presenter. An
+     * The language is read once here, so later changes do not affect this presenter. An
      * unknown key gives the title "NA".
      */
     public DocumentPresenter(Preferences preferences, DocumentRepository documentRepository, Analytics analytics,
@@ -40,7 +40,7 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
         this.documentRepository = documentRepository;
         this.analytics = analytics;
         this.document = document;
-        preferenceSetting = preferences.getLanguageCode();
+        languageCode = preferences.getLanguageCode();
         String title;
         switch (this.document) {
             case "about":
@@ -71,7 +71,7 @@ public final class DocumentPresenter extends MvpPresenter<DocumentView> {
         getViewState().showProgress(true);
         // The loading guard allows one subscription at a time, so disposable holds the only live
         // one.
-        disposable = documentRepository.getDocument(document, preferenceSetting)
+        disposable = documentRepository.getDocument(document, languageCode)
                 .map(DocumentResponseToHtml.INSTANCE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,6 @@ public final class IgnoreErrorConsumer<T> implements Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override
-    public final void accept(Object obj) {
-        Throwable it = (Throwable) obj;
+    public final void accept(Object error) {
     }
 }

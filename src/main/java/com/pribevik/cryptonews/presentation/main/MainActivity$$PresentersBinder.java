@@ -16,8 +16,8 @@ import moxy.presenter.PresenterField;
  */
 public class MainActivity$$PresentersBinder extends PresenterBinder<MainActivity> {
 
-    public class $PresenterFieldBinding extends PresenterField<MainActivity> {
-        public $PresenterFieldBinding() {
+    public class PresenterFieldBinding extends PresenterField<MainActivity> {
+        public PresenterFieldBinding() {
             // Field name "presenter" with a null tag, for MainPresenter.
             super("presenter", null, MainPresenter.class);
         }
@@ -31,9 +31,9 @@ public class MainActivity$$PresentersBinder extends PresenterBinder<MainActivity
         public MvpPresenter providePresenter(MainActivity mainActivity) {
             Provider<MainPresenter> presenterProvider = mainActivity.presenterProvider;
             if (presenterProvider != null) {
-                Object obj = presenterProvider.get();
-                Intrinsics.checkExpressionValueIsNotNull(obj, "presenterProvider.get()");
-                return (MainPresenter) obj;
+                Object provided = presenterProvider.get();
+                Intrinsics.checkExpressionValueIsNotNull(provided, "presenterProvider.get()");
+                return (MainPresenter) provided;
             }
             Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;
@@ -44,7 +44,7 @@ public class MainActivity$$PresentersBinder extends PresenterBinder<MainActivity
     public List<PresenterField<? super MainActivity>> getPresenterFields() {
         // Capacity 1, because only one field is ever added.
         ArrayList arrayList = new ArrayList(1);
-        arrayList.add(new $PresenterFieldBinding());
+        arrayList.add(new PresenterFieldBinding());
         return arrayList;
     }
 }

@@ -10,6 +10,6 @@ public final class IgnoreErrorConsumer<T> implements Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object error) {
     }
 }

@@ -55,7 +55,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
     public final String authToken;
     public final String userId;
     public final List<NotificationListItem> notifications;
-    public final Lazy dateFormat$delegate;
+    public final Lazy dateFormatLazy;
     /**
      * Next page to request, starting at 1. It advances only after a page loads, so a retry asks
      * again for the page that failed.
@@ -74,7 +74,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
      * only while this is set.
      */
     public boolean needsRetry;
-    public final Lazy adapter$delegate;
+    public final Lazy adapterLazy;
     public final Observer<Boolean> networkObserver;
 
     public NotificationsPresenter(Preferences preferences, NotificationCenterRepository notificationCenterRepository, Analytics analytics, int selectedId, NetworkChecker networkChecker) {
@@ -102,7 +102,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
         this.authToken = preferences.getAuthToken();
         this.userId = preferences.getUserId();
         this.notifications = new ArrayList<>();
-        this.dateFormat$delegate = LazyKt.lazy(DateFormatFactory.INSTANCE);
+        this.dateFormatLazy = LazyKt.lazy(DateFormatFactory.INSTANCE);
         this.page = 1;
         this.pageCount = 1;
         final class AdapterFactory extends Lambda implements Function0 {
@@ -117,11 +117,11 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
         }
         // Built on the first getAdapter() call. It captures preferences, which is not kept in a
         // field.
-        this.adapter$delegate = LazyKt.lazy(new AdapterFactory());
+        this.adapterLazy = LazyKt.lazy(new AdapterFactory());
         this.networkObserver = new Observer() {
             @Override
-            public void onChanged(Object o1) {
-                Boolean available = (Boolean) o1;
+            public void onChanged(Object value) {
+                Boolean available = (Boolean) value;
                 Intrinsics.checkNotNullExpressionValue(available, "available");
                 // Retry a failed load once the network is back
                 if (available) {
@@ -149,7 +149,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
     }
 
     public final NotificationsAdapter getAdapter() {
-        return (NotificationsAdapter) this.adapter$delegate.getValue();
+        return (NotificationsAdapter) this.adapterLazy.getValue();
     }
 
     /**
@@ -184,8 +184,8 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
             CompositeDisposable compositeDisposable = this.disposables;
             Disposable disposable = this.notificationCenterRepository.getNotifications(this.authToken, this.userId, this.page).map(new Function() {
                 @Override
-                public Object apply(Object o1) {
-                    NotificationsResponse response = (NotificationsResponse) o1;
+                public Object apply(Object value) {
+                    NotificationsResponse response = (NotificationsResponse) value;
                     if (response == null) {
                         Intrinsics.checkNotNullParameter(response, "notificationsResponse");
                         throw null;
@@ -195,7 +195,7 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                     ArrayList<NotificationListItem> list = new ArrayList<>(size);
                     for (NotificationItem item : items) {
                         int id = item.id;
-                        SimpleDateFormat dateFormat = (SimpleDateFormat) NotificationsPresenter.this.dateFormat$delegate.getValue();
+                        SimpleDateFormat dateFormat = (SimpleDateFormat) NotificationsPresenter.this.dateFormatLazy.getValue();
                         // Timestamps arrive in seconds and Date takes milliseconds, e.g.
                         // 1600000000 becomes 1600000000000.
                         long timestamp = item.timestamp * 1000;
@@ -219,8 +219,8 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void accept(Object o1) {
-                    Pair pair = (Pair) o1;
+                public void accept(Object value) {
+                    Pair pair = (Pair) value;
                     NotificationsResponse response = (NotificationsResponse) pair.getFirst();
                     List items = (List) pair.getSecond();
                     // Runs before page and isRefreshing change, so the same indicator that was
@@ -269,8 +269,8 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
                 }
             }, new Consumer() {
                 @Override
-                public void accept(Object o1) {
-                    Throwable throwable = (Throwable) o1;
+                public void accept(Object value) {
+                    Throwable throwable = (Throwable) value;
                     NotificationsPresenter.hideProgress(NotificationsPresenter.this);
                     NotificationsPresenter presenter = NotificationsPresenter.this;
                     Intrinsics.checkNotNullExpressionValue((Object) throwable, "throwable");
@@ -318,10 +318,10 @@ public final class NotificationsPresenter extends MvpPresenter<NotificationsView
     public void onFirstViewAttach() {
         super.onFirstViewAttach();
         loadNotifications();
-        int i = this.selectedId;
+        int selectedId = this.selectedId;
         // Only positive ids are sent to the server.
-        if (i > 0) {
-            markAsRead(i);
+        if (selectedId > 0) {
+            markAsRead(selectedId);
         }
         // Subscribed here and removed again in onDestroy.
         this.networkChecker.getAvailability().observeForever(this.networkObserver);

@@ -27,19 +27,19 @@ public class SplashActivity$$PresentersBinder extends PresenterBinder<SplashActi
     }
 
     @Override
-    public void bind(Object obj, MvpPresenter mvpPresenter) {
-      ((SplashActivity) obj).presenter = (SplashPresenter) mvpPresenter;
+    public void bind(Object target, MvpPresenter mvpPresenter) {
+      ((SplashActivity) target).presenter = (SplashPresenter) mvpPresenter;
     }
 
     @Override
-    public MvpPresenter providePresenter(Object obj) {
+    public MvpPresenter providePresenter(Object target) {
       // The presenter always comes from the injected provider. If ActivityInjector has not set
       // presenterProvider yet, this throws.
-      javax.inject.Provider<SplashPresenter> presenterProvider = ((SplashActivity) obj).presenterProvider;
+      javax.inject.Provider<SplashPresenter> presenterProvider = ((SplashActivity) target).presenterProvider;
       if (presenterProvider != null) {
-        Object obj2 = presenterProvider.get();
-        Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
-        return (SplashPresenter) obj2;
+        Object provided = presenterProvider.get();
+        Intrinsics.checkNotNullExpressionValue(provided, "presenterProvider.get()");
+        return (SplashPresenter) provided;
       }
       Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
       throw null;

@@ -128,7 +128,7 @@ public final class SplashPresenter extends MvpPresenter {
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn(NotAvailableOnError.INSTANCE);
 
-        Single zip = ActivityInjector.zip(advertisingIdSingle, SplashCallback.invoke());
+        Single idAndToken = ActivityInjector.zip(advertisingIdSingle, SplashCallback.pushToken());
         // Alert load failures are mapped by ZeroOnErrorFunction instead of failing the zip.
         Single alertsSingle = alertsRepository.load(preferences.getUserId())
                 .doOnSuccess(AlertsConsumer.INSTANCE)
@@ -136,7 +136,7 @@ public final class SplashPresenter extends MvpPresenter {
                 .onErrorReturn(ZeroOnErrorFunction.INSTANCE);
 
         // This subscription is not added to disposables, so detachView does not cancel it.
-        ActivityInjector.zip(zip, alertsSingle).subscribe(new AlertsSuccessHandler(this), AlertsErrorHandler.INSTANCE);
+        ActivityInjector.zip(idAndToken, alertsSingle).subscribe(new AlertsSuccessHandler(this), AlertsErrorHandler.INSTANCE);
     }
 
 
@@ -183,14 +183,14 @@ public final class SplashPresenter extends MvpPresenter {
 
 
     // Falls back to English when the saved language is not among the loaded ones
-    public static final void applyDefaultLanguage(SplashPresenter presenter, List list) {
+    public static final void applyDefaultLanguage(SplashPresenter presenter, List languages) {
 
         // The saved code is compared against each loaded language code. An empty list never
         // matches, so the language is reset to "en".
         String currentLanguage = presenter.preferences.getLanguageCode();
 
         Object match = null;
-        Iterator iterator = list.iterator();
+        Iterator iterator = languages.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (kotlin.text.StringsKt.equals(((Language) item).code, currentLanguage, true)) {
@@ -222,8 +222,8 @@ public final class SplashPresenter extends MvpPresenter {
             return;
         }
 
-        CharSequence charSequence = deepLinkType;
-        if (!(charSequence == null || charSequence.length() == 0)) {
+        CharSequence linkType = deepLinkType;
+        if (!(linkType == null || linkType.length() == 0)) {
             // A deep link needs a non-empty type and both ids. Only notificationId is passed on,
             // while deepLinkId is merely checked.
             if (deepLinkId != null && notificationId != null) {

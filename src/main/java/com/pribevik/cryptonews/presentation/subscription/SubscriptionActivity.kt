@@ -18,7 +18,6 @@ import com.pribevik.cryptonews.analytics.Analytics
 import com.pribevik.cryptonews.base.ErrorDisplay
 import com.pribevik.cryptonews.base.PageChangeCallback
 import com.pribevik.cryptonews.base.view.NoSwipeViewPager
-import com.pribevik.cryptonews.di.AppComponent
 import com.pribevik.cryptonews.presentation.subscription.adapter.PlansPagerAdapter
 import com.rd.PageIndicatorView
 import javax.inject.Provider
@@ -80,8 +79,8 @@ class SubscriptionActivity : BaseActivity2(), SubscriptionView, PlanSelectionVie
         // The default is 1 when the extra is missing. Value 2 selects the private link flow
         // handled below.
         val infoType = intent.getIntExtra("subscription_info_mode", 1)
-        val factory = (App.getAppComponent() as AppComponent).analytics().getInstanceId()
-        pagerAdapter = PlansPagerAdapter(supportFragmentManager, factory, infoType)
+        val analyticsInstanceId = App.getAppComponent().analytics().getInstanceId()
+        pagerAdapter = PlansPagerAdapter(supportFragmentManager, analyticsInstanceId, infoType)
 
         findViewById<NoSwipeViewPager>(R.id.viewPager).adapter = pagerAdapter
         // Swiping is allowed only while info pages are shown. It is turned off once the price page
