@@ -33,11 +33,11 @@ class OfflineArticlesWorker(val ctx: Context, params: WorkerParameters) : Worker
         PreferenceManager.getDefaultSharedPreferences(ctx)
     )
     val database = (App.getAppComponent() as AppComponent).databaseProvider.get()
-    val offlineDao = database.historyDao()
+    val offlineDao = database.offlineArticleDao()
     val analytics = (App.getAppComponent() as AppComponent).analytics()
     val api = (App.getAppComponent() as AppComponent).articlesApiProvider.get()
-    val repository = ArticleRepository(api, database.historyDao())
-    val articleStore = ArticleCacheStore(api, database.quoteDao(), ctx, Gson())
+    val repository = ArticleRepository(api, database.offlineArticleDao())
+    val articleStore = ArticleCacheStore(api, database.articleDao(), ctx, Gson())
 
     @SuppressLint("CheckResult")
     override fun doWork(): Result {

@@ -56,8 +56,8 @@ public class OfflineArticlesWorkerTest {
         File old = new File(context.getFilesDir(), "offline_999_en.html");
         Files.write(old.toPath(), "{}".getBytes());
         inBackground(() -> {
-            database.historyDao().insert(999, "en", 2);
-            database.quoteDao().insert(999, old.getName());
+            database.offlineArticleDao().insert(999, "en", 2);
+            database.articleDao().insert(999, old.getName());
             return true;
         });
     }
@@ -93,21 +93,21 @@ public class OfflineArticlesWorkerTest {
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
 
         assertEquals(new HashSet<>(Arrays.asList(new OfflineArticle(101, "en", 2), new OfflineArticle(102, "en", 3),
-                new OfflineArticle(103, "en", 4))), new HashSet<>(inBackground(() -> database.historyDao().getAll("en"))));
+                new OfflineArticle(103, "en", 4))), new HashSet<>(inBackground(() -> database.offlineArticleDao().getAll("en"))));
         assertFalse(new File(context.getFilesDir(), "offline_999_en.html").exists());
-        assertTrue(inBackground(() -> database.quoteDao().getFileNames(Collections.singletonList(999))).isEmpty());
+        assertTrue(inBackground(() -> database.articleDao().getFileNames(Collections.singletonList(999))).isEmpty());
         String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), "offline_102_en.html").toPath()));
         assertTrue(stored, stored.contains("Mining firms are upgrading equipment"));
         assertEquals(Arrays.asList("offline_101_en.html", "offline_102_en.html", "offline_103_en.html"),
-                inBackground(() -> database.quoteDao().getFileNames(Arrays.asList(101, 102, 103))));
+                inBackground(() -> database.articleDao().getFileNames(Arrays.asList(101, 102, 103))));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getLong("last_offline_update", 0L) > 0L);
     }
 
     @Test
     public void aStoredArticleWhoseFileIsGoneIsLoadedAgain() throws Exception {
         inBackground(() -> {
-            database.historyDao().insert(101, "en", 2);
-            database.quoteDao().insert(101, "offline_101_en.html");
+            database.offlineArticleDao().insert(101, "en", 2);
+            database.articleDao().insert(101, "offline_101_en.html");
             return true;
         });
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
@@ -120,9 +120,9 @@ public class OfflineArticlesWorkerTest {
         File stored = new File(context.getFilesDir(), "offline_101_en.html");
         Files.write(stored.toPath(), "stored before".getBytes());
         inBackground(() -> {
-            database.historyDao().insert(101, "en", 2);
-            database.historyDao().insert(101, "en", 9);
-            database.quoteDao().insert(101, stored.getName());
+            database.offlineArticleDao().insert(101, "en", 2);
+            database.offlineArticleDao().insert(101, "en", 9);
+            database.articleDao().insert(101, stored.getName());
             return true;
         });
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
@@ -137,7 +137,7 @@ public class OfflineArticlesWorkerTest {
         assertEquals(WorkInfo.State.FAILED, runWorker());
 
         assertEquals(Collections.singletonList(new OfflineArticle(999, "en", 2)),
-                inBackground(() -> database.historyDao().getAll("en")));
+                inBackground(() -> database.offlineArticleDao().getAll("en")));
         assertTrue(new File(context.getFilesDir(), "offline_999_en.html").exists());
     }
 }

@@ -48,7 +48,7 @@ public class ArticleInteractor {
 
     /** Whether the article is kept for reading offline (table offline_articles). */
     public boolean isSaved(int id) {
-        return database.historyDao().getIds(preferences.getLanguageCode()).contains(id);
+        return database.offlineArticleDao().getIds(preferences.getLanguageCode()).contains(id);
     }
 
     /** A page of the articles found for the query; mode "strict" or "any" (null: any). */

@@ -38,7 +38,7 @@ public class BookmarkInteractor {
     /** Reads the bookmarks of the current language in the background. */
     public void load() {
         Completable.fromAction(() -> bookmarkedIds =
-                        new HashSet<>(database.bookmarkDao().getIds(preferences.getLanguageCode())))
+                        new HashSet<>(database.bookmarkedArticleDao().getIds(preferences.getLanguageCode())))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, Timber::e);
     }
@@ -46,7 +46,7 @@ public class BookmarkInteractor {
     /** Reads the bookmarks of the current language again; completes once they are read. */
     public Completable checkBookmarks() {
         return Completable.fromAction(() -> bookmarkedIds =
-                new HashSet<>(database.bookmarkDao().getIds(preferences.getLanguageCode())));
+                new HashSet<>(database.bookmarkedArticleDao().getIds(preferences.getLanguageCode())));
     }
 
     public boolean isBookmarked(int articleId) {
@@ -55,7 +55,7 @@ public class BookmarkInteractor {
 
     /** The bookmarked articles of the current language, in bookmark order, from the server by their ids. */
     public Single<java.util.List<Article>> getBookmarks() {
-        return Single.fromCallable(() -> database.bookmarkDao().getIds(preferences.getLanguageCode()))
+        return Single.fromCallable(() -> database.bookmarkedArticleDao().getIds(preferences.getLanguageCode()))
                 .flatMap(ids -> ids.isEmpty()
                         ? Single.just(Collections.<Article>emptyList())
                         : api.getArticlesByIds(android.text.TextUtils.join(",", ids), preferences.getLanguageCode()));
@@ -68,9 +68,9 @@ public class BookmarkInteractor {
     /** Stores or removes the bookmark in the database (table bookmarked_articles). */
     public void setBookmarked(int articleId, boolean bookmarked) {
         if (bookmarked) {
-            database.bookmarkDao().insert(articleId, preferences.getLanguageCode());
+            database.bookmarkedArticleDao().insert(articleId, preferences.getLanguageCode());
         } else {
-            database.bookmarkDao().delete(articleId);
+            database.bookmarkedArticleDao().delete(articleId);
         }
         toggle(articleId, !bookmarked);
     }

@@ -30,7 +30,7 @@ public class EventInteractor {
     /** Sends the stored events in the background and removes them once the server has them. */
     public void load() {
         Completable.fromAction(() -> {
-            List<Event> events = database.alertDao().getAll();
+            List<Event> events = database.eventDao().getAll();
             if (events.isEmpty()) {
                 return;
             }
@@ -46,7 +46,7 @@ public class EventInteractor {
                 body.add(item);
             }
             api.sendEvents(body).blockingGet();
-            database.alertDao().delete(events);
+            database.eventDao().delete(events);
         }).subscribeOn(Schedulers.io()).subscribe(() -> { }, Timber::e);
     }
 
@@ -93,7 +93,7 @@ public class EventInteractor {
             try {
                 api.sendEvents(body).blockingGet();
             } catch (RuntimeException e) {
-                database.alertDao().insert(event);
+                database.eventDao().insert(event);
             }
         });
     }

@@ -20,24 +20,24 @@ public class PinnedCoinsInteractor {
     }
 
     public boolean isPinned(int id) {
-        return database.coinDao().isPinned(id);
+        return database.pinnedCoinDao().isPinned(id);
     }
 
     public Single<List<PinnedCoin>> getPinnedCoins() {
-        return Single.fromCallable(() -> database.coinDao().getAll()).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> database.pinnedCoinDao().getAll()).subscribeOn(Schedulers.io());
     }
 
     /** Pins the coin after the pinned ones, or unpins it. */
     public void setPinned(int id, String slug, boolean pinned) {
         if (pinned) {
-            database.coinDao().insert(id, slug);
+            database.pinnedCoinDao().insert(id, slug);
         } else {
-            database.coinDao().delete(id);
+            database.pinnedCoinDao().delete(id);
         }
     }
 
     /** Stores the pinned coins in the given order. */
     public void saveOrder(List<PinnedCoin> coins) {
-        database.coinDao().replaceAll(coins);
+        database.pinnedCoinDao().replaceAll(coins);
     }
 }

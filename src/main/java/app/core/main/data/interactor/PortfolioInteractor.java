@@ -32,21 +32,21 @@ public class PortfolioInteractor {
     }
 
     public Observable<List<PortfolioCoin>> coinIds() {
-        return Observable.fromCallable(() -> database.watchlistDao().getAll());
+        return Observable.fromCallable(() -> database.portfolioCoinDao().getAll());
     }
 
     /** The portfolio row of the coin, or null when it isn't tracked. */
     public PortfolioCoin find(int coinId) {
-        return database.watchlistDao().findByCoinId(coinId);
+        return database.portfolioCoinDao().findByCoinId(coinId);
     }
 
     public void remove(int coinId) {
-        database.watchlistDao().deleteByCoinId(coinId);
+        database.portfolioCoinDao().deleteByCoinId(coinId);
         CHANGES.onNext(coinId);
     }
 
     public int count() {
-        return database.watchlistDao().getAll().size();
+        return database.portfolioCoinDao().getAll().size();
     }
 
     /** Ticks on each change of the portfolio's tables, for every interactor. */
@@ -55,9 +55,9 @@ public class PortfolioInteractor {
     /** The portfolio's coins with their purchases, again after each change. */
     public Flowable<List<CoinHolding>> getCoins() {
         return CHANGES.observeOn(Schedulers.io()).map(tick -> {
-            List<PortfolioPurchase> purchases = database.settingsDao().getAll();
+            List<PortfolioPurchase> purchases = database.portfolioPurchaseDao().getAll();
             List<CoinHolding> holdings = new ArrayList<>();
-            for (PortfolioCoin coin : database.watchlistDao().getAll()) {
+            for (PortfolioCoin coin : database.portfolioCoinDao().getAll()) {
                 List<HoldingPurchase> own = new ArrayList<>();
                 for (PortfolioPurchase p : purchases) {
                     if (p.portfolioCoinId.equals(coin.id)) {
@@ -71,20 +71,20 @@ public class PortfolioInteractor {
     }
 
     public List<PortfolioCoin> getPortfolioCoins() {
-        return database.watchlistDao().getAll();
+        return database.portfolioCoinDao().getAll();
     }
 
     /** Removes the portfolio coin and its purchases. */
     public void deleteCoin(String id) {
-        database.settingsDao().deleteByPortfolioCoin(id);
-        database.watchlistDao().deleteById(id);
+        database.portfolioPurchaseDao().deleteByPortfolioCoin(id);
+        database.portfolioCoinDao().deleteById(id);
         CHANGES.onNext(id);
     }
 
     /** Stores the order of the portfolio coins as their positions. */
     public void saveOrder(List<String> ids) {
         for (int i = 0; i < ids.size(); i++) {
-            database.watchlistDao().updatePosition(ids.get(i), i);
+            database.portfolioCoinDao().updatePosition(ids.get(i), i);
         }
         CHANGES.onNext(ids);
     }
@@ -93,7 +93,7 @@ public class PortfolioInteractor {
     public Flowable<List<CoinPurchase>> getPurchases(String portfolioCoinId) {
         return CHANGES.observeOn(Schedulers.io()).map(tick -> {
             List<CoinPurchase> purchases = new ArrayList<>();
-            for (PortfolioPurchase p : database.settingsDao().getByPortfolioCoin(portfolioCoinId)) {
+            for (PortfolioPurchase p : database.portfolioPurchaseDao().getByPortfolioCoin(portfolioCoinId)) {
                 purchases.add(new CoinPurchase(p.id, p.name, p.quantity, p.price, p.currency, p.position));
             }
             return purchases;
@@ -102,7 +102,7 @@ public class PortfolioInteractor {
 
     /** The stored purchase, or null. */
     public CoinPurchase getPurchase(String id) {
-        for (PortfolioPurchase p : database.settingsDao().getAll()) {
+        for (PortfolioPurchase p : database.portfolioPurchaseDao().getAll()) {
             if (p.id.equals(id)) {
                 return new CoinPurchase(p.id, p.name, p.quantity, p.price, p.currency, p.position);
             }
@@ -112,7 +112,7 @@ public class PortfolioInteractor {
 
     /** The portfolio coin with that id, or null. */
     public PortfolioCoin getPortfolioCoin(String id) {
-        for (PortfolioCoin coin : database.watchlistDao().getAll()) {
+        for (PortfolioCoin coin : database.portfolioCoinDao().getAll()) {
             if (coin.id.equals(id)) {
                 return coin;
             }
@@ -123,20 +123,20 @@ public class PortfolioInteractor {
     /** Stores a purchase of the portfolio coin; one without an id is added after the others. */
     public void savePurchase(String portfolioCoinId, CoinPurchase purchase) {
         String id = purchase.id != null ? purchase.id : java.util.UUID.randomUUID().toString();
-        int position = purchase.id != null ? purchase.position : database.settingsDao().getByPortfolioCoin(portfolioCoinId).size();
-        database.settingsDao().insert(new PortfolioPurchase(id, purchase.name, purchase.quantity, purchase.price, purchase.currency, position, portfolioCoinId));
+        int position = purchase.id != null ? purchase.position : database.portfolioPurchaseDao().getByPortfolioCoin(portfolioCoinId).size();
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase(id, purchase.name, purchase.quantity, purchase.price, purchase.currency, position, portfolioCoinId));
         CHANGES.onNext(id);
     }
 
     public void deletePurchase(String id) {
-        database.settingsDao().deleteById(id);
+        database.portfolioPurchaseDao().deleteById(id);
         CHANGES.onNext(id);
     }
 
     /** Stores the order of a coin's purchases as their positions. */
     public void savePurchasesOrder(List<String> ids) {
         for (int i = 0; i < ids.size(); i++) {
-            database.settingsDao().updatePosition(ids.get(i), i);
+            database.portfolioPurchaseDao().updatePosition(ids.get(i), i);
         }
         CHANGES.onNext(ids);
     }
@@ -144,23 +144,23 @@ public class PortfolioInteractor {
     /** Stores the coin, unless the portfolio holds it already, and the purchases. */
     public void addCoin(PortfolioCoin coin, List<PortfolioPurchase> purchases) {
         if (find(coin.coinId) == null) {
-            database.watchlistDao().insert(coin);
+            database.portfolioCoinDao().insert(coin);
         }
         for (PortfolioPurchase purchase : purchases) {
-            database.settingsDao().insert(purchase);
+            database.portfolioPurchaseDao().insert(purchase);
         }
         CHANGES.onNext(coin);
     }
 
     public List<PortfolioPurchase> getPurchases() {
-        return database.settingsDao().getAll();
+        return database.portfolioPurchaseDao().getAll();
     }
 
     /** Stores the portfolio coin with the given purchases, as a restored backup has them. */
     public void addCoinHolding(CoinHolding holding, List<app.shared.common.domain.entity.portfolio.CoinPurchase> purchases) {
-        database.watchlistDao().insert(new PortfolioCoin(holding.getId(), holding.getCoinId(), holding.getPosition()));
+        database.portfolioCoinDao().insert(new PortfolioCoin(holding.getId(), holding.getCoinId(), holding.getPosition()));
         for (app.shared.common.domain.entity.portfolio.CoinPurchase p : purchases) {
-            database.settingsDao().insert(new PortfolioPurchase(p.id, p.name, p.quantity, p.price,
+            database.portfolioPurchaseDao().insert(new PortfolioPurchase(p.id, p.name, p.quantity, p.price,
                     p.currency, p.position, holding.getId()));
         }
         CHANGES.onNext(holding);

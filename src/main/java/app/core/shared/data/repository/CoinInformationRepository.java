@@ -26,7 +26,7 @@ public class CoinInformationRepository {
 
     /** The stored quotes, again after each save. */
     public Flowable<List<CoinQuote>> getCoinsInformation() {
-        return CHANGES.observeOn(Schedulers.io()).map(tick -> database.articleDao().getAll());
+        return CHANGES.observeOn(Schedulers.io()).map(tick -> database.coinInformationDao().getAll());
     }
 
     public Single<List<CoinQuote>> fetchCoinsInformation(List<Integer> coinIds, String currency) {
@@ -39,7 +39,7 @@ public class CoinInformationRepository {
 
     public void saveCoinsInformation(List<CoinQuote> quotes) {
         for (CoinQuote quote : quotes) {
-            database.articleDao().insert(quote);
+            database.coinInformationDao().insert(quote);
         }
         CHANGES.onNext(quotes);
     }

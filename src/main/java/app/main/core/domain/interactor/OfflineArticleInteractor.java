@@ -49,7 +49,7 @@ public class OfflineArticleInteractor {
         }
         return api.getOfflineArticles(locale)
                 .map(offered -> {
-                    List<Integer> stored = database.historyDao().getIds(locale);
+                    List<Integer> stored = database.offlineArticleDao().getIds(locale);
                     List<Integer> ids = new ArrayList<>();
                     for (Map<String, Object> article : offered) {
                         int id = ((Number) article.get("id")).intValue();
@@ -71,7 +71,7 @@ public class OfflineArticleInteractor {
                 try (OutputStream out = new FileOutputStream(file(id, locale))) {
                     out.write(String.valueOf(article.get("content")).getBytes(StandardCharsets.UTF_8));
                 }
-                database.historyDao().insert(id, locale, ((Number) article.get("rubricId")).intValue());
+                database.offlineArticleDao().insert(id, locale, ((Number) article.get("rubricId")).intValue());
             }
         });
     }
@@ -83,13 +83,13 @@ public class OfflineArticleInteractor {
                 return;
             }
             String locale = preferences.getLanguageCode();
-            for (Integer id : database.historyDao().getIds(locale)) {
+            for (Integer id : database.offlineArticleDao().getIds(locale)) {
                 File file = file(id, locale);
                 if (file.exists() && !file.delete()) {
                     throw new IOException("cannot delete " + file);
                 }
             }
-            database.historyDao().deleteAll(locale);
+            database.offlineArticleDao().deleteAll(locale);
         });
     }
 
@@ -106,7 +106,7 @@ public class OfflineArticleInteractor {
     /** Measures the stored offline articles of the current language and hands the size on. */
     public Float updateCacheSize() {
         long bytes = 0;
-        for (Integer id : database.historyDao().getIds(preferences.getLanguageCode())) {
+        for (Integer id : database.offlineArticleDao().getIds(preferences.getLanguageCode())) {
             bytes += file(id, preferences.getLanguageCode()).length();
         }
         float size = bytes / (1024f * 1024f);
@@ -118,13 +118,13 @@ public class OfflineArticleInteractor {
     public Completable cleanup() {
         return Completable.fromAction(() -> {
             String locale = preferences.getLanguageCode();
-            for (Integer id : database.historyDao().getIds(locale)) {
+            for (Integer id : database.offlineArticleDao().getIds(locale)) {
                 File file = file(id, locale);
                 if (file.exists() && !file.delete()) {
                     throw new IOException("cannot delete " + file);
                 }
             }
-            database.historyDao().deleteAll(locale);
+            database.offlineArticleDao().deleteAll(locale);
             updateCacheSize();
         });
     }

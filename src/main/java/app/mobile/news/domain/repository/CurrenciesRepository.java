@@ -34,13 +34,13 @@ public class CurrenciesRepository {
 
     public void saveCurrencies(List<app.core.shared.data.entity.portfolio.Currency> currencies) {
         for (app.core.shared.data.entity.portfolio.Currency currency : currencies) {
-            database.sourceDao().insert(currency);
+            database.currencyDao().insert(currency);
         }
     }
 
     /** The value of one unit of the currency in USD, as last stored; 1 for one not stored yet. */
     public double getRate(String currency) {
-        for (app.core.shared.data.entity.portfolio.Currency stored : database.sourceDao().getAll()) {
+        for (app.core.shared.data.entity.portfolio.Currency stored : database.currencyDao().getAll()) {
             if (stored.getName().equals(currency)) {
                 return stored.getPriceUsd();
             }

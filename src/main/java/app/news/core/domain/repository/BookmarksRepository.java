@@ -13,6 +13,6 @@ public class BookmarksRepository {
     }
 
     public boolean isBookmarked(int articleId) {
-        return database.bookmarkDao().isBookmarked(articleId);
+        return database.bookmarkedArticleDao().isBookmarked(articleId);
     }
 }

@@ -18,35 +18,34 @@ import app.core.main.data.dao.OfflineArticleDao;
 import androidx.room.RoomDatabase;
 
 /**
- * Room database with one DAO per table group. The accessor names do not match their return types
- * (articleDao() returns a CoinInformationDao, for example), so pick an accessor by its type.
+ * Room database with one DAO per table group, each accessor named after the DAO it returns.
  */
 public abstract class CryptoNewsDatabase extends RoomDatabase {
-    public abstract CoinInformationDao articleDao();
+    public abstract CoinInformationDao coinInformationDao();
 
-    public abstract AffiliateLinkDao marketDao();
+    public abstract AffiliateLinkDao affiliateLinkDao();
 
-    public abstract ArticleDao quoteDao();
+    public abstract ArticleDao articleDao();
 
-    public abstract BookmarkedArticleDao bookmarkDao();
+    public abstract BookmarkedArticleDao bookmarkedArticleDao();
 
-    public abstract EventDao alertDao();
+    public abstract EventDao eventDao();
 
-    public abstract CurrencyDao sourceDao();
+    public abstract CurrencyDao currencyDao();
 
-    public abstract PinnedCoinDao coinDao();
+    public abstract PinnedCoinDao pinnedCoinDao();
 
-    public abstract FeedbackThemeDao coinPriceDao();
+    public abstract FeedbackThemeDao feedbackThemeDao();
 
-    public abstract PortfolioCoinDao watchlistDao();
+    public abstract PortfolioCoinDao portfolioCoinDao();
 
-    public abstract PortfolioPurchaseDao settingsDao();
+    public abstract PortfolioPurchaseDao portfolioPurchaseDao();
 
-    public abstract LanguageDao newsItemDao();
+    public abstract LanguageDao languageDao();
 
-    public abstract OfflineArticleDao historyDao();
+    public abstract OfflineArticleDao offlineArticleDao();
 
-    public abstract ArticleSourceDao tagDao();
+    public abstract ArticleSourceDao articleSourceDao();
 
-    public abstract RubricDao cacheDao();
+    public abstract RubricDao rubricDao();
 }

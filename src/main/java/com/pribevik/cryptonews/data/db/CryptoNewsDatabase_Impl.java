@@ -52,33 +52,33 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * sees a fully constructed object. The fields are written only by their getters, while holding
      * the lock on this database.
      */
-    public volatile AffiliateLinkDao marketDao;
+    public volatile AffiliateLinkDao affiliateLinkDao;
 
-    public volatile ArticleDao quoteDao;
+    public volatile ArticleDao articleDao;
 
-    public volatile PortfolioCoinDao watchlistDao;
+    public volatile PortfolioCoinDao portfolioCoinDao;
 
-    public volatile CoinInformationDao articleDao;
+    public volatile CoinInformationDao coinInformationDao;
 
-    public volatile ArticleSourceDao tagDao;
+    public volatile ArticleSourceDao articleSourceDao;
 
-    public volatile LanguageDao newsItemDao;
+    public volatile LanguageDao languageDao;
 
-    public volatile RubricDao cacheDao;
+    public volatile RubricDao rubricDao;
 
-    public volatile OfflineArticleDao historyDao;
+    public volatile OfflineArticleDao offlineArticleDao;
 
-    public volatile CurrencyDao sourceDao;
+    public volatile CurrencyDao currencyDao;
 
-    public volatile BookmarkedArticleDao bookmarkDao;
+    public volatile BookmarkedArticleDao bookmarkedArticleDao;
 
-    public volatile PinnedCoinDao coinDao;
+    public volatile PinnedCoinDao pinnedCoinDao;
 
-    public volatile PortfolioPurchaseDao settingsDao;
+    public volatile PortfolioPurchaseDao portfolioPurchaseDao;
 
-    public volatile FeedbackThemeDao coinPriceDao;
+    public volatile FeedbackThemeDao feedbackThemeDao;
 
-    public volatile EventDao alertDao;
+    public volatile EventDao eventDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -543,15 +543,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * CoinInformationDaoImpl, not two. Every getter below follows the same pattern.
      */
     @Override
-    public CoinInformationDao articleDao() {
-        if (articleDao != null) {
-            return articleDao;
+    public CoinInformationDao coinInformationDao() {
+        if (coinInformationDao != null) {
+            return coinInformationDao;
         } else {
             synchronized(this) {
-                if(articleDao == null) {
-                    articleDao = new CoinInformationDaoImpl(this);
+                if(coinInformationDao == null) {
+                    coinInformationDao = new CoinInformationDaoImpl(this);
                 }
-                return articleDao;
+                return coinInformationDao;
             }
         }
     }
@@ -560,15 +560,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one BookmarkedArticleDaoImpl per database.
      */
     @Override
-    public BookmarkedArticleDao bookmarkDao() {
-        if (bookmarkDao != null) {
-            return bookmarkDao;
+    public BookmarkedArticleDao bookmarkedArticleDao() {
+        if (bookmarkedArticleDao != null) {
+            return bookmarkedArticleDao;
         } else {
             synchronized(this) {
-                if(bookmarkDao == null) {
-                    bookmarkDao = new BookmarkedArticleDaoImpl(this);
+                if(bookmarkedArticleDao == null) {
+                    bookmarkedArticleDao = new BookmarkedArticleDaoImpl(this);
                 }
-                return bookmarkDao;
+                return bookmarkedArticleDao;
             }
         }
     }
@@ -577,15 +577,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one CurrencyDaoImpl per database.
      */
     @Override
-    public CurrencyDao sourceDao() {
-        if (sourceDao != null) {
-            return sourceDao;
+    public CurrencyDao currencyDao() {
+        if (currencyDao != null) {
+            return currencyDao;
         } else {
             synchronized(this) {
-                if(sourceDao == null) {
-                    sourceDao = new CurrencyDaoImpl(this);
+                if(currencyDao == null) {
+                    currencyDao = new CurrencyDaoImpl(this);
                 }
-                return sourceDao;
+                return currencyDao;
             }
         }
     }
@@ -594,15 +594,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one PinnedCoinDaoImpl per database.
      */
     @Override
-    public PinnedCoinDao coinDao() {
-        if (coinDao != null) {
-            return coinDao;
+    public PinnedCoinDao pinnedCoinDao() {
+        if (pinnedCoinDao != null) {
+            return pinnedCoinDao;
         } else {
             synchronized(this) {
-                if(coinDao == null) {
-                    coinDao = new PinnedCoinDaoImpl(this);
+                if(pinnedCoinDao == null) {
+                    pinnedCoinDao = new PinnedCoinDaoImpl(this);
                 }
-                return coinDao;
+                return pinnedCoinDao;
             }
         }
     }
@@ -611,15 +611,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one FeedbackThemeDaoImpl per database.
      */
     @Override
-    public FeedbackThemeDao coinPriceDao() {
-        if (coinPriceDao != null) {
-            return coinPriceDao;
+    public FeedbackThemeDao feedbackThemeDao() {
+        if (feedbackThemeDao != null) {
+            return feedbackThemeDao;
         } else {
             synchronized(this) {
-                if(coinPriceDao == null) {
-                    coinPriceDao = new FeedbackThemeDaoImpl(this);
+                if(feedbackThemeDao == null) {
+                    feedbackThemeDao = new FeedbackThemeDaoImpl(this);
                 }
-                return coinPriceDao;
+                return feedbackThemeDao;
             }
         }
     }
@@ -628,15 +628,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one EventDaoImpl per database.
      */
     @Override
-    public EventDao alertDao() {
-        if (alertDao != null) {
-            return alertDao;
+    public EventDao eventDao() {
+        if (eventDao != null) {
+            return eventDao;
         } else {
             synchronized(this) {
-                if(alertDao == null) {
-                    alertDao = new EventDaoImpl(this);
+                if(eventDao == null) {
+                    eventDao = new EventDaoImpl(this);
                 }
-                return alertDao;
+                return eventDao;
             }
         }
     }
@@ -645,15 +645,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one ArticleDaoImpl per database.
      */
     @Override
-    public ArticleDao quoteDao() {
-        if (quoteDao != null) {
-            return quoteDao;
+    public ArticleDao articleDao() {
+        if (articleDao != null) {
+            return articleDao;
         } else {
             synchronized(this) {
-                if(quoteDao == null) {
-                    quoteDao = new ArticleDaoImpl(this);
+                if(articleDao == null) {
+                    articleDao = new ArticleDaoImpl(this);
                 }
-                return quoteDao;
+                return articleDao;
             }
         }
     }
@@ -662,15 +662,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one AffiliateLinkDaoImpl per database.
      */
     @Override
-    public AffiliateLinkDao marketDao() {
-        if (marketDao != null) {
-            return marketDao;
+    public AffiliateLinkDao affiliateLinkDao() {
+        if (affiliateLinkDao != null) {
+            return affiliateLinkDao;
         } else {
             synchronized(this) {
-                if(marketDao == null) {
-                    marketDao = new AffiliateLinkDaoImpl(this);
+                if(affiliateLinkDao == null) {
+                    affiliateLinkDao = new AffiliateLinkDaoImpl(this);
                 }
-                return marketDao;
+                return affiliateLinkDao;
             }
         }
     }
@@ -679,15 +679,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one RubricDaoImpl per database.
      */
     @Override
-    public RubricDao cacheDao() {
-        if (cacheDao != null) {
-            return cacheDao;
+    public RubricDao rubricDao() {
+        if (rubricDao != null) {
+            return rubricDao;
         } else {
             synchronized(this) {
-                if(cacheDao == null) {
-                    cacheDao = new RubricDaoImpl(this);
+                if(rubricDao == null) {
+                    rubricDao = new RubricDaoImpl(this);
                 }
-                return cacheDao;
+                return rubricDao;
             }
         }
     }
@@ -696,15 +696,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one PortfolioPurchaseDaoImpl per database.
      */
     @Override
-    public PortfolioPurchaseDao settingsDao() {
-        if (settingsDao != null) {
-            return settingsDao;
+    public PortfolioPurchaseDao portfolioPurchaseDao() {
+        if (portfolioPurchaseDao != null) {
+            return portfolioPurchaseDao;
         } else {
             synchronized(this) {
-                if(settingsDao == null) {
-                    settingsDao = new PortfolioPurchaseDaoImpl(this);
+                if(portfolioPurchaseDao == null) {
+                    portfolioPurchaseDao = new PortfolioPurchaseDaoImpl(this);
                 }
-                return settingsDao;
+                return portfolioPurchaseDao;
             }
         }
     }
@@ -713,15 +713,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one ArticleSourceDaoImpl per database.
      */
     @Override
-    public ArticleSourceDao tagDao() {
-        if (tagDao != null) {
-            return tagDao;
+    public ArticleSourceDao articleSourceDao() {
+        if (articleSourceDao != null) {
+            return articleSourceDao;
         } else {
             synchronized(this) {
-                if(tagDao == null) {
-                    tagDao = new ArticleSourceDaoImpl(this);
+                if(articleSourceDao == null) {
+                    articleSourceDao = new ArticleSourceDaoImpl(this);
                 }
-                return tagDao;
+                return articleSourceDao;
             }
         }
     }
@@ -730,15 +730,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one PortfolioCoinDaoImpl per database.
      */
     @Override
-    public PortfolioCoinDao watchlistDao() {
-        if (watchlistDao != null) {
-            return watchlistDao;
+    public PortfolioCoinDao portfolioCoinDao() {
+        if (portfolioCoinDao != null) {
+            return portfolioCoinDao;
         } else {
             synchronized(this) {
-                if(watchlistDao == null) {
-                    watchlistDao = new PortfolioCoinDaoImpl(this);
+                if(portfolioCoinDao == null) {
+                    portfolioCoinDao = new PortfolioCoinDaoImpl(this);
                 }
-                return watchlistDao;
+                return portfolioCoinDao;
             }
         }
     }
@@ -747,15 +747,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one OfflineArticleDaoImpl per database.
      */
     @Override
-    public OfflineArticleDao historyDao() {
-        if (historyDao != null) {
-            return historyDao;
+    public OfflineArticleDao offlineArticleDao() {
+        if (offlineArticleDao != null) {
+            return offlineArticleDao;
         } else {
             synchronized(this) {
-                if(historyDao == null) {
-                    historyDao = new OfflineArticleDaoImpl(this);
+                if(offlineArticleDao == null) {
+                    offlineArticleDao = new OfflineArticleDaoImpl(this);
                 }
-                return historyDao;
+                return offlineArticleDao;
             }
         }
     }
@@ -764,15 +764,15 @@ public final class CryptoNewsDatabase_Impl extends CryptoNewsDatabase {
      * Same lazy pattern, giving at most one LanguageDaoImpl per database.
      */
     @Override
-    public LanguageDao newsItemDao() {
-        if (newsItemDao != null) {
-            return newsItemDao;
+    public LanguageDao languageDao() {
+        if (languageDao != null) {
+            return languageDao;
         } else {
             synchronized(this) {
-                if(newsItemDao == null) {
-                    newsItemDao = new LanguageDaoImpl(this);
+                if(languageDao == null) {
+                    languageDao = new LanguageDaoImpl(this);
                 }
-                return newsItemDao;
+                return languageDao;
             }
         }
     }

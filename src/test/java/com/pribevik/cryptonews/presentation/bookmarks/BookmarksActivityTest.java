@@ -67,7 +67,7 @@ public class BookmarksActivityTest {
     @Test
     public void listsTheBookmarkedArticlesFromTheServer() throws Exception {
         bookmark(103, 101);
-        Executors.newSingleThreadExecutor().submit(() -> App.getAppComponent().database().historyDao().insert(101, "en", 2)).get();
+        Executors.newSingleThreadExecutor().submit(() -> App.getAppComponent().database().offlineArticleDao().insert(101, "en", 2)).get();
         RecyclerView list = list(Robolectric.setupActivity(BookmarksActivity.class));
 
         assertEquals(2, list.getAdapter().getItemCount());

@@ -87,7 +87,7 @@ public class CoinScreenTest {
 
         activity.findViewById(R.id.pinClickable).performClick();
         Waits.until(() -> activity.findViewById(R.id.pinCheckBox).isActivated());
-        assertTrue(io.reactivex.Single.fromCallable(() -> App.getAppComponent().database().coinDao().isPinned(1))
+        assertTrue(io.reactivex.Single.fromCallable(() -> App.getAppComponent().database().pinnedCoinDao().isPinned(1))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet());
     }
 
@@ -115,7 +115,7 @@ public class CoinScreenTest {
         assertEquals(AddCoinActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         for (int id = 2; id <= 6; id++) {
-            App.getAppComponent().database().watchlistDao().insert(new PortfolioCoin("p" + id, id, id));
+            App.getAppComponent().database().portfolioCoinDao().insert(new PortfolioCoin("p" + id, id, id));
         }
         portfolio.performClick();
         Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);

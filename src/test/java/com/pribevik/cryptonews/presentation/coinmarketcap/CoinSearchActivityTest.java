@@ -104,7 +104,7 @@ public class CoinSearchActivityTest {
         row(0).findViewById(R.id.coinLayout).performClick();
         assertEquals(CoinActivity.class.getName(), startedActivity().getComponent().getClassName());
         row(0).findViewById(R.id.pinImageView).performClick();
-        Waits.until(() -> db(() -> App.getAppComponent().database().coinDao().isPinned(1)) && ((ListItem.Coin) items().get(0)).getFixed());
+        Waits.until(() -> db(() -> App.getAppComponent().database().pinnedCoinDao().isPinned(1)) && ((ListItem.Coin) items().get(0)).getFixed());
         row(1).findViewById(R.id.alertImageView).performClick();
         assertEquals(CoinAlertActivity.class.getName(), startedActivity().getComponent().getClassName());
         row(1).findViewById(R.id.trackImageView).performClick();

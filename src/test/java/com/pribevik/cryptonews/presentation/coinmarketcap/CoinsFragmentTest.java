@@ -111,7 +111,7 @@ public class CoinsFragmentTest {
 
     @Test
     public void pinnedCoinsComeFirstThenPagesLoadOnScrollAndRefreshReloads() throws Exception {
-        App.getAppComponent().database().coinDao().insert(5, "solana");
+        App.getAppComponent().database().pinnedCoinDao().insert(5, "solana");
         openCoins();
         waitForItems(11);
         assertEquals("solana", slug(0));
@@ -250,13 +250,13 @@ public class CoinsFragmentTest {
         assertTrue(drag.onMove(recyclerView, firstRow, recyclerView.findViewHolderForAdapterPosition(1)));
         assertFalse(drag.onMove(recyclerView, firstRow, recyclerView.findViewHolderForAdapterPosition(2)));
         drag.clearView(recyclerView, firstRow);
-        Waits.until(() -> first.equals(db(() -> App.getAppComponent().database().coinDao().getAll()).get(1).slug));
-        assertEquals(slug(0), db(() -> App.getAppComponent().database().coinDao().getAll()).get(0).slug);
+        Waits.until(() -> first.equals(db(() -> App.getAppComponent().database().pinnedCoinDao().getAll()).get(1).slug));
+        assertEquals(slug(0), db(() -> App.getAppComponent().database().pinnedCoinDao().getAll()).get(0).slug);
     }
 
     @Test
     public void rowsOpenTheCoinAlertsWithinTheFreeLimitsAndTrackTogglesThePortfolio() {
-        PortfolioCoinDao portfolio = App.getAppComponent().database().watchlistDao();
+        PortfolioCoinDao portfolio = App.getAppComponent().database().portfolioCoinDao();
         for (int id : new int[]{1, 2, 3, 4, 7}) {
             portfolio.insert(new PortfolioCoin("p" + id, id, id));
         }

@@ -99,7 +99,7 @@ public class AddCoinActivityTest {
         Waits.until(() -> activity.isFinishing());
 
         CryptoNewsDatabase database = App.getAppComponent().database();
-        List<PortfolioPurchase> stored = Executors.newSingleThreadExecutor().submit(() -> database.settingsDao().getAll()).get();
+        List<PortfolioPurchase> stored = Executors.newSingleThreadExecutor().submit(() -> database.portfolioPurchaseDao().getAll()).get();
         assertEquals(1, stored.size());
         assertEquals(2.0, stored.get(0).quantity, 0);
         assertEquals(ETH_IN_BTC, stored.get(0).price, 1e-9);

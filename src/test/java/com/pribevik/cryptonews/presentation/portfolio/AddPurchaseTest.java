@@ -53,8 +53,8 @@ public class AddPurchaseTest {
         preferences.setUserId("u2");
         database = App.getAppComponent().database();
         // bitcoin (coin 1 of the stub server, 64,250 USD) in the portfolio, no purchase yet
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.articleDao().insert(new CoinQuote(1, 64250, "BTC", "BTC", "", 0, 0, 0));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.coinInformationDao().insert(new CoinQuote(1, 64250, "BTC", "BTC", "", 0, 0, 0));
     }
 
     @After
@@ -66,7 +66,7 @@ public class AddPurchaseTest {
 
     private static List<PortfolioPurchase> stored() throws Exception {
         CryptoNewsDatabase database = App.getAppComponent().database();
-        return Executors.newSingleThreadExecutor().submit(() -> database.settingsDao().getByPortfolioCoin("p1")).get();
+        return Executors.newSingleThreadExecutor().submit(() -> database.portfolioPurchaseDao().getByPortfolioCoin("p1")).get();
     }
 
     private static String text(AddPurchaseActivity activity, int id) {

@@ -56,9 +56,9 @@ public class PortfolioCoinActivityTest {
         preferences.setLastVersionCode(40);
         preferences.setUserId("u2");
         database = App.getAppComponent().database();
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.settingsDao().insert(new PortfolioPurchase("p1-1", "Bitcoin 1", 0.5, 20000, "USD", 0, "p1"));
-        database.articleDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase("p1-1", "Bitcoin 1", 0.5, 20000, "USD", 0, "p1"));
+        database.coinInformationDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
     }
 
     @After
@@ -114,11 +114,11 @@ public class PortfolioCoinActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertNotNull(offMain(() -> database.watchlistDao().findByCoinId(1)));
+        assertNotNull(offMain(() -> database.portfolioCoinDao().findByCoinId(1)));
 
         askDelete(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.until(activity::isFinishing);
-        assertNull(offMain(() -> database.watchlistDao().findByCoinId(1)));
-        assertTrue(offMain(() -> database.settingsDao().getAll()).isEmpty());
+        assertNull(offMain(() -> database.portfolioCoinDao().findByCoinId(1)));
+        assertTrue(offMain(() -> database.portfolioPurchaseDao().getAll()).isEmpty());
     }
 }

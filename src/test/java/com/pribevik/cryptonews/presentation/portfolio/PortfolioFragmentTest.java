@@ -71,11 +71,11 @@ public class PortfolioFragmentTest {
     }
 
     private void hold(String id, int coinId, int position, double amount, double price, String symbol, double quotePrice, double change24h) {
-        database.watchlistDao().insert(new PortfolioCoin(id, coinId, position));
+        database.portfolioCoinDao().insert(new PortfolioCoin(id, coinId, position));
         if (amount != 0) {
-            database.settingsDao().insert(new PortfolioPurchase(id + "-1", symbol + " 1", amount, price, "USD", 0, id));
+            database.portfolioPurchaseDao().insert(new PortfolioPurchase(id + "-1", symbol + " 1", amount, price, "USD", 0, id));
         }
-        database.articleDao().insert(new CoinQuote(coinId, quotePrice, symbol, symbol, "", 0, change24h, 0));
+        database.coinInformationDao().insert(new CoinQuote(coinId, quotePrice, symbol, symbol, "", 0, change24h, 0));
     }
 
     /** Main, switched to its portfolio page. */
@@ -174,8 +174,8 @@ public class PortfolioFragmentTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.until(() -> view.findViewById(R.id.noCoinsLayout).getVisibility() == View.VISIBLE);
-        assertNull(offMain(() -> database.watchlistDao().findByCoinId(1)));
-        assertEquals(0, (int) offMain(() -> database.settingsDao().getAll().size()));
+        assertNull(offMain(() -> database.portfolioCoinDao().findByCoinId(1)));
+        assertEquals(0, (int) offMain(() -> database.portfolioPurchaseDao().getAll().size()));
 
         view.findViewById(R.id.noCoinsAddCoinButton).performClick();
         assertEquals(SelectCoinActivity.class.getName(),

@@ -101,7 +101,7 @@ public class SelectCoinActivityTest {
 
     @Test
     public void pinnedCoinsComeFirstAndAPickedCoinOpensAddCoin() {
-        App.getAppComponent().database().coinDao().insert(5, "solana");
+        App.getAppComponent().database().pinnedCoinDao().insert(5, "solana");
         Intent intent = add(emptyPortfolio());
         assertEquals(SelectCoinActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(SelectCoinActivity.class, intent).setup().get();

@@ -130,8 +130,8 @@ public class SyncSettingsActivityTest {
 
     @Test
     public void backupOfThePortfolioIsListedRestoredIntoAnEmptiedPortfolioAndDeleted() throws Exception {
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.settingsDao().insert(new PortfolioPurchase("p1-1", "Cold wallet", 0.5, 20000, "USD", 0, "p1"));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase("p1-1", "Cold wallet", 0.5, 20000, "USD", 0, "p1"));
         SyncSettingsActivity sync = backUpAndEmptyThePortfolio();
         Button manage = sync.findViewById(R.id.manageBackups);
         assertEquals(View.VISIBLE, sync.findViewById(R.id.backupStatus).getVisibility());
@@ -141,20 +141,20 @@ public class SyncSettingsActivityTest {
         answerYes();
         Waits.until(() -> {
             try {
-                return offMain(() -> database.settingsDao().getAll().size()) == 1;
+                return offMain(() -> database.portfolioPurchaseDao().getAll().size()) == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        PortfolioCoin coin = offMain(() -> database.watchlistDao().findByCoinId(1));
+        PortfolioCoin coin = offMain(() -> database.portfolioCoinDao().findByCoinId(1));
         assertEquals("p1", coin.id);
-        PortfolioPurchase purchase = offMain(() -> database.settingsDao().getAll()).get(0);
+        PortfolioPurchase purchase = offMain(() -> database.portfolioPurchaseDao().getAll()).get(0);
         assertEquals("Cold wallet", purchase.name);
         assertEquals(0.5, purchase.quantity, 0);
         assertEquals(20000, purchase.price, 0);
         assertEquals("USD", purchase.currency);
         // the coin's information comes from the server: 64,250 USD a bitcoin
-        List<CoinQuote> quotes = offMain(() -> database.articleDao().getAll());
+        List<CoinQuote> quotes = offMain(() -> database.coinInformationDao().getAll());
         assertEquals(1, quotes.size());
         assertEquals(64250, quotes.get(0).getPrice(), 0);
 
@@ -167,14 +167,14 @@ public class SyncSettingsActivityTest {
 
     @Test
     public void restoreWithoutTheServerShowsTheErrorAndAddsNoCoin() throws Exception {
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
         SyncSettingsActivity sync = backUpAndEmptyThePortfolio();
         server.stop();
         try {
             chooseFirstBackup(sync).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             answerYes();
             Waits.until(() -> sync.getString(R.string.settings_backup_error).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(0, (int) offMain(() -> database.watchlistDao().getAll().size()));
+            assertEquals(0, (int) offMain(() -> database.portfolioCoinDao().getAll().size()));
         } finally {
             server = StubServer.start(Integer.getInteger("stub.port", 8089));
         }
