@@ -332,10 +332,10 @@ public class AppComponent {
                 new app.shared.core.domain.interactor.CoinAlertsInteractor(api, preferences), new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
                 currencies, coinAlertsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(api), coinId, coinAlert, mode, source);
     }
-    public com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter selectCoinPresenter() {
+    public com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinPresenter selectCoinPresenter() {
         app.core.main.data.repository.CoinsRepository coins = new app.core.main.data.repository.CoinsRepository(api, preferences, new app.core.main.data.repository.CurrenciesRepository());
         app.core.main.data.interactor.PinnedCoinsInteractor pinned = new app.core.main.data.interactor.PinnedCoinsInteractor(database);
-        return new com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter(preferences, coins, pinned,
+        return new com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinPresenter(preferences, coins, pinned,
                 new com.coins.app.presentation.portfolio.selectcoin.adapter.SelectCoinResources(coins, pinned, preferences), networkChecker, analytics);
     }
 

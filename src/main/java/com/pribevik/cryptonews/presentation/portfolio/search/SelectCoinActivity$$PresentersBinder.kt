@@ -7,9 +7,9 @@ import moxy.presenter.PresenterField
 
 /** Binds the "presenter" field to a presenter from the app component. */
 class `SelectCoinActivity$$PresentersBinder` : PresenterBinder<SelectCoinActivity>() {
-    inner class PresenterFieldBinding : PresenterField<SelectCoinActivity>("presenter", null, ExSelectCoinPresenter::class.java) {
+    inner class PresenterFieldBinding : PresenterField<SelectCoinActivity>("presenter", null, SelectCoinPresenter::class.java) {
         override fun bind(target: SelectCoinActivity, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as ExSelectCoinPresenter
+            target.presenter = presenter as SelectCoinPresenter
         }
 
         override fun providePresenter(target: SelectCoinActivity): MvpPresenter<*> = App.getAppComponent().selectCoinPresenter()

@@ -38,7 +38,7 @@ class SelectCoinActivity : BaseActivity2(), SelectCoinView {
     }
 
     @InjectPresenter
-    lateinit var presenter: ExSelectCoinPresenter
+    lateinit var presenter: SelectCoinPresenter
 
     private val coins = mutableListOf<CoinListItem>()
     private var pagingLoading = false

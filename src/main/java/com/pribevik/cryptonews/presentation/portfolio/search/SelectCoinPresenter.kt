@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import moxy.InjectViewState
 
 @InjectViewState
-class ExSelectCoinPresenter(
+class SelectCoinPresenter(
     preferences: Preferences,
     private val coinsRepository: CoinsRepository,
     private val pinnedCoinsInteractor: PinnedCoinsInteractor,
@@ -60,13 +60,13 @@ class ExSelectCoinPresenter(
                 // first page.
                 val favCoins = if (page == 1) {
                     withContext(Dispatchers.IO) {
-                        selectCoinResources.loadPinnedCoins(this@ExSelectCoinPresenter)
+                        selectCoinResources.loadPinnedCoins(this@SelectCoinPresenter)
                     }
                 } else {
                     emptyList()
                 }
                 val coins = withContext(Dispatchers.IO) {
-                    selectCoinResources.loadCoinPage(this@ExSelectCoinPresenter, page)
+                    selectCoinResources.loadCoinPage(this@SelectCoinPresenter, page)
                 }
                 dispatch(SelectCoinAction.Loaded(favCoins + coins, nextPage = page + 1))
             } catch (error: Exception) {

@@ -5,6 +5,6 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class `ExSelectCoinPresenter$$ViewStateProvider` : ViewStateProvider() {
+class `SelectCoinPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = SelectCoinViewState()
 }
