@@ -45,8 +45,8 @@ class SelectCoinPresenter(
     private fun searchEff(query: String?): suspend () -> Unit {
         return {
             try {
-                val pairs = coinsRepository.searchCoins(query, currency).await()
-                dispatch(SelectCoinAction.Loaded(mapCoins(pairs)))
+                val coins = coinsRepository.searchCoins(query, currency).await()
+                dispatch(SelectCoinAction.Loaded(mapCoins(coins)))
             } catch (error: Exception) {
                 dispatch(SelectCoinAction.Failed(LoadError.Initial(error)))
             }
@@ -91,7 +91,7 @@ class SelectCoinPresenter(
                 // new coins are appended. For example, Load(1) ends in Loaded(nextPage = 2), which
                 // replaces the list and moves pageNumber to 2. LoadMore then fetches page 2, and
                 // its Loaded(nextPage = 3) is appended.
-                val pairsList = if (action.nextPage == -1 || state.pageNumber == 1) {
+                val coins = if (action.nextPage == -1 || state.pageNumber == 1) {
                     action.coins
                 } else {
                     state.coins.orEmpty() + action.coins
@@ -99,7 +99,7 @@ class SelectCoinPresenter(
                 // With -1 the page counter is kept, so later paging resumes from the same page.
                 val nextPage = if (action.nextPage != -1) action.nextPage else state.pageNumber
                 state.copy(
-                    coins = pairsList,
+                    coins = coins,
                     isLoading = false,
                     error = null,
                     isNoResults = state.searchQuery.isNotEmpty(),
