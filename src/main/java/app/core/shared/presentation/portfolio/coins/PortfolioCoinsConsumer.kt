@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer
 
 /** Counts the holdings as they come from the database, for the free plan's limit. */
 class PortfolioCoinsConsumer(private val presenter: PortfolioPresenter) : Consumer<List<CoinHolding>> {
-    override fun accept(t: List<CoinHolding>) {
-        presenter.coinsCount = t.size
+    override fun accept(holdings: List<CoinHolding>) {
+        presenter.coinsCount = holdings.size
     }
 }
 

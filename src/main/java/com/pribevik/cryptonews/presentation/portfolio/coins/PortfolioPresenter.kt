@@ -171,17 +171,17 @@ class PortfolioPresenter(
     private class CombineFunction :
         Function5<List<CoinHolding>, List<CoinQuote>, CoinsSortType, String, ProfitMode, PortfolioData> {
         override fun apply(
-            list1: List<CoinHolding>,
-            list: List<CoinQuote>,
+            portfolio: List<CoinHolding>,
+            coinsInformation: List<CoinQuote>,
             sortType: CoinsSortType,
-            s: String,
+            currency: String,
             profitMode: ProfitMode
-        ) = PortfolioData(list1, list, sortType, s, profitMode)
+        ) = PortfolioData(portfolio, coinsInformation, sortType, currency, profitMode)
     }
 
     private class SuccessCallback(private val kind: Int, private val presenter: PortfolioPresenter) : Consumer<Boolean> {
-        override fun accept(t: Boolean) {
-            if (t) {
+        override fun accept(unlocked: Boolean) {
+            if (unlocked) {
                 presenter.viewState.hideEnterPassword()
                 presenter.needsRefresh = false
                 presenter.viewState.setPortfolioViewSettingsVisible(true)
@@ -192,7 +192,7 @@ class PortfolioPresenter(
     }
 
     private class NoOpErrorHandler(private val kind: Int) : Consumer<Throwable> {
-        override fun accept(t: Throwable) {
+        override fun accept(error: Throwable) {
         }
 
         companion object {
@@ -279,7 +279,7 @@ class PortfolioPresenter(
                 val profitMode = data.profitMode
                 sortType = currentSortType
 
-                val list = mutableListOf<CoinItem>(PortfolioSortItem(currentSortType))
+                val items = mutableListOf<CoinItem>(PortfolioSortItem(currentSortType))
                 when (plan) {
                     // Free plan: only the first five coins keep their amounts and prices
                     "free" -> if (portfolio.size > 5) {
@@ -361,7 +361,7 @@ class PortfolioPresenter(
                 }
                 // Coins without an amount always go last
                 val zeroItems = sorted.filter { it.isZeroAmount }
-                list += sorted.filter { !it.isZeroAmount } + zeroItems
+                items += sorted.filter { !it.isZeroAmount } + zeroItems
 
                 val baseRate = currenciesRepository.getRate(preferences.getCurrency())
                 val firstAltRate = currenciesRepository.getRate("")
@@ -419,7 +419,7 @@ class PortfolioPresenter(
                     profitPercentText,
                     profitMode
                 )
-                list to summary
+                items to summary
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (items, summary) ->
@@ -452,10 +452,10 @@ class PortfolioPresenter(
             .subscribe(SuccessCallback(0, this), NoOpErrorHandler.silentErrorHandler)
         disposables.add(passwordDisposable)
 
-        val disposable = fingerprintMediator.getFingerprintResult()
+        val fingerprintDisposable = fingerprintMediator.getFingerprintResult()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SuccessCallback(1, this), NoOpErrorHandler.noOpErrorHandler)
-        disposables.add(disposable)
+        disposables.add(fingerprintDisposable)
 
         viewState.setProfitPercentVisible(preferences.isProfitPercentVisible())
     }
@@ -500,8 +500,8 @@ class PortfolioPresenter(
     fun logItemAction(item: PortfolioCoinItem) = logCoinAction(item.coinId, "Add Purchase", "")
 
     private class ErrorLogger : Consumer<Throwable> {
-        override fun accept(t: Throwable) {
-            Timber.tag("").e(t)
+        override fun accept(error: Throwable) {
+            Timber.tag("").e(error)
         }
     }
 }
