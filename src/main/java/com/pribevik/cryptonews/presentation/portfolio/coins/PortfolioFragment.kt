@@ -38,7 +38,7 @@ import com.pribevik.cryptonews.presentation.portfolio.purchase.add.AddPurchaseAc
 import com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinActivity
 import com.pribevik.cryptonews.presentation.settings.password.enter.EnterPasswordFragment
 import com.pribevik.cryptonews.presentation.subscription.SubscriptionActivity
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import com.pribevik.cryptonews.ui.GlideOptions
 import app.main.core.ui.base.BaseFragment
 import com.pribevik.cryptonews.ui.recycler.DragAndDropCallback
@@ -143,14 +143,14 @@ class PortfolioFragment : BaseFragment(), PortfolioView {
           CoinsSortType.BALANCE_DESC, CoinsSortType.PROFIT_DESC).map {
           // The active type is offered with its direction flipped, so choosing it again reverses
           // the order.
-          if (it == presenter.sortType) it.toggleDirection() as CoinsSortType else it
+          if (it == presenter.sortType) it.toggleDirection() else it
         }
       presenter.viewState.showSortDialog(types, presenter::applySortType)
     }
     sortDirection.setOnClickListener {
       // Falls back to the stored sort type while the subject has no value yet.
       val sortType = presenter.sortTypeSubject.value ?: presenter.preferences.portfolioSortType
-      presenter.setSortType(sortType.toggleDirection() as CoinsSortType)
+      presenter.setSortType(sortType.toggleDirection())
     }
 
     currencySelector.setOnClickListener {
@@ -163,11 +163,11 @@ class PortfolioFragment : BaseFragment(), PortfolioView {
     }
 
     with(LayoutInflater.from(context)) {
-      val g = GlideApp.with(this@PortfolioFragment)
+      val glide = Glide.with(this@PortfolioFragment)
         .applyDefaultRequestOptions(GlideOptions.squarePlaceholderOf())
       // The callbacks are, in order: open the coin, add a purchase, delete. Placeholder rows open
       // the subscription screen instead.
-      coinsAdapter = PortfolioCoinsAdapter(this, g, { _, position ->
+      coinsAdapter = PortfolioCoinsAdapter(this, glide, { _, position ->
         coinsAdapter.getItem(position)?.let {
           if (!it.isPlaceholder) presenter.viewState.openPortfolioCoin(
             it.id,
@@ -313,9 +313,9 @@ class PortfolioFragment : BaseFragment(), PortfolioView {
     }
   }
 
-  override fun openAddPurchase(coinId : String) {
+  override fun openAddPurchase(portfolioCoinId : String) {
     runWithContext {
-      AddPurchaseActivity.createIntent(it, coinId).also(::startActivity)
+      AddPurchaseActivity.createIntent(it, portfolioCoinId).also(::startActivity)
     }
   }
 
@@ -325,10 +325,10 @@ class PortfolioFragment : BaseFragment(), PortfolioView {
     }
   }
 
-  override fun openPortfolioCoin(coinId : String, position : Int) {
+  override fun openPortfolioCoin(portfolioCoinId : String, coinId : Int) {
     runWithContext {
       PortfolioCoinActivity
-        .createIntent(it, coinId, position, 4)
+        .createIntent(it, portfolioCoinId, coinId, 4)
         .also { intent -> startActivity(intent) }
     }
   }
@@ -386,7 +386,7 @@ class PortfolioFragment : BaseFragment(), PortfolioView {
     childFragmentManager.let {
       it
         .findFragmentByTag("EnterPasswordFragment")
-        ?.also { e -> it.beginTransaction().remove(e).commit() }
+        ?.also { fragment -> it.beginTransaction().remove(fragment).commit() }
     }
     toolbar.isVisible = true
   }

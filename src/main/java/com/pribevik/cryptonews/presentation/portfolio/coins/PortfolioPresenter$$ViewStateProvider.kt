@@ -32,9 +32,9 @@ class PortfolioViewState : CommandViewState<PortfolioView>(), PortfolioView {
     override fun showSortType(sortType: CoinsSortType) = keep("showSortType") { it.showSortType(sortType) }
     override fun showPortfolioInformation(portfolioInformation: PortfolioSummary) = keep("showPortfolioInformation") { it.showPortfolioInformation(portfolioInformation) }
     override fun openSubscription() = once("openSubscription") { it.openSubscription() }
-    override fun openAddPurchase(coinId: String) = once("openAddPurchase") { it.openAddPurchase(coinId) }
+    override fun openAddPurchase(portfolioCoinId: String) = once("openAddPurchase") { it.openAddPurchase(portfolioCoinId) }
     override fun openSelectCoin() = once("openSelectCoin") { it.openSelectCoin() }
-    override fun openPortfolioCoin(coinId: String, position: Int) = once("openPortfolioCoin") { it.openPortfolioCoin(coinId, position) }
+    override fun openPortfolioCoin(portfolioCoinId: String, coinId: Int) = once("openPortfolioCoin") { it.openPortfolioCoin(portfolioCoinId, coinId) }
     override fun showCurrency(value: String) = keep("showCurrency") { it.showCurrency(value) }
     override fun setRefreshing(value: Boolean) = keep("setRefreshing") { it.setRefreshing(value) }
     override fun setPortfolioInformationVisible(value: Boolean) = keep("setPortfolioInformationVisible") { it.setPortfolioInformationVisible(value) }
