@@ -339,12 +339,12 @@ public class AppComponent {
                 new com.coins.app.presentation.portfolio.selectcoin.adapter.SelectCoinResources(coins, pinned, preferences), networkChecker, analytics);
     }
 
-    public com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter addCoinPresenter(app.core.common.presentation.portfolio.add.ActivityNavigator navigator,
-            int coinIdFilter, int from, app.core.common.presentation.portfolio.purchase.ActivityResourceProvider resources) {
+    public com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter addCoinPresenter(app.core.common.presentation.portfolio.add.AddCoinResources addCoinResources,
+            int coinId, int from, app.core.common.presentation.portfolio.purchase.ActivityResourceProvider resources) {
         return new com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter(preferences,
                 new app.mobile.news.domain.repository.CurrenciesRepository(api, database), new app.core.main.data.interactor.PortfolioInteractor(database),
                 new app.core.shared.data.repository.CoinInformationRepository(api, database), analytics,
-                new app.core.main.domain.usecase.CoinSlugResolver(api), navigator, coinIdFilter == -1 ? null : coinIdFilter, from, resources);
+                new app.core.main.domain.usecase.CoinSlugResolver(api), addCoinResources, coinId == -1 ? null : coinId, from, resources);
     }
 
     /** Screens that call it before onCreate get their presenters through ActivityInjector there: nothing is left to do. */

@@ -10,7 +10,7 @@ class SelectCoinCoroutine(private val coin: Int, private val presenter: AddCoinP
 /** After a coin is chosen and the prices are in: the rows' state, then the list. */
 class SelectItemCallback(private val presenter: AddCoinPresenter, private val purchaseListIndex: Int) : () -> Unit {
     override fun invoke() {
-        presenter.onItemRemoved()
+        presenter.onItemsChanged()
         presenter.refreshItems()
         presenter.viewState.showItems(presenter.items)
     }

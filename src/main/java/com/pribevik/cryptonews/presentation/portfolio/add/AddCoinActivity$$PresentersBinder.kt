@@ -1,8 +1,7 @@
 package com.pribevik.cryptonews.presentation.portfolio.add
 
 import com.pribevik.cryptonews.App
-import com.pribevik.cryptonews.di.AppComponent
-import app.core.common.presentation.portfolio.add.ActivityNavigator
+import app.core.common.presentation.portfolio.add.AddCoinResources
 import app.core.common.presentation.portfolio.purchase.ActivityResourceProvider
 import moxy.MvpPresenter
 import moxy.PresenterBinder
@@ -22,12 +21,12 @@ class `AddCoinActivity$$PresentersBinder` : PresenterBinder<AddCoinActivity>() {
         }
 
         /**
-         * Each new presenter takes its repositories from the app component. Its coin filter and
+         * Each new presenter takes its repositories from the app component. Its coin and
          * origin come from the launching intent, each defaulting to -1 when absent.
          */
-        override fun providePresenter(targetView: AddCoinActivity): MvpPresenter<*> = (App.getAppComponent() as AppComponent).let {
+        override fun providePresenter(targetView: AddCoinActivity): MvpPresenter<*> = App.getAppComponent().let {
             it.addCoinPresenter(
-                ActivityNavigator(targetView),
+                AddCoinResources(targetView),
                 targetView.intent.getIntExtra(AddCoinActivity.EXTRA_INCOMING_COIN_ID, -1),
                 targetView.intent.getIntExtra(AddCoinActivity.EXTRA_FROM, -1),
                 ActivityResourceProvider(targetView)

@@ -43,10 +43,10 @@ class AddCoinActivity : BaseActivity2(), AddCoinView {
         private const val REQUEST_CODE_SELECT_COIN = 242
 
         @JvmStatic
-        fun createIntent(context: Context, coinIdFilter: Int?, from: Int): Intent = Intent(context, AddCoinActivity::class.java)
+        fun createIntent(context: Context, coinId: Int?, from: Int): Intent = Intent(context, AddCoinActivity::class.java)
             .apply {
                 // The binder reads this back with a -1 default, so an absent id arrives as -1.
-                putExtra(EXTRA_INCOMING_COIN_ID, coinIdFilter)
+                putExtra(EXTRA_INCOMING_COIN_ID, coinId)
                 putExtra(EXTRA_FROM, from)
             }
 
@@ -73,25 +73,25 @@ class AddCoinActivity : BaseActivity2(), AddCoinView {
             onClickSelectCoin = { _, _ ->
                 openCoinSelection()
             },
-            onClickAddAnotherCoin = { _, _ ->
-                addNewCoin()
+            onClickAddPurchase = { _, _ ->
+                addPurchase()
             },
-            onClickRemoveCoin = { _, position ->
+            onClickRemovePurchase = { _, position ->
                 val item = presenter.items.getOrNull(position)
                 if (item is PurchaseListItem) {
                     // Only purchase rows are removable, and position indexes presenter.items. The
                     // list is replaced rather than mutated before the presenter is told and the
                     // rows are redrawn.
                     presenter.items = presenter.items.filterIndexed { index, _ -> index != position }
-                    presenter.onItemRemoved()
+                    presenter.onItemsChanged()
                     presenter.refreshItems()
                     presenter.viewState.showItems(presenter.items, false)
                 }
             },
             onClickSubmit = { _, _ ->
-                if (!presenter.hasDuplicates) {
+                if (!presenter.isSaving) {
                     // Set before the save is launched, so a second tap while saving does nothing.
-                    presenter.hasDuplicates = true
+                    presenter.isSaving = true
                     val header = presenter.buildHeaderItem()
                     val purchases = presenter.items.filterIsInstance<PurchaseListItem>().toList()
                     presenter.analytic.logEvent("CoinAction", AnalyticsTrackCoinAction(presenter))
@@ -168,7 +168,7 @@ class AddCoinActivity : BaseActivity2(), AddCoinView {
         startActivityForResult(SelectCoinActivity.createIntent(this, 1), REQUEST_CODE_SELECT_COIN)
     }
 
-    private fun addNewCoin() {
+    private fun addPurchase() {
         // The new purchase is inserted before the existing ones
         val nextIndex = presenter.items.indexOfFirst { it is PurchaseListItem }
         // With no purchase row there is nothing to insert before, so no row is added.

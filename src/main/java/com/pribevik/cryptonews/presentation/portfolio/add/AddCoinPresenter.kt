@@ -1,7 +1,7 @@
 package com.pribevik.cryptonews.presentation.portfolio.add
 
 import app.core.common.presentation.portfolio.purchase.ActivityResourceProvider
-import app.core.common.presentation.portfolio.add.ActivityNavigator
+import app.core.common.presentation.portfolio.add.AddCoinResources
 import app.core.common.presentation.portfolio.add.AddCoinView
 import app.core.common.presentation.portfolio.add.SelectCoinCoroutine
 import app.core.common.presentation.portfolio.add.SelectItemCallback
@@ -37,9 +37,9 @@ class AddCoinPresenter(
     private val coinInformationRepository: CoinInformationRepository,
     val analytic: Analytics,
     private val getCoinSlugById: CoinSlugResolver,
-    private val addCoinResources: ActivityNavigator,
-    private val selectedIndex: Int?,
-    private val portfolioId:Int,
+    private val addCoinResources: AddCoinResources,
+    private val incomingCoinId: Int?,
+    private val from: Int,
     private val purchaseResources: ActivityResourceProvider,
 ) : MvpPresenter<AddCoinView>()
 {
@@ -59,7 +59,7 @@ class AddCoinPresenter(
      */
     val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob() + exceptionHandler)
     lateinit var currencies : List<String>
-    var hasDuplicates: Boolean = false
+    var isSaving: Boolean = false
 
     /**
      * Cancelling the scope drops pending quote requests, so onComplete is never called after
@@ -95,7 +95,7 @@ class AddCoinPresenter(
 
             // This runs only after items are shown, so a preselected coin acts on the list that
             // was just built.
-            selectedIndex?.let {
+            incomingCoinId?.let {
                 scope.launch {
                     SelectCoinCoroutine(coin = it, presenter = this@AddCoinPresenter)()
                 }
@@ -105,7 +105,7 @@ class AddCoinPresenter(
 
     // A coin can't be bought with itself, so its own currency is taken out of the choice
     fun removeSelfCurrency() {
-        val mainCoin = findSelectedPurchase()
+        val mainCoin = findSelectedCoin()
 
         if (mainCoin == null) return
 
@@ -152,7 +152,7 @@ class AddCoinPresenter(
     }
 
     fun updatePrices(selectedCoinSlug: String? = null, onComplete: () -> Unit) {
-        val mainCoin = findSelectedPurchase()
+        val mainCoin = findSelectedCoin()
         val purchases = items.filterIsInstance<CoinListItem.PurchaseListItem>()
 
         // With no selected coin, this returns without calling onComplete.
@@ -171,8 +171,8 @@ class AddCoinPresenter(
                                 coinInformationRepository
                                     .getQuote(mainCoin.coinId, billing)
                                     .await()
-                                    .let { qr ->
-                                        Pair(billing, qr.price)
+                                    .let { quote ->
+                                        Pair(billing, quote.price)
                                     })
                         } catch (e: Exception) {
                             // A failed quote emits nothing, so that purchase keeps its price.
@@ -216,15 +216,15 @@ class AddCoinPresenter(
     /**
      * An empty list counts as complete (0 == 0), so callers must check for emptiness themselves.
      */
-    fun isComplete(purchaseListItem: List<CoinListItem.PurchaseListItem>): Boolean {
-        val completedCount = purchaseListItem.count { x ->
+    fun isComplete(purchases: List<CoinListItem.PurchaseListItem>): Boolean {
+        val completedCount = purchases.count { x ->
             x.coinSlug.isNotBlank() &&
                     x.title.isNotBlank() &&
                     x.currency.isNotBlank() &&
-                    x.amount.toDouble() != 0.0
+                    x.amount != 0.0
         }
 
-        return completedCount == purchaseListItem.count()
+        return completedCount == purchases.count()
     }
 
     fun markDuplicates() {
@@ -242,9 +242,9 @@ class AddCoinPresenter(
     }
 
     fun updateSubmitState() {
-        val mainCoin = findSelectedPurchase()
+        val mainCoin = findSelectedCoin()
         val purchases = items.filterIsInstance<CoinListItem.PurchaseListItem>()
-        // findSelectedPurchase already excludes -1. This also rejects any other negative id.
+        // findSelectedCoin already excludes -1. This also rejects any other negative id.
         val allSelected = mainCoin != null && mainCoin.coinId >= 0
 
 
@@ -259,7 +259,7 @@ class AddCoinPresenter(
         }
     }
 
-    fun findSelectedPurchase(): CoinListItem.CoinListItemSummary? {
+    fun findSelectedCoin(): CoinListItem.CoinListItemSummary? {
         val mainCoin = items.filterIsInstance<CoinListItem.CoinListItemSummary>().firstOrNull()
         // -1 marks "no coin selected". Only the first summary is considered.
         return if (mainCoin != null && mainCoin.coinId != -1)
@@ -273,7 +273,7 @@ class AddCoinPresenter(
         get() = items.filterIsInstance<CoinListItem.CoinListItemSummary>().firstOrNull() ?: CoinListItem.CoinListItemSummary()
 
     /** Rows were added or removed: the duplicate marks follow the number of purchases. */
-    fun onItemRemoved() {
+    fun onItemsChanged() {
         markDuplicates()
     }
 
@@ -286,7 +286,7 @@ class AddCoinPresenter(
         removeSelfCurrency()
     }
 
-    fun buildHeaderItem(): CoinListItem.CoinListItemSummary? = findSelectedPurchase()
+    fun buildHeaderItem(): CoinListItem.CoinListItemSummary? = findSelectedCoin()
 
     /** Takes the coin with its name and symbol from the server, then prices the rows in it. */
     suspend fun selectCoin(coinId: Int) {
@@ -305,7 +305,7 @@ class AddCoinPresenter(
      */
     suspend fun savePurchases(header: CoinListItem.CoinListItemSummary?, purchases: List<CoinListItem.PurchaseListItem>) {
         if (header == null) {
-            hasDuplicates = false
+            isSaving = false
             return
         }
         viewState.showProgress(true)
@@ -321,7 +321,7 @@ class AddCoinPresenter(
             }
             viewState.goBack()
         } catch (e: Exception) {
-            hasDuplicates = false
+            isSaving = false
             viewState.showError(app.client.core.errors.ErrorType.of(e))
         } finally {
             viewState.showProgress(false)

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /** A purchase row was added and its price is in: duplicates, submit state, the list. */
 class AddCoinCallback(private val presenter: AddCoinPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.onItemRemoved()
+        presenter.onItemsChanged()
         presenter.refreshItems()
         presenter.viewState.showItems(presenter.items)
     }

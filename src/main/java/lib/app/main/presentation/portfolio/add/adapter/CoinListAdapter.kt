@@ -26,8 +26,8 @@ import com.cryptonews.R
 class CoinListAdapter(
     private val inflater: LayoutInflater,
     private val onClickSelectCoin: (CoinItem, Int) -> Unit,
-    private val onClickAddAnotherCoin: (CoinItem, Int) -> Unit,
-    private val onClickRemoveCoin: (CoinItem, Int) -> Unit,
+    private val onClickAddPurchase: (CoinItem, Int) -> Unit,
+    private val onClickRemovePurchase: (CoinItem, Int) -> Unit,
     private val onClickSubmit: (CoinItem, Int) -> Unit,
     private val itemChangedCallback: (PurchaseListItem, Boolean) -> Unit
 ) : RecyclerView.Adapter<CoinListAdapter.Holder>() {
@@ -58,8 +58,8 @@ class CoinListAdapter(
 
         init {
             view.findViewById<View>(R.id.coinTextView)?.setOnClickListener { click(onClickSelectCoin) }
-            view.findViewById<View>(R.id.addPurchaseButton)?.setOnClickListener { click(onClickAddAnotherCoin) }
-            view.findViewById<View>(R.id.removeButton)?.setOnClickListener { click(onClickRemoveCoin) }
+            view.findViewById<View>(R.id.addPurchaseButton)?.setOnClickListener { click(onClickAddPurchase) }
+            view.findViewById<View>(R.id.removeButton)?.setOnClickListener { click(onClickRemovePurchase) }
             view.findViewById<View>(R.id.submitButton)?.setOnClickListener { click(onClickSubmit) }
             view.findViewById<EditText>(R.id.amountEditText)?.addTextChangedListener(Watcher { p, v ->
                 if (v != p.amount) itemChangedCallback(p.copy(amount = v), false)

@@ -4,6 +4,6 @@ import android.app.Activity
 import com.cryptonews.R
 
 /** What the add-coin form takes from its screen: the title of its first purchase. */
-class ActivityNavigator(activity: Activity) {
+class AddCoinResources(activity: Activity) {
     val coinTitle: String = activity.getString(R.string.portfolio_purchase)
 }
