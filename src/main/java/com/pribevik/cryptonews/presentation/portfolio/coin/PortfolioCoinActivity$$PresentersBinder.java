@@ -35,7 +35,7 @@ public class PortfolioCoinActivity$$PresentersBinder extends PresenterBinder<Por
         public MvpPresenter providePresenter(PortfolioCoinActivity target) {
             // Dependencies come from the app component when the presenter is created. Only
             // portfolioCoinId comes from the activity.
-            AppComponent appComponent = (AppComponent) App.getComponent();
+            AppComponent appComponent = App.getComponent();
 
             PortfolioInteractor portfolioInteractor = appComponent.portfolioInteractor();
             String portfolioCoinId = target.portfolioCoinId;
@@ -60,9 +60,9 @@ public class PortfolioCoinActivity$$PresentersBinder extends PresenterBinder<Por
 
     @Override
     public List<PresenterField<? super PortfolioCoinActivity>> getPresenterFields() {
-        List<PresenterField<? super PortfolioCoinActivity>> tmp =
+        List<PresenterField<? super PortfolioCoinActivity>> fields =
                 new ArrayList<>(1);
-        tmp.add(new PortfolioCoinActivity$$PresentersBinder.PresenterFieldBinding());
-        return tmp;
+        fields.add(new PortfolioCoinActivity$$PresentersBinder.PresenterFieldBinding());
+        return fields;
     }
 }

@@ -17,7 +17,6 @@ import app.news.core.base.BaseActivity2;
 import com.pribevik.cryptonews.base.ErrorDisplay;
 import app.client.core.base.PageChangeCallback;
 import app.client.core.base.pager.BaseFragmentPagerAdapter;
-import com.pribevik.cryptonews.di.AppComponent;
 import app.client.core.presentation.portfolio.coin.DeleteCoinBlock;
 import app.client.core.presentation.portfolio.coin.LoadCoinBlock;
 import app.client.core.presentation.portfolio.coin.PortfolioCoinView;
@@ -177,18 +176,18 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
         pager.setAdapter(this.pagerAdapter);
         pager.addOnPageChangeListener(new PageChangeCallback() {
             @Override
-            public void onPageScrolled(int i, float v, int offsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             /**
              * Ставит на паузу прежнюю вкладку и возобновляет выбранную
              * */
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // pagerAdapter is assigned in onCreate before this listener is added, so this
                 // throw is not expected to run.
                 BaseFragmentPagerAdapter adapter = pagerAdapter;
@@ -211,7 +210,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
                     throw null;
                 }
 
-                fragment = adapter.fragments.get(i);
+                fragment = adapter.fragments.get(position);
                 ErrorDisplay nextFragment = fragment instanceof ErrorDisplay ? (ErrorDisplay)fragment : null;
                 if (nextFragment != null) {
                     nextFragment.resume();
@@ -219,7 +218,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
 
                 // This is updated last. Moving it above the pause would pause the newly selected
                 // tab instead of the old one.
-                currentPage = i;
+                currentPage = position;
             }
         });
         ((TabLayout)this.findCachedView(ViewIds.tabLayout)).setupWithViewPager(pager);
@@ -230,7 +229,7 @@ public final class PortfolioCoinActivity extends BaseActivity2 implements Portfo
             pager.setCurrentItem(1, false);
         }
 
-        Analytics analytics = ((AppComponent) App.getComponent()).analytics();
+        Analytics analytics = App.getComponent().analytics();
         // currentPage starts at 0 and changes only in the page callback, so the event logged is
         // for whatever page that callback has recorded by now. Values above 2 log nothing.
         switch (currentPage) {

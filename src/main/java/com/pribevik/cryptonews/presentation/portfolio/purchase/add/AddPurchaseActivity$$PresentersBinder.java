@@ -50,7 +50,7 @@ public class AddPurchaseActivity$$PresentersBinder extends PresenterBinder<AddPu
         throw null;
       }
 
-      AppComponent component = (AppComponent) App.getAppComponent();
+      AppComponent component = App.getAppComponent();
       CurrenciesRepository currenciesRepository = component.currenciesRepository();
       CoinsRepository coinsRepository = component.coinsRepository();
       PortfolioInteractor portfolioInteractor = component.portfolioInteractor();
