@@ -28,7 +28,7 @@ import moxy.presenter.InjectPresenter;
  */
 public final class AddPurchaseActivity extends BasePurchaseActivity implements AddPurchaseView {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @InjectPresenter
     public AddPurchasePresenter presenter;
@@ -53,7 +53,7 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
 
     @Override
     public void showPurchaseAddedMessage() {
-        Toast.makeText(this, R.string.portfolio_purchase_added, 0).show();
+        Toast.makeText(this, R.string.portfolio_purchase_added, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -78,9 +78,9 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
             if (!addPurchasePresenter.isSaving && name.length() != 0 && currency.length() != 0 && amount != 0.0) {
                 addPurchasePresenter.isSaving = true;
                 BuildersKt.launch(addPurchasePresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new AddPurchasePresenter$savePurchase$1(addPurchasePresenter, name, amount, price, currency, null));
+                        new SavePurchaseBlock(addPurchasePresenter, name, amount, price, currency, null));
                 BuildersKt.launch(addPurchasePresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        new AddPurchasePresenter$savePurchase$2(addPurchasePresenter, currency, null));
+                        new SaveLastCurrencyBlock(addPurchasePresenter, currency, null));
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -89,9 +89,9 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
     }
 
     @Override
-    public void showCurrencies(List<String> list, int selectedPosition) {
-        if (list != null) {
-            super.showCurrencies(list, selectedPosition);
+    public void showCurrencies(List<String> currencies, int selectedPosition) {
+        if (currencies != null) {
+            super.showCurrencies(currencies, selectedPosition);
             // After the list is replaced, the price is reloaded for whichever currency is now
             // selected.
             onCurrencyChanged(getSelectedCurrency());
@@ -107,20 +107,20 @@ public final class AddPurchaseActivity extends BasePurchaseActivity implements A
      */
     @Override
     public View findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.portfolio_add_purchase);
     }
 

@@ -72,6 +72,6 @@ public final class AddPurchasePresenter extends BasePurchasePresenter<AddPurchas
         super.onFirstViewAttach();
         // The coin is loaded with the fixed string "BTC" before the view has picked any currency.
         loadCoin(portfolioCoinId, "BTC");
-        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddPurchasePresenter$onFirstViewAttach$1(this, null));
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadCurrenciesBlock(this, null));
     }
 }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope;
 import timber.log.Timber;
 
 /** The block that stores the new purchase, then shows the message and closes the form. */
-final class AddPurchasePresenter$savePurchase$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class SavePurchaseBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final AddPurchasePresenter presenter;
     private final String name;
     private final double amount;
     private final double price;
     private final String currency;
 
-    AddPurchasePresenter$savePurchase$1(AddPurchasePresenter presenter, String name, double amount, double price, String currency, Continuation<? super Unit> continuation) {
+    SavePurchaseBlock(AddPurchasePresenter presenter, String name, double amount, double price, String currency, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
         this.name = name;
         this.amount = amount;

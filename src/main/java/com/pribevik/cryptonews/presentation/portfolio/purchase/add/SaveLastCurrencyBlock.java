@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The block that keeps the purchase's currency as the one to offer next time. */
-final class AddPurchasePresenter$savePurchase$2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class SaveLastCurrencyBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final AddPurchasePresenter presenter;
     private final String currency;
 
-    AddPurchasePresenter$savePurchase$2(AddPurchasePresenter presenter, String currency, Continuation<? super Unit> continuation) {
+    SaveLastCurrencyBlock(AddPurchasePresenter presenter, String currency, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
         this.currency = currency;
     }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
 import timber.log.Timber;
 
 /** The block that loads the currency list from the server, the last purchase's currency chosen. */
-final class AddPurchasePresenter$onFirstViewAttach$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class LoadCurrenciesBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final AddPurchasePresenter presenter;
 
-    AddPurchasePresenter$onFirstViewAttach$1(AddPurchasePresenter presenter, Continuation<? super Unit> continuation) {
+    LoadCurrenciesBlock(AddPurchasePresenter presenter, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
     }
 
