@@ -157,9 +157,9 @@ public class PortfolioInteractor {
     }
 
     /** Stores the portfolio coin with the given purchases, as a restored backup has them. */
-    public void addCoinHolding(CoinHolding holding, List<app.shared.common.domain.entity.portfolio.CoinPurchase> purchases) {
+    public void addCoinHolding(CoinHolding holding, List<CoinPurchase> purchases) {
         database.watchlistDao().insert(new PortfolioCoin(holding.getId(), holding.getCoinId(), holding.getPosition()));
-        for (app.shared.common.domain.entity.portfolio.CoinPurchase p : purchases) {
+        for (CoinPurchase p : purchases) {
             database.settingsDao().insert(new PortfolioPurchase(p.id, p.name, p.quantity, p.price,
                     p.currency, p.position, holding.getId()));
         }
