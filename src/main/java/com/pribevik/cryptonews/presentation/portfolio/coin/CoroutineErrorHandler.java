@@ -2,9 +2,9 @@ package com.pribevik.cryptonews.presentation.portfolio.coin;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m0.p.AbstractCoroutineContextElement;
-import m0.p.CoroutineContext;
-import m0.s.c.Intrinsics;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This exception handler does not swallow errors: whatever reaches it is thrown again.
@@ -16,12 +16,12 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
             exception) {
         // Null arguments throw before the rethrow.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
         if (exception == null) {
-            Intrinsics.a("exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             throw null;
         }
 
