@@ -147,8 +147,8 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, analytics, new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
     }
 
-    public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
-        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    public com.pribevik.cryptonews.presentation.search.NewsSearchPresenter searchPresenter() {
+        return new com.pribevik.cryptonews.presentation.search.NewsSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
     public NetworkChecker networkChecker() {
         return networkChecker;
@@ -173,14 +173,14 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, exchange);
     }
 
-    public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, networkChecker, new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
+    public com.pribevik.cryptonews.presentation.news.NewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.news.NewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, networkChecker, new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
     }
     public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
         return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
     }
-    public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
-        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    public com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter myFeedPresenter() {
+        return new com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
     public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
         app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();

@@ -1,6 +1,6 @@
 package app.news.core.ui.search;
 
-import com.pribevik.cryptonews.presentation.search.ExSearchPresenter;
+import com.pribevik.cryptonews.presentation.search.NewsSearchPresenter;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -13,11 +13,11 @@ import news.app.core.screens.items.ListItem;
  * the article's new bookmark state, the opposite of wasBookmarked.
  */
 public final class BookmarkUpdateTask implements Function2<Object, Object, Object> {
-    private final ExSearchPresenter presenter;
+    private final NewsSearchPresenter presenter;
     private final ListItem.ArticleItem article;
     private final boolean wasBookmarked;
 
-    public BookmarkUpdateTask(ExSearchPresenter presenter, ListItem.ArticleItem article, boolean wasBookmarked,
+    public BookmarkUpdateTask(NewsSearchPresenter presenter, ListItem.ArticleItem article, boolean wasBookmarked,
             Object completion) {
         this.presenter = presenter;
         this.article = article;

@@ -1,13 +1,13 @@
 package app.news.core.ui.search
 
-import com.pribevik.cryptonews.presentation.search.ExSearchPresenter
+import com.pribevik.cryptonews.presentation.search.NewsSearchPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import news.app.core.screens.items.ListItem
 
 /** Reads the bookmarks again and marks the listed articles whose bookmark changed meanwhile. */
-fun syncBookmarks(presenter: ExSearchPresenter): suspend () -> Unit = {
+fun syncBookmarks(presenter: NewsSearchPresenter): suspend () -> Unit = {
     presenter.bookmarkInteractor.checkBookmarks().await()
     presenter.state.items.orEmpty().filterIsInstance<ListItem.ArticleItem>().forEach { item ->
         val bookmarked = presenter.bookmarkInteractor.isBookmarked(item.id)
@@ -19,4 +19,4 @@ fun syncBookmarks(presenter: ExSearchPresenter): suspend () -> Unit = {
 
 /** There is no suggestions service: nothing to fetch. */
 @Suppress("UNUSED_PARAMETER")
-fun fetchSuggestions(presenter: ExSearchPresenter, filter: String?): (suspend () -> Unit)? = null
+fun fetchSuggestions(presenter: NewsSearchPresenter, filter: String?): (suspend () -> Unit)? = null

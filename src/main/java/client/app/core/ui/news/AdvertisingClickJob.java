@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,10 +13,10 @@ import timber.log.Timber;
  * Launched on IO when an advertising entry is opened: its click is counted at its tracking address.
  */
 public final class AdvertisingClickJob implements Function2<Object, Object, Object> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public AdvertisingClickJob(ExtNewsPresenter presenter, ListItem.ArticleItem article, Object completion) {
+    public AdvertisingClickJob(NewsPresenter presenter, ListItem.ArticleItem article, Object completion) {
         this.presenter = presenter;
         this.article = article;
     }

@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,11 +12,11 @@ import news.app.core.screens.items.ListItem;
  * mediator) the article's new bookmark state.
  */
 public final class BookmarkArticleJob implements Function2<Object, Object, Object> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
     private final ListItem.ArticleItem article;
     private final boolean bookmarked;
 
-    public BookmarkArticleJob(ExtNewsPresenter presenter, ListItem.ArticleItem article, boolean bookmarked, Object completion) {
+    public BookmarkArticleJob(NewsPresenter presenter, ListItem.ArticleItem article, boolean bookmarked, Object completion) {
         this.presenter = presenter;
         this.article = article;
         this.bookmarked = bookmarked;

@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * The properties of the "BookmarkAction" event of the news list.
  */
 public final class BookmarkEventParams implements Function1<JSONObject, Unit> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
     private final boolean bookmarked;
     private final ListItem.ArticleItem article;
 
-    public BookmarkEventParams(ExtNewsPresenter presenter, boolean bookmarked, ListItem.ArticleItem article) {
+    public BookmarkEventParams(NewsPresenter presenter, boolean bookmarked, ListItem.ArticleItem article) {
         this.presenter = presenter;
         this.bookmarked = bookmarked;
         this.article = article;

@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  * The properties of the timed "News" event: the rubric that was shown.
  */
 public final class NewsScreenEventParams implements Function1<Map<String, Object>, Unit> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
 
-    public NewsScreenEventParams(ExtNewsPresenter presenter) {
+    public NewsScreenEventParams(NewsPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import news.app.core.screens.feed.LinkType;
 import news.app.core.screens.items.ListItem;
 
 /**
- * The news list of a rubric (NewsFragment), as ExtNewsPresenter drives it.
+ * The news list of a rubric (NewsFragment), as NewsPresenter drives it.
  */
 public interface NewsView extends MvpView {
     void refreshItem(int position);

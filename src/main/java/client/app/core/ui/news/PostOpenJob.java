@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,10 +11,10 @@ import news.app.core.screens.items.ListItem;
  * Launched on IO when a post opens outside the app: the post counts as read.
  */
 public final class PostOpenJob implements Function2<Object, Object, Object> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public PostOpenJob(ExtNewsPresenter presenter, ListItem.ArticleItem article, Object completion) {
+    public PostOpenJob(NewsPresenter presenter, ListItem.ArticleItem article, Object completion) {
         this.presenter = presenter;
         this.article = article;
     }

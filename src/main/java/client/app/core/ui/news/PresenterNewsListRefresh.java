@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,9 +11,9 @@ import timber.log.Timber;
  * Launched on IO by a pull to refresh: the bookmarks are read again from the database.
  */
 public final class PresenterNewsListRefresh implements Function2<Object, Object, Object> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
 
-    public PresenterNewsListRefresh(ExtNewsPresenter presenter, Object completion) {
+    public PresenterNewsListRefresh(NewsPresenter presenter, Object completion) {
         this.presenter = presenter;
     }
 

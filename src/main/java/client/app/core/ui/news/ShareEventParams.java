@@ -1,6 +1,6 @@
 package client.app.core.ui.news;
 
-import com.pribevik.cryptonews.presentation.news.ExtNewsPresenter;
+import com.pribevik.cryptonews.presentation.news.NewsPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * The properties of the "Share" event of the news list.
  */
 public final class ShareEventParams implements Function1<JSONObject, Unit> {
-    private final ExtNewsPresenter presenter;
+    private final NewsPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public ShareEventParams(ExtNewsPresenter presenter, ListItem.ArticleItem article) {
+    public ShareEventParams(NewsPresenter presenter, ListItem.ArticleItem article) {
         this.presenter = presenter;
         this.article = article;
     }

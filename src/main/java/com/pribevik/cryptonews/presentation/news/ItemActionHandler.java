@@ -54,7 +54,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
              if (articleItem != null) {
-                ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
+                NewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
                 if (presenter == null) {
                    throw null;
                 } else {
@@ -135,7 +135,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 // The view still shows the state before the tap, so the new bookmark state is its
                 // opposite. The job, the store and analytics all receive the same value.
                 boolean activated = !view.isActivated();
-                ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
+                NewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
                 BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkArticleJob(presenter, articleItem, activated, null));
                 presenter.bookmarkInteractor.setBookmarked(articleItem.id, activated);
                 presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(presenter, activated, articleItem));
@@ -152,7 +152,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
              if (articleItem != null) {
-                ExtNewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
+                NewsPresenter presenter = ((NewsFragment) fragment).getPresenter();
                 // Set before the share opens, so onPageHidden does not end the timed "News"
                 // event.
                 presenter.newsEventPending = true;

@@ -9,7 +9,7 @@ import news.app.core.screens.items.ListItem
 
 /** Each advertising entry on screen when the page is shown counts a view. */
 fun ArticleShownEffect(
-    presenter: ExtNewsPresenter,
+    presenter: NewsPresenter,
     action: NewsAction.ArticleShown,
     items: List<ListItem.ArticleItem>?
 ): suspend () -> Unit = {
@@ -25,11 +25,11 @@ fun ArticleShownEffect(
 /** The last list of each rubric, shown at once when its page is made again. */
 private val savedArticles = mutableMapOf<Int, List<ListItem.ArticleItem>>()
 
-fun saveArticles(presenter: ExtNewsPresenter, state: NewsState) {
+fun saveArticles(presenter: NewsPresenter, state: NewsState) {
     savedArticles[state.rubricId] = state.items.orEmpty()
 }
 
-fun restoreArticles(presenter: ExtNewsPresenter, state: NewsState) {
+fun restoreArticles(presenter: NewsPresenter, state: NewsState) {
     if (state.items == null) {
         savedArticles[state.rubricId]?.let { presenter.viewState.showItems(it) }
     }

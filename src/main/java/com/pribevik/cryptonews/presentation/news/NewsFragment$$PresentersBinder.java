@@ -17,24 +17,24 @@ public class NewsFragment$$PresentersBinder extends PresenterBinder<NewsFragment
 
     public class PresenterFieldImpl extends PresenterField {
         public PresenterFieldImpl() {
-            super("presenter", null, ExtNewsPresenter.class);
+            super("presenter", null, NewsPresenter.class);
         }
 
         @Override
         public void bind(Object o, MvpPresenter presenter) {
-            ((NewsFragment) o).presenter = (ExtNewsPresenter) presenter;
+            ((NewsFragment) o).presenter = (NewsPresenter) presenter;
         }
 
         @Override
         public MvpPresenter providePresenter(Object delegate) {
-            javax.inject.Provider<ExtNewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
+            javax.inject.Provider<NewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
             if (presenterProvider == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
             Object extNewsPresenter = presenterProvider.get();
             Intrinsics.checkNotNullExpressionValue(extNewsPresenter, "presenterProvider.get()");
-            return (ExtNewsPresenter) extNewsPresenter;
+            return (NewsPresenter) extNewsPresenter;
         }
     }
 

@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Lambda;
 import moxy.presenter.InjectPresenter;
 
 /**
- * Renders the news list and sends list gestures, pull-to-refresh and paging to ExtNewsPresenter.
+ * Renders the news list and sends list gestures, pull-to-refresh and paging to NewsPresenter.
  * Adapter updates coming from the presenter are posted to the RecyclerView rather than applied
  * inside the call.
  */
@@ -65,7 +65,7 @@ public final class NewsFragment
   /** The rubric of the page, set by RubricPagerAdapter. */
   public static final String ARG_RUBRIC_ID = "extra_rubric_id";
   public static final String ARG_RUBRIC_NAME_EN = "extra_rubric_name_en";
-  public Provider<ExtNewsPresenter> presenterProvider;
+  public Provider<NewsPresenter> presenterProvider;
   public ArticlesAdapter articlesAdapter;
   public EndlessScrollListener scrollListener;
   /**
@@ -74,7 +74,7 @@ public final class NewsFragment
    */
   public HashMap viewCache;
   @InjectPresenter
-  public ExtNewsPresenter presenter;
+  public NewsPresenter presenter;
 
   /**
    * The adapter calls this with an adapter position. It reports to the presenter only while the
@@ -135,8 +135,8 @@ public final class NewsFragment
     return adapter;
   }
 
-  public final ExtNewsPresenter getPresenter() {
-    ExtNewsPresenter presenter = this.presenter;
+  public final NewsPresenter getPresenter() {
+    NewsPresenter presenter = this.presenter;
     if (presenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
@@ -173,7 +173,7 @@ public final class NewsFragment
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == LinkType.Twitter.requestCode) {
-      ExtNewsPresenter presenter = this.presenter;
+      NewsPresenter presenter = this.presenter;
       if (presenter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
@@ -182,7 +182,7 @@ public final class NewsFragment
           presenter.analytics, presenter.lastArticleId, 0, false, presenter.lastArticleSource, true);
     }
     if (requestCode == LinkType.Youtube.requestCode) {
-      ExtNewsPresenter presenter = this.presenter;
+      NewsPresenter presenter = this.presenter;
       if (presenter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
@@ -240,7 +240,7 @@ public final class NewsFragment
   @Override
   public void onPageHidden() {
     this.resumed = false;
-    ExtNewsPresenter extNewsPresenter = this.presenter;
+    NewsPresenter extNewsPresenter = this.presenter;
     if (extNewsPresenter != null) {
       if (!extNewsPresenter.newsEventPending) {
         extNewsPresenter.analytics.endTimedEvent("News", new NewsScreenEventParams(extNewsPresenter));
@@ -255,7 +255,7 @@ public final class NewsFragment
   @Override
   public void onPageShown() {
     this.resumed = true;
-    ExtNewsPresenter extNewsPresenter = this.presenter;
+    NewsPresenter extNewsPresenter = this.presenter;
     if (extNewsPresenter != null) {
       if (extNewsPresenter != null) {
         if (!extNewsPresenter.newsEventPending) {
@@ -357,7 +357,7 @@ public final class NewsFragment
             @Override
             public final void onRefresh() {
               NewsFragment fragment = NewsFragment.this;
-              ExtNewsPresenter extNewsPresenter = fragment.getPresenter();
+              NewsPresenter extNewsPresenter = fragment.getPresenter();
               extNewsPresenter.paginator.reset();
               extNewsPresenter.loadFirstPage();
               BuildersKt.launch(extNewsPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresenterNewsListRefresh(extNewsPresenter, null));

@@ -45,7 +45,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                     // A position for which getArticle returns null makes the click do nothing.
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
-                        ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                        NewsSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
                         String link = UiHelpers.host(article.url);
                         // Links containing youtube.com, youtu.be or twitter.com open externally.
                         // Every other link opens ArticleActivity by id.
@@ -96,7 +96,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                         // The button's activated state is the state before the tap; the
                         // interactor, the task and the event take the opposite.
                         boolean isBookmarked = ((ImageView) view).isActivated();
-                        ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                        NewsSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
                         BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkUpdateTask(presenter, article, isBookmarked, null));
                         presenter.bookmarkInteractor.setBookmarked(article.id, !isBookmarked);
                         presenter.analytics.logEvent("BookmarkAction", new BookmarkEventParams(isBookmarked, article));

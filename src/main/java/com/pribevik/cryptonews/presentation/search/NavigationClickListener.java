@@ -43,7 +43,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 2:
                 // The view state clears the query and the list, and hasMoreArticles is reset, all
                 // before Clear is dispatched.
-                ExSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
+                NewsSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
                 ((NewsSearchView) presenter.getViewState()).clearQuery();
                 ((NewsSearchView) presenter.getViewState()).clearItems();
                 presenter.hasMoreArticles = false;

@@ -29,25 +29,25 @@ public class NewsSearchActivity$$PresentersBinder extends PresenterBinder<NewsSe
 
     public class PresenterFieldBinder extends PresenterField<NewsSearchActivity> {
         public PresenterFieldBinder() {
-            super("presenter", null, ExSearchPresenter.class);
+            super("presenter", null, NewsSearchPresenter.class);
         }
 
         @Override
         public void bind(NewsSearchActivity target, MvpPresenter presenter) {
             // This fills the field that getPresenter reads.
-            target.presenter = (ExSearchPresenter) presenter;
+            target.presenter = (NewsSearchPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(NewsSearchActivity target) {
             // presenterProvider must be injected before Moxy asks for a presenter; otherwise this
             // throws. The presenter is taken from the dagger Lazy.
-            Lazy<ExSearchPresenter> presenterProvider = target.presenterProvider;
+            Lazy<NewsSearchPresenter> presenterProvider = target.presenterProvider;
             if (presenterProvider == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
-            ExSearchPresenter exSearchPresenter = presenterProvider.get();
+            NewsSearchPresenter exSearchPresenter = presenterProvider.get();
             Intrinsics.checkNotNullExpressionValue(exSearchPresenter, "presenterProvider.get()");
             return exSearchPresenter;
         }

@@ -64,9 +64,9 @@ import moxy.presenter.InjectPresenter;
  */
 public final class NewsSearchActivity extends BaseActivity2 implements NewsSearchView {
     @InjectPresenter
-    public ExSearchPresenter presenter;
+    public NewsSearchPresenter presenter;
 
-    public Lazy<ExSearchPresenter> presenterProvider;
+    public Lazy<NewsSearchPresenter> presenterProvider;
 
     public HashMap _$_findViewCache;
 
@@ -111,11 +111,11 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         // ItemClickHandler set them before opening the link. Only the final flag differs: true
         // after Twitter, false after Youtube.
         if (requestCode == LinkType.Twitter.requestCode) {
-            ExSearchPresenter presenter = getPresenter();
+            NewsSearchPresenter presenter = getPresenter();
             UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, true);
         }
         if (requestCode == LinkType.Youtube.requestCode) {
-            ExSearchPresenter presenter = getPresenter();
+            NewsSearchPresenter presenter = getPresenter();
             UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, false);
         }
     }
@@ -324,7 +324,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                         // nothing and "btc" sends a Query. An empty result sends Clear. One or two
                         // characters send neither.
                         if (s != null) {
-                            ExSearchPresenter presenter = getPresenter();
+                            NewsSearchPresenter presenter = getPresenter();
                             String query = StringsKt.trim(s).toString();
 
                             if (query.length() > 2) {
@@ -407,7 +407,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
-                ExSearchPresenter presenter = getPresenter();
+                NewsSearchPresenter presenter = getPresenter();
                 presenter.dispatch(SearchAction.Retry.INSTANCE);
                 return Unit.INSTANCE;
             }
@@ -457,8 +457,8 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
      * Throws until Moxy has bound the presenter field through
      * NewsSearchActivity$$PresentersBinder.
      */
-    public final ExSearchPresenter getPresenter() {
-        ExSearchPresenter exSearchPresenter = this.presenter;
+    public final NewsSearchPresenter getPresenter() {
+        NewsSearchPresenter exSearchPresenter = this.presenter;
         if (exSearchPresenter != null) {
             return exSearchPresenter;
         }

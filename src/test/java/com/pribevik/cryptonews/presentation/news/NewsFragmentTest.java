@@ -87,7 +87,7 @@ public class NewsFragmentTest {
 
     @Test
     public void rubricPagesLoadFromTheServerPageAndRefreshWithMarksFromTheDatabase() throws Exception {
-        ExtNewsPresenter marks = App.getAppComponent().newsPresenter(2, "All news");
+        NewsPresenter marks = App.getAppComponent().newsPresenter(2, "All news");
         marks.bookmarkInteractor.setBookmarked(102, true);
         marks.articleInteractor.markAsRead(103);
         // offline mode is for subscribers: for others the subscription check turns it off and the stored files go

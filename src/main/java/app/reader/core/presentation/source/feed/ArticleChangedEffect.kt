@@ -1,7 +1,7 @@
 package app.reader.core.presentation.source.feed
 
 import client.app.core.model.ItemType
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import news.app.core.screens.items.ListItem
@@ -12,7 +12,7 @@ import news.app.core.screens.items.ListItem
  */
 @Suppress("UNUSED_PARAMETER")
 fun ArticleChangedEffect(
-    presenter: ExMyFeedPresenter,
+    presenter: MyFeedPresenter,
     action: FeedAction.ArticleChanged,
     items: List<ListItem.ArticleItem>?,
     completion: Any?

@@ -1,6 +1,6 @@
 package app.reader.core.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  * The properties of the "News" screen of my feed, tracked once the share that kept it open ends.
  */
 public final class NewsEventParams implements Function1<Map<String, Object>, Unit> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
 
-    public NewsEventParams(ExMyFeedPresenter presenter) {
+    public NewsEventParams(MyFeedPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -70,13 +70,13 @@ public final class ArticleActionHandler
           ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(j);
           if (localArticleItem != null)
           {
-            ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+            MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
             // Set before the share sheet covers the feed, so the next onPageHidden and onPageShown
             // skip ending and restarting the "News" screen.
-            localExMyFeedPresenter.newsTrackingPending = true;
-            ((FeedView)localExMyFeedPresenter.getViewState()).shareText(UiHelpers.shareText(localArticleItem.title, localArticleItem.id, localArticleItem.shareUrl));
-            localExMyFeedPresenter.analytics.trackEvent("Share", new ShareTracking(localExMyFeedPresenter, localArticleItem));
-            BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(localExMyFeedPresenter, localArticleItem, null));
+            localMyFeedPresenter.newsTrackingPending = true;
+            ((FeedView)localMyFeedPresenter.getViewState()).shareText(UiHelpers.shareText(localArticleItem.title, localArticleItem.id, localArticleItem.shareUrl));
+            localMyFeedPresenter.analytics.trackEvent("Share", new ShareTracking(localMyFeedPresenter, localArticleItem));
+            BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(localMyFeedPresenter, localArticleItem, null));
           }
           return Unit.INSTANCE;
         }
@@ -92,10 +92,10 @@ public final class ArticleActionHandler
           // The view still shows the state before the tap, so its opposite is the value stored,
           // cached under the article id and tracked.
           boolean bool = !((ImageView)localView).isActivated();
-          ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
-          BuildersKt.launch(localExMyFeedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkCoroutine(localExMyFeedPresenter, localArticleItem, bool, null));
-          localExMyFeedPresenter.bookmarkCache.put(localArticleItem.id, bool);
-          localExMyFeedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkTracking(localExMyFeedPresenter, bool, localArticleItem));
+          MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+          BuildersKt.launch(localMyFeedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkCoroutine(localMyFeedPresenter, localArticleItem, bool, null));
+          localMyFeedPresenter.bookmarkCache.put(localArticleItem.id, bool);
+          localMyFeedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkTracking(localMyFeedPresenter, bool, localArticleItem));
         }
         return Unit.INSTANCE;
       }
@@ -120,18 +120,18 @@ public final class ArticleActionHandler
     ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(i1);
     if (localArticleItem != null)
     {
-      ExMyFeedPresenter localExMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
-      if (localExMyFeedPresenter == null) {
+      MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+      if (localMyFeedPresenter == null) {
         throw null;
       }
       // Advertising rows always open as LinkType.Other. The click coroutine runs only when adUrl
       // is set.
       if (localArticleItem.type == ItemType.ADVERTISING)
       {
-        ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Other);
-        localExMyFeedPresenter.analytics.trackEvent("AdvItem", new AdvertisingTracking(localArticleItem, i1));
+        ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Other);
+        localMyFeedPresenter.analytics.trackEvent("AdvItem", new AdvertisingTracking(localArticleItem, i1));
         if (localArticleItem.trackingUrl != null) {
-          BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickCoroutine(localExMyFeedPresenter, localArticleItem, null));
+          BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickCoroutine(localMyFeedPresenter, localArticleItem, null));
         }
       }
       else
@@ -141,12 +141,12 @@ public final class ArticleActionHandler
         // ArticleActivity. The rest open externally and are tracked as a "Post" screen.
         if ((!StringsKt.contains(localHost, "youtube.com", false)) && (!StringsKt.contains(localHost, "youtu.be", false)) && (!StringsKt.contains(localHost, "twitter.com", false)))
         {
-          ((FeedView)localExMyFeedPresenter.getViewState()).openArticle(localArticleItem.id, "");
+          ((FeedView)localMyFeedPresenter.getViewState()).openArticle(localArticleItem.id, "");
         }
         else
         {
-          localExMyFeedPresenter.analytics.startScreen("Post");
-          localExMyFeedPresenter.lastQuery = localArticleItem.url;
+          localMyFeedPresenter.analytics.startScreen("Post");
+          localMyFeedPresenter.lastQuery = localArticleItem.url;
           String localSource = localArticleItem.source;
           // Both checks are always evaluated. The source is kept as a filter only if it matches
           // "@" or "youtube.com".
@@ -160,15 +160,15 @@ public final class ArticleActionHandler
           if ((localSource == null) || ((localSourceFilter = StringsKt.substringBefore(localSource, " \u2022 ", localSource)) == null)) {
             localSourceFilter = "NA";
           }
-          localExMyFeedPresenter.lastSourceFilter = localSourceFilter;
+          localMyFeedPresenter.lastSourceFilter = localSourceFilter;
           // youtu.be links take the YouTube branch, since only a twitter.com match selects
           // LinkType.Twitter.
           if (StringsKt.contains(localHost, "twitter.com", false)) {
-            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Twitter);
+            ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Twitter);
           } else {
-            ((FeedView)localExMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Youtube);
+            ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Youtube);
           }
-          BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostClickCoroutine(localExMyFeedPresenter, localArticleItem, null));
+          BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostClickCoroutine(localMyFeedPresenter, localArticleItem, null));
         }
       }
     }

@@ -30,13 +30,13 @@ public class MyFeedFragment$$PresentersBinder
     public PresenterFieldBinder()
     {
       // The name must match the field name, and the presenter class must match the field type.
-      super("presenter", null, ExMyFeedPresenter.class);
+      super("presenter", null, MyFeedPresenter.class);
     }
     
     @Override
     public void bind(Object paramObject, MvpPresenter paramMvpPresenter)
     {
-      ((MyFeedFragment)paramObject).presenter = (ExMyFeedPresenter)paramMvpPresenter;
+      ((MyFeedFragment)paramObject).presenter = (MyFeedPresenter)paramMvpPresenter;
     }
     
     @Override
@@ -44,14 +44,14 @@ public class MyFeedFragment$$PresentersBinder
     {
       // presenterProvider must be set on the fragment before presenters are created. If it is not,
       // creation throws.
-      Provider<ExMyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
+      Provider<MyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
       if (localPresenterProvider == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
         throw null;
       }
       Object localObject = localPresenterProvider.get();
       Intrinsics.checkNotNullExpressionValue(localObject, "presenterProvider.get()");
-      return (ExMyFeedPresenter)localObject;
+      return (MyFeedPresenter)localObject;
     }
   }
 }

@@ -73,8 +73,8 @@ public final class MyFeedFragment
   public ArticlesAdapter articlesAdapter;
   public boolean isResumed;
   @InjectPresenter
-  public ExMyFeedPresenter presenter;
-  public Provider<ExMyFeedPresenter> presenterProvider;
+  public MyFeedPresenter presenter;
+  public Provider<MyFeedPresenter> presenterProvider;
   public EndlessScrollListener scrollListener;
   
   public MyFeedFragment() {}
@@ -96,11 +96,11 @@ public final class MyFeedFragment
   /**
    * Throws when the presenter field has not been bound yet. Use it only after the binder has run.
    */
-  public final ExMyFeedPresenter requirePresenter()
+  public final MyFeedPresenter requirePresenter()
   {
-    ExMyFeedPresenter localExMyFeedPresenter = presenter;
-    if (localExMyFeedPresenter != null) {
-      return localExMyFeedPresenter;
+    MyFeedPresenter localMyFeedPresenter = presenter;
+    if (localMyFeedPresenter != null) {
+      return localMyFeedPresenter;
     }
     Intrinsics.throwUninitializedPropertyAccessException("presenter");
     throw null;
@@ -166,7 +166,7 @@ public final class MyFeedFragment
     // YouTube.
     if (paramInt1 == LinkType.Twitter.requestCode)
     {
-      ExMyFeedPresenter localObject = presenter;
+      MyFeedPresenter localObject = presenter;
       if (localObject == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
@@ -175,7 +175,7 @@ public final class MyFeedFragment
     }
     if (paramInt1 == LinkType.Youtube.requestCode)
     {
-      ExMyFeedPresenter localObject = presenter;
+      MyFeedPresenter localObject = presenter;
       if (localObject == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
@@ -236,12 +236,12 @@ public final class MyFeedFragment
     // Clearing isResumed stops ItemShownCallback from reporting items while the page is off
     // screen.
     isResumed = false;
-    ExMyFeedPresenter localExMyFeedPresenter = presenter;
+    MyFeedPresenter localMyFeedPresenter = presenter;
     // The presenter may not be bound yet, so a null presenter is skipped here rather than thrown
     // on. A pending flag, set before the share sheet opens, keeps the "News" screen open across
     // that detour.
-    if ((localExMyFeedPresenter != null) && (!localExMyFeedPresenter.newsTrackingPending)) {
-      localExMyFeedPresenter.analytics.endTimedEvent("News", new PauseTracking(localExMyFeedPresenter));
+    if ((localMyFeedPresenter != null) && (!localMyFeedPresenter.newsTrackingPending)) {
+      localMyFeedPresenter.analytics.endTimedEvent("News", new PauseTracking(localMyFeedPresenter));
     }
   }
   
@@ -251,21 +251,21 @@ public final class MyFeedFragment
     // Mirrors onPageHidden. A pending flag suppresses only the next startScreen and is cleared
     // either way.
     isResumed = true;
-    ExMyFeedPresenter localExMyFeedPresenter = presenter;
-    if (localExMyFeedPresenter == null) {
+    MyFeedPresenter localMyFeedPresenter = presenter;
+    if (localMyFeedPresenter == null) {
       return;
     }
-    if (localExMyFeedPresenter == null) {
+    if (localMyFeedPresenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
-    if (!localExMyFeedPresenter.newsTrackingPending) {
-      localExMyFeedPresenter.analytics.startTimedEvent("News");
+    if (!localMyFeedPresenter.newsTrackingPending) {
+      localMyFeedPresenter.analytics.startTimedEvent("News");
     }
-    localExMyFeedPresenter.newsTrackingPending = false;
+    localMyFeedPresenter.newsTrackingPending = false;
     // Resets the last reported position to -1 so items already on screen are reported again for
     // this showing.
-    localExMyFeedPresenter.shownItemPosition.set(-1);
+    localMyFeedPresenter.shownItemPosition.set(-1);
     RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
     Intrinsics.checkNotNullExpressionValue(localRecyclerView, "recyclerView");
     RecyclerView.LayoutManager localLayoutManager = localRecyclerView.getLayoutManager();
@@ -392,11 +392,11 @@ public final class MyFeedFragment
           @Override
           public final void onRefresh()
           {
-            ExMyFeedPresenter localExMyFeedPresenter = MyFeedFragment.this.requirePresenter();
+            MyFeedPresenter localMyFeedPresenter = MyFeedFragment.this.requirePresenter();
             // The pager is reset before loadFirstPage so paging starts again from the first page.
-            localExMyFeedPresenter.pager.reset();
-            localExMyFeedPresenter.refresh();
-            BuildersKt.launch(localExMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshCoroutine(localExMyFeedPresenter, null));
+            localMyFeedPresenter.pager.reset();
+            localMyFeedPresenter.refresh();
+            BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshCoroutine(localMyFeedPresenter, null));
           }
         });
         return;

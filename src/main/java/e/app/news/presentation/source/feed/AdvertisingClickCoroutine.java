@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,10 +14,10 @@ import timber.log.Timber;
  * tracking address.
  */
 public final class AdvertisingClickCoroutine implements Function2<Object, Object, Object> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public AdvertisingClickCoroutine(ExMyFeedPresenter presenter, ListItem.ArticleItem article, Object completion) {
+    public AdvertisingClickCoroutine(MyFeedPresenter presenter, ListItem.ArticleItem article, Object completion) {
         this.presenter = presenter;
         this.article = article;
     }

@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,11 +12,11 @@ import news.app.core.screens.items.ListItem;
  * feed included, through the mediator) its new state.
  */
 public final class BookmarkCoroutine implements Function2<Object, Object, Object> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
     private final ListItem.ArticleItem article;
     private final boolean bookmarked;
 
-    public BookmarkCoroutine(ExMyFeedPresenter presenter, ListItem.ArticleItem article, boolean bookmarked, Object completion) {
+    public BookmarkCoroutine(MyFeedPresenter presenter, ListItem.ArticleItem article, boolean bookmarked, Object completion) {
         this.presenter = presenter;
         this.article = article;
         this.bookmarked = bookmarked;

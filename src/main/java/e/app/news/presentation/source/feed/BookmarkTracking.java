@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import java.util.Map;
 
@@ -13,11 +13,11 @@ import news.app.core.screens.items.ListItem;
  * The properties of the "BookmarkAction" event of my feed.
  */
 public final class BookmarkTracking implements Function1<Map<String, Object>, Unit> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
     private final boolean bookmarked;
     private final ListItem.ArticleItem article;
 
-    public BookmarkTracking(ExMyFeedPresenter presenter, boolean bookmarked, ListItem.ArticleItem article) {
+    public BookmarkTracking(MyFeedPresenter presenter, boolean bookmarked, ListItem.ArticleItem article) {
         this.presenter = presenter;
         this.bookmarked = bookmarked;
         this.article = article;

@@ -11,7 +11,7 @@ import news.app.core.screens.feed.LinkType;
 import news.app.core.screens.items.ListItem;
 
 /**
- * My feed (MyFeedFragment), as ExMyFeedPresenter drives it.
+ * My feed (MyFeedFragment), as MyFeedPresenter drives it.
  */
 public interface FeedView extends MvpView {
     void hideErrorView();

@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  * The properties of the "News" screen of my feed, ended when the page is hidden.
  */
 public final class PauseTracking implements Function1<Map<String, Object>, Unit> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
 
-    public PauseTracking(ExMyFeedPresenter presenter) {
+    public PauseTracking(MyFeedPresenter presenter) {
         this.presenter = presenter;
     }
 

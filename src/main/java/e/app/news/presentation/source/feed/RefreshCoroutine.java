@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,9 +11,9 @@ import timber.log.Timber;
  * Launched on IO by a pull to refresh of my feed: the bookmarks are read again from the database.
  */
 public final class RefreshCoroutine implements Function2<Object, Object, Object> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
 
-    public RefreshCoroutine(ExMyFeedPresenter presenter, Object completion) {
+    public RefreshCoroutine(MyFeedPresenter presenter, Object completion) {
         this.presenter = presenter;
     }
 

@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,10 +13,10 @@ import timber.log.Timber;
  * Launched on IO when an article of my feed is shared.
  */
 public final class ShareCoroutine implements Function2<Object, Object, Object> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public ShareCoroutine(ExMyFeedPresenter presenter, ListItem.ArticleItem article, Object completion) {
+    public ShareCoroutine(MyFeedPresenter presenter, ListItem.ArticleItem article, Object completion) {
         this.presenter = presenter;
         this.article = article;
     }

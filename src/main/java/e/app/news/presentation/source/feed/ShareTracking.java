@@ -1,6 +1,6 @@
 package e.app.news.presentation.source.feed;
 
-import com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter;
+import com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter;
 
 import java.util.Map;
 
@@ -13,10 +13,10 @@ import news.app.core.screens.items.ListItem;
  * The properties of the "Share" event of my feed.
  */
 public final class ShareTracking implements Function1<Map<String, Object>, Unit> {
-    private final ExMyFeedPresenter presenter;
+    private final MyFeedPresenter presenter;
     private final ListItem.ArticleItem article;
 
-    public ShareTracking(ExMyFeedPresenter presenter, ListItem.ArticleItem article) {
+    public ShareTracking(MyFeedPresenter presenter, ListItem.ArticleItem article) {
         this.presenter = presenter;
         this.article = article;
     }

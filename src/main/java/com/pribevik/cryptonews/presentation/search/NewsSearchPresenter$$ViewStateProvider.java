@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState;
 /**
  * Each call returns a new NewsSearchViewState; none is shared between calls.
  */
-public class ExSearchPresenter$$ViewStateProvider extends ViewStateProvider {
+public class NewsSearchPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
         return new NewsSearchViewState();

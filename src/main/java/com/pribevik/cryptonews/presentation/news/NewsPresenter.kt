@@ -37,7 +37,7 @@ import kotlinx.coroutines.rx2.await
 import moxy.InjectViewState
 
 @InjectViewState
-class ExtNewsPresenter(
+class NewsPresenter(
         private val bookmarksRepository: BookmarksRepository,
         private val preferences: Preferences,
         @JvmField val articleInteractor: ArticleInteractor,
@@ -235,7 +235,7 @@ class ExtNewsPresenter(
     override fun render(state: NewsState) {
         state.items?.let { items ->
             scope.launch {
-                saveArticles(this@ExtNewsPresenter, state)
+                saveArticles(this@NewsPresenter, state)
             }
             viewState.showProgress(false)
             viewState.showItems(items)
@@ -252,7 +252,7 @@ class ExtNewsPresenter(
             if (state.items?.isEmpty() == true)
                 viewState.showProgress(state.isLoading)
             else
-                scope.launch { restoreArticles(this@ExtNewsPresenter, state) }
+                scope.launch { restoreArticles(this@NewsPresenter, state) }
 
             viewState.setRefreshing(false)
         }

@@ -27,7 +27,7 @@ import moxy.InjectViewState
 import timber.log.Timber
 
 @InjectViewState
-class ExSearchPresenter(
+class NewsSearchPresenter(
     preferences: Preferences,
     private val bookmarksRepository: BookmarksRepository,
     @JvmField val newsMediator: NewsMediator,

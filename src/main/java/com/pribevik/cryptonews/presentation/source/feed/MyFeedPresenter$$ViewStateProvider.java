@@ -6,7 +6,7 @@ import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;
 
-public class ExMyFeedPresenter$$ViewStateProvider
+public class MyFeedPresenter$$ViewStateProvider
   extends ViewStateProvider
 {
   @Override

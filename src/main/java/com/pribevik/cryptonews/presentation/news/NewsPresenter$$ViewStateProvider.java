@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState;
 /**
  * Each call returns a new NewsViewState. No instance is kept here.
  */
-public class ExtNewsPresenter$$ViewStateProvider extends ViewStateProvider {
+public class NewsPresenter$$ViewStateProvider extends ViewStateProvider {
    @Override
    public MvpViewState<? extends MvpView> getViewState() {
       return new NewsViewState();

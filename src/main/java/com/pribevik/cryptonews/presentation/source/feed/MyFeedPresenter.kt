@@ -38,7 +38,7 @@ import kotlinx.coroutines.rx2.await
 import moxy.InjectViewState
 
 @InjectViewState
-class ExMyFeedPresenter(
+class MyFeedPresenter(
     private val articleSourcesRepository: ArticleSourcesRepository,
     private val bookmarksRepository: BookmarksRepository,
     private val preferences: Preferences,
