@@ -14,7 +14,6 @@ import e.app.news.presentation.source.feed.AdvertisingClickCoroutine;
 import e.app.news.presentation.source.feed.AdvertisingTracking;
 import e.app.news.presentation.source.feed.BookmarkCoroutine;
 import e.app.news.presentation.source.feed.BookmarkTracking;
-import e.app.news.presentation.source.feed.FeedView;
 import e.app.news.presentation.source.feed.PostClickCoroutine;
 import e.app.news.presentation.source.feed.ShareCoroutine;
 import e.app.news.presentation.source.feed.ShareTracking;
@@ -40,15 +39,15 @@ public final class ArticleActionHandler
   public final int actionId;
   public final Object fragment;
   
-  public ArticleActionHandler(int paramInt, Object paramObject)
+  public ArticleActionHandler(int actionId, Object fragment)
   {
     super(2);
-    actionId = paramInt;
-    fragment = paramObject;
+    this.actionId = actionId;
+    this.fragment = fragment;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2)
+  public final Object invoke(Object p1, Object p2)
   {
     int i = actionId;
     if (i != 0)
@@ -61,114 +60,114 @@ public final class ArticleActionHandler
             // Only ids 0 to 3 are built in MyFeedFragment.
             throw null;
           }
-          View localView = (View)paramObject1;
-          int j = ((Number)paramObject2).intValue();
-          if (localView == null) {
+          View view = (View)p1;
+          int position = ((Number)p2).intValue();
+          if (view == null) {
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
-          ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(j);
-          if (localArticleItem != null)
+          ListItem.ArticleItem article = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(position);
+          if (article != null)
           {
-            MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+            MyFeedPresenter myFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
             // Set before the share sheet covers the feed, so the next onPageHidden and onPageShown
             // skip ending and restarting the "News" screen.
-            localMyFeedPresenter.newsTrackingPending = true;
-            ((FeedView)localMyFeedPresenter.getViewState()).shareText(UiHelpers.shareText(localArticleItem.title, localArticleItem.id, localArticleItem.shareUrl));
-            localMyFeedPresenter.analytics.trackEvent("Share", new ShareTracking(localMyFeedPresenter, localArticleItem));
-            BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(localMyFeedPresenter, localArticleItem, null));
+            myFeedPresenter.newsTrackingPending = true;
+            myFeedPresenter.getViewState().shareText(UiHelpers.shareText(article.title, article.id, article.shareUrl));
+            myFeedPresenter.analytics.trackEvent("Share", new ShareTracking(myFeedPresenter, article));
+            BuildersKt.launch(myFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(myFeedPresenter, article, null));
           }
           return Unit.INSTANCE;
         }
-        View localView = (View)paramObject1;
-        int m = ((Number)paramObject2).intValue();
-        if (localView == null) {
+        View view = (View)p1;
+        int position = ((Number)p2).intValue();
+        if (view == null) {
           Intrinsics.checkNotNullParameter(null, "checkBox");
           throw null;
         }
-        ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(m);
-        if (localArticleItem != null)
+        ListItem.ArticleItem article = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(position);
+        if (article != null)
         {
           // The view still shows the state before the tap, so its opposite is the value stored,
           // cached under the article id and tracked.
-          boolean bool = !((ImageView)localView).isActivated();
-          MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
-          BuildersKt.launch(localMyFeedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkCoroutine(localMyFeedPresenter, localArticleItem, bool, null));
-          localMyFeedPresenter.bookmarkCache.put(localArticleItem.id, bool);
-          localMyFeedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkTracking(localMyFeedPresenter, bool, localArticleItem));
+          boolean bookmarked = !((ImageView)view).isActivated();
+          MyFeedPresenter myFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+          BuildersKt.launch(myFeedPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookmarkCoroutine(myFeedPresenter, article, bookmarked, null));
+          myFeedPresenter.bookmarkCache.put(article.id, bookmarked);
+          myFeedPresenter.analytics.trackEvent("BookmarkAction", new BookmarkTracking(myFeedPresenter, bookmarked, article));
         }
         return Unit.INSTANCE;
       }
-      View localView = (View)paramObject1;
-      int n = ((Number)paramObject2).intValue();
-      if (localView == null) {
+      View view = (View)p1;
+      int position = ((Number)p2).intValue();
+      if (view == null) {
         Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
         throw null;
       }
-      ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(n);
-      if (localArticleItem != null) {
-        ((FeedView)((MyFeedFragment)fragment).requirePresenter().getViewState()).openRelatedArticles(localArticleItem.id);
+      ListItem.ArticleItem article = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(position);
+      if (article != null) {
+        ((MyFeedFragment)fragment).requirePresenter().getViewState().openRelatedArticles(article.id);
       }
       return Unit.INSTANCE;
     }
-    View localView = (View)paramObject1;
-    int i1 = ((Number)paramObject2).intValue();
-    if (localView == null) {
+    View view = (View)p1;
+    int position = ((Number)p2).intValue();
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
       throw null;
     }
-    ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(i1);
-    if (localArticleItem != null)
+    ListItem.ArticleItem article = MyFeedFragment.access$getArticlesAdapter$p((MyFeedFragment)fragment).getArticle(position);
+    if (article != null)
     {
-      MyFeedPresenter localMyFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
-      if (localMyFeedPresenter == null) {
+      MyFeedPresenter myFeedPresenter = ((MyFeedFragment)fragment).requirePresenter();
+      if (myFeedPresenter == null) {
         throw null;
       }
       // Advertising rows always open as LinkType.Other. The click coroutine runs only when adUrl
       // is set.
-      if (localArticleItem.type == ItemType.ADVERTISING)
+      if (article.type == ItemType.ADVERTISING)
       {
-        ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Other);
-        localMyFeedPresenter.analytics.trackEvent("AdvItem", new AdvertisingTracking(localArticleItem, i1));
-        if (localArticleItem.trackingUrl != null) {
-          BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickCoroutine(localMyFeedPresenter, localArticleItem, null));
+        myFeedPresenter.getViewState().openLink(article.url, LinkType.Other);
+        myFeedPresenter.analytics.trackEvent("AdvItem", new AdvertisingTracking(article, position));
+        if (article.trackingUrl != null) {
+          BuildersKt.launch(myFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickCoroutine(myFeedPresenter, article, null));
         }
       }
       else
       {
-        String localHost = UiHelpers.host(localArticleItem.url);
+        String host = UiHelpers.host(article.url);
         // Hosts that match none of youtube.com, youtu.be and twitter.com open inside
         // ArticleActivity. The rest open externally and are tracked as a "Post" screen.
-        if ((!StringsKt.contains(localHost, "youtube.com", false)) && (!StringsKt.contains(localHost, "youtu.be", false)) && (!StringsKt.contains(localHost, "twitter.com", false)))
+        if ((!StringsKt.contains(host, "youtube.com", false)) && (!StringsKt.contains(host, "youtu.be", false)) && (!StringsKt.contains(host, "twitter.com", false)))
         {
-          ((FeedView)localMyFeedPresenter.getViewState()).openArticle(localArticleItem.id, "");
+          myFeedPresenter.getViewState().openArticle(article.id, "");
         }
         else
         {
-          localMyFeedPresenter.analytics.startScreen("Post");
-          localMyFeedPresenter.lastQuery = localArticleItem.url;
-          String localSource = localArticleItem.source;
+          myFeedPresenter.analytics.startScreen("Post");
+          myFeedPresenter.postLink = article.url;
+          String source = article.source;
           // Both checks are always evaluated. The source is kept as a filter only if it matches
           // "@" or "youtube.com".
-          boolean bool = StringsKt.startsWith(localSource, "@", false);
-          if (!(StringsKt.startsWith(localSource, "youtube.com", false) | bool)) {
-            localSource = null;
+          boolean atSign = StringsKt.startsWith(source, "@", false);
+          if (!(StringsKt.startsWith(source, "youtube.com", false) | atSign)) {
+            source = null;
           }
-          String localSourceFilter;
+          String sourceFilter;
           // Falls back to "NA" when the source was dropped or yields no filter. The value is read
           // back in onActivityResult.
-          if ((localSource == null) || ((localSourceFilter = StringsKt.substringBefore(localSource, " \u2022 ", localSource)) == null)) {
-            localSourceFilter = "NA";
+          if ((source == null) || ((sourceFilter = StringsKt.substringBefore(source, " \u2022 ", source)) == null)) {
+            sourceFilter = "NA";
           }
-          localMyFeedPresenter.lastSourceFilter = localSourceFilter;
+          myFeedPresenter.postSource = sourceFilter;
           // youtu.be links take the YouTube branch, since only a twitter.com match selects
           // LinkType.Twitter.
-          if (StringsKt.contains(localHost, "twitter.com", false)) {
-            ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Twitter);
+          if (StringsKt.contains(host, "twitter.com", false)) {
+            myFeedPresenter.getViewState().openLink(article.url, LinkType.Twitter);
           } else {
-            ((FeedView)localMyFeedPresenter.getViewState()).openLink(localArticleItem.url, LinkType.Youtube);
+            myFeedPresenter.getViewState().openLink(article.url, LinkType.Youtube);
           }
-          BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostClickCoroutine(localMyFeedPresenter, localArticleItem, null));
+          BuildersKt.launch(myFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostClickCoroutine(myFeedPresenter, article, null));
         }
       }
     }

@@ -15,20 +15,20 @@ public final class LoadMoreScrollListener
 {
   public final MyFeedFragment fragment;
   
-  public LoadMoreScrollListener(LinearLayoutManager paramLinearLayoutManager, MyFeedFragment paramMyFeedFragment, LinearLayoutManager paramLinearLayoutManager2)
+  public LoadMoreScrollListener(LinearLayoutManager layoutManager, MyFeedFragment fragment, LinearLayoutManager layoutManager2)
   {
-    super(paramLinearLayoutManager);
-    fragment = paramMyFeedFragment;
+    super(layoutManager);
+    this.fragment = fragment;
   }
   
   @Override
   public void onLoadMore()
   {
     // Throws if the presenter is not bound when the list reaches its end.
-    BasePresenter localBasePresenter = fragment.requirePresenter();
-    if (localBasePresenter == null) {
+    BasePresenter presenter = fragment.requirePresenter();
+    if (presenter == null) {
       throw null;
     }
-    localBasePresenter.dispatch(FeedAction.LoadMore.INSTANCE);
+    presenter.dispatch(FeedAction.LoadMore.INSTANCE);
   }
 }

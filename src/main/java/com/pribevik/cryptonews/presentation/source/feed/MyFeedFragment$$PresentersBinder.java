@@ -19,9 +19,9 @@ public class MyFeedFragment$$PresentersBinder
   @Override
   public List<PresenterField<? super MyFeedFragment>> getPresenterFields()
   {
-    ArrayList localArrayList = new ArrayList(1);
-    localArrayList.add(new PresenterFieldBinder());
-    return localArrayList;
+    ArrayList fields = new ArrayList(1);
+    fields.add(new PresenterFieldBinder());
+    return fields;
   }
   
   public class PresenterFieldBinder
@@ -34,24 +34,24 @@ public class MyFeedFragment$$PresentersBinder
     }
     
     @Override
-    public void bind(Object paramObject, MvpPresenter paramMvpPresenter)
+    public void bind(Object target, MvpPresenter presenter)
     {
-      ((MyFeedFragment)paramObject).presenter = (MyFeedPresenter)paramMvpPresenter;
+      ((MyFeedFragment)target).presenter = (MyFeedPresenter)presenter;
     }
     
     @Override
-    public MvpPresenter providePresenter(Object paramObject)
+    public MvpPresenter providePresenter(Object target)
     {
       // presenterProvider must be set on the fragment before presenters are created. If it is not,
       // creation throws.
-      Provider<MyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
-      if (localPresenterProvider == null) {
+      Provider<MyFeedPresenter> presenterProvider = ((MyFeedFragment)target).presenterProvider;
+      if (presenterProvider == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
         throw null;
       }
-      Object localObject = localPresenterProvider.get();
-      Intrinsics.checkNotNullExpressionValue(localObject, "presenterProvider.get()");
-      return (MyFeedPresenter)localObject;
+      Object presenter = presenterProvider.get();
+      Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+      return (MyFeedPresenter)presenter;
     }
   }
 }

@@ -83,11 +83,11 @@ public final class MyFeedFragment
    * Throws when called before onViewCreated has built the adapter. Posted runnables and item
    * callbacks rely on it being set by then.
    */
-  public static final ArticlesAdapter access$getArticlesAdapter$p(MyFeedFragment paramMyFeedFragment)
+  public static final ArticlesAdapter access$getArticlesAdapter$p(MyFeedFragment fragment)
   {
-    ArticlesAdapter localArticlesAdapter = paramMyFeedFragment.articlesAdapter;
-    if (localArticlesAdapter != null) {
-      return localArticlesAdapter;
+    ArticlesAdapter adapter = fragment.articlesAdapter;
+    if (adapter != null) {
+      return adapter;
     }
     Intrinsics.throwUninitializedPropertyAccessException("articlesAdapter");
     throw null;
@@ -98,9 +98,9 @@ public final class MyFeedFragment
    */
   public final MyFeedPresenter requirePresenter()
   {
-    MyFeedPresenter localMyFeedPresenter = presenter;
-    if (localMyFeedPresenter != null) {
-      return localMyFeedPresenter;
+    MyFeedPresenter myFeedPresenter = presenter;
+    if (myFeedPresenter != null) {
+      return myFeedPresenter;
     }
     Intrinsics.throwUninitializedPropertyAccessException("presenter");
     throw null;
@@ -110,87 +110,87 @@ public final class MyFeedFragment
    * A null lookup result is cached too, so an id missing from the layout stays null until the
    * cache is cleared. Returns null while the fragment has no view.
    */
-  public View _$_findCachedViewById(int paramInt)
+  public View _$_findCachedViewById(int id)
   {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
-    View localView2 = (View)_$_findViewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View view = (View)_$_findViewCache.get(Integer.valueOf(id));
+    View foundView = view;
+    if (view == null)
     {
-      localView2 = getView();
-      if (localView2 == null) {
+      view = getView();
+      if (view == null) {
         return null;
       }
-      localView1 = localView2.findViewById(paramInt);
-      _$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+      foundView = view.findViewById(id);
+      _$_findViewCache.put(Integer.valueOf(id), foundView);
     }
-    return localView1;
+    return foundView;
   }
   
   @Override
   public void hideErrorView()
   {
-    Object localObject = getView();
-    if (localObject != null)
+    Object view = getView();
+    if (view != null)
     {
-      localObject = ((View)localObject).findViewById(R.id.errorLayoutViewStub);
-      if (localObject != null) {
+      view = ((View)view).findViewById(R.id.errorLayoutViewStub);
+      if (view != null) {
         // Hides the error layout. Does nothing when there is no view or the stub is not in the
         // layout.
-        ((View)localObject).setVisibility(View.GONE);
+        ((View)view).setVisibility(View.GONE);
       }
     }
   }
   
   @Override
-  public void notifyItemChanged(int paramInt)
+  public void notifyItemChanged(int position)
   {
     ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
     {
       @Override
       public final void run()
       {
-        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).notifyItemChanged(paramInt);
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).notifyItemChanged(position);
       }
     });
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // The request codes come from openLink. The presenter's lastQuery and lastSourceFilter were
+    super.onActivityResult(requestCode, resultCode, data);
+    // The request codes come from openLink. The presenter's postLink and postSource were
     // recorded when the post was opened. The last argument is true for Twitter and false for
     // YouTube.
-    if (paramInt1 == LinkType.Twitter.requestCode)
+    if (requestCode == LinkType.Twitter.requestCode)
     {
-      MyFeedPresenter localObject = presenter;
-      if (localObject == null) {
+      MyFeedPresenter myFeedPresenter = presenter;
+      if (myFeedPresenter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      UiHelpers.reportPost(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, true);
+      UiHelpers.reportPost(myFeedPresenter.analytics, myFeedPresenter.postLink, 0, false, myFeedPresenter.postSource, true);
     }
-    if (paramInt1 == LinkType.Youtube.requestCode)
+    if (requestCode == LinkType.Youtube.requestCode)
     {
-      MyFeedPresenter localObject = presenter;
-      if (localObject == null) {
+      MyFeedPresenter myFeedPresenter = presenter;
+      if (myFeedPresenter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
-      UiHelpers.reportPost(localObject.analytics, localObject.lastQuery, 0, false, localObject.lastSourceFilter, false);
+      UiHelpers.reportPost(myFeedPresenter.analytics, myFeedPresenter.postLink, 0, false, myFeedPresenter.postSource, false);
     }
   }
   
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
       ActivityInjector.inject(this);
-      super.onAttach(paramContext);
+      super.onAttach(context);
       return;
     }
     Intrinsics.checkNotNullParameter(null, "context");
@@ -198,14 +198,14 @@ public final class MyFeedFragment
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    if (paramLayoutInflater != null)
+    if (inflater != null)
     {
       // Not attached to the container here; the fragment manager adds the returned view itself.
-      View localView = paramLayoutInflater.inflate(R.layout.fragment_my_feed, paramViewGroup, false);
-      Intrinsics.checkNotNullExpressionValue(localView, "inflater.inflate(R.layou\u2026y_feed, container, false)");
-      return localView;
+      View view = inflater.inflate(R.layout.fragment_my_feed, container, false);
+      Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026y_feed, container, false)");
+      return view;
     }
     Intrinsics.checkNotNullParameter(null, "inflater");
     throw null;
@@ -215,18 +215,18 @@ public final class MyFeedFragment
   public void onDestroyView()
   {
     super.onDestroyView();
-    RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
-    EndlessScrollListener localEndlessScrollListener = scrollListener;
-    if (localEndlessScrollListener == null) {
+    RecyclerView recyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+    EndlessScrollListener endlessScrollListener = scrollListener;
+    if (endlessScrollListener == null) {
       Intrinsics.throwUninitializedPropertyAccessException("scrollListener");
       throw null;
     }
     // Both listeners capture this fragment and its presenter, so they are detached with the view.
-    localRecyclerView.removeOnScrollListener(localEndlessScrollListener);
+    recyclerView.removeOnScrollListener(endlessScrollListener);
     ((SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(null);
-    HashMap localHashMap = _$_findViewCache;
-    if (localHashMap != null) {
-      localHashMap.clear();
+    HashMap viewCache = _$_findViewCache;
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
   
@@ -236,12 +236,12 @@ public final class MyFeedFragment
     // Clearing isResumed stops ItemShownCallback from reporting items while the page is off
     // screen.
     isResumed = false;
-    MyFeedPresenter localMyFeedPresenter = presenter;
+    MyFeedPresenter myFeedPresenter = presenter;
     // The presenter may not be bound yet, so a null presenter is skipped here rather than thrown
     // on. A pending flag, set before the share sheet opens, keeps the "News" screen open across
     // that detour.
-    if ((localMyFeedPresenter != null) && (!localMyFeedPresenter.newsTrackingPending)) {
-      localMyFeedPresenter.analytics.endTimedEvent("News", new PauseTracking(localMyFeedPresenter));
+    if ((myFeedPresenter != null) && (!myFeedPresenter.newsTrackingPending)) {
+      myFeedPresenter.analytics.endTimedEvent("News", new PauseTracking(myFeedPresenter));
     }
   }
   
@@ -251,51 +251,51 @@ public final class MyFeedFragment
     // Mirrors onPageHidden. A pending flag suppresses only the next startScreen and is cleared
     // either way.
     isResumed = true;
-    MyFeedPresenter localMyFeedPresenter = presenter;
-    if (localMyFeedPresenter == null) {
+    MyFeedPresenter myFeedPresenter = presenter;
+    if (myFeedPresenter == null) {
       return;
     }
-    if (localMyFeedPresenter == null) {
+    if (myFeedPresenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
-    if (!localMyFeedPresenter.newsTrackingPending) {
-      localMyFeedPresenter.analytics.startTimedEvent("News");
+    if (!myFeedPresenter.newsTrackingPending) {
+      myFeedPresenter.analytics.startTimedEvent("News");
     }
-    localMyFeedPresenter.newsTrackingPending = false;
+    myFeedPresenter.newsTrackingPending = false;
     // Resets the last reported position to -1 so items already on screen are reported again for
     // this showing.
-    localMyFeedPresenter.shownItemPosition.set(-1);
-    RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
-    Intrinsics.checkNotNullExpressionValue(localRecyclerView, "recyclerView");
-    RecyclerView.LayoutManager localLayoutManager = localRecyclerView.getLayoutManager();
-    RecyclerView.LayoutManager localObject2 = localLayoutManager;
+    myFeedPresenter.shownItemPosition.set(-1);
+    RecyclerView recyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+    RecyclerView.LayoutManager linearManager = layoutManager;
     // Any other layout manager leaves the visible range unreported.
-    if (!(localLayoutManager instanceof LinearLayoutManager)) {
-      localObject2 = null;
+    if (!(layoutManager instanceof LinearLayoutManager)) {
+      linearManager = null;
     }
-    LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager)localObject2;
-    if (localLinearLayoutManager == null) {
+    LinearLayoutManager linearLayoutManager = (LinearLayoutManager)linearManager;
+    if (linearLayoutManager == null) {
       return;
     }
-    int i = localLinearLayoutManager.findFirstVisibleItemPosition();
-    int j = localLinearLayoutManager.findLastVisibleItemPosition();
-    BasePresenter localBasePresenter = presenter;
-    if (localBasePresenter == null) {
+    int first = linearLayoutManager.findFirstVisibleItemPosition();
+    int last = linearLayoutManager.findLastVisibleItemPosition();
+    BasePresenter basePresenter = presenter;
+    if (basePresenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
-    if (localBasePresenter == null) {
+    if (basePresenter == null) {
       throw null;
     }
-    localBasePresenter.dispatch(new FeedAction.ArticleChanged(i, j));
+    basePresenter.dispatch(new FeedAction.ArticleChanged(first, last));
   }
   
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
     // Only checks that outState is non-null. Nothing is written to it.
-    if (paramBundle != null) {
+    if (outState != null) {
       return;
     }
     Intrinsics.checkNotNullParameter(null, "outState");
@@ -303,21 +303,21 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    if (paramView != null)
+    if (view != null)
     {
-      super.onViewCreated(paramView, paramBundle);
-      LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-      Intrinsics.checkNotNullExpressionValue(localLayoutInflater, "LayoutInflater.from(context)");
-      RequestManager localGlideRequest = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
-      Intrinsics.checkNotNullExpressionValue(localGlideRequest, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+      super.onViewCreated(view, savedInstanceState);
+      LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+      Intrinsics.checkNotNullExpressionValue(layoutInflater, "LayoutInflater.from(context)");
+      RequestManager requestManager = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
+      Intrinsics.checkNotNullExpressionValue(requestManager, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
       // Action ids 0 to 3 select open, related, bookmark and share in ArticleActionHandler. The
       // ArticlesAdapter constructor takes them in that same order.
-      ArticleActionHandler localOpenHandler = new ArticleActionHandler(0, this);
-      ArticleActionHandler localRelatedHandler = new ArticleActionHandler(1, this);
-      ArticleActionHandler localBookmarkHandler = new ArticleActionHandler(2, this);
-      ArticleActionHandler localShareHandler = new ArticleActionHandler(3, this);
+      ArticleActionHandler openHandler = new ArticleActionHandler(0, this);
+      ArticleActionHandler relatedHandler = new ArticleActionHandler(1, this);
+      ArticleActionHandler bookmarkHandler = new ArticleActionHandler(2, this);
+      ArticleActionHandler shareHandler = new ArticleActionHandler(3, this);
       // Reports an item shown in the list while the feed page is visible
       final class ItemShownCallback
         extends Lambda
@@ -329,23 +329,23 @@ public final class MyFeedFragment
         }
         
         @Override
-        public Object invoke(Object paramAnonymousObject)
+        public Object invoke(Object p1)
         {
-          int i = ((Number)paramAnonymousObject).intValue();
-          MyFeedFragment localMyFeedFragment = MyFeedFragment.this;
+          int position = ((Number)p1).intValue();
+          MyFeedFragment fragment = MyFeedFragment.this;
           // Items only count as shown while the page is visible. Positions with no article item,
           // such as loading or footer rows, are skipped.
-          if (localMyFeedFragment.isResumed)
+          if (fragment.isResumed)
           {
-            ListItem.ArticleItem localArticleItem = MyFeedFragment.access$getArticlesAdapter$p(localMyFeedFragment).getArticle(i);
-            if (localArticleItem != null) {
-              MyFeedFragment.this.requirePresenter().onAdvertisingShowed(localArticleItem, i);
+            ListItem.ArticleItem articleItem = MyFeedFragment.access$getArticlesAdapter$p(fragment).getArticle(position);
+            if (articleItem != null) {
+              MyFeedFragment.this.requirePresenter().onAdvertisingShowed(articleItem, position);
             }
           }
           return Unit.INSTANCE;
         }
       }
-      ItemShownCallback localItemShownCallback = new ItemShownCallback();
+      ItemShownCallback itemShownCallback = new ItemShownCallback();
       final class RetryCallback
         extends Lambda
         implements Function2
@@ -356,11 +356,11 @@ public final class MyFeedFragment
         }
         
         @Override
-        public Object invoke(Object paramAnonymousObject1, Object paramAnonymousObject2)
+        public Object invoke(Object p1, Object p2)
         {
-          View localView = (View)paramAnonymousObject1;
-          ((Number)paramAnonymousObject2).intValue();
-          if (localView == null) {
+          View view = (View)p1;
+          ((Number)p2).intValue();
+          if (view == null) {
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
           }
@@ -369,34 +369,34 @@ public final class MyFeedFragment
           return Unit.INSTANCE;
         }
       }
-      RetryCallback localRetryCallback = new RetryCallback();
-      articlesAdapter = new ArticlesAdapter(localLayoutInflater, localGlideRequest, localOpenHandler, localRelatedHandler, localBookmarkHandler, localShareHandler, localItemShownCallback, localRetryCallback);
-      Context localContext = getContext();
-      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(localContext);
-      RecyclerView localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
-      localRecyclerView.setLayoutManager(localLinearLayoutManager);
+      RetryCallback retryCallback = new RetryCallback();
+      articlesAdapter = new ArticlesAdapter(layoutInflater, requestManager, openHandler, relatedHandler, bookmarkHandler, shareHandler, itemShownCallback, retryCallback);
+      Context context = getContext();
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+      RecyclerView recyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.recyclerView);
+      recyclerView.setLayoutManager(linearLayoutManager);
       // Item changes never resize the RecyclerView itself, so it can skip a full relayout on
       // adapter updates.
-      localRecyclerView.setHasFixedSize(true);
-      ArticlesAdapter localArticlesAdapter = articlesAdapter;
-      if (localArticlesAdapter != null)
+      recyclerView.setHasFixedSize(true);
+      ArticlesAdapter adapter = articlesAdapter;
+      if (adapter != null)
       {
-        localRecyclerView.setAdapter(localArticlesAdapter);
+        recyclerView.setAdapter(adapter);
         // Kept in a field so onDestroyView can remove this exact instance.
-        EndlessScrollListener localEndlessScrollListener = new LoadMoreScrollListener(localLinearLayoutManager, this, localLinearLayoutManager);
-        scrollListener = localEndlessScrollListener;
-        localRecyclerView.addOnScrollListener(localEndlessScrollListener);
-        localRecyclerView.addOnItemTouchListener(new ScrollStopTouchListener());
+        EndlessScrollListener endlessScrollListener = new LoadMoreScrollListener(linearLayoutManager, this, linearLayoutManager);
+        scrollListener = endlessScrollListener;
+        recyclerView.addOnScrollListener(endlessScrollListener);
+        recyclerView.addOnItemTouchListener(new ScrollStopTouchListener());
         ((SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
           @Override
           public final void onRefresh()
           {
-            MyFeedPresenter localMyFeedPresenter = MyFeedFragment.this.requirePresenter();
+            MyFeedPresenter myFeedPresenter = MyFeedFragment.this.requirePresenter();
             // The pager is reset before loadFirstPage so paging starts again from the first page.
-            localMyFeedPresenter.pager.reset();
-            localMyFeedPresenter.refresh();
-            BuildersKt.launch(localMyFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshCoroutine(localMyFeedPresenter, null));
+            myFeedPresenter.pager.reset();
+            myFeedPresenter.refresh();
+            BuildersKt.launch(myFeedPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshCoroutine(myFeedPresenter, null));
           }
         });
         return;
@@ -409,17 +409,17 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void openArticle(int paramInt, String paramString)
+  public void openArticle(int articleId, String rubricNameEn)
   {
-    if (paramString != null)
+    if (rubricNameEn != null)
     {
-      Context localContext = getContext();
-      if (localContext != null)
+      Context context = getContext();
+      if (context != null)
       {
-        ArticleActivity.Companion localIntentFactory = ArticleActivity.Companion;
-        Intrinsics.checkNotNullExpressionValue(localContext, "context");
+        ArticleActivity.Companion intentFactory = ArticleActivity.Companion;
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Articles opened from this feed pass an empty rubric name and a trailing 0.
-        startActivity(localIntentFactory.createIntent(localContext, paramInt, paramString, 0));
+        startActivity(intentFactory.createIntent(context, articleId, rubricNameEn, 0));
         return;
       }
       return;
@@ -429,34 +429,34 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void openLink(String paramString, LinkType paramLinkType)
+  public void openLink(String link, LinkType linkType)
   {
-    if (paramString != null)
+    if (link != null)
     {
-      if (paramLinkType != null)
+      if (linkType != null)
       {
         // LinkType.Other links open without a result. Twitter and YouTube links are started for a
         // result with their request code, which onActivityResult turns into an analytics event.
-        if (paramLinkType == LinkType.Other)
+        if (linkType == LinkType.Other)
         {
-          Context localContext = getContext();
-          if (localContext != null) {
-            UiHelpers.openLink(localContext, paramString);
+          Context context = getContext();
+          if (context != null) {
+            UiHelpers.openLink(context, link);
           }
         }
         else
         {
-          Object localObject = getContext();
-          if (localObject != null) {
-            localObject = UiHelpers.customTab((Context)localObject, paramString);
+          Object customTab = getContext();
+          if (customTab != null) {
+            customTab = UiHelpers.customTab((Context)customTab, link);
           } else {
-            localObject = null;
+            customTab = null;
           }
           // With no context, or no intent built, the link is silently not opened.
-          if ((localObject != null) && (getContext() != null))
+          if ((customTab != null) && (getContext() != null))
           {
-            ((CustomTabsIntent)localObject).intent.setData(Uri.parse(paramString));
-            startActivityForResult(((CustomTabsIntent)localObject).intent, paramLinkType.requestCode, ((CustomTabsIntent)localObject).startAnimationBundle);
+            ((CustomTabsIntent)customTab).intent.setData(Uri.parse(link));
+            startActivityForResult(((CustomTabsIntent)customTab).intent, linkType.requestCode, ((CustomTabsIntent)customTab).startAnimationBundle);
           }
         }
         return;
@@ -469,89 +469,88 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void openRelatedArticles(int paramInt)
+  public void openRelatedArticles(int articleId)
   {
-    Context localContext = getContext();
-    if (localContext != null)
+    Context context = getContext();
+    if (context != null)
     {
-      Intrinsics.checkNotNullExpressionValue(localContext, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       // "from_list" tags where the related screen was opened from.
-      startActivity(RelatedActivity.createIntent(localContext, paramInt, "from_list"));
+      startActivity(RelatedActivity.createIntent(context, articleId, "from_list"));
     }
   }
   
   @Override
-  public void setEndOfList(boolean paramBoolean)
+  public void setEndOfList(boolean endOfList)
   {
     ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
     {
       @Override
       public final void run()
       {
-        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setEndOfList(paramBoolean);
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setEndOfList(endOfList);
       }
     });
   }
   
   @Override
-  public void setItemChecked(int paramInt, boolean paramBoolean)
+  public void setItemChecked(int id, boolean checked)
   {
     ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
     {
       @Override
       public final void run()
       {
-        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).updateBookmark(paramInt, paramBoolean);
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).updateBookmark(id, checked);
       }
     });
   }
   
   @Override
-  public void setLoadingMore(boolean paramBoolean)
+  public void setLoadingMore(boolean loading)
   {
     ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
     {
       @Override
       public final void run()
       {
-        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setLoadingMore(paramBoolean);
+        MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setLoadingMore(loading);
       }
     });
   }
   
   @Override
-  public void setProgressVisible(boolean paramBoolean)
+  public void setProgressVisible(boolean visible)
   {
-    ProgressBar localProgressBar = (ProgressBar)_$_findCachedViewById(ViewIds.progressBar);
-    Intrinsics.checkNotNullExpressionValue(localProgressBar, "progressBar");
-    int i;
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    if (paramBoolean) {
-      i = 0;
+    ProgressBar progressBar = (ProgressBar)_$_findCachedViewById(ViewIds.progressBar);
+    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+    int visibility;
+    if (visible) {
+      visibility = View.VISIBLE;
     } else {
-      i = 8;
+      visibility = View.GONE;
     }
-    localProgressBar.setVisibility(i);
+    progressBar.setVisibility(visibility);
   }
   
   @Override
-  public void setRefreshing(boolean paramBoolean)
+  public void setRefreshing(boolean refreshing)
   {
-    SwipeRefreshLayout localSwipeRefreshLayout = (SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout);
-    Intrinsics.checkNotNullExpressionValue(localSwipeRefreshLayout, "swipeRefreshLayout");
-    localSwipeRefreshLayout.setRefreshing(paramBoolean);
+    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)_$_findCachedViewById(ViewIds.swipeRefreshLayout);
+    Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
+    swipeRefreshLayout.setRefreshing(refreshing);
   }
   
   @Override
-  public void setViewMode(ViewMode paramViewMode, boolean paramBoolean)
+  public void setViewMode(ViewMode viewMode, boolean animate)
   {
-    if (paramViewMode != null) {
+    if (viewMode != null) {
       ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
       {
         @Override
         public final void run()
         {
-          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setViewMode(paramViewMode, paramBoolean);
+          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setViewMode(viewMode, animate);
         }
       });
     } else {
@@ -561,13 +560,13 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void shareText(String paramString)
+  public void shareText(String shareText)
   {
-    if (paramString != null)
+    if (shareText != null)
     {
-      String str = getString(R.string.share_via);
-      Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.share_via)");
-      startActivity(UiHelpers.shareIntent(paramString, str));
+      String title = getString(R.string.share_via);
+      Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.share_via)");
+      startActivity(UiHelpers.shareIntent(shareText, title));
       return;
     }
     Intrinsics.checkNotNullParameter(null, "shareText");
@@ -575,15 +574,15 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void showArticles(List<? extends ListItem> paramList)
+  public void showArticles(List<? extends ListItem> items)
   {
-    if (paramList != null) {
+    if (items != null) {
       ((RecyclerView)_$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable()
       {
         @Override
         public final void run()
         {
-          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setItems(paramList);
+          MyFeedFragment.access$getArticlesAdapter$p(MyFeedFragment.this).setItems(items);
         }
       });
     } else {
@@ -593,37 +592,37 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void showError(ErrorType paramErrorType)
+  public void showError(ErrorType errorType)
   {
-    if (paramErrorType != null)
+    if (errorType != null)
     {
-      View localView = getView();
-      if (localView == null) {
+      View view = getView();
+      if (view == null) {
         return;
       }
-      Intrinsics.checkNotNullExpressionValue(localView, "view ?: return");
-      View localErrorLayout = localView.findViewById(R.id.errorLayoutViewStub);
-      Intrinsics.checkNotNullExpressionValue(localErrorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
-      localErrorLayout.setVisibility(0);
-      TextView localTextView = (TextView)localView.findViewById(R.id.errorMessageTextView);
-      Button localButton = (Button)localView.findViewById(R.id.errorRefreshButton);
+      Intrinsics.checkNotNullExpressionValue(view, "view ?: return");
+      View errorLayout = view.findViewById(R.id.errorLayoutViewStub);
+      Intrinsics.checkNotNullExpressionValue(errorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
+      errorLayout.setVisibility(View.VISIBLE);
+      TextView messageView = (TextView)view.findViewById(R.id.errorMessageTextView);
+      Button refreshButton = (Button)view.findViewById(R.id.errorRefreshButton);
       // Ordinal 0 shows the server message and ordinal 1 the network message. Any other type keeps
       // whatever text the view already had.
-      int i = paramErrorType.ordinal();
+      int i = errorType.ordinal();
       if (i != 0)
       {
         if (i == 1) {
-          localTextView.setText(R.string.error_network);
+          messageView.setText(R.string.error_network);
         }
       }
       else {
-        localTextView.setText(R.string.error_server);
+        messageView.setText(R.string.error_server);
       }
       // The listener is replaced on every call, so at most one retry handler is active.
-      localButton.setOnClickListener(new View.OnClickListener()
+      refreshButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public final void onClick(View paramAnonymousView)
+        public final void onClick(View v)
         {
           MyFeedFragment.this.requirePresenter().refresh();
         }
@@ -637,37 +636,37 @@ public final class MyFeedFragment
   }
   
   @Override
-  public void showNoSources(boolean paramBoolean)
+  public void showNoSources(boolean visible)
   {
-    Object localObject1 = getView();
-    if (localObject1 != null)
+    Object view = getView();
+    if (view != null)
     {
-      localObject1 = ((View)localObject1).findViewById(R.id.noSourcesViewStub);
-      if (localObject1 != null) {
-        // Shows the stub when paramBoolean is true and hides it otherwise. A missing stub is
+      view = ((View)view).findViewById(R.id.noSourcesViewStub);
+      if (view != null) {
+        // Shows the stub when visible is true and hides it otherwise. A missing stub is
         // ignored.
-        ((View)localObject1).setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+        ((View)view).setVisibility(visible ? View.VISIBLE : View.GONE);
       }
     }
-    localObject1 = getView();
-    if (localObject1 != null)
+    view = getView();
+    if (view != null)
     {
       // The button is looked up on every call, so the listener is set whenever the button exists,
       // even when the stub is being hidden.
-      Button localButton = (Button)((View)localObject1).findViewById(R.id.addSource);
-      if (localButton != null)
+      Button addSourceButton = (Button)((View)view).findViewById(R.id.addSource);
+      if (addSourceButton != null)
       {
-        localButton.setOnClickListener(new View.OnClickListener()
+        addSourceButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public final void onClick(View paramAnonymousView)
+          public final void onClick(View v)
           {
-            Fragment localFragment = MyFeedFragment.this;
-            Context localContext = localFragment.getContext();
-            if (localContext != null)
+            Fragment fragment = MyFeedFragment.this;
+            Context context = fragment.getContext();
+            if (context != null)
             {
-              Intrinsics.checkNotNullExpressionValue(localContext, "context");
-              localFragment.startActivity(new Intent(localContext, NewsFeedSourcesActivity.class));
+              Intrinsics.checkNotNullExpressionValue(context, "context");
+              fragment.startActivity(new Intent(context, NewsFeedSourcesActivity.class));
             }
           }
         });

@@ -58,9 +58,9 @@ class MyFeedPresenter(
     @JvmField var newsTrackingPending = false
 
     /** The post (twitter or youtube) opened last and its author, reported once the user is back. */
-    @JvmField var lastQuery: String = ""
+    @JvmField var postLink: String = ""
 
-    @JvmField var lastSourceFilter: String = "NA"
+    @JvmField var postSource: String = "NA"
 
     /** The last row whose advertising view was counted in this showing of the page. */
     @JvmField val shownItemPosition = AtomicInteger(-1)

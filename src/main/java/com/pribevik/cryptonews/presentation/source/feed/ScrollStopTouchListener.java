@@ -13,18 +13,17 @@ public final class ScrollStopTouchListener
   implements RecyclerView.OnItemTouchListener
 {
   @Override
-  public void onRequestDisallowInterceptTouchEvent(boolean paramBoolean) {}
+  public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
   
   @Override
-  public boolean onInterceptTouchEvent(RecyclerView paramRecyclerView, MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
   {
-    if (paramRecyclerView != null)
+    if (rv != null)
     {
-      if (paramMotionEvent != null)
+      if (e != null)
       {
-        // Action 0 is ACTION_DOWN and scroll state 2 is SCROLL_STATE_SETTLING.
-        if ((paramMotionEvent.getAction() == 0) && (paramRecyclerView.getScrollState() == 2)) {
-          paramRecyclerView.stopScroll();
+        if ((e.getAction() == MotionEvent.ACTION_DOWN) && (rv.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING)) {
+          rv.stopScroll();
         }
         // Never intercepts, so the touch still reaches the item views.
         return false;
@@ -37,13 +36,13 @@ public final class ScrollStopTouchListener
   }
   
   @Override
-  public void onTouchEvent(RecyclerView paramRecyclerView, MotionEvent paramMotionEvent)
+  public void onTouchEvent(RecyclerView rv, MotionEvent e)
   {
-    if (paramRecyclerView == null) {
+    if (rv == null) {
       Intrinsics.checkNotNullParameter(null, "rv");
       throw null;
     }
-    if (paramMotionEvent == null) {
+    if (e == null) {
       Intrinsics.checkNotNullParameter(null, "e");
       throw null;
     }
