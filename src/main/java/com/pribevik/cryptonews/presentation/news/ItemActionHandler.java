@@ -13,7 +13,6 @@ import client.app.core.ui.news.AdvertisingClickJob;
 import client.app.core.ui.news.BookmarkArticleJob;
 import client.app.core.ui.news.BookmarkEventParams;
 import news.app.core.screens.feed.LinkType;
-import client.app.core.ui.news.NewsView;
 import client.app.core.ui.news.PostOpenJob;
 import client.app.core.ui.news.ShareArticleJob;
 import client.app.core.ui.news.ShareEventParams;
@@ -43,11 +42,11 @@ public final class ItemActionHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
        int actionId = action;
        if (actionId == 0) {
-          View view = (View) obj;
-          int position = ((Number) obj2).intValue();
+          View view = (View) p1;
+          int position = ((Number) p2).intValue();
           if (view == null) {
              Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
@@ -61,23 +60,23 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                    // Advertising items open as plain links. The click-tracking job runs only when
                    // trackingUrl is set.
                    if (articleItem.type == ItemType.ADVERTISING) {
-                      ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Other);
+                      presenter.getViewState().openLink(articleItem.url, LinkType.Other);
                       presenter.analytics.logEvent("AdvItem", new AdvItemEventParams(articleItem, position));
                       if (articleItem.trackingUrl != null) {
                          BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdvertisingClickJob(presenter, articleItem, null));
                       }
                    } else {
-                      String stringLink = UiHelpers.host(articleItem.url);
+                      String host = UiHelpers.host(articleItem.url);
                       // Links containing youtube.com, youtu.be or twitter.com open as posts
                       // through openLink, with post analytics. Everything else opens in
                       // ArticleActivity.
-                      if (!StringsKt.contains(stringLink, "youtube.com", false) && !StringsKt.contains(stringLink, "youtu.be", false) && !StringsKt.contains(stringLink, "twitter.com", false)) {
-                         ((NewsView) presenter.getViewState()).openArticle(articleItem.id, presenter.rubricsNameEn);
+                      if (!StringsKt.contains(host, "youtube.com", false) && !StringsKt.contains(host, "youtu.be", false) && !StringsKt.contains(host, "twitter.com", false)) {
+                         presenter.getViewState().openArticle(articleItem.id, presenter.rubricsNameEn);
                       } else {
-                         // lastArticleId and lastArticleSource are read back in NewsFragment.onActivityResult
+                         // postLink and postSource are read back in NewsFragment.onActivityResult
                          // when the user returns from the link.
                          presenter.analytics.startTimedEvent("Post");
-                         presenter.lastArticleId = articleItem.url;
+                         presenter.postLink = articleItem.url;
                          String source = articleItem.source;
                          // The author is kept only when source contains "@" or "youtube.com".
                          // Otherwise, or when substringBefore gives null, "NA" is stored.
@@ -86,17 +85,17 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                             source = null;
                          }
 
-                         String str;
-                         if (source == null || (str = StringsKt.substringBefore(source, " • ", source)) == null) {
-                            str = "NA";
+                         String sourceName;
+                         if (source == null || (sourceName = StringsKt.substringBefore(source, " • ", source)) == null) {
+                            sourceName = "NA";
                          }
 
-                         presenter.lastArticleSource = str;
+                         presenter.postSource = sourceName;
                          // youtu.be links fall through to the Youtube branch.
-                         if (StringsKt.contains(stringLink, "twitter.com", false)) {
-                            ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Twitter);
+                         if (StringsKt.contains(host, "twitter.com", false)) {
+                            presenter.getViewState().openLink(articleItem.url, LinkType.Twitter);
                          } else {
-                            ((NewsView) presenter.getViewState()).openLink(articleItem.url, LinkType.Youtube);
+                            presenter.getViewState().openLink(articleItem.url, LinkType.Youtube);
                          }
 
                          BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PostOpenJob(presenter, articleItem, null));
@@ -108,24 +107,24 @@ public final class ItemActionHandler extends Lambda implements Function2 {
              return Unit.INSTANCE;
           }
        } else if (actionId == 1) {
-          View view = (View) obj;
-          int position = ((Number) obj2).intValue();
+          View view = (View) p1;
+          int position = ((Number) p2).intValue();
           if (view == null) {
              Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
           } else {
              ListItem.ArticleItem articleItem = NewsFragment.getArticlesAdapter((NewsFragment) fragment).getArticle(position);
              if (articleItem != null) {
-                ((NewsView) ((NewsFragment) fragment).getPresenter()
-                   .getViewState())
+                ((NewsFragment) fragment).getPresenter()
+                   .getViewState()
                    .openRelated(articleItem.id);
              }
 
              return Unit.INSTANCE;
           }
        } else if (actionId == 2) {
-          View view = (View) obj;
-          int position = ((Number) obj2).intValue();
+          View view = (View) p1;
+          int position = ((Number) p2).intValue();
           if (view == null) {
              Intrinsics.checkNotNullParameter(null, "checkBox");
              throw null;
@@ -144,8 +143,8 @@ public final class ItemActionHandler extends Lambda implements Function2 {
              return Unit.INSTANCE;
           }
        } else if (actionId == 3) {
-          View view = (View) obj;
-          int position = ((Number) obj2).intValue();
+          View view = (View) p1;
+          int position = ((Number) p2).intValue();
           if (view == null) {
              Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
              throw null;
@@ -156,7 +155,7 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 // Set before the share opens, so onPageHidden does not end the timed "News"
                 // event.
                 presenter.newsEventPending = true;
-                ((NewsView) presenter.getViewState()).share(UiHelpers.shareText(articleItem.title, articleItem.id, articleItem.shareUrl));
+                presenter.getViewState().share(UiHelpers.shareText(articleItem.title, articleItem.id, articleItem.shareUrl));
                 presenter.analytics.logEvent("Share", new ShareEventParams(presenter, articleItem));
                 BuildersKt.launch(presenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareArticleJob(presenter, articleItem, null));
              }

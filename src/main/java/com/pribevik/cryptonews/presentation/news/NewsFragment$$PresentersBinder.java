@@ -21,20 +21,20 @@ public class NewsFragment$$PresentersBinder extends PresenterBinder<NewsFragment
         }
 
         @Override
-        public void bind(Object o, MvpPresenter presenter) {
-            ((NewsFragment) o).presenter = (NewsPresenter) presenter;
+        public void bind(Object target, MvpPresenter presenter) {
+            ((NewsFragment) target).presenter = (NewsPresenter) presenter;
         }
 
         @Override
-        public MvpPresenter providePresenter(Object delegate) {
-            javax.inject.Provider<NewsPresenter> presenterProvider = ((NewsFragment) delegate).presenterProvider;
+        public MvpPresenter providePresenter(Object target) {
+            javax.inject.Provider<NewsPresenter> presenterProvider = ((NewsFragment) target).presenterProvider;
             if (presenterProvider == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
-            Object extNewsPresenter = presenterProvider.get();
-            Intrinsics.checkNotNullExpressionValue(extNewsPresenter, "presenterProvider.get()");
-            return (NewsPresenter) extNewsPresenter;
+            Object presenter = presenterProvider.get();
+            Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+            return (NewsPresenter) presenter;
         }
     }
 

@@ -86,13 +86,13 @@ public final class NewsFragment
     }
 
     @Override
-    public Object invoke(Object obj) {
-      int i = ((Number) obj).intValue();
+    public Object invoke(Object p1) {
+      int position = ((Number) p1).intValue();
       NewsFragment frag = NewsFragment.this;
       if (frag.resumed) {
-        ListItem.ArticleItem item = NewsFragment.getArticlesAdapter(frag).getArticle(i);
+        ListItem.ArticleItem item = NewsFragment.getArticlesAdapter(frag).getArticle(position);
         if (item != null) {
-          frag.getPresenter().onAdvertisingShowed(item, i);
+          frag.getPresenter().onAdvertisingShowed(item, position);
         }
       }
       return kotlin.Unit.INSTANCE;
@@ -108,9 +108,9 @@ public final class NewsFragment
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-      View view = (View) obj;
-      ((Number) obj2).intValue();
+    public Object invoke(Object p1, Object p2) {
+      View view = (View) p1;
+      ((Number) p2).intValue();
       if (view == null) {
         Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
         throw null;
@@ -148,18 +148,18 @@ public final class NewsFragment
    * Returns null when the fragment has no view. Callers cast the result without a null check, so
    * they must only run while the view exists.
    */
-  public View findViewCached(int i) {
+  public View findViewCached(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View view = (View) this.viewCache.get(i);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View rootView = getView();
+      if (rootView == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      this.viewCache.put(i, view);
+      view = rootView.findViewById(id);
+      this.viewCache.put(id, view);
     }
     return view;
   }
@@ -179,7 +179,7 @@ public final class NewsFragment
         throw null;
       }
       UiHelpers.reportPost(
-          presenter.analytics, presenter.lastArticleId, 0, false, presenter.lastArticleSource, true);
+          presenter.analytics, presenter.postLink, 0, false, presenter.postSource, true);
     }
     if (requestCode == LinkType.Youtube.requestCode) {
       NewsPresenter presenter = this.presenter;
@@ -188,7 +188,7 @@ public final class NewsFragment
         throw null;
       }
       UiHelpers.reportPost(
-          presenter.analytics, presenter.lastArticleId, 0, false, presenter.lastArticleSource, false);
+          presenter.analytics, presenter.postLink, 0, false, presenter.postSource, false);
     }
   }
 
@@ -240,10 +240,10 @@ public final class NewsFragment
   @Override
   public void onPageHidden() {
     this.resumed = false;
-    NewsPresenter extNewsPresenter = this.presenter;
-    if (extNewsPresenter != null) {
-      if (!extNewsPresenter.newsEventPending) {
-        extNewsPresenter.analytics.endTimedEvent("News", new NewsScreenEventParams(extNewsPresenter));
+    NewsPresenter newsPresenter = this.presenter;
+    if (newsPresenter != null) {
+      if (!newsPresenter.newsEventPending) {
+        newsPresenter.analytics.endTimedEvent("News", new NewsScreenEventParams(newsPresenter));
       }
     }
   }
@@ -255,14 +255,14 @@ public final class NewsFragment
   @Override
   public void onPageShown() {
     this.resumed = true;
-    NewsPresenter extNewsPresenter = this.presenter;
-    if (extNewsPresenter != null) {
-      if (extNewsPresenter != null) {
-        if (!extNewsPresenter.newsEventPending) {
-          extNewsPresenter.analytics.startTimedEvent("News");
+    NewsPresenter newsPresenter = this.presenter;
+    if (newsPresenter != null) {
+      if (newsPresenter != null) {
+        if (!newsPresenter.newsEventPending) {
+          newsPresenter.analytics.startTimedEvent("News");
         }
-        extNewsPresenter.screenTracker.trackScreen(extNewsPresenter.screenName);
-        extNewsPresenter.newsEventPending = false;
+        newsPresenter.screenTracker.trackScreen(newsPresenter.screenName);
+        newsPresenter.newsEventPending = false;
         // Only a LinearLayoutManager yields the two positions sent in PresenterNewsItemCheck. With
         // any other manager nothing is dispatched.
         RecyclerView view = (RecyclerView) findViewCached(ViewIds.recyclerView);
@@ -357,10 +357,10 @@ public final class NewsFragment
             @Override
             public final void onRefresh() {
               NewsFragment fragment = NewsFragment.this;
-              NewsPresenter extNewsPresenter = fragment.getPresenter();
-              extNewsPresenter.paginator.reset();
-              extNewsPresenter.loadFirstPage();
-              BuildersKt.launch(extNewsPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresenterNewsListRefresh(extNewsPresenter, null));
+              NewsPresenter newsPresenter = fragment.getPresenter();
+              newsPresenter.paginator.reset();
+              newsPresenter.loadFirstPage();
+              BuildersKt.launch(newsPresenter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresenterNewsListRefresh(newsPresenter, null));
             }
           });
           return;
@@ -491,10 +491,9 @@ public final class NewsFragment
 
   @Override
   public void showProgress(boolean visible) {
-    // 0 and 8 are View.VISIBLE and View.GONE.
-    View view = (ProgressBar) findViewCached(ViewIds.progressBar);
-    Intrinsics.checkNotNullExpressionValue(view, "progressBar");
-    view.setVisibility(visible ? 0 : 8);
+    View progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
+    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+    progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -508,7 +507,7 @@ public final class NewsFragment
       Intrinsics.checkNotNullExpressionValue(view, "view ?: return");
       View errorLayout = view.findViewById(com.cryptonews.R.id.errorLayoutViewStub);
       Intrinsics.checkNotNullExpressionValue(errorLayout, "view.findViewById<View>(R.id.errorLayoutViewStub)");
-      errorLayout.setVisibility(0);
+      errorLayout.setVisibility(View.VISIBLE);
       TextView messageView = (TextView) view.findViewById(com.cryptonews.R.id.errorMessageTextView);
       Button refreshButton = (Button) view.findViewById(com.cryptonews.R.id.errorRefreshButton);
       // Ordinal 0 shows the server message and 1 the network message. Any other ordinal keeps

@@ -65,8 +65,8 @@ class NewsPresenter(
     private val isDarkTheme = preferences.isDarkTheme()
     val formattedDate = java.text.DateFormat.getDateInstance().format(Date(preferences.lastUpdateTime()))
     /** The post (twitter or youtube) opened last and its author, reported once the user is back. */
-    @JvmField var lastArticleId: String = ""
-    @JvmField var lastArticleSource: String = "NA"
+    @JvmField var postLink: String = ""
+    @JvmField var postSource: String = "NA"
 
     @SuppressLint("SimpleDateFormat")
     fun loadArticlesEff(

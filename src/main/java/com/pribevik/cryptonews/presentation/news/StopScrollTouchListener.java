@@ -35,7 +35,7 @@ public final class StopScrollTouchListener implements RecyclerView.OnItemTouchLi
          throw null;
       } else {
          // A touch down while the list is settling stops the scroll
-         if (event.getAction() == 0 && recyclerView.getScrollState() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_DOWN && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
             recyclerView.stopScroll();
          }
          // Returning false never claims the gesture, so the touched item still receives it.
