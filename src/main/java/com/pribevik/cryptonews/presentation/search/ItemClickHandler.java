@@ -7,7 +7,6 @@ import news.app.core.screens.feed.LinkType;
 import news.app.core.screens.items.ListItem;
 import app.news.core.ui.search.BookmarkEventParams;
 import app.news.core.ui.search.BookmarkUpdateTask;
-import app.news.core.ui.search.NewsSearchView;
 
 import app.common.android.support.helpers.UiHelpers;
 
@@ -46,30 +45,30 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
                         NewsSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
-                        String link = UiHelpers.host(article.url);
+                        String host = UiHelpers.host(article.url);
                         // Links containing youtube.com, youtu.be or twitter.com open externally.
                         // Every other link opens ArticleActivity by id.
-                        if (!StringsKt.contains((CharSequence) link, (CharSequence) "youtube.com", false) && !StringsKt.contains((CharSequence) link, (CharSequence) "youtu.be", false) && !StringsKt.contains((CharSequence) link, (CharSequence) "twitter.com", false)) {
-                            ((NewsSearchView) presenter.getViewState()).openArticle(article.id);
+                        if (!StringsKt.contains(host, "youtube.com", false) && !StringsKt.contains(host, "youtu.be", false) && !StringsKt.contains(host, "twitter.com", false)) {
+                            presenter.getViewState().openArticle(article.id);
                         } else {
                             presenter.analytics.startTimedEvent("Post");
                             // These values are kept for the analytics call in
                             // NewsSearchActivity.onActivityResult.
-                            presenter.searchQuery = article.url;
+                            presenter.postLink = article.url;
                             // The source is kept only when one of the "@" or "youtube.com" checks
                             // passes. `|` evaluates both checks.
-                            String reverse = StringsKt.startsWith(article.source, "@", false) | StringsKt.startsWith(article.source, "youtube.com", false) ? article.source : null;
-                            presenter.currentFilter = reverse != null ? StringsKt.substringBefore(reverse, " \u2022 ", reverse) : null;
-                            // "NA" replaces a missing filter, so currentFilter is never null here.
-                            if (presenter.currentFilter == null) {
-                                presenter.currentFilter = "NA";
+                            String source = StringsKt.startsWith(article.source, "@", false) | StringsKt.startsWith(article.source, "youtube.com", false) ? article.source : null;
+                            presenter.postSource = source != null ? StringsKt.substringBefore(source, " \u2022 ", source) : null;
+                            // "NA" replaces a missing source, so postSource is never null here.
+                            if (presenter.postSource == null) {
+                                presenter.postSource = "NA";
                             }
                             // twitter.com opens as Twitter. Both youtube.com and youtu.be open as
                             // Youtube.
-                            if (StringsKt.contains((CharSequence) link, (CharSequence) "twitter.com", false)) {
-                                ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Twitter);
+                            if (StringsKt.contains(host, "twitter.com", false)) {
+                                presenter.getViewState().openLink(article.url, LinkType.Twitter);
                             } else {
-                                ((NewsSearchView) presenter.getViewState()).openLink(article.url, LinkType.Youtube);
+                                presenter.getViewState().openLink(article.url, LinkType.Youtube);
                             }
                         }
                     }
@@ -82,7 +81,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function2<Vi
                 } else {
                     ListItem.ArticleItem article = NewsSearchActivity.getArticlesAdapter((NewsSearchActivity) owner).getArticle(position);
                     if (article != null) {
-                        ((NewsSearchView) ((NewsSearchActivity) owner).getPresenter().getViewState()).openRelated(article.id);
+                        ((NewsSearchActivity) owner).getPresenter().getViewState().openRelated(article.id);
                     }
                     return Unit.INSTANCE;
                 }

@@ -16,8 +16,8 @@ public final class LoadMoreScrollListener extends EndlessScrollListener {
         activity.getPresenter().dispatch(SearchAction.Paginate.INSTANCE);
     }
 
-    public LoadMoreScrollListener(LinearLayoutManager $this, NewsSearchActivity receiver, LinearLayoutManager layoutManager) {
-        super($this);
-        activity = receiver;
+    public LoadMoreScrollListener(LinearLayoutManager layoutManager, NewsSearchActivity activity, LinearLayoutManager layoutManager2) {
+        super(layoutManager);
+        this.activity = activity;
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.Group;
 
 import app.shared.core.ViewIds;
-import app.news.core.ui.search.NewsSearchView;
 import app.news.core.ui.search.SearchAction;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,24 +27,24 @@ public final class NavigationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View v) {
         switch (type) {
             case 0:
                 ((NewsSearchActivity) owner).onBackPressed();
                 break;
             case 1:
-                NewsSearchActivity act = (NewsSearchActivity) owner;
-                Group view = (Group) act.findViewCached(ViewIds.searchParamsGroup);
-                Intrinsics.checkNotNullExpressionValue(view, "searchParamsGroup");
+                NewsSearchActivity activity = (NewsSearchActivity) owner;
+                Group searchParamsGroup = (Group) activity.findViewCached(ViewIds.searchParamsGroup);
+                Intrinsics.checkNotNullExpressionValue(searchParamsGroup, "searchParamsGroup");
                 // Only VISIBLE counts as shown, so a GONE or INVISIBLE panel is opened.
-                NewsSearchActivity.setSearchParamsVisible(act, !(view.getVisibility() == View.VISIBLE));
+                NewsSearchActivity.setSearchParamsVisible(activity, !(searchParamsGroup.getVisibility() == View.VISIBLE));
                 break;
             case 2:
                 // The view state clears the query and the list, and hasMoreArticles is reset, all
                 // before Clear is dispatched.
                 NewsSearchPresenter presenter = ((NewsSearchActivity) owner).getPresenter();
-                ((NewsSearchView) presenter.getViewState()).clearQuery();
-                ((NewsSearchView) presenter.getViewState()).clearItems();
+                presenter.getViewState().clearQuery();
+                presenter.getViewState().clearItems();
                 presenter.hasMoreArticles = false;
                 presenter.dispatch(SearchAction.Clear.INSTANCE);
                 break;

@@ -47,9 +47,9 @@ public class NewsSearchActivity$$PresentersBinder extends PresenterBinder<NewsSe
                 Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
                 throw null;
             }
-            NewsSearchPresenter exSearchPresenter = presenterProvider.get();
-            Intrinsics.checkNotNullExpressionValue(exSearchPresenter, "presenterProvider.get()");
-            return exSearchPresenter;
+            NewsSearchPresenter presenter = presenterProvider.get();
+            Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+            return presenter;
         }
     }
 }

@@ -74,8 +74,8 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
      * Throws if called before onCreate has assigned the adapter.
      */
     public static final ArticlesAdapter
-    getArticlesAdapter(NewsSearchActivity $this) {
-        ArticlesAdapter articlesAdapter = $this.articlesAdapter;
+    getArticlesAdapter(NewsSearchActivity activity) {
+        ArticlesAdapter articlesAdapter = activity.articlesAdapter;
         if (articlesAdapter != null) {
             return articlesAdapter;
         }
@@ -88,18 +88,18 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     /**
      * The arrow follows the panel: up while the parameters are shown, down while they are hidden.
      */
-    public static final void setSearchParamsVisible(NewsSearchActivity $this, boolean visible) {
+    public static final void setSearchParamsVisible(NewsSearchActivity activity, boolean visible) {
         if (visible) {
-            Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
+            Group searchParamsGroup = (Group) activity.findViewCached(ViewIds.searchParamsGroup);
             Intrinsics.checkNotNullExpressionValue(searchParamsGroup, "searchParamsGroup");
             searchParamsGroup.setVisibility(View.VISIBLE);
-            ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
+            ImageView searchParamsArrowImageView = (ImageView) activity.findViewCached(ViewIds.searchParamsArrowImageView);
             searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_up);
         } else {
-            Group searchParamsGroup = (Group) $this.findViewCached(ViewIds.searchParamsGroup);
+            Group searchParamsGroup = (Group) activity.findViewCached(ViewIds.searchParamsGroup);
             Intrinsics.checkNotNullExpressionValue(searchParamsGroup, "searchParamsGroup");
             searchParamsGroup.setVisibility(View.GONE);
-            ImageView searchParamsArrowImageView = (ImageView) $this.findViewCached(ViewIds.searchParamsArrowImageView);
+            ImageView searchParamsArrowImageView = (ImageView) activity.findViewCached(ViewIds.searchParamsArrowImageView);
             searchParamsArrowImageView.setImageResource(R.drawable.ic_arrow_down);
         }
     }
@@ -107,16 +107,16 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both branches make the same call, which reads lastSearchQuery and currentFilter as
+        // Both branches make the same call, which reads postLink and postSource as
         // ItemClickHandler set them before opening the link. Only the final flag differs: true
         // after Twitter, false after Youtube.
         if (requestCode == LinkType.Twitter.requestCode) {
             NewsSearchPresenter presenter = getPresenter();
-            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, true);
+            UiHelpers.reportPost(presenter.analytics, presenter.postLink, 2, false, presenter.postSource, true);
         }
         if (requestCode == LinkType.Youtube.requestCode) {
             NewsSearchPresenter presenter = getPresenter();
-            UiHelpers.reportPost(presenter.analytics, presenter.searchQuery, 2, false, presenter.currentFilter, false);
+            UiHelpers.reportPost(presenter.analytics, presenter.postLink, 2, false, presenter.postSource, false);
         }
     }
 
@@ -274,8 +274,8 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
 
     @Override
     public void clearQuery() {
-        EditText editText = (EditText) findViewCached(ViewIds.searchEditText);
-        editText.setText("");
+        EditText searchEditText = (EditText) findViewCached(ViewIds.searchEditText);
+        searchEditText.setText("");
     }
 
     @Override
@@ -331,7 +331,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                                 presenter.dispatch(new SearchAction.Search(query));
                             }
 
-                            if (Intrinsics.areEqual((Object) query, (Object) "")) {
+                            if (Intrinsics.areEqual(query, "")) {
                                 presenter.dispatch(SearchAction.Clear.INSTANCE);
                             }
                         }
@@ -376,7 +376,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         searchParamsRadioGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     // The exact button selects "strict"; any other checked id selects "any".
-                    public final void onCheckedChanged(RadioGroup $noName_0, int checkedId) {
+                    public final void onCheckedChanged(RadioGroup group, int checkedId) {
                         getPresenter().dispatch(
                                 new SearchAction.LoadMore(checkedId == R.id.exactRadioButton ? "strict" : "any"));
                     }
@@ -388,11 +388,11 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
         Intrinsics.checkNotNullExpressionValue(glide, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
         // Types 0, 1 and 2 open the item, open related articles and toggle the bookmark. The
         // adapter takes them in that order.
-        ItemClickHandler itemClickHandler = new ItemClickHandler(0, this);
-        ItemClickHandler itemClickHandler2 = new ItemClickHandler(1, this);
-        ItemClickHandler itemClickHandler3 = new ItemClickHandler(2, this);
-        final NoOpViewFunction noOpFunction = NoOpViewFunction.INSTANCE;
-        final NoOpIntFunction noOpFunction2 = NoOpIntFunction.INSTANCE;
+        ItemClickHandler openClickHandler = new ItemClickHandler(0, this);
+        ItemClickHandler relatedClickHandler = new ItemClickHandler(1, this);
+        ItemClickHandler bookmarkClickHandler = new ItemClickHandler(2, this);
+        final NoOpViewFunction noOpViewFunction = NoOpViewFunction.INSTANCE;
+        final NoOpIntFunction noOpIntFunction = NoOpIntFunction.INSTANCE;
         // Footer taps dispatch FooterClick and ignore the position. A null view is rejected.
         final class FooterClickHandler extends Lambda implements Function2 {
             public FooterClickHandler() {
@@ -400,10 +400,10 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
             }
 
             @Override
-            public Object invoke(Object o1, Object o2) {
-                View $noName_0 = (View) o1;
-                ((Number) o2).intValue();
-                if ($noName_0 == null) {
+            public Object invoke(Object p1, Object p2) {
+                View view = (View) p1;
+                ((Number) p2).intValue();
+                if (view == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
@@ -412,10 +412,10 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                 return Unit.INSTANCE;
             }
         }
-        articlesAdapter = new ArticlesAdapter(inflater, glide, itemClickHandler, itemClickHandler2, itemClickHandler3, noOpFunction, noOpFunction2, new FooterClickHandler());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        articlesAdapter = new ArticlesAdapter(inflater, glide, openClickHandler, relatedClickHandler, bookmarkClickHandler, noOpViewFunction, noOpIntFunction, new FooterClickHandler());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // This declares that the list's own size does not change with the adapter's contents.
         recyclerView.setHasFixedSize(true);
         ArticlesAdapter articlesAdapter = this.articlesAdapter;
@@ -428,7 +428,7 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
                         // Returns false so the RecyclerView still receives the touch for scrolling
                         // and item clicks. The keyboard and panel are dismissed on every touch
                         // event.
-                        public final boolean onTouch(View $noName_0, MotionEvent $noName_1) {
+                        public final boolean onTouch(View v, MotionEvent event) {
                             // hide the soft keyboard
                             Activity activity = NewsSearchActivity.this;
                             try {
@@ -458,9 +458,9 @@ public final class NewsSearchActivity extends BaseActivity2 implements NewsSearc
      * NewsSearchActivity$$PresentersBinder.
      */
     public final NewsSearchPresenter getPresenter() {
-        NewsSearchPresenter exSearchPresenter = this.presenter;
-        if (exSearchPresenter != null) {
-            return exSearchPresenter;
+        NewsSearchPresenter presenter = this.presenter;
+        if (presenter != null) {
+            return presenter;
         }
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;

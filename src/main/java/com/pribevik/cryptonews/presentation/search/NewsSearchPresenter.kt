@@ -48,8 +48,8 @@ class NewsSearchPresenter(
     private val disposables = CompositeDisposable()
     private val showImages: Boolean = preferences.showImages()
 
-    @JvmField var searchQuery: String = ""
-    @JvmField var currentFilter: String? = "NA"
+    @JvmField var postLink: String = ""
+    @JvmField var postSource: String? = "NA"
 
     // Retries a failed load once the network becomes available again.
     private val networkObserver = Observer<Boolean> { available ->

@@ -14,7 +14,7 @@ public final class NoOpIntFunction extends Lambda<Unit> implements Function1<Int
         super(1);
     }
 
-    public final Unit invoke(Integer i) {
+    public final Unit invoke(Integer position) {
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class NoOpViewFunction extends Lambda<Unit> implements Function2<Vi
         super(2);
     }
 
-    public final Unit invoke(final View view, final Integer i) {
+    public final Unit invoke(final View view, final Integer position) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
