@@ -15,8 +15,8 @@ public final class IntUnitAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ((Number) obj).intValue();
+    public Object invoke(Object p1) {
+        ((Number) p1).intValue();
         return Unit.INSTANCE;
     }
 }

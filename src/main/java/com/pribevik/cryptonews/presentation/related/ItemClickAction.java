@@ -27,10 +27,10 @@ public final class ItemClickAction extends Lambda implements Function2 {
     public final int mode;
     public final Object owner;
 
-    public ItemClickAction(int i, Object obj) {
+    public ItemClickAction(int mode, Object owner) {
         super(2);
-        this.mode = i;
-        this.owner = obj;
+        this.mode = mode;
+        this.owner = owner;
     }
 
     /**
@@ -38,19 +38,19 @@ public final class ItemClickAction extends Lambda implements Function2 {
      * no article does nothing.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         int i = this.mode;
         if (i != 0) {
             if (i != 1) {
                 throw null;
             }
-            View view = (View) obj;
-            int intValue = ((Number) obj2).intValue();
+            View view = (View) p1;
+            int position = ((Number) p2).intValue();
             if (view == null) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
-            ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(intValue);
+            ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(position);
             if (article != null) {
                 // The icon's activated state is the bookmark state before the toggle. That state
                 // is passed to the job, the toggle and the analytics event.
@@ -62,38 +62,38 @@ public final class ItemClickAction extends Lambda implements Function2 {
             }
             return Unit.INSTANCE;
         }
-        View view = (View) obj;
-        int intValue = ((Number) obj2).intValue();
+        View view = (View) p1;
+        int position = ((Number) p2).intValue();
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
             throw null;
         }
-        ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(intValue);
+        ListItem.ArticleItem article = RelatedActivity.getArticlesAdapter((RelatedActivity) this.owner).getArticle(position);
         if (article != null) {
             RelatedPresenter relatedPresenter = ((RelatedActivity) this.owner).getPresenter();
             if (relatedPresenter == null) {
                 throw null;
             }
             String host = UiHelpers.host(article.url);
-            if (!StringsKt.contains((CharSequence) host, (CharSequence) "youtube.com", false)
-                    && !StringsKt.contains((CharSequence) host, (CharSequence) "youtu.be", false)
-                    && !StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
+            if (!StringsKt.contains(host, "youtube.com", false)
+                    && !StringsKt.contains(host, "youtu.be", false)
+                    && !StringsKt.contains(host, "twitter.com", false)) {
                 // Unless the host names youtube.com, youtu.be or twitter.com, the article opens in
                 // the app. Those hosts go out through openLink instead.
                 relatedPresenter.getViewState().openArticle(article.id);
             } else {
-                if (StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
+                if (StringsKt.contains(host, "twitter.com", false)) {
                     relatedPresenter.analytics.trackScreen("Post");
                     relatedPresenter.postLink = article.url;
-                    String str = article.source;
+                    String source = article.source;
                     // Both checks run because the operator is the non-short-circuit |. A source
                     // failing both becomes "NA".
-                    boolean startsWithAt = StringsKt.startsWith(str, "@", false);
-                    if (!(StringsKt.startsWith(str, "youtube.com", false) | startsWithAt)) {
-                        str = null;
+                    boolean startsWithAt = StringsKt.startsWith(source, "@", false);
+                    if (!(StringsKt.startsWith(source, "youtube.com", false) | startsWithAt)) {
+                        source = null;
                     }
                     String sourceName;
-                    if (str == null || (sourceName = StringsKt.substringBefore(str, " \u2022 ", str)) == null) {
+                    if (source == null || (sourceName = StringsKt.substringBefore(source, " \u2022 ", source)) == null) {
                         sourceName = "NA";
                     }
                     relatedPresenter.postSource = sourceName;

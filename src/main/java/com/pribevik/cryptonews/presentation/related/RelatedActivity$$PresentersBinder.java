@@ -21,8 +21,8 @@ public class RelatedActivity$$PresentersBinder extends PresenterBinder<RelatedAc
         }
 
         @Override
-        public void bind(Object obj, MvpPresenter mvpPresenter) {
-            ((RelatedActivity) obj).presenter = (RelatedPresenter) mvpPresenter;
+        public void bind(Object target, MvpPresenter mvpPresenter) {
+            ((RelatedActivity) target).presenter = (RelatedPresenter) mvpPresenter;
         }
 
         /**
@@ -30,12 +30,12 @@ public class RelatedActivity$$PresentersBinder extends PresenterBinder<RelatedAc
          * this throws.
          */
         @Override
-        public MvpPresenter providePresenter(Object obj) {
-            javax.inject.Provider<RelatedPresenter> presenterProvider = ((RelatedActivity) obj).presenterProvider;
+        public MvpPresenter providePresenter(Object target) {
+            javax.inject.Provider<RelatedPresenter> presenterProvider = ((RelatedActivity) target).presenterProvider;
             if (presenterProvider != null) {
-                Object obj2 = presenterProvider.get();
-                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
-                return (RelatedPresenter) obj2;
+                Object presenter = presenterProvider.get();
+                Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+                return (RelatedPresenter) presenter;
             }
             Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;

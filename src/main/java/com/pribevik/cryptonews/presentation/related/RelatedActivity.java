@@ -39,7 +39,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import moxy.MvpPresenter;
 import moxy.presenter.InjectPresenter;
 
 import app.shared.core.ViewIds;
@@ -123,18 +122,18 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
     }
 
     @Override
-    public void openLink(String str) {
-        if (str != null) {
+    public void openLink(String link) {
+        if (link != null) {
             // The link opens only when a non-null intent comes back. The result is tagged with the
             // Twitter request code so onActivityResult can report it.
-            CustomTabsIntent customTabsIntent = UiHelpers.customTab(this, str);
+            CustomTabsIntent customTabsIntent = UiHelpers.customTab(this, link);
             if (customTabsIntent != null) {
-                customTabsIntent.intent.setData(Uri.parse(str));
+                customTabsIntent.intent.setData(Uri.parse(link));
                 startActivityForResult(customTabsIntent.intent, LinkType.Twitter.requestCode, customTabsIntent.startAnimationBundle);
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "link");
+        Intrinsics.checkNotNullParameter(link, "link");
         throw null;
     }
 
@@ -151,19 +150,19 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
     @Override
     public void showProgress(boolean visible) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
-        Intrinsics.checkNotNullExpressionValue((Object) progressBar, "progressBar");
-        // 0 shows the bar and 8 removes it from layout.
-        progressBar.setVisibility(visible ? 0 : 8);
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+        // VISIBLE shows the bar and GONE removes it from layout.
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void openOfferNews(String str) {
-        if (str != null) {
+    public void openOfferNews(String title) {
+        if (title != null) {
             Intent intent = new Intent(this, OfferNewsActivity.class);
-            intent.putExtra("extra_title", str);
+            intent.putExtra("extra_title", title);
             startActivity(intent);
         } else {
-            Intrinsics.checkNotNullParameter(str, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
     }
@@ -173,12 +172,12 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
      */
     @Override
     public void hideError() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "errorLayout");
-        linearLayout.setVisibility(8);
-        Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
-        Intrinsics.checkNotNullExpressionValue((Object) button, "offerNewsButton");
-        button.setVisibility(0);
+        LinearLayout errorLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
+        errorLayout.setVisibility(View.GONE);
+        Button offerNewsButton = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+        Intrinsics.checkNotNullExpressionValue(offerNewsButton, "offerNewsButton");
+        offerNewsButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -197,12 +196,12 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
         } else {
             ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_server);
         }
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "errorLayout");
-        linearLayout.setVisibility(0);
-        Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
-        Intrinsics.checkNotNullExpressionValue((Object) button, "offerNewsButton");
-        button.setVisibility(8);
+        LinearLayout errorLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
+        errorLayout.setVisibility(View.VISIBLE);
+        Button offerNewsButton = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+        Intrinsics.checkNotNullExpressionValue(offerNewsButton, "offerNewsButton");
+        offerNewsButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -216,25 +215,25 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
             // An empty text keeps the label from the layout. The click listener and the leading
             // icon are still set.
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_plus);
-            Button button = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
+            Button offerNewsButton = (Button) _$_findCachedViewById(ViewIds.offerNewsButton);
             if (buttonText.length() > 0) {
-                button.setText(buttonText);
+                offerNewsButton.setText(buttonText);
             }
-            button.setOnClickListener(new View.OnClickListener() {
+            offerNewsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MvpPresenter presenter = RelatedActivity.this.getPresenter();
-                    // Uses the text captured when the button was configured, even if the label was
+                    RelatedPresenter presenter = RelatedActivity.this.getPresenter();
+                    // Uses the text captured when the offerNewsButton was configured, even if the label was
                     // kept from the layout.
                     String title = buttonText;
                     if (title == null) {
                         Intrinsics.checkNotNullParameter(title, "suggestArticleButtonText");
                         throw null;
                     }
-                    ((RelatedView) presenter.getViewState()).openOfferNews(title);
+                    presenter.getViewState().openOfferNews(title);
                 }
             });
-            button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            offerNewsButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             return;
         }
         Intrinsics.checkNotNullParameter(buttonText, "buttonText");
@@ -258,9 +257,9 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
 
     @Override
     public void showNoNews() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noNewsLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noNewsLayout");
-        linearLayout.setVisibility(0);
+        LinearLayout noNewsLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noNewsLayout);
+        Intrinsics.checkNotNullExpressionValue(noNewsLayout, "noNewsLayout");
+        noNewsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -293,10 +292,10 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
      * final flag, which is true for the Twitter request code.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reports the opened post once the external viewer returns.
-        if (i == LinkType.Twitter.requestCode) {
+        if (requestCode == LinkType.Twitter.requestCode) {
             RelatedPresenter relatedPresenter = this.presenter;
             if (relatedPresenter != null) {
                 UiHelpers.reportPost(relatedPresenter.analytics, relatedPresenter.postLink, 2, false, relatedPresenter.postSource, true);
@@ -305,10 +304,10 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
                 throw null;
             }
         }
-        if (i == LinkType.Youtube.requestCode) {
-            RelatedPresenter relatedPresenter2 = this.presenter;
-            if (relatedPresenter2 != null) {
-                UiHelpers.reportPost(relatedPresenter2.analytics, relatedPresenter2.postLink, 2, false, relatedPresenter2.postSource, false);
+        if (requestCode == LinkType.Youtube.requestCode) {
+            RelatedPresenter relatedPresenter = this.presenter;
+            if (relatedPresenter != null) {
+                UiHelpers.reportPost(relatedPresenter.analytics, relatedPresenter.postLink, 2, false, relatedPresenter.postSource, false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
@@ -325,13 +324,13 @@ public final class RelatedActivity extends BaseActivity2 implements RelatedView 
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new RelatedClickListener(0, this));
-        LayoutInflater from = LayoutInflater.from(this);
-        Intrinsics.checkNotNullExpressionValue((Object) from, "LayoutInflater.from(this)");
-        RequestManager applyDefaults = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
-        Intrinsics.checkNotNullExpressionValue((Object) applyDefaults, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
+        LayoutInflater inflater = LayoutInflater.from(this);
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(this)");
+        RequestManager requestManager = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_rectangle));
+        Intrinsics.checkNotNullExpressionValue(requestManager, "GlideApp.with(this)\n    \u2026rectanglePlaceholderOf())");
         // Only item click and bookmark do real work. The other callbacks are shared no-op actions.
-        this.articlesAdapter = new ArticlesAdapter(from, applyDefaults, new ItemClickAction(0, this), ViewUnitAction.defaultViewAction, new ItemClickAction(1, this), ViewUnitAction.alternateViewAction, IntUnitAction.noOpIntAction, ViewUnitAction.overflowViewAction);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.articlesAdapter = new ArticlesAdapter(inflater, requestManager, new ItemClickAction(0, this), ViewUnitAction.defaultViewAction, new ItemClickAction(1, this), ViewUnitAction.alternateViewAction, IntUnitAction.noOpIntAction, ViewUnitAction.overflowViewAction);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The list size does not depend on its contents, so the layout manager can skip

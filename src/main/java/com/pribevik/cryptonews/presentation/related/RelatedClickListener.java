@@ -10,9 +10,9 @@ public final class RelatedClickListener implements View.OnClickListener {
     /**
      * The owner is always cast to RelatedActivity, so it must be one.
      */
-    public RelatedClickListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public RelatedClickListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

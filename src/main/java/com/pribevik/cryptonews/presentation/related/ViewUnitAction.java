@@ -18,37 +18,37 @@ public final class ViewUnitAction extends Lambda implements Function2 {
     public static final ViewUnitAction overflowViewAction = new ViewUnitAction(2);
     public final int kind;
 
-    public ViewUnitAction(int i) {
+    public ViewUnitAction(int kind) {
         super(2);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     throw null;
                 }
-                View view = (View) obj;
-                ((Number) obj2).intValue();
+                View view = (View) p1;
+                ((Number) p2).intValue();
                 if (view == null) {
                     Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                     throw null;
                 }
                 return Unit.INSTANCE;
             }
-            View view = (View) obj;
-            ((Number) obj2).intValue();
+            View view = (View) p1;
+            ((Number) p2).intValue();
             if (view == null) {
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 throw null;
             }
             return Unit.INSTANCE;
         }
-        View view = (View) obj;
-        ((Number) obj2).intValue();
+        View view = (View) p1;
+        ((Number) p2).intValue();
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
             throw null;
