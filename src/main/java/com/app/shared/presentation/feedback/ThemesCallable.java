@@ -18,6 +18,6 @@ public final class ThemesCallable implements Callable<List<Theme>> {
 
     @Override
     public List<Theme> call() {
-        return presenter.feedbackInteractor.getThemes(presenter.preferenceValue);
+        return presenter.feedbackInteractor.getThemes(presenter.languageCode);
     }
 }

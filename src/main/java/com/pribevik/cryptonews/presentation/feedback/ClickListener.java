@@ -12,19 +12,19 @@ public final class ClickListener implements View.OnClickListener {
     /**
      * Selects the action. Only 0 to 3 are handled.
      */
-    public final int $id;
+    public final int id;
 
     /**
      * For every id the target must be a FeedbackActivity, because every branch casts it.
      */
     public ClickListener(int id, Object target) {
-        this.$id = id;
+        this.id = id;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int id = this.$id;
+        int id = this.id;
         if (id != 0) {
             if (id != 1) {
                 if (id != 2) {

@@ -2,6 +2,7 @@ package com.pribevik.cryptonews.presentation.feedback;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -59,9 +60,9 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
      * it do nothing at all.
      */
     public static final void sendFeedback(FeedbackActivity feedbackActivity) {
-        Spinner spinner = (Spinner) feedbackActivity._$_findCachedViewById(ViewIds.themesSpinner);
-        Intrinsics.checkExpressionValueIsNotNull(spinner, "themesSpinner");
-        Object selectedItem = spinner.getSelectedItem();
+        Spinner themesSpinner = (Spinner) feedbackActivity._$_findCachedViewById(ViewIds.themesSpinner);
+        Intrinsics.checkExpressionValueIsNotNull(themesSpinner, "themesSpinner");
+        Object selectedItem = themesSpinner.getSelectedItem();
         // No item, which is the case before showThemes has filled the spinner, or a non-Theme item
         // counts as no selection. The send then ends silently.
         if (!(selectedItem instanceof Theme)) {
@@ -100,11 +101,11 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
                 messageErrorView.setError(feedbackActivity.getString(R.string.feedback_error_message));
                 return;
             }
-            CheckBox checkBox = (CheckBox) feedbackActivity._$_findCachedViewById(ViewIds.privacyCheckBox);
-            Intrinsics.checkExpressionValueIsNotNull(checkBox, "privacyCheckBox");
+            CheckBox privacyCheckBox = (CheckBox) feedbackActivity._$_findCachedViewById(ViewIds.privacyCheckBox);
+            Intrinsics.checkExpressionValueIsNotNull(privacyCheckBox, "privacyCheckBox");
             // The privacy box has no field error, so an unchecked box shows a short toast instead.
-            if (!checkBox.isChecked()) {
-                Toast.makeText(feedbackActivity, R.string.feedback_error_privacy, 0).show();
+            if (!privacyCheckBox.isChecked()) {
+                Toast.makeText(feedbackActivity, R.string.feedback_error_privacy, Toast.LENGTH_SHORT).show();
                 return;
             }
             FeedbackPresenter feedbackPresenter = feedbackActivity.presenter;
@@ -186,21 +187,21 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
         // Listener codes follow ClickListener: 0 goes back, 1 opens the privacy link, 2 hides the
         // keyboard on a background tap, and 3 sends.
         toolbar.setNavigationOnClickListener(new ClickListener(0, this));
-        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.base);
-        constraintLayout.setOnClickListener(new ClickListener(2, this));
-        Button button = (Button) _$_findCachedViewById(ViewIds.sendButton);
-        button.setOnClickListener(new ClickListener(3, this));
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.privacyTitle);
+        ConstraintLayout baseLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.base);
+        baseLayout.setOnClickListener(new ClickListener(2, this));
+        Button sendButton = (Button) _$_findCachedViewById(ViewIds.sendButton);
+        sendButton.setOnClickListener(new ClickListener(3, this));
+        TextView privacyTitle = (TextView) _$_findCachedViewById(ViewIds.privacyTitle);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         UnderlineSpan underlineSpan = new UnderlineSpan();
         int length = builder.length();
         builder.append(getString(R.string.privacy_policy_title));
         // The underline covers exactly the appended title. The start is the length before
         // appending, and the end is the length after. With an empty builder that is 0 to the title
-        // length. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        builder.setSpan(underlineSpan, length, builder.length(), 17);
-        textView.setText(new SpannedString(builder));
-        textView.setOnClickListener(new ClickListener(1, this));
+        // length.
+        builder.setSpan(underlineSpan, length, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyTitle.setText(new SpannedString(builder));
+        privacyTitle.setOnClickListener(new ClickListener(1, this));
     }
 
     @Override
@@ -235,9 +236,9 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
         if (errorType != null) {
             int ordinal = errorType.ordinal();
             if (ordinal == 0) {
-                Toast.makeText(this, R.string.error_server, 0).show();
+                Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show();
             } else if (ordinal == 1) {
-                Toast.makeText(this, R.string.error_network, 0).show();
+                Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
         } else {
             Intrinsics.checkNotNullParameter(null, "errorType");
@@ -249,8 +250,8 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
     public void showProgress(boolean visible) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        // 0 is View.VISIBLE and 8 is View.GONE, so the hidden bar takes no layout space.
-        progressBar.setVisibility(visible ? 0 : 8);
+        // A gone bar takes no layout space.
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -259,14 +260,14 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
             // Each call builds a new adapter over the given list and replaces the spinner's
             // previous one.
             this.themesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, list);
-            Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.themesSpinner);
-            Intrinsics.checkExpressionValueIsNotNull(spinner, "themesSpinner");
+            Spinner themesSpinner = (Spinner) _$_findCachedViewById(ViewIds.themesSpinner);
+            Intrinsics.checkExpressionValueIsNotNull(themesSpinner, "themesSpinner");
             ArrayAdapter<Theme> themesAdapter = this.themesAdapter;
             if (themesAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("themesAdapter");
                 throw null;
             }
-            spinner.setAdapter(themesAdapter);
+            themesSpinner.setAdapter(themesAdapter);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "themes");
@@ -287,9 +288,9 @@ public final class FeedbackActivity extends BaseActivity2 implements FeedbackVie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.feedbackSentLayout);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "feedbackSentLayout");
-        linearLayout.setVisibility(0);
+        LinearLayout feedbackSentLayout = (LinearLayout) _$_findCachedViewById(ViewIds.feedbackSentLayout);
+        Intrinsics.checkExpressionValueIsNotNull(feedbackSentLayout, "feedbackSentLayout");
+        feedbackSentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

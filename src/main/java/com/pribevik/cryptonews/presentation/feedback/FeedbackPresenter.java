@@ -27,7 +27,7 @@ import moxy.MvpPresenter;
 @InjectViewState
 public final class FeedbackPresenter extends MvpPresenter<FeedbackView> {
 
-    public final String preferenceValue;
+    public final String languageCode;
     public final CompositeDisposable disposables;
     public final FeedbackInteractor feedbackInteractor;
     public final Analytics analytics;
@@ -54,8 +54,8 @@ public final class FeedbackPresenter extends MvpPresenter<FeedbackView> {
         this.feedbackInteractor = feedbackInteractor;
         this.analytics = analytics;
         this.disposables = new CompositeDisposable();
-        // The preference value (the language of the themes) is read once, at construction.
-        this.preferenceValue = preferences.getLanguageCode();
+        // The language of the themes is read once, at construction.
+        this.languageCode = preferences.getLanguageCode();
     }
 
     @Override

@@ -32,9 +32,9 @@ public final class ClickHandler implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ClickHandler(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public ClickHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (currentFocus != null) {
                             InputMethodManager manager = ContextCompat.getSystemService((OfferNewsActivity) this.target, InputMethodManager.class);
                             if (manager != null) {
-                                Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
+                                Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                                 manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                                 return;
                             }
@@ -90,22 +90,22 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
             } else {
-                OfferNewsActivity offerNewsActivity2 = (OfferNewsActivity) this.target;
-                View descriptionView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
+                OfferNewsActivity offerNewsActivity = (OfferNewsActivity) this.target;
+                View descriptionView = (TextView) offerNewsActivity._$_findCachedViewById(ViewIds.descriptionTextView);
                 Intrinsics.checkNotNullExpressionValue(descriptionView, "descriptionTextView");
                 // True when the description is not VISIBLE. It is then shown with an up arrow;
                 // otherwise it is hidden with a down arrow.
-                if ((1 ^ (descriptionView.getVisibility() == 0 ? 1 : 0)) != 0) {
-                    View shownView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
+                if ((1 ^ (descriptionView.getVisibility() == View.VISIBLE ? 1 : 0)) != 0) {
+                    View shownView = (TextView) offerNewsActivity._$_findCachedViewById(ViewIds.descriptionTextView);
                     Intrinsics.checkNotNullExpressionValue(shownView, "descriptionTextView");
-                    shownView.setVisibility(0);
-                    ((ImageView) offerNewsActivity2._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_up);
+                    shownView.setVisibility(View.VISIBLE);
+                    ((ImageView) offerNewsActivity._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_up);
                     return;
                 }
-                View hiddenView = (TextView) offerNewsActivity2._$_findCachedViewById(ViewIds.descriptionTextView);
+                View hiddenView = (TextView) offerNewsActivity._$_findCachedViewById(ViewIds.descriptionTextView);
                 Intrinsics.checkNotNullExpressionValue(hiddenView, "descriptionTextView");
-                hiddenView.setVisibility(8);
-                ((ImageView) offerNewsActivity2._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_down);
+                hiddenView.setVisibility(View.GONE);
+                ((ImageView) offerNewsActivity._$_findCachedViewById(ViewIds.arrowImageView)).setImageResource(R.drawable.ic_arrow_down);
             }
         }
         else {

@@ -25,8 +25,8 @@ public class OfferNewsActivity$$PresentersBinder extends PresenterBinder<OfferNe
          * Stores the presenter that Moxy created or restored into the activity field.
          */
         @Override
-        public void bind(Object obj, MvpPresenter mvpPresenter) {
-            ((OfferNewsActivity) obj).presenter = (OfferNewsPresenter) mvpPresenter;
+        public void bind(Object target, MvpPresenter mvpPresenter) {
+            ((OfferNewsActivity) target).presenter = (OfferNewsPresenter) mvpPresenter;
         }
 
         /**
@@ -34,12 +34,12 @@ public class OfferNewsActivity$$PresentersBinder extends PresenterBinder<OfferNe
          * presenterProvider, which must already be set or this throws.
          */
         @Override
-        public MvpPresenter providePresenter(Object obj) {
-            Provider<OfferNewsPresenter> presenterProvider = ((OfferNewsActivity) obj).presenterProvider;
+        public MvpPresenter providePresenter(Object target) {
+            Provider<OfferNewsPresenter> presenterProvider = ((OfferNewsActivity) target).presenterProvider;
             if (presenterProvider != null) {
-                Object obj2 = presenterProvider.get();
-                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
-                return (OfferNewsPresenter) obj2;
+                Object presenter = presenterProvider.get();
+                Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+                return (OfferNewsPresenter) presenter;
             }
             Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;

@@ -72,10 +72,10 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
             throw null;
         } else if (errorType.ordinal() != 0) {
             if (errorType.ordinal() == 1) {
-                Toast.makeText(this, R.string.error_network, 0).show();
+                Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, R.string.error_server, 0).show();
+            Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -88,7 +88,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
             if (currentFocus != null) {
                 InputMethodManager manager = ContextCompat.getSystemService(this, InputMethodManager.class);
                 if (manager != null) {
-                    Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
+                    Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                     manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             }
@@ -97,27 +97,27 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
         }
         ((TextView) _$_findCachedViewById(ViewIds.feedbackSentTitle)).setText(R.string.offer_news_success);
         View messageView = (TextView) _$_findCachedViewById(ViewIds.feedbackSentMessage);
-        Intrinsics.checkNotNullExpressionValue((Object) messageView, "feedbackSentMessage");
-        // 8 is View.GONE and 0 is View.VISIBLE: the detail message is hidden and the sent panel is
+        Intrinsics.checkNotNullExpressionValue(messageView, "feedbackSentMessage");
+        // The detail message is hidden and the sent panel is
         // shown.
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         View sentLayout = (LinearLayout) _$_findCachedViewById(ViewIds.feedbackSentLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) sentLayout, "feedbackSentLayout");
-        sentLayout.setVisibility(0);
+        Intrinsics.checkNotNullExpressionValue(sentLayout, "feedbackSentLayout");
+        sentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLinkError() {
-        EditText editText = (TextInputEditText) _$_findCachedViewById(ViewIds.linkEditText);
-        Intrinsics.checkNotNullExpressionValue((Object) editText, "linkEditText");
-        editText.setError(getString(R.string.please_eneter_news_link));
+        EditText linkEditText = (TextInputEditText) _$_findCachedViewById(ViewIds.linkEditText);
+        Intrinsics.checkNotNullExpressionValue(linkEditText, "linkEditText");
+        linkEditText.setError(getString(R.string.please_eneter_news_link));
     }
 
     @Override
-    public void showProgress(boolean z) {
-        View view = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
-        Intrinsics.checkNotNullExpressionValue((Object) view, "progressBar");
-        view.setVisibility(z ? 0 : 8);
+    public void showProgress(boolean visible) {
+        View progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class OfferNewsActivity extends BaseActivity implements OfferNewsVi
                 View clearImageView = (ImageView) OfferNewsActivity.this._$_findCachedViewById(ViewIds.clearImageView);
                 Intrinsics.checkNotNullExpressionValue(clearImageView, "clearImageView");
                 // The clear button is shown only while the field has text
-                clearImageView.setVisibility(sequence != null && sequence.length() > 0 ? 0 : 8);
+                clearImageView.setVisibility(sequence != null && sequence.length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
