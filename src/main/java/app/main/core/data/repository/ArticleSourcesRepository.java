@@ -32,7 +32,7 @@ public class ArticleSourcesRepository {
     }
 
     /** The ids of the chosen sources of the language, again after each change. */
-    public Flowable<Set<Integer>> observeCoins(String language) {
+    public Flowable<Set<Integer>> observeChosenSources(String language) {
         return changes.map(ignored -> preferences.getFeedSources(language));
     }
 

@@ -285,9 +285,9 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
             if (item != null) {
                 BookmarksPresenter presenter = getPresenter();
                 String host = UiHelpers.host(item.url);
-                if (!StringsKt.contains((CharSequence) host, (CharSequence) "youtube.com", false)
-                        && !StringsKt.contains((CharSequence) host, (CharSequence) "youtu.be", false)
-                        && !StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false) || !presenter.preferences.isOpenInAppsEnabled()) {
+                if (!StringsKt.contains(host, "youtube.com", false)
+                        && !StringsKt.contains(host, "youtu.be", false)
+                        && !StringsKt.contains(host, "twitter.com", false) || !presenter.preferences.isOpenInAppsEnabled()) {
                     presenter.getViewState().openArticle(item.id);
                 } else {
                     presenter.analytics.trackScreen("Post");
@@ -309,7 +309,7 @@ public final class BookmarksFragment extends BaseFragment implements BookmarksVi
                     }
                     presenter.region = region;
                     // Every matched host except twitter.com is opened as LinkType.Youtube.
-                    if (StringsKt.contains((CharSequence) host, (CharSequence) "twitter.com", false)) {
+                    if (StringsKt.contains(host, "twitter.com", false)) {
                         presenter.getViewState().openLink(item.url, LinkType.Twitter);
                     } else {
                         presenter.getViewState().openLink(item.url, LinkType.Youtube);

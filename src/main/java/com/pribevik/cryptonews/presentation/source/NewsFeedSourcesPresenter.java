@@ -82,7 +82,7 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
         CharSequence result = text;
         if (query.length() != 0) {
             // -1 means the query does not occur in the text.
-            int matchIndex = kotlin.text.StringsKt.indexOf((CharSequence) text, query, 0, true);
+            int matchIndex = kotlin.text.StringsKt.indexOf(text, query, 0, true);
             if (matchIndex != -1) {
                 SpannableString spannedResult = SpannableString.valueOf(text);
                 result = spannedResult;
@@ -112,10 +112,10 @@ public final class NewsFeedSourcesPresenter extends MvpPresenter<NewsFeedSources
                 publishers[1] = queries;
                 // The search queries, starting with an empty one.
                 FlowableConcatArray queriesWithInitial = new FlowableConcatArray<>(publishers, false);
-                Flowable coins = articleSourcesRepository.observeCoins(preferences.getLanguageCode());
-                // A new query or a coin update re-emits the mapped list from the latest of both.
-                // Nothing is emitted until coins has emitted once.
-                Flowable combined = Flowable.combineLatest(queriesWithInitial, coins, kotlin.TuplesKt::to);
+                Flowable chosenSources = articleSourcesRepository.observeChosenSources(preferences.getLanguageCode());
+                // A new query or a change of the chosen sources re-emits the mapped list from the latest of both.
+                // Nothing is emitted until chosenSources has emitted once.
+                Flowable combined = Flowable.combineLatest(queriesWithInitial, chosenSources, kotlin.TuplesKt::to);
                 return combined.map(new SourceMapper(NewsFeedSourcesPresenter.this, sources));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {

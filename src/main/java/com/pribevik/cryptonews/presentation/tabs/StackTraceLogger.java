@@ -5,13 +5,13 @@ import io.reactivex.functions.Consumer;
 /**
  * One class serves both handlers, picked by handlerId. Ids 0 and 1 both print the stack trace.
  */
-public final class TabsPresenter$StackTraceLogger<T> implements Consumer<Throwable> {
-    public static final TabsPresenter$StackTraceLogger<Object> loadErrorHandler = new TabsPresenter$StackTraceLogger<>(0);
-    public static final TabsPresenter$StackTraceLogger<Object> offlineErrorHandler = new TabsPresenter$StackTraceLogger<>(1);
+public final class StackTraceLogger<T> implements Consumer<Throwable> {
+    public static final StackTraceLogger<Object> loadErrorHandler = new StackTraceLogger<>(0);
+    public static final StackTraceLogger<Object> offlineErrorHandler = new StackTraceLogger<>(1);
 
     public final int handlerId;
 
-    public TabsPresenter$StackTraceLogger(int handlerId) {
+    public StackTraceLogger(int handlerId) {
         this.handlerId = handlerId;
     }
 

@@ -117,7 +117,7 @@ public final class TabsPresenter extends MvpPresenter<TabsView> {
                             presenter.getViewState().setOfflineAlertVisible(true);
                         }
                     }
-                }, TabsPresenter$StackTraceLogger.loadErrorHandler);
+                }, StackTraceLogger.loadErrorHandler);
         ActivityInjector.addTo(disposables, articleIdsDisposable);
 
         // startWith makes the current mode the first value, so clean-up runs once at start and
@@ -143,7 +143,7 @@ public final class TabsPresenter extends MvpPresenter<TabsView> {
                     public void accept(Integer value) {
                         Timber.d("Current offline mode: " + TabsPresenter.this.preferences.getOfflineMode());
                     }
-                }, TabsPresenter$StackTraceLogger.offlineErrorHandler);
+                }, StackTraceLogger.offlineErrorHandler);
         ActivityInjector.addTo(disposables, offlineModeDisposable);
     }
 
