@@ -19,9 +19,9 @@ public class MyFeedFragment$$PresentersBinder
   @Override
   public List<PresenterField<? super MyFeedFragment>> getPresenterFields()
   {
-    ArrayList localArrayList = new ArrayList(1);
-    localArrayList.add(new PresenterFieldBinder());
-    return localArrayList;
+    ArrayList fields = new ArrayList(1);
+    fields.add(new PresenterFieldBinder());
+    return fields;
   }
   
   public class PresenterFieldBinder
@@ -30,28 +30,28 @@ public class MyFeedFragment$$PresentersBinder
     public PresenterFieldBinder()
     {
       // The name must match the field name, and the presenter class must match the field type.
-      super("presenter", null, ExMyFeedPresenter.class);
+      super("presenter", null, MyFeedPresenter.class);
     }
     
     @Override
-    public void bind(Object paramObject, MvpPresenter paramMvpPresenter)
+    public void bind(Object target, MvpPresenter presenter)
     {
-      ((MyFeedFragment)paramObject).presenter = (ExMyFeedPresenter)paramMvpPresenter;
+      ((MyFeedFragment)target).presenter = (MyFeedPresenter)presenter;
     }
     
     @Override
-    public MvpPresenter providePresenter(Object paramObject)
+    public MvpPresenter providePresenter(Object target)
     {
       // presenterProvider must be set on the fragment before presenters are created. If it is not,
       // creation throws.
-      Provider<ExMyFeedPresenter> localPresenterProvider = ((MyFeedFragment)paramObject).presenterProvider;
-      if (localPresenterProvider == null) {
+      Provider<MyFeedPresenter> presenterProvider = ((MyFeedFragment)target).presenterProvider;
+      if (presenterProvider == null) {
         Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
         throw null;
       }
-      Object localObject = localPresenterProvider.get();
-      Intrinsics.checkNotNullExpressionValue(localObject, "presenterProvider.get()");
-      return (ExMyFeedPresenter)localObject;
+      Object presenter = presenterProvider.get();
+      Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+      return (MyFeedPresenter)presenter;
     }
   }
 }
