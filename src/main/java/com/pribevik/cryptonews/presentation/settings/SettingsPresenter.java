@@ -51,9 +51,9 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
 
     /**
      * Holds the notifications adapter built from analytics and preferences; it is read through
-     * access$getCache$p.
+     * getNotificationsAdapter.
      */
-    public final Lazy cache$delegate;
+    public final Lazy notificationsAdapter;
     /**
      * Every subscription started in onFirstViewAttach is added here so that onDestroy can release
      * them together.
@@ -70,7 +70,7 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
         this.hiddenButtonRepository = hiddenButtonRepository;
         this.subscriptionPlan = subscriptionPlan;
         this.disposables = new CompositeDisposable();
-        this.cache$delegate = LazyKt.lazy(new Function0<NotificationsAdapter>() {
+        this.notificationsAdapter = LazyKt.lazy(new Function0<NotificationsAdapter>() {
             public final NotificationsAdapter invoke() {
                 return new NotificationsAdapter(analytics, preferences);
             }
@@ -130,8 +130,7 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
             @Override
             public void accept(Object value) {
                 String currentLanguage = (String) value;
-                SettingsView viewState = (SettingsView) getViewState();
-                viewState.showLanguage(currentLanguage);
+                getViewState().showLanguage(currentLanguage);
             }
         }, ErrorLogHandlers.languagesErrorHandler));
         // The cached flag is shown at once; the billing callbacks below overwrite it when they
@@ -153,12 +152,12 @@ public final class SettingsPresenter extends MvpPresenter<SettingsView> {
         // call for it.
         if (button != null) {
             SettingsItem.HiddenButton item = new SettingsItem.HiddenButton(button.title, button.subtitle, button.icon, button.link);
-            ((SettingsView) this.getViewState()).showHiddenButton(item);
+            this.getViewState().showHiddenButton(item);
         }
 
     }
 
-    public static final NotificationsAdapter access$getCache$p(SettingsPresenter $this) {
-        return (NotificationsAdapter) $this.cache$delegate.getValue();
+    public static final NotificationsAdapter getNotificationsAdapter(SettingsPresenter presenter) {
+        return (NotificationsAdapter) presenter.notificationsAdapter.getValue();
     }
 }

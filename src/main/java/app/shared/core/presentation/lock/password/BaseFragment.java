@@ -83,15 +83,8 @@ public abstract class BaseFragment extends MvpAppCompatFragment {
         setFingerprintAvailable(show);
     }
 
-    public View _$_findCachedViewById(int id) {
-        return getView() == null ? null : getView().findViewById(id);
-    }
-
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public View findCachedView(int id) {
-        return _$_findCachedViewById(id);
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     public void clearViewCache() {

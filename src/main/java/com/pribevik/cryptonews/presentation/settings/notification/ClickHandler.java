@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         case 1: {
             NotificationsSettingsPresenter presenter = ((NotificationsSettingsActivity) this.owner).requirePresenter();
-            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.startTimePeriod);
+            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner).findCachedView(ViewIds.startTimePeriod);
             String time = periodView.getText().toString();
             // The time is shown as "hour:minute"; missing or unparsable parts default to 0
             List parts = StringsKt.split(time, new String[]{":"}, false, 0);
@@ -56,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
         }
         case 2: {
             NotificationsSettingsPresenter presenter = ((NotificationsSettingsActivity) this.owner).requirePresenter();
-            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.endTimePeriod);
+            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner).findCachedView(ViewIds.endTimePeriod);
             String time = periodView.getText().toString();
             // Same parsing and defaults as the start time, applied to the end period text.
             List parts = StringsKt.split(time, new String[]{":"}, false, 0);

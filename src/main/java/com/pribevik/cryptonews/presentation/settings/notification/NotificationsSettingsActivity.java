@@ -42,7 +42,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
     public Provider<NotificationsSettingsPresenter> presenterProvider;
     public Preferences preferences;
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public final NotificationsSettingsPresenter requirePresenter() {
         return this.presenter;
@@ -53,12 +53,12 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
         ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_notifications_settings);
-        Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findCachedView(ViewIds.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(0, this));
         boolean isNotificationsEnabled = this.preferences.isNotificationsEnabled();
         boolean isDoNotDisturbEnabled = this.preferences.isDoNotDisturbEnabled();
-        SwitchCompat notificationsSwitch = (SwitchCompat) this._$_findCachedViewById(ViewIds.notificationsSwitch);
+        SwitchCompat notificationsSwitch = (SwitchCompat) this.findCachedView(ViewIds.notificationsSwitch);
         // The checked state is set before the listener is attached, so restoring it does not write
         // back to preferences.
         notificationsSwitch.setChecked(isNotificationsEnabled);
@@ -78,7 +78,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
         });
         // The do-not-disturb switch can be used only while notifications are on.
         this.setDoNotDisturbEnabled(isNotificationsEnabled);
-        SwitchCompat doNotDisturbSwitch = (SwitchCompat) this._$_findCachedViewById(ViewIds.doNotDisturbSwitch);
+        SwitchCompat doNotDisturbSwitch = (SwitchCompat) this.findCachedView(ViewIds.doNotDisturbSwitch);
         doNotDisturbSwitch.setChecked(isDoNotDisturbEnabled);
         doNotDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -91,13 +91,13 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
         // The time group is visible only when both settings are on, which is the same rule the two
         // listeners keep.
         this.setDoNotDisturbGroupVisible(isNotificationsEnabled && isDoNotDisturbEnabled);
-        ((TextView) this._$_findCachedViewById(ViewIds.startTime)).setOnClickListener(new ClickHandler(1, this));
-        TextView startTimePeriod = (TextView) this._$_findCachedViewById(ViewIds.startTimePeriod);
+        ((TextView) this.findCachedView(ViewIds.startTime)).setOnClickListener(new ClickHandler(1, this));
+        TextView startTimePeriod = (TextView) this.findCachedView(ViewIds.startTimePeriod);
         // The period views hold "hour:minute" text, which the click handlers parse back into the
         // picker's starting time.
         startTimePeriod.setText(this.preferences.getStartTimeText());
-        ((TextView) this._$_findCachedViewById(ViewIds.endTime)).setOnClickListener(new ClickHandler(2, this));
-        TextView endTimePeriod = (TextView) this._$_findCachedViewById(ViewIds.endTimePeriod);
+        ((TextView) this.findCachedView(ViewIds.endTime)).setOnClickListener(new ClickHandler(2, this));
+        TextView endTimePeriod = (TextView) this.findCachedView(ViewIds.endTimePeriod);
         endTimePeriod.setText(this.preferences.getEndTimeText());
     }
 
@@ -109,26 +109,26 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
 
     @Override
     public void setDoNotDisturbGroupVisible(boolean isVisible) {
-        Group group = (Group) this._$_findCachedViewById(ViewIds.doNotDisturbGroup);
+        Group group = (Group) this.findCachedView(ViewIds.doNotDisturbGroup);
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden group also gives up its layout space.
         group.setVisibility(isVisible ? 0 : 8);
     }
 
     @Override
     public void showStartTimePeriod(String period) {
-        TextView periodView = (TextView) this._$_findCachedViewById(ViewIds.startTimePeriod);
+        TextView periodView = (TextView) this.findCachedView(ViewIds.startTimePeriod);
         periodView.setText(period);
     }
 
     @Override
     public void showEndTimePeriod(String period) {
-        TextView periodView = (TextView) this._$_findCachedViewById(ViewIds.endTimePeriod);
+        TextView periodView = (TextView) this.findCachedView(ViewIds.endTimePeriod);
         periodView.setText(period);
     }
 
     @Override
     public void setDoNotDisturbEnabled(boolean isEnabled) {
-        CompoundButton doNotDisturbSwitch = (SwitchCompat) this._$_findCachedViewById(ViewIds.doNotDisturbSwitch);
+        CompoundButton doNotDisturbSwitch = (SwitchCompat) this.findCachedView(ViewIds.doNotDisturbSwitch);
         doNotDisturbSwitch.setEnabled(isEnabled);
     }
 
@@ -136,15 +136,15 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
      * Caches findViewById results by id. A null result is stored too, but get then returns null,
      * so a missing view is looked up again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

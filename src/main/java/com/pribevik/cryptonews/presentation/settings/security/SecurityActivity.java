@@ -28,7 +28,7 @@ import moxy.presenter.InjectPresenter;
  * SecuritySwitchListener.
  */
 public final class SecurityActivity extends BaseActivity implements SecurityView {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
    public Provider<SecurityPresenter> presenterProvider;
    public CompoundButton.OnCheckedChangeListener passwordSwitchListener;
    public CompoundButton.OnCheckedChangeListener fingerprintSwitchListener;
@@ -111,14 +111,14 @@ public final class SecurityActivity extends BaseActivity implements SecurityView
     * cached too, but it is looked up again on the next call.
     */
    public View findCachedView(int id) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(id);
+      View view = (View)this.viewCache.get(id);
       if(view == null) {
          view = this.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;

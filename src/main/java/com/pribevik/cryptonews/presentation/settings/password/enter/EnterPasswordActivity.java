@@ -32,7 +32,7 @@ public final class EnterPasswordActivity extends BaseActivity {
     /**
      * Lazily created lookup cache from view id to the view found for it.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public PasswordMediator passwordMediator;
 
@@ -56,13 +56,13 @@ public final class EnterPasswordActivity extends BaseActivity {
         int toolbarId = ViewIds.toolbar;
         // The cache map is created on first use. A miss falls back to findViewById and stores the
         // result.
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(toolbarId);
+        View view = (View) viewCache.get(toolbarId);
         if (view == null) {
             view = findViewById(toolbarId);
-            _$_findViewCache.put(toolbarId, view);
+            viewCache.put(toolbarId, view);
         }
         Toolbar toolbar = (Toolbar) view;
         setSupportActionBar(toolbar);

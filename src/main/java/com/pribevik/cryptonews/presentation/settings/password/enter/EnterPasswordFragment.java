@@ -41,7 +41,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
      */
     static final String EXTRA_FINGERPRINT = "extra_fingerprint";
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
 
     @InjectPresenter
@@ -184,32 +184,32 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
         super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy and must not be reused with a new
         // one.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // Before onCreateView or after onDestroyView there is no view. It returns null without
             // caching.
-            if (view2 == null) {
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

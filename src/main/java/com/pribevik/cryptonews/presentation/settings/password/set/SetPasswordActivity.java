@@ -25,7 +25,7 @@ import java.util.HashMap;
  * set.
  */
 public final class SetPasswordActivity extends BaseActivity {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
    public PasswordMediator passwordMediator;
    public Disposable passwordDisposable;
 
@@ -37,16 +37,16 @@ public final class SetPasswordActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_set_password);
       int toolbarId = ViewIds.toolbar;
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
       // Views are cached by id. A missing toolbar would be cached as null and fail at
       // setNavigationOnClickListener.
-      View view = (View)this._$_findViewCache.get(toolbarId);
+      View view = (View)this.viewCache.get(toolbarId);
       if(view == null) {
          view = this.findViewById(toolbarId);
-         this._$_findViewCache.put(toolbarId, view);
+         this.viewCache.put(toolbarId, view);
       }
 
       Toolbar toolbar = (Toolbar)view;

@@ -28,7 +28,7 @@ import moxy.presenter.InjectPresenter;
  * that must match.
  */
 public final class SetPasswordFragment extends BaseFragment implements SetPasswordView {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
    public Provider<SetPasswordPresenter> presenterProvider;
    @InjectPresenter
    public SetPasswordPresenter presenter;
@@ -55,8 +55,8 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -123,11 +123,11 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
    public View findCachedView(int id) {
       // Returns null when the fragment has no view, that is before it is created or after it is
       // destroyed.
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(id);
+      View view = (View)this.viewCache.get(id);
       if(view == null) {
          View root = this.getView();
          if(root == null) {
@@ -135,7 +135,7 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
          }
 
          view = root.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
@@ -150,8 +150,8 @@ public final class SetPasswordFragment extends BaseFragment implements SetPasswo
    @Override
    public void clearViewCache() {
       // Clearing drops views of a destroyed hierarchy, so a recreated view is looked up afresh.
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
