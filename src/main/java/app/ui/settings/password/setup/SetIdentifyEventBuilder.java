@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 public final class SetIdentifyEventBuilder implements Function1<JSONObject, Unit> {
     private final boolean confirmed;
 
-    public SetIdentifyEventBuilder(Object source, Boolean confirmed) {
+    public SetIdentifyEventBuilder(Boolean confirmed) {
         this.confirmed = confirmed;
     }
 

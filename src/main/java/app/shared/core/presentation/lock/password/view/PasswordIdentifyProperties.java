@@ -13,7 +13,7 @@ public class PasswordIdentifyProperties implements Function1<JSONObject, Unit> {
     private final String method;
     private final boolean success;
 
-    public PasswordIdentifyProperties(Object source, Boolean success) {
+    public PasswordIdentifyProperties(Boolean success) {
         this(success, "Password");
     }
 

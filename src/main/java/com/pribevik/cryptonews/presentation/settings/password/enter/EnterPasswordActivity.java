@@ -122,16 +122,16 @@ public final class EnterPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Both subscriptions are released in order. Reaching this with a field still null means
         // onCreate never assigned it, and it throws.
-        Disposable disposable = this.passwordDisposable;
-        if (disposable != null) {
-            disposable.dispose();
+        Disposable passwordDisposable = this.passwordDisposable;
+        if (passwordDisposable != null) {
+            passwordDisposable.dispose();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("passwordDisposable");
             throw null;
         }
-        Disposable disposable2 = this.fingerprintDisposable;
-        if (disposable2 != null) {
-            disposable2.dispose();
+        Disposable fingerprintDisposable = this.fingerprintDisposable;
+        if (fingerprintDisposable != null) {
+            fingerprintDisposable.dispose();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("fingerprintDisposable");
             throw null;

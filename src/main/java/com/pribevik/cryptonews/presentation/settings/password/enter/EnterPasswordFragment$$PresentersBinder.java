@@ -18,9 +18,9 @@ public class EnterPasswordFragment$$PresentersBinder extends PresenterBinder<Ent
     @Override
     public List<PresenterField<? super EnterPasswordFragment>> getPresenterFields() {
         // One entry for the single @InjectPresenter field.
-        ArrayList arrayList = new ArrayList(1);
-        arrayList.add(new PresenterFieldBinding());
-        return arrayList;
+        ArrayList fields = new ArrayList(1);
+        fields.add(new PresenterFieldBinding());
+        return fields;
     }
 
     public class PresenterFieldBinding extends PresenterField {
@@ -31,20 +31,20 @@ public class EnterPasswordFragment$$PresentersBinder extends PresenterBinder<Ent
         }
 
         @Override
-        public void bind(Object obj, MvpPresenter mvpPresenter) {
-            EnterPasswordFragment rFragment = (EnterPasswordFragment) obj;
-            rFragment.presenter = (EnterPasswordPresenter) mvpPresenter;
+        public void bind(Object target, MvpPresenter presenter) {
+            EnterPasswordFragment fragment = (EnterPasswordFragment) target;
+            fragment.presenter = (EnterPasswordPresenter) presenter;
         }
 
         @Override
-        public MvpPresenter providePresenter(Object obj) {
-            EnterPasswordFragment rFragment = (EnterPasswordFragment) obj;
+        public MvpPresenter providePresenter(Object target) {
+            EnterPasswordFragment fragment = (EnterPasswordFragment) target;
             // presenterProvider must be injected before Moxy asks for a presenter, or this throws.
-            javax.inject.Provider<EnterPasswordPresenter> provider = rFragment.presenterProvider;
+            javax.inject.Provider<EnterPasswordPresenter> provider = fragment.presenterProvider;
             if (provider != null) {
-                Object obj2 = provider.get();
-                Intrinsics.checkNotNullExpressionValue(obj2, "presenterProvider.get()");
-                return (EnterPasswordPresenter) obj2;
+                Object presenter = provider.get();
+                Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+                return (EnterPasswordPresenter) presenter;
             }
             Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;

@@ -171,12 +171,7 @@ public final class EnterPasswordFragment extends BaseFragment implements Passwor
         // Each resume starts a new timed event and offers the fingerprint dialog again if it is
         // available.
         presenter.analytics.startTimedEvent("EnterPasscode");
-        EnterPasswordPresenter presenter1 = this.presenter;
-        if (presenter1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("presenter");
-            throw null;
-        }
-        presenter1.showFingerprintIfAvailable();
+        presenter.showFingerprintIfAvailable();
     }
 
     @Override

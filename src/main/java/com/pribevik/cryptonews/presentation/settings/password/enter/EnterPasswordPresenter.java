@@ -120,18 +120,18 @@ public final class EnterPasswordPresenter extends BasePresenter<PasswordView> {
         // the same name but different properties.
         Disposable passwordSubscription = passwordMediator.getEnterResult().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                Boolean isSuccess = (Boolean) obj;
-                analytics.logEvent("Identify", new PasswordIdentifyProperties(this, isSuccess));
+            public final void accept(Object value) {
+                Boolean isSuccess = (Boolean) value;
+                analytics.logEvent("Identify", new PasswordIdentifyProperties(isSuccess));
             }
         });
         Intrinsics.checkNotNullExpressionValue(passwordSubscription, "passwordMediator.getEnte\u2026      }\n                }");
         ActivityInjector.addTo(disposables, passwordSubscription);
         Disposable fingerprintSubscription = fingerprintMediator.getFingerprintResult().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                Boolean isSuccess = (Boolean) obj;
-                analytics.logEvent("Identify", new FingerprintIdentifyProperties(this, isSuccess));
+            public final void accept(Object value) {
+                Boolean isSuccess = (Boolean) value;
+                analytics.logEvent("Identify", new FingerprintIdentifyProperties(isSuccess));
             }
         });
         Intrinsics.checkNotNullExpressionValue(fingerprintSubscription, "fingerprintMediator.getF\u2026      }\n                }");

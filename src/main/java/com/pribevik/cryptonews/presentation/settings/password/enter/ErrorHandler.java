@@ -14,16 +14,16 @@ public final class ErrorHandler<T> implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = kind;
-        if (i != 0) {
-            if (i == 1) {
-                Throwable th = (Throwable) obj;
+    public final void accept(Object value) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
+                Throwable error = (Throwable) value;
                 return;
             }
             throw null;
         }
-        Throwable th2 = (Throwable) obj;
+        Throwable error = (Throwable) value;
     }
 
     /**

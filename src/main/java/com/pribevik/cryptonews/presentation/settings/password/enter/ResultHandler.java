@@ -13,29 +13,29 @@ public final class ResultHandler<T> implements Consumer {
      */
     public final Object activity;
 
-    public ResultHandler(int kind, Object obj) {
+    public ResultHandler(int kind, Object activity) {
         this.kind = kind;
-        this.activity = obj;
+        this.activity = activity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = kind;
-        if (i != 0) {
-            if (i == 1) {
-                Boolean bool = (Boolean) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "success");
+    public final void accept(Object value) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
+                Boolean success = (Boolean) value;
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(success, "success");
                 // A false result leaves the activity open so the user can retry.
-                if (bool.booleanValue()) {
+                if (success.booleanValue()) {
                     ((EnterPasswordActivity) activity).onBackPressed();
                 }
             } else {
                 throw null;
             }
         } else {
-            Boolean bool2 = (Boolean) obj;
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool2, "success");
-            if (bool2.booleanValue()) {
+            Boolean success = (Boolean) value;
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(success, "success");
+            if (success.booleanValue()) {
                 ((EnterPasswordActivity) activity).onBackPressed();
             }
         }

@@ -31,10 +31,10 @@ public class SetPasswordFragment$$PresentersBinder extends PresenterBinder<SetPa
       }
 
       @Override
-      public MvpPresenter providePresenter(Object delegated) {
+      public MvpPresenter providePresenter(Object target) {
          // presenterProvider must be injected before this runs; otherwise it is null and get()
          // throws.
-         Provider<SetPasswordPresenter> presenterProvider = ((SetPasswordFragment)delegated).presenterProvider;
+         Provider<SetPasswordPresenter> presenterProvider = ((SetPasswordFragment)target).presenterProvider;
          return presenterProvider.get();
       }
    }

@@ -41,7 +41,7 @@ public final class SetPasswordPresenter extends BasePresenter<SetPasswordView> {
       Disposable disposable = this.passwordMediator.getSetPasswordObservable().subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
          @Override
          public void accept(Boolean confirmed) {
-            SetPasswordPresenter.this.analytics.logEvent("SetIdentify", new SetIdentifyEventBuilder(this, confirmed));
+            SetPasswordPresenter.this.analytics.logEvent("SetIdentify", new SetIdentifyEventBuilder(confirmed));
          }
       });
       // Added to disposables so onDestroy ends this subscription together with the entry timers.
