@@ -18,7 +18,7 @@ public final class ErrorIgnoringConsumer<T> implements Consumer<T> {
     }
 
     @Override
-    public final void accept(T o) {
+    public final void accept(T error) {
         int type = this.type;
         if (type != 0) {
             if (type != 1) {

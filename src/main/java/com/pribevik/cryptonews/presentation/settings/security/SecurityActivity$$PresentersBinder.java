@@ -31,9 +31,9 @@ public class SecurityActivity$$PresentersBinder extends PresenterBinder<Security
       }
 
       @Override
-      public MvpPresenter providePresenter(Object delegated) {
+      public MvpPresenter providePresenter(Object target) {
          // presenterProvider must already be injected; otherwise it is null and get() throws.
-         Provider<SecurityPresenter> presenterProvider = ((SecurityActivity)delegated).presenterProvider;
+         Provider<SecurityPresenter> presenterProvider = ((SecurityActivity)target).presenterProvider;
          return presenterProvider.get();
       }
    }

@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 import app.ui.settings.security.FingerprintCheckMapper;
 import app.ui.settings.security.FingerprintErrorConsumer;
 import app.ui.settings.security.FingerprintResultConsumer;
-import app.ui.settings.security.SecurityView;
 import app.ui.settings.security.SettingEvent;
 import app.common.android.support.helpers.ActivityInjector;
 
@@ -16,8 +15,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
-
-import moxy.MvpPresenter;
 
 /**
  * One class serves both switches. target must be a SecurityActivity, since both paths cast it.
@@ -55,7 +52,7 @@ public final class SecuritySwitchListener implements CompoundButton.OnCheckedCha
             // Turning off, or no fingerprint available, clears the preference and resets the
             // switch. The reset detaches the listener, so it does not call back here.
             presenter.preferences.setFingerprintEnabled(false);
-            ((SecurityView)presenter.getViewState()).setFingerprintChecked(false);
+            presenter.getViewState().setFingerprintChecked(false);
          }
 
          // Logs the requested state, even when the switch was reset to off.
@@ -63,13 +60,13 @@ public final class SecuritySwitchListener implements CompoundButton.OnCheckedCha
          return;
       }
 
-      MvpPresenter presenter = ((SecurityActivity)this.target).presenter;
+      SecurityPresenter presenter = ((SecurityActivity)this.target).presenter;
       // Checking opens the set-password screen. Unchecking opens EnterPasswordActivity with the
       // fingerprint extra.
       if(isChecked) {
-         ((SecurityView)presenter.getViewState()).openSetPassword();
+         presenter.getViewState().openSetPassword();
       } else {
-         ((SecurityView)presenter.getViewState()).openEnterPasswordForFingerprint();
+         presenter.getViewState().openEnterPasswordForFingerprint();
       }
    }
 }
