@@ -18,6 +18,6 @@ public final class DeleteCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.presenter.interactor.cleanup().subscribeOn(Schedulers.io()).subscribe(() -> { }, ErrorIgnorer.INSTANCE);
+        activity.presenter.interactor.cleanup().subscribeOn(Schedulers.io()).subscribe(() -> { }, ErrorConsumer.INSTANCE);
     }
 }

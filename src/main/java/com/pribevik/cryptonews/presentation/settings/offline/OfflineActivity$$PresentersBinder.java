@@ -16,9 +16,9 @@ public class OfflineActivity$$PresentersBinder extends PresenterBinder<OfflineAc
 
   @Override
   public List<PresenterField<? super OfflineActivity>> getPresenterFields() {
-    ArrayList list = new ArrayList(1);
-    list.add(new OfflineActivity$$PresentersBinder.PresenterFieldBinding());
-    return list;
+    ArrayList fields = new ArrayList(1);
+    fields.add(new OfflineActivity$$PresentersBinder.PresenterFieldBinding());
+    return fields;
   }
 
 public class PresenterFieldBinding extends PresenterField {
@@ -29,9 +29,9 @@ public class PresenterFieldBinding extends PresenterField {
   }
 
   @Override
-  public MvpPresenter providePresenter(Object delegate) {
+  public MvpPresenter providePresenter(Object target) {
     // Each presenter comes from the activity's injected provider; a null provider throws.
-    javax.inject.Provider<OfflinePresenter> presenterProvider =  ((OfflineActivity)delegate).presenterProvider;
+    javax.inject.Provider<OfflinePresenter> presenterProvider =  ((OfflineActivity)target).presenterProvider;
     if(presenterProvider != null) {
       Object presenter = presenterProvider.get();
       Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
@@ -46,8 +46,8 @@ public class PresenterFieldBinding extends PresenterField {
    * Writes the presenter into the activity field that the screen code reads.
    */
   @Override
-  public void bind(Object delegate, MvpPresenter presenter) {
-    ((OfflineActivity)delegate).presenter = (OfflinePresenter)presenter;
+  public void bind(Object target, MvpPresenter presenter) {
+    ((OfflineActivity)target).presenter = (OfflinePresenter)presenter;
   }
 }
 }

@@ -20,12 +20,10 @@ import app.shared.core.ViewIds;
 import app.news.client.ui.settings.offline.ActivityModeListener;
 import app.news.client.ui.settings.offline.ErrorConsumer;
 import app.news.client.ui.settings.offline.ModeSelectAction;
-import app.news.client.ui.settings.offline.ModeSaveAction;
 import app.news.client.ui.settings.offline.OfflineView;
 import app.news.client.ui.settings.offline.RadioClickListener;
 import app.news.client.ui.settings.offline.DeleteCacheClickListener;
 import app.news.client.ui.settings.offline.ModeStateConsumer;
-import app.news.client.ui.settings.offline.ErrorIgnorer;
 import app.news.client.ui.settings.offline.CacheSizeAction;
 import app.shared.core.base.BaseActivity;
 import app.main.core.model.OfflineMode;
@@ -89,9 +87,9 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         // The switch ends up checked when images are not loaded: isLoadImages true gives
         // setChecked(false).
         presenter.getViewState().setDoNotLoadImages(presenter.preferences.isShowImages());
-        // Failures of CacheSizeAction go to ErrorIgnorer, so the screen still opens without a
+        // Failures of CacheSizeAction go to ErrorConsumer, so the screen still opens without a
         // size.
-        Single.fromCallable(new CacheSizeAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeStateConsumer(presenter), ErrorIgnorer.INSTANCE);
+        Single.fromCallable(new CacheSizeAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeStateConsumer(presenter), ErrorConsumer.INSTANCE);
         // One listener is shared by both radio buttons.
         ActivityModeListener modeListener = new ActivityModeListener(this);
         ((RadioButtonWithHint) findView(ViewIds.auto)).setOnClickListener(new RadioClickListener(modeListener));
@@ -105,9 +103,9 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         Button deleteOfflineNews = (Button) findView(ViewIds.deleteOfflineNews);
         Intrinsics.checkNotNullExpressionValue(deleteOfflineNews, "deleteOfflineNews");
         // Label shown until showCacheSize replaces it with the formatted size.
-        String string = getString(R.string.settings_offline_delete_cache);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.settings_offline_delete_cache)");
-        deleteOfflineNews.setText(StringsKt.substringBefore(string, "(", string));
+        String deleteLabel = getString(R.string.settings_offline_delete_cache);
+        Intrinsics.checkNotNullExpressionValue(deleteLabel, "getString(R.string.settings_offline_delete_cache)");
+        deleteOfflineNews.setText(StringsKt.substringBefore(deleteLabel, "(", deleteLabel));
     }
 
     /**
@@ -121,7 +119,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
     }
 
     /**
-     * Relabels the delete button with the size and enables it only above the h.d_3 threshold.
+     * Relabels the delete button with the size and enables it only above zero.
      */
     @Override
     public void showCacheSize(float sizeMb) {
@@ -132,15 +130,12 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
         Intrinsics.checkNotNullExpressionValue(deleteOfflineNews, "deleteOfflineNews");
         deleteOfflineNews.setText(getString(R.string.settings_offline_delete_cache, sizeText));
 
-        // At or below the threshold the button is disabled, unclickable, unfocusable and dimmed to
-        // 0.3.
+        // At zero or below the button is disabled, unclickable, unfocusable and dimmed to 0.3.
         boolean enabled = sizeMb > 0f;
-        Button deleteMediaCache = (Button) findView(ViewIds.deleteOfflineNews);
-        Intrinsics.checkNotNullExpressionValue(deleteMediaCache, "deleteOfflineNews");
-        deleteMediaCache.setEnabled(enabled);
-        deleteMediaCache.setClickable(enabled);
-        deleteMediaCache.setFocusable(enabled);
-        deleteMediaCache.setAlpha(enabled ? 1f : 0.3f);
+        deleteOfflineNews.setEnabled(enabled);
+        deleteOfflineNews.setClickable(enabled);
+        deleteOfflineNews.setFocusable(enabled);
+        deleteOfflineNews.setAlpha(enabled ? 1f : 0.3f);
     }
 
     /**
@@ -163,12 +158,12 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
                 AlphaGroup offlineModeGroup = (AlphaGroup) findView(ViewIds.group);
                 Intrinsics.checkNotNullExpressionValue(offlineModeGroup, "group");
                 offlineModeGroup.setEnabled(false);
-                Button deleteMediaCache = (Button) findView(ViewIds.deleteOfflineNews);
-                Intrinsics.checkNotNullExpressionValue(deleteMediaCache, "deleteOfflineNews");
-                deleteMediaCache.setEnabled(false);
-                deleteMediaCache.setClickable(false);
-                deleteMediaCache.setFocusable(false);
-                deleteMediaCache.setAlpha(0.3f);
+                Button deleteOfflineNews = (Button) findView(ViewIds.deleteOfflineNews);
+                Intrinsics.checkNotNullExpressionValue(deleteOfflineNews, "deleteOfflineNews");
+                deleteOfflineNews.setEnabled(false);
+                deleteOfflineNews.setClickable(false);
+                deleteOfflineNews.setFocusable(false);
+                deleteOfflineNews.setAlpha(0.3f);
                 break;
             }
             // In the two active modes the delete button is left as showCacheSize last set it.
@@ -282,7 +277,7 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
                 }
                 break;
         }
-        // Saved before scheduling and before ModeSaveAction runs.
+        // Saved before scheduling and before CacheSizeAction runs.
         presenter.preferences.setOfflineMode(mode);
         // Only auto mode enqueues work; its tag and unique name are both the enum's toString.
         if (mode == OfflineMode.MODE_24H_AUTO) {
@@ -293,8 +288,8 @@ public final class OfflineActivity extends BaseActivity implements OfflineView {
             WorkManager.getInstance(presenter.context)
                     .enqueueUniquePeriodicWork(mode.toString(), ExistingPeriodicWorkPolicy.REPLACE, request);
         }
-        Single.fromCallable(new ModeSaveAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeSelectAction(presenter, mode), ErrorConsumer.INSTANCE);
-        // The view is updated at once, without waiting for ModeSaveAction.
+        Single.fromCallable(new CacheSizeAction(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModeSelectAction(presenter, mode), ErrorConsumer.INSTANCE);
+        // The view is updated at once, without waiting for CacheSizeAction.
         activity.showMode(mode);
     }
 }
