@@ -18,7 +18,7 @@ public final class EndTimePickedCallback implements Function2<Integer, Integer, 
     @Override
     public Unit invoke(Integer hour, Integer minute) {
         presenter.preferences.setEndTime(hour, minute);
-        ((NotificationsView) presenter.getViewState()).showEndTimePeriod(presenter.preferences.getEndTimeText());
+        presenter.getViewState().showEndTimePeriod(presenter.preferences.getEndTimeText());
         return Unit.INSTANCE;
     }
 }

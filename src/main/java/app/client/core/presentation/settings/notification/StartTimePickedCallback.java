@@ -18,7 +18,7 @@ public final class StartTimePickedCallback implements Function2<Integer, Integer
     @Override
     public Unit invoke(Integer hour, Integer minute) {
         presenter.preferences.setStartTime(hour, minute);
-        ((NotificationsView) presenter.getViewState()).showStartTimePeriod(presenter.preferences.getStartTimeText());
+        presenter.getViewState().showStartTimePeriod(presenter.preferences.getStartTimeText());
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.shared.core.ViewIds;
 import app.client.core.presentation.settings.notification.EndTimePickedCallback;
-import app.client.core.presentation.settings.notification.NotificationsView;
 import app.client.core.presentation.settings.notification.StartTimePickedCallback;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                     minute = parsedMinute;
                 }
             }
-            ((NotificationsView) presenter.getViewState()).showTimePicker(hour, minute, new StartTimePickedCallback(presenter));
+            presenter.getViewState().showTimePicker(hour, minute, new StartTimePickedCallback(presenter));
             return;
         }
         case 2: {
@@ -76,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                     minute = parsedMinute;
                 }
             }
-            ((NotificationsView) presenter.getViewState()).showTimePicker(hour, minute, new EndTimePickedCallback(presenter));
+            presenter.getViewState().showTimePicker(hour, minute, new EndTimePickedCallback(presenter));
             return;
         }
         default:

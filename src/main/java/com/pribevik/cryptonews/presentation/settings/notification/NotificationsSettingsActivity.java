@@ -69,9 +69,9 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 NotificationsSettingsPresenter presenter = NotificationsSettingsActivity.this.requirePresenter();
                 presenter.preferences.setNotificationsEnabled(isChecked);
-                ((NotificationsView) presenter.getViewState()).setDoNotDisturbEnabled(isChecked);
+                presenter.getViewState().setDoNotDisturbEnabled(isChecked);
                 if (presenter.preferences.isDoNotDisturbEnabled()) {
-                    ((NotificationsView) presenter.getViewState()).setDoNotDisturbGroupVisible(isChecked);
+                    presenter.getViewState().setDoNotDisturbGroupVisible(isChecked);
                 }
 
             }
@@ -85,7 +85,7 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 NotificationsSettingsPresenter presenter = NotificationsSettingsActivity.this.requirePresenter();
                 presenter.preferences.setDoNotDisturbEnabled(isChecked);
-                ((NotificationsView) presenter.getViewState()).setDoNotDisturbGroupVisible(isChecked);
+                presenter.getViewState().setDoNotDisturbGroupVisible(isChecked);
             }
         });
         // The time group is visible only when both settings are on, which is the same rule the two
@@ -110,8 +110,8 @@ public final class NotificationsSettingsActivity extends BaseActivity2 implement
     @Override
     public void setDoNotDisturbGroupVisible(boolean isVisible) {
         Group group = (Group) this.findCachedView(ViewIds.doNotDisturbGroup);
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden group also gives up its layout space.
-        group.setVisibility(isVisible ? 0 : 8);
+        // GONE rather than INVISIBLE, so a hidden group also gives up its layout space.
+        group.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override

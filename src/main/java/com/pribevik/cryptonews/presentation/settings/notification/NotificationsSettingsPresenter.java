@@ -8,13 +8,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
-import moxy.MvpView;
 
 import unnamed.SyncErrorHandlers;
 import unnamed.SyncResultHandlers;
 
 @InjectViewState
-public final class NotificationsSettingsPresenter extends MvpPresenter {
+public final class NotificationsSettingsPresenter extends MvpPresenter<NotificationsView> {
     public final Preferences preferences;
     public final NotificationsRepository notificationsRepository;
     /**
@@ -27,8 +26,8 @@ public final class NotificationsSettingsPresenter extends MvpPresenter {
      * Settings reach the server each time the view detaches, not on each switch change.
      */
     @Override
-    public void detachView(MvpView view) {
-        super.detachView((NotificationsView) view);
+    public void detachView(NotificationsView view) {
+        super.detachView(view);
         if (preferences.isNotificationsEnabled()) {
             boolean isDoNotDisturbEnabled = preferences.isDoNotDisturbEnabled();
             // With do-not-disturb off, -1 is sent for the start hour and minute instead of the
