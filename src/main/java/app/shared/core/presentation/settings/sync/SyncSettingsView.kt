@@ -15,10 +15,4 @@ interface SyncSettingsView : MvpView {
     fun setSyncMode(mode: SyncMode)
     fun setButtonsEnabled(makeEnabled: Boolean, manageEnabled: Boolean)
     fun showMessage(message: String)
-
-    // the presenter's names for the same calls
-    fun showSyncMode(mode: SyncMode) = setSyncMode(mode)
-    fun showBackupInfo(info: BackupInfo) = showLastBackupInfo(info)
-    fun updateActions(allowBackup: Boolean, allowRestore: Boolean) = setButtonsEnabled(allowBackup, allowRestore)
-    fun showStatus(status: BackupStatus) = setBackupStatus(status)
 }

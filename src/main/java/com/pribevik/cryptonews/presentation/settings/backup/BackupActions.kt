@@ -3,12 +3,11 @@ package com.pribevik.cryptonews.presentation.settings.backup
 import kotlinx.coroutines.CoroutineScope
 
 /** The make backup button: a backup of the portfolio under [name]. */
-class MakeBackupAction(private val presenter: SyncSettingsPresenter, private val name: String, unused: Any?) :
-    suspend (CoroutineScope) -> Unit {
+class MakeBackupAction(private val presenter: SyncSettingsPresenter, private val name: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = presenter.makeBackup(name)
 }
 
 /** The manage backups button: the stored backups into the open backups dialog. */
-class LoadBackupsAction(private val presenter: SyncSettingsPresenter, unused: Any?) : suspend (CoroutineScope) -> Unit {
+class LoadBackupsAction(private val presenter: SyncSettingsPresenter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = presenter.loadBackups()
 }

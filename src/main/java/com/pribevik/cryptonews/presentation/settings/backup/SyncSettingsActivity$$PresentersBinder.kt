@@ -14,7 +14,7 @@ class `SyncSettingsActivity$$PresentersBinder` : PresenterBinder<SyncSettingsAct
         override fun bind(
             target: SyncSettingsActivity,
             presenter: MvpPresenter<*>
-        ) = Unit.apply {
+        ) {
             // The cast holds because this field is declared for SyncSettingsPresenter.
             target.presenter = presenter as SyncSettingsPresenter
         }
@@ -24,7 +24,7 @@ class `SyncSettingsActivity$$PresentersBinder` : PresenterBinder<SyncSettingsAct
          * Moxy asks for it.
          */
         override fun providePresenter(target: SyncSettingsActivity): MvpPresenter<*> {
-            return target.run { presenterProvider }.get()
+            return target.presenterProvider.get()
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import com.cryptonews.R
 import com.pribevik.cryptonews.App
 import app.news.core.base.BaseActivity2
-import com.pribevik.cryptonews.di.AppComponent
 import app.shared.core.presentation.settings.sync.model.BackupInfo
 import app.shared.core.presentation.settings.sync.model.BackupPipe
 import app.shared.core.presentation.settings.sync.model.BackupStatus
@@ -43,7 +42,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
 
     init
     {
-        (App.getAppComponent() as AppComponent)
+        App.getAppComponent()
             .inject()
     }
 
@@ -118,7 +117,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
                         presenter.scope.launch(
                             EmptyCoroutineContext,
                             CoroutineStart.DEFAULT,
-                            MakeBackupAction(presenter, backupName, null),
+                            MakeBackupAction(presenter, backupName),
                         )
                     }
                 }
@@ -134,7 +133,7 @@ class SyncSettingsActivity : BaseActivity2(), SyncSettingsView {
                     presenter.scope.launch(
                         EmptyCoroutineContext,
                         CoroutineStart.DEFAULT,
-                        LoadBackupsAction(presenter, null),
+                        LoadBackupsAction(presenter),
                     )
                 }
             }

@@ -73,7 +73,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
     // Re-selecting the current mode only falls back to NONE when the session has been lost.
     if (mode == pref.syncMode) {
       if (::api.isInitialized && !api.isSignedIn()) {
-        viewState.showSyncMode(SyncMode.NONE)
+        viewState.setSyncMode(SyncMode.NONE)
         pref.syncMode = SyncMode.NONE
       }
       return
@@ -129,7 +129,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
     }
     initSyncData()
     super.attachView(view)
-    viewState.showSyncMode(pref.syncMode)
+    viewState.setSyncMode(pref.syncMode)
     if (::api.isInitialized && api.isSignedIn()) {
       loadBackupsInfo()
     }
@@ -142,7 +142,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
         api.loadData()
       } catch (e: Exception) {
         // Only the view is reset here. pref.syncMode keeps its stored value.
-        viewState.showSyncMode(SyncMode.NONE)
+        viewState.setSyncMode(SyncMode.NONE)
         return
       }
       loadBackupsInfo()
@@ -163,8 +163,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
           // backup first.
           val latestBackupDate = dateFormat.format(list.first().createDate)
           val backupsCount = list.size
-          viewState.showBackupInfo(BackupInfo.Loaded(latestBackupDate, backupsCount))
-          viewState.updateActions(allowBackup = true, allowRestore = true)
+          viewState.showLastBackupInfo(BackupInfo.Last(latestBackupDate, backupsCount))
+          viewState.setButtonsEnabled(makeEnabled = true, manageEnabled = true)
           // The mode passed to setSyncMode matches api, so while the preference is unchanged this
           // takes its unchanged-mode branch. That only re-checks sign-in and refreshes the view.
           applyApiMode()
@@ -174,8 +174,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
         if (e is CancellationException) throw e
         if (e is FileNotFoundException) {
           applyApiMode()
-          viewState.showBackupInfo(BackupInfo.Missing)
-          viewState.updateActions(allowBackup = true, allowRestore = false)
+          viewState.showLastBackupInfo(BackupInfo.None)
+          viewState.setButtonsEnabled(makeEnabled = true, manageEnabled = false)
         } else {
           analytic.track("BackupSettings") {
             put("Language", pref.language)
@@ -186,8 +186,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
             }
             put("Action", "connection error")
           }
-          viewState.showSyncMode(SyncMode.NONE)
-          viewState.updateActions(allowBackup = false, allowRestore = false)
+          viewState.setSyncMode(SyncMode.NONE)
+          viewState.setButtonsEnabled(makeEnabled = false, manageEnabled = false)
         }
       }
     }
@@ -210,11 +210,11 @@ class SyncSettingsPresenter(private val pref: Preferences,
     when (api) {
       is DropboxSyncApi -> {
         setSyncMode(SyncMode.DROPBOX)
-        viewState.showSyncMode(SyncMode.DROPBOX)
+        viewState.setSyncMode(SyncMode.DROPBOX)
       }
       is GoogleDriveSyncApi -> {
         setSyncMode(SyncMode.GOOGLE_DRIVE)
-        viewState.showSyncMode(SyncMode.GOOGLE_DRIVE)
+        viewState.setSyncMode(SyncMode.GOOGLE_DRIVE)
       }
     }
   }
@@ -223,8 +223,8 @@ class SyncSettingsPresenter(private val pref: Preferences,
     super.onFirstViewAttach()
     val previousMode = pref.syncMode
     if (previousMode == SyncMode.NONE) {
-      viewState.updateActions(allowBackup = false, allowRestore = false)
-      viewState.showBackupInfo(BackupInfo.Missing)
+      viewState.setButtonsEnabled(makeEnabled = false, manageEnabled = false)
+      viewState.showLastBackupInfo(BackupInfo.None)
     } else {
       if (::api.isInitialized) {
         // isSignedIn is checked again after initSyncData, which may have restored the session.
@@ -233,10 +233,10 @@ class SyncSettingsPresenter(private val pref: Preferences,
       } else {
         // No API was selected for the stored mode, so fall back to no sync
         setSyncMode(SyncMode.NONE)
-        viewState.showSyncMode(SyncMode.NONE)
+        viewState.setSyncMode(SyncMode.NONE)
       }
     }
-    viewState.showStatus(BackupStatus.IDLE)
+    viewState.setBackupStatus(BackupStatus.IDLE)
   }
 
   private suspend fun restoreBackup(backup: BackupData) {
@@ -258,7 +258,7 @@ class SyncSettingsPresenter(private val pref: Preferences,
 
   /** Uploads the portfolio's coins with their purchases as the backup [name], then shows it. */
   suspend fun makeBackup(name: String) {
-    viewState.showStatus(BackupStatus.STARTED)
+    viewState.setBackupStatus(BackupStatus.STARTED)
     try {
       withContext(Dispatchers.IO) {
         val purchases = portfolioInteractor.getPurchases()
@@ -269,10 +269,10 @@ class SyncSettingsPresenter(private val pref: Preferences,
         }
         api.upload(BackupData(UUID.randomUUID().toString(), name, System.currentTimeMillis(), items))
       }
-      viewState.showStatus(BackupStatus.COMPLETED)
+      viewState.setBackupStatus(BackupStatus.COMPLETED)
       loadBackupsInfo()
     } catch (e: Exception) {
-      viewState.showStatus(BackupStatus.IDLE)
+      viewState.setBackupStatus(BackupStatus.IDLE)
       viewState.showMessage(backupResources.error)
     }
   }

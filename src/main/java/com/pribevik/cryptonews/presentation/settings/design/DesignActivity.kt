@@ -9,7 +9,6 @@ import com.cryptonews.R
 import com.pribevik.cryptonews.App
 import app.news.core.base.BaseActivity2
 import app.client.core.domain.repository.Preferences
-import com.pribevik.cryptonews.di.AppComponent
 import app.news.core.model.MainScreenType
 import app.news.core.model.ViewMode
 import app.common.android.support.helpers.ActivityInjector
@@ -22,8 +21,8 @@ class DesignActivity : BaseActivity2(), DesignView {
      * Taken from the app component when the activity is constructed, not through ActivityInjector,
      * so it is ready before onCreate runs.
      */
-    val settingsRepository = (App.getAppComponent() as AppComponent).settingsRepository()
-    private val analytics = (App.getAppComponent() as AppComponent).analytics()
+    val settingsRepository = App.getAppComponent().settingsRepository()
+    private val analytics = App.getAppComponent().analytics()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so members are set before the base class uses them.
@@ -130,12 +129,12 @@ class DesignActivity : BaseActivity2(), DesignView {
          * Logs the same change twice: with 0 to the general log, and with 1 to the tracker under
          * "ManageLayouts".
          */
-        fun sendModeEvents(activity: DesignActivity, s: String, mode: ViewMode) {
+        fun sendModeEvents(activity: DesignActivity, setting: String, mode: ViewMode) {
             val isLarge = mode == ViewMode.LARGE
-            val event = ViewModeChangedEvent(0, s, isLarge)
+            val event = ViewModeChangedEvent(0, setting, isLarge)
             activity.analytics.logEvent(event)
-            val event2 = ViewModeChangedEvent(1, s, isLarge)
-            activity.analytics.logTrackerEvent("ManageLayouts", event2)
+            val trackerEvent = ViewModeChangedEvent(1, setting, isLarge)
+            activity.analytics.logTrackerEvent("ManageLayouts", trackerEvent)
         }
     }
 

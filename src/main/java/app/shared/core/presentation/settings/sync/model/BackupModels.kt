@@ -11,13 +11,6 @@ sealed class BackupInfo {
     object None : BackupInfo()
 
     data class Last(val date: String, val count: Int) : BackupInfo()
-
-    companion object {
-        /** The presenter's names for the same two states. */
-        val Missing: BackupInfo = None
-
-        fun Loaded(date: String, count: Int): BackupInfo = Last(date, count)
-    }
 }
 
 /** A backup: the portfolio's coins with their purchases, named and dated when it was made. */
