@@ -16,7 +16,7 @@ data class ExchangesState(
 )
 
 sealed class ExchangesAction {
-    class Load(val query: String, val page: Int) : ExchangesAction()
+    class Load(val currency: String, val page: Int) : ExchangesAction()
     class Loaded(val exchanges: List<Exchange>, val page: Int) : ExchangesAction()
     class LoadFailed(val failure: Failure) : ExchangesAction()
     object Refresh : ExchangesAction()
@@ -34,7 +34,7 @@ fun RenderExchangesEffect(exchanges: List<Exchange>, presenter: ExchangesPresent
 
 /** Loads the page that failed again. */
 fun RetryEffect(presenter: ExchangesPresenter, state: ExchangesState, action: ExchangesAction): suspend () -> Unit = {
-    presenter.dispatch(ExchangesAction.Load(query = state.currency, page = state.page))
+    presenter.dispatch(ExchangesAction.Load(currency = state.currency, page = state.page))
 }
 
 /** Keeps the list and shows it again as it is. */

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class CurrencySelectLoader implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final ExchangesPresenter presenter;
 
-    public CurrencySelectLoader(ExchangesPresenter presenter, Continuation<? super Unit> completion) {
+    public CurrencySelectLoader(ExchangesPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PresenterCreator implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final ExchangesFragment fragment;
 
-    public PresenterCreator(ExchangesFragment fragment, Continuation<? super Unit> completion) {
+    public PresenterCreator(ExchangesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.client.core.model.ExchangePeriod;
 import app.client.core.ui.exchanges.list.CurrencySelectLoader;
-import app.client.core.ui.exchanges.list.ExchangesView;
 import app.client.core.ui.exchanges.list.PeriodSelectionCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -18,9 +17,9 @@ public final class ClickListener implements View.OnClickListener {
 
   // 0: retry loading, 1: period selector, 2: currency selector
   public final int type;
-  public final Object fragment;
+  public final ExchangesFragment fragment;
 
-  public ClickListener(int type, Object fragment) {
+  public ClickListener(int type, ExchangesFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }
@@ -31,19 +30,16 @@ public final class ClickListener implements View.OnClickListener {
 
       case 0:
 
-        ((ExchangesFragment) this.fragment).getPresenter().loadExchanges();
+        fragment.getPresenter().loadExchanges();
 
         break;
 
-      case 1:
+      case 1: {
 
-        ExchangesFragment fragment1 =
-          (ExchangesFragment) this.fragment;
+        final ExchangesPresenter presenter =
+          fragment.getPresenter();
 
-        final ExchangesPresenter presenter1 =
-          fragment1.getPresenter();
-
-        if (presenter1 == null) {
+        if (presenter == null) {
           throw null;
         }
 
@@ -52,19 +48,17 @@ public final class ClickListener implements View.OnClickListener {
         final ExchangePeriod[] periods =
           ExchangePeriod.values();
 
-        ((ExchangesView) presenter1.getViewState()).showPeriodSelector(
+        presenter.getViewState().showPeriodSelector(
           periods,
-          presenter1.preferences.getPeriod(),
+          presenter.preferences.getPeriod(),
           new PeriodSelectionCallback(
-            presenter1))
+            presenter))
         ;
 
         break;
+      }
 
-      case 2:
-
-        ExchangesFragment fragment =
-          (ExchangesFragment) this.fragment;
+      case 2: {
 
         final ExchangesPresenter presenter =
           fragment.getPresenter();
@@ -76,12 +70,12 @@ public final class ClickListener implements View.OnClickListener {
           EmptyCoroutineContext.INSTANCE,
           CoroutineStart.DEFAULT,
           new CurrencySelectLoader(
-            presenter,
-            null
+            presenter
           )
         );
 
         return;
+      }
 
       default:
         // Any type other than 0, 1 or 2 fails on click rather than being ignored.

@@ -20,10 +20,10 @@ import moxy.presenter.PresenterField;
 public class ExchangesFragment$$PresentersBinder extends PresenterBinder<ExchangesFragment> {
     @Override
     public List<PresenterField<? super ExchangesFragment>> getPresenterFields() {
-        List localVar;
-        localVar = new ArrayList(1);
+        List fields;
+        fields = new ArrayList(1);
         // The name "presenter" must name the field that bind assigns.
-        localVar.add(new PresenterField("presenter", null, ExchangesPresenter.class) {
+        fields.add(new PresenterField("presenter", null, ExchangesPresenter.class) {
             @Override
             public void bind(Object delegated, MvpPresenter presenter) {
                 ((ExchangesFragment)delegated).presenter = (ExchangesPresenter)presenter;
@@ -39,7 +39,7 @@ public class ExchangesFragment$$PresentersBinder extends PresenterBinder<Exchang
                 // type fails at the cast below.
                 Object presenter;
                 try {
-                    presenter = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PresenterCreator(fragment, null));
+                    presenter = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PresenterCreator(fragment));
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
@@ -47,6 +47,6 @@ public class ExchangesFragment$$PresentersBinder extends PresenterBinder<Exchang
                 return (ExchangesPresenter)presenter;
             }
         });
-        return localVar;
+        return fields;
     }
 }

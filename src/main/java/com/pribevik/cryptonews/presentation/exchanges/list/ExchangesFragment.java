@@ -76,7 +76,7 @@ public final class ExchangesFragment extends BaseFragment implements
    * Created lazily by findViewCached and cleared in onDestroyView, so lookups never return views
    * from a destroyed layout.
    */
-  public HashMap viewCache;
+  public HashMap<Integer, View> viewCache;
 
   public Provider<ExchangesPresenter>
     presenterProvider;
@@ -87,7 +87,7 @@ public final class ExchangesFragment extends BaseFragment implements
   public ExchangesAdapter exchangesAdapter;
 
   // Period labels, indexed by ExchangePeriod ordinal
-  public final Lazy periodNames =
+  public final Lazy<String[]> periodNames =
     LazyKt.lazy(
       LazyThreadSafetyMode.NONE,
       new Function0<String[]>() {
@@ -182,17 +182,10 @@ public final class ExchangesFragment extends BaseFragment implements
             if (item.getItemId() ==
               R.id.action_search) {
 
-              ExchangesFragment fragment =
-                ExchangesFragment.this;
-
-              if (fragment == null) {
-                throw null;
-              }
-
               FragmentExtensions.runWithContext(
-                fragment,
+                ExchangesFragment.this,
                 new SearchMenuAction(
-                  fragment
+                  ExchangesFragment.this
                 )
               );
 
@@ -266,11 +259,10 @@ public final class ExchangesFragment extends BaseFragment implements
     final LinearLayoutManager layoutManager =
       new LinearLayoutManager(getContext());
 
-    // 1 is the vertical orientation
     final DividerItemDecoration dividerDecoration =
       new DividerItemDecoration(
         getContext(),
-        1
+        DividerItemDecoration.VERTICAL
       );
 
     final RecyclerView recyclerView =
@@ -286,9 +278,7 @@ public final class ExchangesFragment extends BaseFragment implements
     recyclerView.addOnScrollListener(
       new ScrollListener(
         layoutManager,
-        this,
-        layoutManager,
-        dividerDecoration
+        this
       )
     );
 
@@ -405,10 +395,8 @@ public final class ExchangesFragment extends BaseFragment implements
       }
     }
 
-    final ExchangesFragment fragment = this;
-
     FragmentExtensions.runWithContext(
-      fragment,
+      this,
       new ExchangeOpener()
     );
   }
@@ -429,7 +417,7 @@ public final class ExchangesFragment extends BaseFragment implements
     SwipeRefreshLayout swipeRefreshLayout =
       (SwipeRefreshLayout)findViewCached(ViewIds.swipeRefreshLayout);
     Intrinsics.checkNotNullExpressionValue(
-      (Object)swipeRefreshLayout, "swipeRefreshLayout"
+      swipeRefreshLayout, "swipeRefreshLayout"
     );
 
     swipeRefreshLayout.setRefreshing(visible);
@@ -442,15 +430,12 @@ public final class ExchangesFragment extends BaseFragment implements
       throw null;
     }
 
-    // Ordinal 0 shows the server error and 1 the network error. Any other type keeps whatever
-    // message text was shown before.
-    final int ordinal = errorType.ordinal();
-
-    if (ordinal == 0)
+    // SERVER shows the server error and NETWORK the network error.
+    if (errorType == ErrorType.SERVER)
       ((TextView)findViewCached(ViewIds.errorMessageTextView))
         .setText(R.string.error_server);
 
-    else if (ordinal == 1)
+    else if (errorType == ErrorType.NETWORK)
       ((TextView)findViewCached(ViewIds.errorMessageTextView))
         .setText(R.string.error_network);
 
@@ -576,7 +561,7 @@ public final class ExchangesFragment extends BaseFragment implements
 
     // Indexed by ordinal, so periodNames needs an entry for every ExchangePeriod value.
     periodModeSelector.setText(
-      ((String[]) periodNames.getValue())[period.ordinal()]
+      periodNames.getValue()[period.ordinal()]
     );
   }
 
@@ -617,7 +602,7 @@ public final class ExchangesFragment extends BaseFragment implements
           Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         } else {
-          String name = ((String[]) periodNames.getValue())[period.ordinal()];
+          String name = periodNames.getValue()[period.ordinal()];
           Intrinsics.checkNotNullExpressionValue(name, "periods[it.ordinal]");
           return name;
         }
@@ -644,10 +629,10 @@ public final class ExchangesFragment extends BaseFragment implements
    */
   public View findViewCached(int id) {
     if (this.viewCache == null) {
-      this.viewCache = new HashMap();
+      this.viewCache = new HashMap<>();
     }
 
-    View view = (View)this.viewCache.get(id);
+    View view = this.viewCache.get(id);
     if (view == null) {
       View root = this.getView();
       if (root == null) {

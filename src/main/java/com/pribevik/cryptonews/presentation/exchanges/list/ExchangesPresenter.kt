@@ -56,10 +56,10 @@ class ExchangesPresenter(
                 val newState = state.copy(
                     isLoading = true,
                     error = null,
-                    currency = action.query,
+                    currency = action.currency,
                     page = action.page
                 )
-                newState to loadExchangesEff(action.query, action.page)
+                newState to loadExchangesEff(action.currency, action.page)
             }
             is ExchangesAction.Loaded -> {
                 // A page of -1 replaces the list and keeps the current page.
@@ -116,9 +116,9 @@ class ExchangesPresenter(
         }
     }
 
-    fun loadExchangesEff(query: String, page: Int): suspend () -> Unit = {
+    fun loadExchangesEff(currency: String, page: Int): suspend () -> Unit = {
         try {
-            val response = exchangesRepository.fetchExchanges(query, null, page).await()
+            val response = exchangesRepository.fetchExchanges(currency, null, page).await()
             // The page number is advanced on success, so loading page 1 stores page 2 in the
             // state.
             dispatch(ExchangesAction.Loaded(response.exchanges, page.inc()))
@@ -136,7 +136,7 @@ class ExchangesPresenter(
     fun handleIntent(intent: ExchangesIntent) {
         when (intent) {
             ExchangesIntent.LoadMore -> if (!state.isLoading && state.error == null) {
-                dispatch(ExchangesAction.Load(query = state.currency, page = state.page))
+                dispatch(ExchangesAction.Load(currency = state.currency, page = state.page))
             }
             ExchangesIntent.Refresh -> dispatch(ExchangesAction.Refresh)
             is ExchangesIntent.ExchangeClicked ->
@@ -145,7 +145,7 @@ class ExchangesPresenter(
     }
 
     fun loadFirstPage() {
-        dispatch(ExchangesAction.Load(page = 1, query = preferences.currency()))
+        dispatch(ExchangesAction.Load(page = 1, currency = preferences.currency()))
     }
 
     override fun render(state: ExchangesState) {

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.news.core.common.scroll.EndlessScrollListener;
 import app.client.core.ui.exchanges.list.ExchangesIntent;
 
-import androidx.recyclerview.widget.DividerItemDecoration;
-
 /**
  * Turns the end-of-list signal from EndlessScrollListener into a LoadMore intent for the
  * presenter.
@@ -15,13 +13,8 @@ public final class ScrollListener extends EndlessScrollListener {
 
   public final ExchangesFragment fragment;
 
-  /**
-   * Only layoutManager and fragment are kept. The last two arguments are not stored.
-   */
   public ScrollListener(LinearLayoutManager layoutManager,
-    final ExchangesFragment fragment,
-    LinearLayoutManager capturedManager,
-    DividerItemDecoration capturedDecoration)
+    final ExchangesFragment fragment)
   {
     super(layoutManager);
     this.fragment = fragment;
