@@ -11,20 +11,19 @@ public final class ClickHandler implements View.OnClickListener {
 
     // 0: navigate back, 1: clear the search.
     public final int action;
-    public final Object target;
+    public final ExchangeSearchActivity activity;
 
-    public ClickHandler(int action, Object target) {
+    public ClickHandler(int action, ExchangeSearchActivity activity) {
         this.action = action;
-        this.target = target;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        if (i == 0) {
-            ((ExchangeSearchActivity) this.target).onBackPressed();
-        } else if (i == 1) {
-            ExchangeSearchPresenter presenter = ((ExchangeSearchActivity) this.target).getPresenter();
+        if (action == 0) {
+            activity.onBackPressed();
+        } else if (action == 1) {
+            ExchangeSearchPresenter presenter = activity.getPresenter();
             // Cancels any pending search so a late result cannot fill the list again after
             // clearing.
             Disposable subscription = presenter.searchDisposable;

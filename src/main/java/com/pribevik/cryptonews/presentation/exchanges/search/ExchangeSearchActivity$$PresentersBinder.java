@@ -34,9 +34,9 @@ public class ExchangeSearchActivity$$PresentersBinder extends PresenterBinder<Ex
             // has not been set by the time the framework asks.
             Provider<ExchangeSearchPresenter> presenterProvider = ((ExchangeSearchActivity) target).presenterProvider;
             if (presenterProvider != null) {
-                Object obj = presenterProvider.get();
-                Intrinsics.checkNotNullExpressionValue(obj, "presenterProvider.get()");
-                return (ExchangeSearchPresenter) obj;
+                ExchangeSearchPresenter presenter = presenterProvider.get();
+                Intrinsics.checkNotNullExpressionValue(presenter, "presenterProvider.get()");
+                return presenter;
             }
             Intrinsics.throwUninitializedPropertyAccessException("presenterProvider");
             throw null;

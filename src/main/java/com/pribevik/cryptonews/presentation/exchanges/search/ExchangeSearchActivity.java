@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     /**
      * Keyed by view id and created on the first lookup in findViewCached.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Used by the posted runnables and listeners. Fails instead of returning null if onCreate has
@@ -128,9 +129,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void showLoading(boolean show) {
         ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
-        Intrinsics.checkNotNullExpressionValue((Object) progressBar, "progressBar");
-        // 0 makes the view visible; 8 (GONE) hides it and frees its space in the layout.
-        progressBar.setVisibility(show ? 0 : 8);
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+        // GONE hides it and frees its space in the layout.
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -146,8 +147,8 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         ((ImageView) findViewCached(ViewIds.noResultImageView)).setImageResource(com.cryptonews.R.drawable.ic_no_network);
         ((TextView) findViewCached(ViewIds.noResultTextView)).setText(errorType == ErrorType.SERVER ? com.cryptonews.R.string.error_server : com.cryptonews.R.string.error_network);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
-        linearLayout.setVisibility(0);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
+        linearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -199,15 +200,15 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
             ((TextView) findViewCached(ViewIds.noResultTextView)).setText(com.cryptonews.R.string.search_no_result);
         }
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
-        linearLayout.setVisibility(show ? 0 : 8);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
+        linearLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showClearButton(boolean show) {
         ImageView imageView = (ImageView) findViewCached(ViewIds.clearImageView);
-        Intrinsics.checkNotNullExpressionValue((Object) imageView, "clearImageView");
-        imageView.setVisibility(show ? 0 : 8);
+        Intrinsics.checkNotNullExpressionValue(imageView, "clearImageView");
+        imageView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -218,8 +219,8 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
     @Override
     public void hideNoResult() {
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noResultLayout);
-        Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "noResultLayout");
-        linearLayout.setVisibility(8);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -228,9 +229,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
      */
     public View findViewCached(int viewId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         if (view == null) {
             view = findViewById(viewId);
             this.viewCache.put(viewId, view);
@@ -275,8 +276,8 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // Action 3 is the keyboard's search action: hide the keyboard.
-                if (actionId != 3) {
+                // The keyboard's search action hides the keyboard.
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     // Other actions return false so their default handling still runs. The search
                     // action is consumed.
                     return false;
@@ -288,12 +289,12 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                     if (currentFocus != null) {
                         InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                         if (inputMethodManager != null) {
-                            Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
+                            Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             }
@@ -301,9 +302,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         // The field takes focus on open so the user can start typing at once.
         editText.requestFocus();
         LayoutInflater inflater = LayoutInflater.from(this);
-        Intrinsics.checkNotNullExpressionValue((Object) inflater, "LayoutInflater.from(this)");
-        RequestManager squarePlaceholderOf = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(com.cryptonews.R.drawable.ic_no_image_square));
-        Intrinsics.checkNotNullExpressionValue((Object) squarePlaceholderOf, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(this)");
+        RequestManager glideRequest = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(com.cryptonews.R.drawable.ic_no_image_square));
+        Intrinsics.checkNotNullExpressionValue(glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
         // Opens the details of the clicked exchange.
         final class ItemClickListener extends Lambda implements Function2 {
             public ItemClickListener() {
@@ -311,9 +312,9 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
             }
 
             @Override
-            public Object invoke(Object o1, Object o2) {
-                View view = (View) o1;
-                int position = ((Number) o2).intValue();
+            public Object invoke(Object clickedView, Object clickedPosition) {
+                View view = (View) clickedView;
+                int position = ((Number) clickedPosition).intValue();
                 if (view == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
@@ -326,18 +327,17 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                     // Finds the first loaded exchange with the row's id. If none matches, nothing
                     // opens.
                     Iterator<Exchange> it = presenter.foundExchanges.iterator();
-                    Object obj = null;
+                    Exchange exchange = null;
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Object next = it.next();
-                        if (((Exchange) next).id == exchangeId) {
-                            obj = next;
+                        Exchange next = it.next();
+                        if (next.id == exchangeId) {
+                            exchange = next;
                             break;
                         }
                     }
-                    Exchange exchange = (Exchange) obj;
                     if (exchange != null) {
                         presenter.getViewState().showExchangeDetails(exchange);
                     }
@@ -352,9 +352,8 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
             }
 
             @Override
-            public Object invoke(Object o1, Object o2) {
-                View view = (View) o1;
-                ((Number) o2).intValue();
+            public Object invoke(Object clickedView, Object clickedPosition) {
+                View view = (View) clickedView;
                 if (view == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
@@ -367,10 +366,10 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                 return Unit.INSTANCE;
             }
         }
-        this.exchangesAdapter = new ExchangesAdapter(inflater, squarePlaceholderOf, new ItemClickListener(), new RetryClickListener());
+        this.exchangesAdapter = new ExchangesAdapter(inflater, glideRequest, new ItemClickListener(), new RetryClickListener());
         // Vertical list, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(itemDecoration);
@@ -379,7 +378,7 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
         if (exchangesAdapter != null) {
             recyclerView.setAdapter(exchangesAdapter);
             // Scrolling near the end makes ScrollListener ask the presenter for the next page.
-            recyclerView.addOnScrollListener(new ScrollListener(linearLayoutManager, this, linearLayoutManager, itemDecoration));
+            recyclerView.addOnScrollListener(new ScrollListener(linearLayoutManager, this));
             // Touching the list hides the keyboard. Returning false lets the RecyclerView still
             // handle the touch for scrolling and item clicks.
             recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -391,12 +390,12 @@ public final class ExchangeSearchActivity extends BaseActivity implements Exchan
                         if (currentFocus != null) {
                             InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                             if (inputMethodManager != null) {
-                                Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "it");
+                                Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return false;
                 }

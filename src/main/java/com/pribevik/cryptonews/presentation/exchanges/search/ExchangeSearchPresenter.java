@@ -148,9 +148,9 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object result) {
-                    Pair fVar = (Pair) result;
-                    ExchangesResponse exchangesResponse = (ExchangesResponse) fVar.getFirst();
-                    List<ListItem> items = (List) fVar.getSecond();
+                    Pair pair = (Pair) result;
+                    ExchangesResponse exchangesResponse = (ExchangesResponse) pair.getFirst();
+                    List<ListItem> items = (List) pair.getSecond();
                     ExchangeSearchPresenter.hideProgress(ExchangeSearchPresenter.this);
                     if (ExchangeSearchPresenter.this.currentPage == 1) {
                         ExchangeSearchPresenter.this.getViewState().hideNoResult();
@@ -163,11 +163,11 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
                     // showItems with the rows loaded so far.
                     if (ExchangeSearchPresenter.this.currentPage != 1 || !items.isEmpty()) {
                         ExchangeSearchPresenter.this.getViewState().showNoResult(false);
-                        ((ExchangeSearchView) ExchangeSearchPresenter.this.getViewState()).showItems(items);
+                        ExchangeSearchPresenter.this.getViewState().showItems(items);
                     } else {
                         ExchangeSearchPresenter.this.getViewState().showNoResult(true);
                         // the previous query's rows go with it
-                        ((ExchangeSearchView) ExchangeSearchPresenter.this.getViewState()).showItems(items);
+                        ExchangeSearchPresenter.this.getViewState().showItems(items);
                     }
                     ExchangeSearchPresenter.this.isLoaded = true;
                     ExchangeSearchPresenter.this.hasItems = !items.isEmpty();
@@ -179,11 +179,11 @@ public final class ExchangeSearchPresenter extends MvpPresenter<ExchangeSearchVi
             }, new Consumer() {
                 @Override
                 public void accept(Object result) {
-                    Throwable th = (Throwable) result;
+                    Throwable throwable = (Throwable) result;
                     ExchangeSearchPresenter.hideProgress(ExchangeSearchPresenter.this);
                     ExchangeSearchPresenter exchangeSearchPresenter = ExchangeSearchPresenter.this;
-                    Intrinsics.checkNotNullExpressionValue((Object) th, "throwable");
-                    ErrorType errorType = ErrorType.of(th);
+                    Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+                    ErrorType errorType = ErrorType.of(throwable);
                     // A page 1 error shows the error panel. A later-page error shows the retry row
                     // through showLoadMore(true).
                     if (exchangeSearchPresenter.currentPage == 1) {

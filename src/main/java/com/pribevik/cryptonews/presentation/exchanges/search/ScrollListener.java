@@ -4,15 +4,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.news.core.common.scroll.EndlessScrollListener;
 
-import androidx.recyclerview.widget.DividerItemDecoration;
-
 /**
  * Loads the next search page each time the base listener calls onLoadMore.
  */
 public final class ScrollListener extends EndlessScrollListener {
     public final ExchangeSearchActivity activity;
 
-    public ScrollListener(LinearLayoutManager layoutManager, ExchangeSearchActivity activity, LinearLayoutManager scrollLayoutManager, DividerItemDecoration itemDecoration) {
+    public ScrollListener(LinearLayoutManager layoutManager, ExchangeSearchActivity activity) {
         super(layoutManager);
         this.activity = activity;
     }
