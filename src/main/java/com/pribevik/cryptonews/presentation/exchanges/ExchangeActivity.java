@@ -36,7 +36,7 @@ public final class ExchangeActivity extends BaseActivity {
      * onResume and onPause act on.
      */
     public int currentPosition;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * The "extra_exchange" key must match the one read in onCreate, or the activity fails as soon
@@ -56,13 +56,13 @@ public final class ExchangeActivity extends BaseActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View findViewById = findViewById(id);
-            viewCache.put(id, findViewById);
-            view = findViewById;
+            View found = findViewById(id);
+            viewCache.put(id, found);
+            view = found;
         }
         return view;
     }
@@ -83,14 +83,14 @@ public final class ExchangeActivity extends BaseActivity {
         Parcelable parcelableExtra = getIntent().getParcelableExtra("extra_exchange");
         Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "intent.getParcelableExtra(EXTRA_EXCHANGE)");
         this.exchange = (Exchange) parcelableExtra;
-        Exchange exchange2 = this.exchange;
-        if (exchange2 != null) {
-            setTitle(exchange2.name);
+        Exchange exchange = this.exchange;
+        if (exchange != null) {
+            setTitle(exchange.name);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
-            Exchange exchange3 = this.exchange;
-            if (exchange3 != null) {
-                this.pagerAdapter = new ExchangePagerAdapter(supportFragmentManager, this, exchange3);
+            Exchange pagerExchange = this.exchange;
+            if (pagerExchange != null) {
+                this.pagerAdapter = new ExchangePagerAdapter(supportFragmentManager, this, pagerExchange);
                 ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
                 ExchangePagerAdapter exchangePagerAdapter = this.pagerAdapter;
                 if (exchangePagerAdapter != null) {

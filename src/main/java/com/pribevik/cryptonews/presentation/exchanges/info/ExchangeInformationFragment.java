@@ -36,7 +36,6 @@ import com.bumptech.glide.Glide;
 
 import com.cryptonews.R;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,7 +44,6 @@ import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -67,17 +65,17 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
 
     public Preferences preferences;
 
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Opens the exchange URL first, then reports the click and logs "GoToMarket", both with the
      * currency preference read at tap time.
      */
-    static final class OnClickListener implements View.OnClickListener {
+    static final class ExchangePageClickListener implements View.OnClickListener {
         final ExchangeInformationFragment fragment;
 
-        OnClickListener(ExchangeInformationFragment exchangeInformationFragment) {
-            this.fragment = exchangeInformationFragment;
+        ExchangePageClickListener(ExchangeInformationFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -85,14 +83,13 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
             ExchangeInformationPresenter presenter = this.fragment.presenter;
             if (presenter != null) {
                 presenter.getViewState().openUrl(presenter.exchange.url);
-                String str = presenter.preferences.currency();
-                CompositeDisposable compositeDisposable = presenter.disposables;
+                String currency = presenter.preferences.currency();
                 // The report is not awaited. Its disposable joins the presenter's disposables so
                 // it shares the presenter's lifetime.
-                Disposable disposable = presenter.exchangesRepository.reportExchangeClick(presenter.exchange.id, str).subscribeOn(Schedulers.io()).subscribe(SubscribeSuccessAction.INSTANCE, SubscribeErrorAction.INSTANCE);
+                Disposable disposable = presenter.exchangesRepository.reportExchangeClick(presenter.exchange.id, currency).subscribeOn(Schedulers.io()).subscribe(SubscribeSuccessAction.INSTANCE, SubscribeErrorAction.INSTANCE);
                 Intrinsics.checkExpressionValueIsNotNull(disposable, "exchangesRepository.exch\u2026       .subscribe({}, {})");
-                ActivityInjector.addTo(compositeDisposable, disposable);
-                presenter.analytics.logEvent("GoToMarket", new GoToMarketAction(presenter, str));
+                ActivityInjector.addTo(presenter.disposables, disposable);
+                presenter.analytics.logEvent("GoToMarket", new GoToMarketAction(presenter, currency));
                 return;
             }
             // Reached when a tap comes before Moxy has bound the presenter.
@@ -130,149 +127,148 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
      */
     @SuppressLint("SetTextI18n")
     public final View createDetailRow(String title, String value, int valueColor) {
-        View inflate = getLayoutInflater().inflate(R.layout.item_coin_detail, (LinearLayout) findCachedView(ViewIds.container), false);
-        ((TextView) inflate.findViewById(R.id.titleTextView)).setText(title);
-        TextView textView = (TextView) inflate.findViewById(R.id.valueTextView);
-        textView.setText(value);
+        View view = getLayoutInflater().inflate(R.layout.item_coin_detail, (LinearLayout) findCachedView(ViewIds.container), false);
+        ((TextView) view.findViewById(R.id.titleTextView)).setText(title);
+        TextView valueTextView = (TextView) view.findViewById(R.id.valueTextView);
+        valueTextView.setText(value);
         if (valueColor != -1) {
-            textView.setTextColor(valueColor);
+            valueTextView.setTextColor(valueColor);
         }
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return inflate;
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return view;
     }
 
     @Override
     public void showExchange(Exchange exchange, String currencySymbol) {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         Intrinsics.checkParameterIsNotNull(currencySymbol, "currencySymbol");
-        String string = getString(R.string.exchanges_no_data);
-        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.exchanges_no_data)");
+        String noData = getString(R.string.exchanges_no_data);
+        Intrinsics.checkExpressionValueIsNotNull(noData, "getString(R.string.exchanges_no_data)");
         Glide.with(this).load(exchange.logoUrl).placeholder(R.drawable.ic_no_image_square).into((ImageView) findCachedView(ViewIds.logoImageView));
-        TextView textView = (TextView) findCachedView(ViewIds.nameTextView);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "nameTextView");
-        textView.setText(exchange.name);
-        String string2 = getString(R.string.exchanges_24h);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.exchanges_24h)");
-        String string3 = getString(R.string.exchanges_7d);
-        Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.exchanges_7d)");
-        String string4 = getString(R.string.exchanges_30d);
-        Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.exchanges_30d)");
-        double d = exchange.adjustedVolume24h;
-        String str = getString(R.string.exchanges_adjusted_volume) + " (" + string2 + "):";
-        String adjustedVolumeValue = d != 0.0d ? FragmentExtensions.formatWithSymbol(NumberFormatter.format(d, 0, false, 4), currencySymbol) : string;
+        TextView nameTextView = (TextView) findCachedView(ViewIds.nameTextView);
+        Intrinsics.checkExpressionValueIsNotNull(nameTextView, "nameTextView");
+        nameTextView.setText(exchange.name);
+        String label24h = getString(R.string.exchanges_24h);
+        Intrinsics.checkExpressionValueIsNotNull(label24h, "getString(R.string.exchanges_24h)");
+        String label7d = getString(R.string.exchanges_7d);
+        Intrinsics.checkExpressionValueIsNotNull(label7d, "getString(R.string.exchanges_7d)");
+        String label30d = getString(R.string.exchanges_30d);
+        Intrinsics.checkExpressionValueIsNotNull(label30d, "getString(R.string.exchanges_30d)");
+        double adjustedVolume = exchange.adjustedVolume24h;
+        String adjustedVolumeTitle = getString(R.string.exchanges_adjusted_volume) + " (" + label24h + "):";
+        String adjustedVolumeValue = adjustedVolume != 0.0d ? FragmentExtensions.formatWithSymbol(NumberFormatter.format(adjustedVolume, 0, false, 4), currencySymbol) : noData;
         Preferences preferences = this.preferences;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
-        // The period preference picks both the label and the volume field: ordinal 0 gives 24h
-        // with volume24h, 1 gives 7d with volume7d, 2 gives 30d with volume30d. Any other ordinal
-        // throws, so a new Period constant needs both switches here updated.
+        // The period preference picks both the label and the volume field: PERIOD_24H gives 24h
+        // with volume24h, PERIOD_7D gives 7d with volume7d, PERIOD_30D gives 30d with volume30d.
+        // Any other period throws, so a new ExchangePeriod constant needs both branches here updated.
         ExchangePeriod period = preferences.getPeriod();
-        int ordinal = period.ordinal();
-        String str2 = string2;
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                if (ordinal != 2) {
+        String periodLabel = label24h;
+        if (period != ExchangePeriod.PERIOD_24H) {
+            if (period != ExchangePeriod.PERIOD_7D) {
+                if (period != ExchangePeriod.PERIOD_30D) {
                     throw new NoWhenBranchMatchedException();
                 }
-                str2 = string4;
+                periodLabel = label30d;
             } else {
-                str2 = string3;
+                periodLabel = label7d;
             }
         }
-        int ordinal2 = period.ordinal();
-        double d2;
-        if (ordinal2 != 0) {
-            if (ordinal2 != 1) {
-                if (ordinal2 != 2) {
+        double volume;
+        if (period != ExchangePeriod.PERIOD_24H) {
+            if (period != ExchangePeriod.PERIOD_7D) {
+                if (period != ExchangePeriod.PERIOD_30D) {
                     throw new NoWhenBranchMatchedException();
                 }
-                d2 = exchange.volume30d;
+                volume = exchange.volume30d;
             } else {
-                d2 = exchange.volume7d;
+                volume = exchange.volume7d;
             }
         } else {
-            d2 = exchange.volume24h;
+            volume = exchange.volume24h;
         }
-        String str3 = getString(R.string.exchanges_volume) + " (" + str2 + "):";
-        String volumeValue = d2 != 0.0d ? FragmentExtensions.formatWithSymbol(NumberFormatter.format(d2, 0, false, 4), currencySymbol) : string;
-        double d3 = exchange.change24h;
+        String volumeTitle = getString(R.string.exchanges_volume) + " (" + periodLabel + "):";
+        String volumeValue = volume != 0.0d ? FragmentExtensions.formatWithSymbol(NumberFormatter.format(volume, 0, false, 4), currencySymbol) : noData;
+        double change = exchange.change24h;
         // The change row always uses the 24h label and change24h, whatever the chosen period.
-        String str4 = getString(R.string.exchanges_change) + " (" + string2 + "):";
+        String changeTitle = getString(R.string.exchanges_change) + " (" + label24h + "):";
         String changeValue;
-        if (d3 != 0.0d) {
+        if (change != 0.0d) {
             // Two decimals in the default locale, so 3.456 becomes "3.46%", and the decimal
             // separator may be a comma.
-            String formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d3)}, 1));
+            String formatted = String.format("%.2f", change);
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             changeValue = formatted + "%";
         } else {
-            changeValue = string;
+            changeValue = noData;
         }
         int changeColor;
         // Zero keeps the default color, positive is green and negative is red. Both colored cases
         // need an attached context and throw without one.
-        if (d3 == 0.0d) {
+        if (change == 0.0d) {
             changeColor = -1;
-        } else if (d3 > 0) {
-            Context it = getContext();
-            if (it != null) {
-                Intrinsics.checkExpressionValueIsNotNull(it, "context!!");
-                changeColor = ContextCompat.getColor(it, R.color.green_positive);
+        } else if (change > 0) {
+            Context context = getContext();
+            if (context != null) {
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+                changeColor = ContextCompat.getColor(context, R.color.green_positive);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Context it2 = getContext();
-            if (it2 != null) {
-                Intrinsics.checkExpressionValueIsNotNull(it2, "context!!");
-                changeColor = ContextCompat.getColor(it2, R.color.red_negative);
+            Context context = getContext();
+            if (context != null) {
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+                changeColor = ContextCompat.getColor(context, R.color.red_negative);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         }
-        int i = exchange.marketsCount;
-        String str5 = getString(R.string.exchanges_number_of_markets) + ":";
+        int marketsCount = exchange.marketsCount;
+        String marketsTitle = getString(R.string.exchanges_number_of_markets) + ":";
         String marketsValue;
-        if (i != 0) {
-            marketsValue = String.valueOf(i);
+        if (marketsCount != 0) {
+            marketsValue = String.valueOf(marketsCount);
         } else {
-            marketsValue = string;
+            marketsValue = noData;
         }
-        long j = exchange.launchedAt;
-        String str6 = getString(R.string.exchanges_launched) + ":";
+        long launchedAt = exchange.launchedAt;
+        String launchedTitle = getString(R.string.exchanges_launched) + ":";
         // launchedAt is in seconds, while Date takes milliseconds, so 60 becomes 60000. The date
         // is shown as a standalone month name and year. When launchedAt is 0, the "no data" text
-        // already in this variable is kept.
-        if (0 != j) {
-            string = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date(j * 1000));
+        // is kept.
+        String launchedValue = noData;
+        if (launchedAt != 0) {
+            launchedValue = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date(launchedAt * 1000));
         }
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.container);
         // Clearing first makes repeated calls replace the rows rather than append to them.
         linearLayout.removeAllViews();
-        linearLayout.addView(createDetailRow(str, adjustedVolumeValue, -1));
-        linearLayout.addView(createDetailRow(str3, volumeValue, -1));
-        linearLayout.addView(createDetailRow(str4, changeValue, changeColor));
-        linearLayout.addView(createDetailRow(str5, marketsValue, -1));
-        Intrinsics.checkExpressionValueIsNotNull(string, "launchedValue");
-        linearLayout.addView(createDetailRow(str6, string, -1));
+        linearLayout.addView(createDetailRow(adjustedVolumeTitle, adjustedVolumeValue, -1));
+        linearLayout.addView(createDetailRow(volumeTitle, volumeValue, -1));
+        linearLayout.addView(createDetailRow(changeTitle, changeValue, changeColor));
+        linearLayout.addView(createDetailRow(marketsTitle, marketsValue, -1));
+        Intrinsics.checkExpressionValueIsNotNull(launchedValue, "launchedValue");
+        linearLayout.addView(createDetailRow(launchedTitle, launchedValue, -1));
     }
 
     @Override
     public void openUrl(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        Context it = getContext();
-        if (it != null) {
+        Context context = getContext();
+        if (context != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                Intrinsics.checkExpressionValueIsNotNull(it, "context");
-                // ORing with -16777216 sets every bit of the top byte, so the toolbar color is
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
+                // ORing with 0xFF000000 sets every bit of the top byte, so the toolbar color is
                 // fully opaque whatever alpha colorPrimary carries.
-                Integer toolbarColor = Integer.valueOf(ContextCompat.getColor(it, R.color.colorPrimary) | -16777216);
+                Integer toolbarColor = Integer.valueOf(ContextCompat.getColor(context, R.color.colorPrimary) | 0xFF000000);
                 // The session extra, even with a null binder, is what marks the intent as a Custom
                 // Tabs request.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -281,17 +277,16 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
                     intent.putExtras(bundle);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                Integer num = toolbarColor;
-                Bundle bundle2 = new Bundle();
-                if (num != null) {
-                    bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
+                Bundle colorBundle = new Bundle();
+                if (toolbarColor != null) {
+                    colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor.intValue());
                 }
-                intent.putExtras(bundle2);
+                intent.putExtras(colorBundle);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.putExtras(intent);
                 Uri uri = Uri.parse(url);
                 customTabsIntent.intent.setData(uri);
-                ContextCompat.startActivity(it, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
+                ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
             } catch (Exception ignored) {
             }
         }
@@ -303,15 +298,15 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
         return view;
@@ -356,6 +351,6 @@ public final class ExchangeInformationFragment extends BaseFragment implements E
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_web);
         Button button = (Button) findCachedView(ViewIds.toExchangePageButton);
         button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        button.setOnClickListener(new OnClickListener(this));
+        button.setOnClickListener(new ExchangePageClickListener(this));
     }
 }

@@ -46,10 +46,9 @@ public final class ExchangeInformationPresenter extends MvpPresenter<ExchangeInf
     @Override
     public void onFirstViewAttach() {
         super.onFirstViewAttach();
-        CompositeDisposable compositeDisposable = this.disposables;
         Disposable disposable = Single.fromCallable(new ExchangeInformationCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSuccessAction(this), LoadErrorAction.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(disposable, "Single.fromCallable {\n  \u2026 }, {\n\n                })");
-        ActivityInjector.addTo(compositeDisposable, disposable);
+        ActivityInjector.addTo(this.disposables, disposable);
     }
 
     /**
