@@ -17,15 +17,15 @@ public class CoinExchangesFragment$$PresentersBinder extends PresenterBinder<Coi
         }
 
         @Override
-        public void bind(Object obj, MvpPresenter presenter) {
-            ((CoinExchangesFragment) obj).presenter = (CoinExchangesPresenter) presenter;
+        public void bind(Object target, MvpPresenter presenter) {
+            ((CoinExchangesFragment) target).presenter = (CoinExchangesPresenter) presenter;
         }
 
         @Override
-        public MvpPresenter providePresenter(Object obj) {
+        public MvpPresenter providePresenter(Object target) {
             // The presenter comes only from the injected provider. If the provider is unset when
             // Moxy asks, this throws.
-            javax.inject.Provider<CoinExchangesPresenter> presenterProvider = ((CoinExchangesFragment) obj).presenterProvider;
+            javax.inject.Provider<CoinExchangesPresenter> presenterProvider = ((CoinExchangesFragment) target).presenterProvider;
             if (presenterProvider != null) {
                 CoinExchangesPresenter coinExchangesPresenter = presenterProvider.get();
                 Intrinsics.checkNotNullExpressionValue(coinExchangesPresenter, "presenterProvider.get()");

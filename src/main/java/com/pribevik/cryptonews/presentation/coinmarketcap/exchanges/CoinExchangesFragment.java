@@ -61,7 +61,7 @@ import moxy.presenter.InjectPresenter;
  * a no-prices placeholder. User actions are forwarded to CoinExchangesPresenter.
  */
 public final class CoinExchangesFragment extends BaseFragment implements CoinExchangesView, ErrorDisplay {
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
     public CoinExchangesAdapter coinExchangesAdapter;
     @InjectPresenter
     public CoinExchangesPresenter presenter;
@@ -103,19 +103,19 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
     public void showNoPrices() {
         // Only the placeholder is shown here. The error layout is left as it is, because the
         // presenter hides it first.
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noPrices);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "noPrices");
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showExchanges(List<? extends ListItem> list) {
         // A null list ends in an exception and never reaches the adapter.
         if (list != null) {
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
+            LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.noPrices);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "noPrices");
-            linearLayout.setVisibility(8);
-            ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+            linearLayout.setVisibility(View.GONE);
+            ((RecyclerView) findViewCached(ViewIds.recyclerView)).post(new Runnable() {
                 @Override
                 public final void run() {
                     CoinExchangesAdapter adapter = CoinExchangesFragment.this.coinExchangesAdapter;
@@ -133,32 +133,29 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
     }
 
     @Override
-    public void showProgress(boolean z) {
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+    public void showProgress(boolean show) {
+        ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
-        progressBar.setVisibility(z ? 0 : 8);
+        // GONE, so a hidden bar takes no layout space.
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showError(ErrorType errorType) {
         if (errorType != null) {
-            // Ordinal 0 sets the server message and 1 sets the network message. Any other type
-            // keeps the previous text but still shows the error layout. Reordering ErrorType
-            // changes this mapping.
-            int ordinal = errorType.ordinal();
-            if (ordinal == 0) {
-                ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_server);
-            } else if (ordinal == 1) {
-                ((TextView) _$_findCachedViewById(ViewIds.errorMessageTextView)).setText(R.string.error_network);
+            // SERVER sets the server message and NETWORK the network message.
+            if (errorType == ErrorType.SERVER) {
+                ((TextView) findViewCached(ViewIds.errorMessageTextView)).setText(R.string.error_server);
+            } else if (errorType == ErrorType.NETWORK) {
+                ((TextView) findViewCached(ViewIds.errorMessageTextView)).setText(R.string.error_network);
             }
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "errorLayout");
-            linearLayout.setVisibility(0);
+            LinearLayout errorLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
+            Intrinsics.checkNotNullExpressionValue(errorLayout, "errorLayout");
+            errorLayout.setVisibility(View.VISIBLE);
             // The placeholder is hidden so it does not show alongside the error layout.
-            LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.noPrices);
-            Intrinsics.checkNotNullExpressionValue(linearLayout2, "noPrices");
-            linearLayout2.setVisibility(8);
+            LinearLayout noPrices = (LinearLayout) findViewCached(ViewIds.noPrices);
+            Intrinsics.checkNotNullExpressionValue(noPrices, "noPrices");
+            noPrices.setVisibility(View.GONE);
             return;
         }
         Intrinsics.throwNpe("errorType");
@@ -166,20 +163,20 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
     }
 
     @Override
-    public void openMarketLink(String str) {
-        if (str != null) {
+    public void openMarketLink(String link) {
+        if (link != null) {
             // Without a context, as when the fragment is detached, the link is dropped without
             // notice.
             Context context = getContext();
             if (context != null) {
                 try {
                     // Custom tab intent tinted with the primary color
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     // OR-ing with 0xff000000 forces full alpha, so the toolbar is opaque. For
                     // example, 0x80112233 becomes 0xff112233.
-                    Integer builderToolbarColor = ContextCompat.getColor(context, R.color.colorPrimary) | 0xff000000;
+                    Integer toolbarColor = ContextCompat.getColor(context, R.color.colorPrimary) | 0xff000000;
                     // The session extra is added even with a null binder, so browsers treat the
                     // intent as a custom tab request. It is only added when absent.
                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -188,7 +185,6 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                         intent.putExtras(bundle);
                     }
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    Integer toolbarColor = builderToolbarColor;
                     Bundle bundle = new Bundle();
                     if (toolbarColor != null) {
                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
@@ -196,7 +192,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                     intent.putExtras(bundle);
                     CustomTabsIntent customTabsIntent = builder.build();
                     customTabsIntent.intent.putExtras(intent);
-                    Uri uri = Uri.parse(str);
+                    Uri uri = Uri.parse(link);
                     customTabsIntent.intent.setData(uri);
                     // Any failure here, such as no app being able to open the link, is swallowed,
                     // and the tap then does nothing.
@@ -212,27 +208,27 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
 
     @Override
     public void hideError() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.errorLayout);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "errorLayout");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
      * This returns null before the view exists or after it is gone, and nothing is cached in that
      * case. A null result from findViewById is stored but looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -271,9 +267,9 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
         super.onDestroyView();
         // The cache is cleared so views from a destroyed hierarchy are never returned after the
         // view is recreated.
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap<Integer, View> viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -281,15 +277,15 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             super.onViewCreated(view, bundle);
-            ((Button) _$_findCachedViewById(ViewIds.errorRefreshButton)).setOnClickListener(new View.OnClickListener() {
+            ((Button) findViewCached(ViewIds.errorRefreshButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CoinExchangesFragment.this.getPresenter().loadExchanges();
                 }
             });
             Preferences preferences = App.getAppComponent().preferences();
-            LayoutInflater from = LayoutInflater.from(getContext());
-            Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(context)");
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
             RequestManager glideRequest = Glide.with(this).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_no_image_square));
             Intrinsics.checkNotNullExpressionValue(glideRequest, "GlideApp.with(this)\n    \u2026ns.squarePlaceholderOf())");
             // The adapter starts with the saved sort, so its header matches the order the
@@ -302,10 +298,9 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 }
 
                 @Override
-                public Object invoke(Object o1, Object o2) {
-                    View view = (View) o1;
-                    int position = ((Number) o2).intValue();
-                    Object none = null;
+                public Object invoke(Object clickedView, Object clickedPosition) {
+                    View view = (View) clickedView;
+                    int position = ((Number) clickedPosition).intValue();
                     if (view == null) {
                         Intrinsics.throwNpe("<anonymous parameter 0>");
                         throw null;
@@ -319,7 +314,7 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                     Intrinsics.checkNotNullExpressionValue(items, "items");
                     Object item = kotlin.collections.CollectionsKt.getOrNull(items, position);
                     // Only exchange rows react. The header row and any other item type do nothing.
-                    ListItem.ExchangeItem exchangeItem = (ListItem.ExchangeItem) (item instanceof ListItem.ExchangeItem ? item : none);
+                    ListItem.ExchangeItem exchangeItem = (ListItem.ExchangeItem) (item instanceof ListItem.ExchangeItem ? item : null);
                     if (exchangeItem != null) {
                         CoinExchangesPresenter presenter = CoinExchangesFragment.this.getPresenter();
                         // The link opens before the click is reported. The report's result and
@@ -344,8 +339,8 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 }
 
                 @Override
-                public Object invoke(Object o1) {
-                    SortType sortType = (SortType) o1;
+                public Object invoke(Object selected) {
+                    SortType sortType = (SortType) selected;
                     if (sortType == null) {
                         Intrinsics.throwNpe("sortType");
                         throw null;
@@ -364,14 +359,14 @@ public final class CoinExchangesFragment extends BaseFragment implements CoinExc
                 }
             }
             SortTypeListener sortTypeListener = new SortTypeListener();
-            this.coinExchangesAdapter = new CoinExchangesAdapter(from, glideRequest, sortType, adapterClickListener, sortTypeListener);
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+            this.coinExchangesAdapter = new CoinExchangesAdapter(inflater, glideRequest, sortType, adapterClickListener, sortTypeListener);
+            RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            // 1 is the vertical orientation, so dividers are drawn between rows.
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-            CoinExchangesAdapter coinExchangesAdapter2 = this.coinExchangesAdapter;
-            if (coinExchangesAdapter2 != null) {
-                recyclerView.setAdapter(coinExchangesAdapter2);
+            // Dividers are drawn between the rows.
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+            CoinExchangesAdapter adapter = this.coinExchangesAdapter;
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
                 // This means item changes never resize the RecyclerView itself.
                 recyclerView.setHasFixedSize(true);
                 return;

@@ -66,39 +66,39 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
     public String sortField;
     public String sortOrder;
 
-    public CoinExchangesPresenter(Preferences preferences2, CoinsRepository coinsRepository2, CurrenciesRepository currenciesRepository2, CoinExchangeMapper coinExchangeMapper2, Analytics analytics2, int i, String str, CoinSlugResolver coinSlugResolver, NetworkChecker networkChecker2) {
-        if (preferences2 == null) {
+    public CoinExchangesPresenter(Preferences preferences, CoinsRepository coinsRepository, CurrenciesRepository currenciesRepository, CoinExchangeMapper coinExchangeMapper, Analytics analytics, int coinId, String coinSymbol, CoinSlugResolver coinSlugResolver, NetworkChecker networkChecker) {
+        if (preferences == null) {
             Intrinsics.throwNpe("preferences");
             throw null;
-        } else if (coinsRepository2 == null) {
+        } else if (coinsRepository == null) {
             Intrinsics.throwNpe("coinsRepository");
             throw null;
-        } else if (currenciesRepository2 == null) {
+        } else if (currenciesRepository == null) {
             Intrinsics.throwNpe("currenciesRepository");
             throw null;
-        } else if (coinExchangeMapper2 == null) {
+        } else if (coinExchangeMapper == null) {
             Intrinsics.throwNpe("coinExchangeMapper");
             throw null;
-        } else if (analytics2 == null) {
+        } else if (analytics == null) {
             Intrinsics.throwNpe("analytics");
             throw null;
-        } else if (str == null) {
+        } else if (coinSymbol == null) {
             Intrinsics.throwNpe("coinSymbol");
             throw null;
         } else if (coinSlugResolver == null) {
             Intrinsics.throwNpe("getCoinSlugById");
             throw null;
-        } else if (networkChecker2 != null) {
-            this.preferences = preferences2;
-            this.coinsRepository = coinsRepository2;
-            this.currenciesRepository = currenciesRepository2;
-            this.coinExchangeMapper = coinExchangeMapper2;
-            this.analytics = analytics2;
-            this.coinId = i;
-            this.coinSymbol = str;
+        } else if (networkChecker != null) {
+            this.preferences = preferences;
+            this.coinsRepository = coinsRepository;
+            this.currenciesRepository = currenciesRepository;
+            this.coinExchangeMapper = coinExchangeMapper;
+            this.analytics = analytics;
+            this.coinId = coinId;
+            this.coinSymbol = coinSymbol;
             this.coinSlugProvider = coinSlugResolver;
-            this.networkChecker = networkChecker2;
-            this.preferredCurrency = preferences2.currencyCode();
+            this.networkChecker = networkChecker;
+            this.preferredCurrency = preferences.currencyCode();
             this.disposables = new CompositeDisposable();
             // Reloads as soon as the network becomes available again
             this.networkObserver = new Observer() {
@@ -118,28 +118,26 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
     }
 
     public final void applySortType(SortType sortType) {
-        // This mapping depends on ordinals, so reordering SortType changes what is sent. An
-        // ordinal above 6 keeps the previous field and order.
-        int ordinal = sortType.ordinal();
-        if (ordinal == 0) {
+        // NONE sends no sort; each other SortType sends its field and order.
+        if (sortType == SortType.NONE) {
             this.sortField = null;
             this.sortOrder = null;
-        } else if (ordinal == 1) {
+        } else if (sortType == SortType.PRICE_ASC) {
             this.sortField = "price";
             this.sortOrder = "asc";
-        } else if (ordinal == 2) {
+        } else if (sortType == SortType.PRICE_DESC) {
             this.sortField = "price";
             this.sortOrder = "desc";
-        } else if (ordinal == 3) {
+        } else if (sortType == SortType.VOLUME_ASC) {
             this.sortField = "volume";
             this.sortOrder = "asc";
-        } else if (ordinal == 4) {
+        } else if (sortType == SortType.VOLUME_DESC) {
             this.sortField = "volume";
             this.sortOrder = "desc";
-        } else if (ordinal == 5) {
+        } else if (sortType == SortType.NAME_ASC) {
             this.sortField = "name";
             this.sortOrder = "asc";
-        } else if (ordinal == 6) {
+        } else if (sortType == SortType.NAME_DESC) {
             this.sortField = "name";
             this.sortOrder = "desc";
         }
@@ -149,11 +147,7 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
         if (!this.loading) {
             this.loading = true;
             getViewState().showProgress(true);
-            CompositeDisposable disposable = this.disposables;
-            CoinsRepository coinsRepository2 = this.coinsRepository;
-            int i = this.coinId;
-            String str = this.preferredCurrency;
-            Disposable subscribe = coinsRepository2.loadExchanges(i, str, this.sortField, this.sortOrder).map(new Function() {
+            Disposable subscription = this.coinsRepository.loadExchanges(this.coinId, this.preferredCurrency, this.sortField, this.sortOrder).map(new Function() {
                 @Override
                 public Object apply(Object o) {
                     Iterable iterable = (List) o;
@@ -166,9 +160,8 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                     list.add(ListItem.Header.INSTANCE);
                     CoinExchangesPresenter presenter = CoinExchangesPresenter.this;
                     String currencySymbol = presenter.currenciesRepository.getCurrencySymbol(presenter.preferredCurrency);
-                    CoinExchangesPresenter presenter1 = CoinExchangesPresenter.this;
-                    CoinExchangeMapper mapper = presenter1.coinExchangeMapper;
-                    String coinSymbol = presenter1.coinSymbol;
+                    CoinExchangeMapper mapper = presenter.coinExchangeMapper;
+                    String coinSymbol = presenter.coinSymbol;
                     if (mapper == null) {
                         throw null;
                     }
@@ -218,7 +211,7 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                 public void accept(Object o) {
                     Throwable throwable = (Throwable) o;
                     CoinExchangesPresenter.this.getViewState().showProgress(false);
-                    CoinExchangesView viewState = (CoinExchangesView) CoinExchangesPresenter.this.getViewState();
+                    CoinExchangesView viewState = CoinExchangesPresenter.this.getViewState();
                     Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
                     // loading is cleared after showing the error, so retry can start a new
                     // request.
@@ -226,8 +219,8 @@ public final class CoinExchangesPresenter extends MvpPresenter<CoinExchangesView
                     CoinExchangesPresenter.this.loading = false;
                 }
             });
-            Intrinsics.checkNotNullExpressionValue(subscribe, "coinsRepository.loadExch\u2026 false\n                })");
-            disposable.add(subscribe);
+            Intrinsics.checkNotNullExpressionValue(subscription, "coinsRepository.loadExch\u2026 false\n                })");
+            this.disposables.add(subscription);
         }
     }
 
