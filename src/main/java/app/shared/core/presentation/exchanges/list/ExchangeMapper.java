@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.client.core.domain.repository.Preferences;
+import app.client.core.model.ExchangePeriod;
 import app.main.core.domain.model.exchange.Exchange;
 import app.main.core.util.FragmentExtensions;
 import app.main.core.util.NumberFormatter;
@@ -21,8 +22,9 @@ public class ExchangeMapper {
     public List<ListItem.ExchangeItem> mapExchanges(List<Exchange> exchanges, DisplayFormat displayFormat, String currencySymbol) {
         List<ListItem.ExchangeItem> items = new ArrayList<>();
         for (Exchange exchange : exchanges) {
-            int period = preferences.getPeriod().ordinal();
-            double volume = period == 0 ? exchange.volume24h : period == 1 ? exchange.volume7d : exchange.volume30d;
+            ExchangePeriod period = preferences.getPeriod();
+            double volume = period == ExchangePeriod.PERIOD_24H ? exchange.volume24h
+                    : period == ExchangePeriod.PERIOD_7D ? exchange.volume7d : exchange.volume30d;
             String amount = NumberFormatter.format(volume, 0, displayFormat == DisplayFormat.SHORT, 2);
             items.add(new ListItem.ExchangeItem(exchange.id, exchange.name, exchange.logoUrl,
                     FragmentExtensions.formatWithSymbol(amount, currencySymbol)));
