@@ -182,9 +182,9 @@ public class AppComponent {
     public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
         return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
-    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter coinsPresenter() {
         app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
-        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter(currencies,
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter(currencies,
                 new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
                 new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
                 new app.core.main.data.repository.GlobalAlertsRepository(), new NotificationCenterRepository(api), preferences,

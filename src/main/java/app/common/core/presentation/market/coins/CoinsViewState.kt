@@ -34,7 +34,7 @@ class CoinsViewState : CommandViewState<CoinsView>(), CoinsView {
     override fun notifyItemChanged(position: Int, animate: Boolean) = once("notifyItemChanged") { it.notifyItemChanged(position, animate) }
     override fun setCurrency(currency: String) = keep("setCurrency") { it.setCurrency(currency) }
     override fun setPeriod(period: ProfitPeriod) = keep("setPeriod") { it.setPeriod(period) }
-    override fun showGlobalData(gloabaData: ListItem.Global) = keep("showGlobalData") { it.showGlobalData(gloabaData) }
+    override fun showGlobalData(globalData: ListItem.Global) = keep("showGlobalData") { it.showGlobalData(globalData) }
     override fun showPeriods(data: Array<ProfitPeriod>, current: ProfitPeriod, onSelect: (ProfitPeriod) -> Unit) =
         once("showPeriods") { it.showPeriods(data, current, onSelect) }
     override fun showCurrencies(data: List<String>, current: String, onSelect: (String) -> Unit) =

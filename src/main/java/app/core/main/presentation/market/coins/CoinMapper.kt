@@ -15,9 +15,9 @@ class CoinMapper {
         period: ProfitPeriod,
         listMode: PriceFormat,
         currencySymbol: String,
-        hidden: Boolean,
-        bookmarked: Boolean,
-        active: Boolean,
+        pinned: Boolean,
+        hasAlert: Boolean,
+        alertActive: Boolean,
         hasPurchases: Boolean
     ): ListItem.Coin {
         val change = when (period) {
@@ -40,9 +40,9 @@ class CoinMapper {
             price = currencySymbol + price,
             change = String.format(Locale.US, "%+.2f%%", change),
             changePositive = change >= 0,
-            fixed = hidden,
-            hasAlert = bookmarked,
-            alertActive = active,
+            fixed = pinned,
+            hasAlert = hasAlert,
+            alertActive = alertActive,
             inPortfolio = hasPurchases
         )
     }

@@ -4,7 +4,7 @@ import app.core.main.common.result.LoadError
 import app.core.main.presentation.list.ListItem
 import app.news.core.ui.market.coins.SortType
 
-/** The coins list as ExtCoinsPresenter's reducer keeps it; page is the next page to ask for. */
+/** The coins list as CoinsPresenter's reducer keeps it; page is the next page to ask for. */
 data class CoinsScreenState(
     val isLoading: Boolean,
     val coins: List<ListItem>?,
@@ -15,14 +15,14 @@ data class CoinsScreenState(
     val currency: String
 )
 
-/** The global header; error holds the loaded header. */
-data class HeaderState(val error: ListItem.Global?, val loading: Boolean)
+/** The global header, null until it is loaded. */
+data class HeaderState(val header: ListItem.Global?, val loading: Boolean)
 
-/** The actions of ExtCoinsPresenter's coins and header reducers. */
-sealed class CoinsAdapter {
+/** The actions of CoinsPresenter's coins and header reducers. */
+sealed class CoinsReducer {
 
     sealed class Action {
-        data class Reload(val amount: Int, val assetSymbol: String, val sortType: SortType) : Action()
+        data class Reload(val page: Int, val assetSymbol: String, val sortType: SortType) : Action()
         data class Loaded(val coins: List<ListItem>, val nextPage: Int) : Action()
         data class Failed(val error: LoadError) : Action()
         object LoadMore : Action()

@@ -5,7 +5,7 @@ import app.core.main.presentation.list.ListItem
 import app.news.core.model.ProfitPeriod
 import moxy.MvpView
 
-/** The coins page (CoinsFragment), driven by ExtCoinsPresenter. */
+/** The coins page (CoinsFragment), driven by CoinsPresenter. */
 interface CoinsView : MvpView {
     fun setTopCoinsVisible(show: Boolean)
     fun setFavoritesVisible(show: Boolean)
@@ -18,7 +18,7 @@ interface CoinsView : MvpView {
     fun notifyItemChanged(position: Int, animate: Boolean)
     fun setCurrency(currency: String)
     fun setPeriod(period: ProfitPeriod)
-    fun showGlobalData(gloabaData: ListItem.Global)
+    fun showGlobalData(globalData: ListItem.Global)
     fun showPeriods(data: Array<ProfitPeriod>, current: ProfitPeriod, onSelect: (ProfitPeriod) -> Unit)
     fun showCurrencies(data: List<String>, current: String, onSelect: (String) -> Unit)
     fun showSortTypes(data: Array<SortType>, onSelect: (SortType) -> Unit)

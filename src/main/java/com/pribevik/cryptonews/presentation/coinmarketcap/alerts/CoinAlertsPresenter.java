@@ -2,6 +2,7 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.alerts;
 
 import androidx.lifecycle.Observer;
 
+import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter;
 import com.pribevik.cryptonews.analytics.Analytics;
 import app.shared.core.data.model.alerts.CoinAlert;
 import app.shared.core.domain.interactor.CoinAlertsInteractor;
@@ -133,9 +134,9 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
      */
     public static final void updateAlertsEnabled(final CoinAlertsPresenter presenter) {
         boolean alertsEnabled = false;
-        final List<CoinAlert> alerts0 = presenter.alerts;
-        if (!(alerts0 instanceof Collection && alerts0.isEmpty())) {
-            for (final CoinAlert element : alerts0) {
+        final List<CoinAlert> storedAlerts = presenter.alerts;
+        if (!(storedAlerts instanceof Collection && storedAlerts.isEmpty())) {
+            for (final CoinAlert element : storedAlerts) {
                 if (element.enabled) {
                     alertsEnabled = true;
                     break;
@@ -180,7 +181,7 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
         // Premium status is read once per load; without it, alerts past the fifth are shown
         // locked.
         final boolean limitAlerts = !preferences.isAdFree();
-        final Disposable compositeSubscription = coinAlertsInteractor.getCoinAlerts(coinId)
+        final Disposable subscription = coinAlertsInteractor.getCoinAlerts(coinId)
                 .map(new Function() {
                     @Override
                     public Object apply(Object var) {
@@ -193,20 +194,20 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                         Collection destination = new ArrayList(coinAlerts.size());
                         Iterator iterator = coinAlerts.iterator();
 
-                        CoinAlert it;
+                        CoinAlert alert;
                         while (iterator.hasNext()) {
-                            it = (CoinAlert) iterator.next();
-                            String currencySymbol = currenciesRepository.getCurrencySymbol(it.currencyId);
+                            alert = (CoinAlert) iterator.next();
+                            String currencySymbol = currenciesRepository.getCurrencySymbol(alert.currencyId);
                             AlertMapper mapper = alertMapper;
                             // Locking here goes by the alert's own position, but the second stage
                             // goes by list index. The two agree only while positions follow list
                             // order.
-                            boolean locked = it.position > 4 && limitAlerts;
-                            CoinAlertsItemModel item = new CoinAlertsItemModel(it.id, mapper.aboveLabel,
-                                    it.priceAbove == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(it.priceAbove, 8, false, 4), currencySymbol),
+                            boolean locked = alert.position > 4 && limitAlerts;
+                            CoinAlertsItemModel item = new CoinAlertsItemModel(alert.id, mapper.aboveLabel,
+                                    alert.priceAbove == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(alert.priceAbove, 8, false, 4), currencySymbol),
                                     mapper.belowLabel,
-                                    it.priceBelow == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(it.priceBelow, 8, false, 4), currencySymbol),
-                                    it.enabled, locked);
+                                    alert.priceBelow == 0.0 ? "" : PriceFormatter.withCurrencySymbol(NumberFormatter.format(alert.priceBelow, 8, false, 4), currencySymbol),
+                                    alert.enabled, locked);
                             destination.add(item);
                         }
 
@@ -302,8 +303,8 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
                         loading = false;
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull(compositeSubscription, "coinAlertsInteractor.get\u2026 false\n                })");
-        ActivityInjector.addTo(disposables, compositeSubscription);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "coinAlertsInteractor.get\u2026 false\n                })");
+        ActivityInjector.addTo(disposables, subscription);
     }
 
     /**
@@ -327,7 +328,7 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
 
                         public final void accept(List allAlerts) {
                             getViewState().setProgressVisible(false);
-                            if (allAlerts.size() >= 5) {
+                            if (allAlerts.size() >= CoinsPresenter.ALERTS_LIMIT) {
                                 getViewState().openSubscription();
                             } else {
                                 getViewState().openCreateAlert(coinId);

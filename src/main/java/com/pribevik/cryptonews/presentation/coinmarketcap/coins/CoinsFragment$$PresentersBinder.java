@@ -16,12 +16,12 @@ public class CoinsFragment$$PresentersBinder extends PresenterBinder<CoinsFragme
     public class PresenterBinder extends PresenterField<CoinsFragment> {
 
         public PresenterBinder() {
-            super("presenter", null, ExtCoinsPresenter.class);
+            super("presenter", null, CoinsPresenter.class);
         }
 
         @Override
         public void bind(CoinsFragment target, MvpPresenter presenter) {
-            target.presenter = (ExtCoinsPresenter) presenter;
+            target.presenter = (CoinsPresenter) presenter;
         }
 
         @Override

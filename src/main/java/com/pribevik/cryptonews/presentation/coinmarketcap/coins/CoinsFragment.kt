@@ -60,20 +60,20 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 /**
- * Market list screen acting as the Moxy view for ExtCoinsPresenter. Row clicks and toolbar
+ * Market list screen acting as the Moxy view for CoinsPresenter. Row clicks and toolbar
  * controls are turned into presenter calls or actions sent on its coinsActions and
  * portfolioActions channels.
  */
 class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
 
     @Inject
-    lateinit var presenterProvider: Provider<ExtCoinsPresenter>
+    lateinit var presenterProvider: Provider<CoinsPresenter>
 
     @InjectPresenter
-    lateinit var presenter: ExtCoinsPresenter
+    lateinit var presenter: CoinsPresenter
 
     @ProvidePresenter
-    fun providePresenter(): ExtCoinsPresenter = presenterProvider.get()
+    fun providePresenter(): CoinsPresenter = presenterProvider.get()
 
     /**
      * Unsynchronised lazy, since only main-thread view callbacks read it. Index order must match
@@ -195,15 +195,15 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
         profitModeSelector.text = periods[period.ordinal].capitalize()
     }
 
-    override fun showGlobalData(gloabaData: ListItem.Global) {
+    override fun showGlobalData(globalData: ListItem.Global) {
         includeHolder.visibility = View.VISIBLE
-        marketCapTextView.text = gloabaData.marketCap
-        volume24hTextView.text = gloabaData.volume24h
+        marketCapTextView.text = globalData.marketCap
+        volume24hTextView.text = globalData.volume24h
         val layerIcon = alertsImageView.drawable as LayerDrawable
         // mutate() keeps the alpha change from reaching other drawables sharing this layer's
         // state. Layer 1 is shown at alpha 255 and hidden at 0.
         val item = layerIcon.getDrawable(1).mutate()
-        item.alpha = if (gloabaData.hasAlerts) 255 else 0
+        item.alpha = if (globalData.hasAlerts) 255 else 0
         alertsImageView.setOnClickListener {
             presenter.viewState.openGlobalAlerts()
         }
@@ -472,8 +472,8 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
                 coinsAdapter.getCoin(viewHolder.adapterPosition)?.fixed ?: false
         }
 
-        val helper = DragCallback(callback)
-        val dragInterface = ItemTouchHelper(helper)
+        val dragCallback = DragCallback(callback)
+        val itemTouchHelper = ItemTouchHelper(dragCallback)
         val layoutManager = LinearLayoutManager(context).apply {
             // Prefetches 8 rows when the list is nested and first scrolled into view.
             initialPrefetchItemCount = 8
@@ -493,7 +493,7 @@ class CoinsFragment : MvpAppCompatFragment(), CoinsView, ErrorDisplay {
             }
         }
         recyclerView.addOnScrollListener(scrollListener)
-        dragInterface.attachToRecyclerView(recyclerView)
+        itemTouchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(Disabler)
 
         swipeRefreshLayout.setOnRefreshListener {

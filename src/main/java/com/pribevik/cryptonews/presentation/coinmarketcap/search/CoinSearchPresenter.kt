@@ -20,7 +20,7 @@ import app.core.main.presentation.market.coins.CoinMapper
 import app.core.main.presentation.market.coins.CoinsMediator
 import app.core.main.presentation.list.ListItem
 import app.client.core.errors.ErrorType
-import com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter
+import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter
 import kotlinx.coroutines.withContext
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ class CoinSearchPresenter(
 
     private val listItems = mutableListOf<ListItem>()
 
-    private val currency = preferences.getProfitPeriod()
+    private val profitPeriod = preferences.getProfitPeriod()
     private val currencyCode = preferences.currencyCode()
     private var sortField = SORT_FIELD_NAME
     private var alerts: List<CoinAlert>? = null
@@ -202,7 +202,7 @@ class CoinSearchPresenter(
     private fun searchCoins(query: String): SearchResult<List<ListItem>> {
         return try {
             val coins = coinsRepository.searchCoins(query, currencyCode).blockingGet()
-            val currency = currenciesRepository.getCurrencySymbol(currencyCode)
+            val currencySymbol = currenciesRepository.getCurrencySymbol(currencyCode)
 
             val alerts = alerts
 
@@ -213,7 +213,7 @@ class CoinSearchPresenter(
                 // True only when at least one alert for this coin is enabled.
                 val isEnabled = alertExists && alerts?.any { alert -> alert.coin.id == entity.id && alert.isEnabled } == true
                 coinMapper.map(
-                    entity, this@CoinSearchPresenter.currency, PriceFormat.SHORT, currency, pinnedCoinsInteractor.isPinned(
+                    entity, profitPeriod, PriceFormat.SHORT, currencySymbol, pinnedCoinsInteractor.isPinned(
                         entity.id),
                     alertExists, isEnabled, portfolioInteractor.find(entity.id) != null)
             }
@@ -244,14 +244,14 @@ class CoinSearchPresenter(
     ) : Callable<ListItem.Coin> {
         override fun call(): ListItem.Coin {
             val entity = presenter.coinsRepository.getCoin(id, presenter.currencyCode).blockingGet()
-            val currency = presenter.currenciesRepository.getCurrencySymbol(presenter.currencyCode)
+            val currencySymbol = presenter.currenciesRepository.getCurrencySymbol(presenter.currencyCode)
 
             val alerts = presenter.alerts
             val hasAlert = alerts != null && alerts.any { alert -> alert.coin.id == id }
             val isEnabled = hasAlert && alerts?.any { alert -> alert.coin.id == id && alert.isEnabled } == true
 
             return presenter.coinMapper.map(
-                entity, presenter.currency, PriceFormat.SHORT, currency, isPinned,
+                entity, presenter.profitPeriod, PriceFormat.SHORT, currencySymbol, isPinned,
                 hasAlert, isEnabled, presenter.portfolioInteractor.find(entity.id) != null)
         }
     }
@@ -319,7 +319,7 @@ class CoinSearchPresenter(
     suspend fun checkAlertsLimit(item: ListItem.Coin) {
         val count = withContext(Dispatchers.IO) { coinAlertsRepository.getAlerts().size }
         viewState.showProgress(false)
-        if (count >= ExtCoinsPresenter.ALERTS_LIMIT) viewState.openSubscription() else viewState.openCoinAlert(item.id)
+        if (count >= CoinsPresenter.ALERTS_LIMIT) viewState.openSubscription() else viewState.openCoinAlert(item.id)
     }
 
     /** Removes a tracked coin from the portfolio; adds another within the free plan's limit. */

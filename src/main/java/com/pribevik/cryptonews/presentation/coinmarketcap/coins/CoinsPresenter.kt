@@ -21,7 +21,7 @@ import app.client.core.network.NetworkChecker
 import app.core.main.presentation.list.ListItem
 import app.core.main.presentation.market.alerts.CoinAlertsMediator
 import app.core.main.presentation.market.coins.CoinMapper
-import app.core.main.presentation.market.coins.CoinsAdapter
+import app.core.main.presentation.market.coins.CoinsReducer
 import app.core.main.presentation.market.coins.CoinsMediator
 import app.core.main.presentation.market.coins.CoinsScreenState
 import app.news.core.ui.market.coins.CoinsView
@@ -56,7 +56,7 @@ import moxy.InjectViewState
 import moxy.MvpPresenter
 
 @InjectViewState
-class ExtCoinsPresenter(
+class CoinsPresenter(
     private val currenciesRepository: CurrenciesRepository,
     private val coinsRepository: CoinsRepository,
     private val coinAlertsRepository: CoinAlertsRepository,
@@ -74,7 +74,7 @@ class ExtCoinsPresenter(
     private val coinMapper: CoinMapper
 ) : MvpPresenter<CoinsView>() {
 
-    private var loadedCoins: List<CoinAlert>? = null
+    private var coinAlerts: List<CoinAlert>? = null
 
     private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
@@ -96,7 +96,7 @@ class ExtCoinsPresenter(
         )
     )
     private val headerState = ConflatedBroadcastChannel(
-        HeaderState(error = null, loading = false)
+        HeaderState(header = null, loading = false)
     )
 
     private var currencyCode = preferences.currencyCode()
@@ -110,15 +110,15 @@ class ExtCoinsPresenter(
      */
     private val availabilityObserver = Observer<Boolean> { available ->
         if (available) {
-            actions.sendAction(CoinsAdapter.Action.Refresh)
-            headerActions.sendAction(CoinsAdapter.HeaderAction.Show)
+            actions.sendAction(CoinsReducer.Action.Refresh)
+            headerActions.sendAction(CoinsReducer.HeaderAction.Show)
         }
     }
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable -> timber.log.Timber.e(throwable) }
     val scope = CoroutineScope(Dispatchers.Main) + SupervisorJob() + exceptionHandler
-    private val actions = Channel<CoinsAdapter.Action>()
-    private val headerActions = Channel<CoinsAdapter.HeaderAction>()
+    private val actions = Channel<CoinsReducer.Action>()
+    private val headerActions = Channel<CoinsReducer.HeaderAction>()
 
     private fun mapCoins(coins: List<CoinEntity>, period: ProfitPeriod): List<ListItem> {
         // These are read once so every coin in one call uses the same values, and the symbol is
@@ -126,16 +126,16 @@ class ExtCoinsPresenter(
         val currencyCode = currencyCode
         val listMode = listMode
         val currencySymbol = currenciesRepository.getCurrencySymbol(currencyCode)
-        val loadedCoins = loadedCoins
+        val coinAlerts = coinAlerts
         return coins.map { coin ->
             coinMapper.map(
                 coin = coin,
                 period = period,
                 listMode = listMode,
                 currencySymbol = currencySymbol,
-                hidden = pinnedCoinsInteractor.isPinned(coin.id),
-                bookmarked = loadedCoins?.any { it.coin.id == coin.id } ?: false,
-                active = loadedCoins?.any { it.coin.id == coin.id && it.isEnabled } ?: false,
+                pinned = pinnedCoinsInteractor.isPinned(coin.id),
+                hasAlert = coinAlerts?.any { it.coin.id == coin.id } ?: false,
+                alertActive = coinAlerts?.any { it.coin.id == coin.id && it.isEnabled } ?: false,
                 hasPurchases = portfolioInteractor.find(coin.id) != null
             )
         }
@@ -233,7 +233,7 @@ class ExtCoinsPresenter(
                 }
             }
             actions.send(
-                CoinsAdapter.Action.Loaded(
+                CoinsReducer.Action.Loaded(
                     coins = updated,
                     nextPage = -1
                 )
@@ -257,15 +257,15 @@ class ExtCoinsPresenter(
         }
     }
 
-    fun loadCoins(assetSymbol: String, amount: Int, sortType: SortType): suspend () -> Unit {
+    fun loadCoins(assetSymbol: String, page: Int, sortType: SortType): suspend () -> Unit {
         return {
             try {
                 // Alerts are fetched again before mapping so the bookmarked and active flags match
                 // this page.
-                loadedCoins = coinAlertsRepository.alerts(preferences.getUserId()).await()
+                coinAlerts = coinAlertsRepository.alerts(preferences.getUserId()).await()
 
                 // Pinned coins are shown above the first page only
-                val pinnedCoins = if (amount != 1) {
+                val pinnedCoins = if (page != 1) {
                     emptyList()
                 } else {
                     val pinned = pinnedCoinsInteractor.getPinnedCoins().await()
@@ -279,7 +279,7 @@ class ExtCoinsPresenter(
                 }
 
                 val (sortBy, sortOrder) = sortToApiParams(sortType = sortType)
-                val result = coinsRepository.load(assetSymbol, amount, sortBy, sortOrder).await()
+                val result = coinsRepository.load(assetSymbol, page, sortBy, sortOrder).await()
                 // Pinned coins are removed from the paged result because page 1 already shows them
                 // above the separator.
                 val mapped = mapCoins(
@@ -288,17 +288,17 @@ class ExtCoinsPresenter(
                 ).filter { !(it as ListItem.Coin).fixed }
                 val listItems = pinnedCoins + mapped
                 actions.sendAction(
-                    CoinsAdapter.Action.Loaded(
+                    CoinsReducer.Action.Loaded(
                         coins = listItems,
-                        nextPage = amount + 1
+                        nextPage = page + 1
                     )
                 )
             } catch (e: Throwable) {
                 // Only a failed first page is an Initial error shown on the whole screen. Later
                 // pages give a Paging error.
                 actions.sendAction(
-                    CoinsAdapter.Action.Failed(
-                        if (amount == 1) LoadError.Initial(e) else LoadError.Paging(e)
+                    CoinsReducer.Action.Failed(
+                        if (page == 1) LoadError.Initial(e) else LoadError.Paging(e)
                     )
                 )
             }
@@ -307,13 +307,13 @@ class ExtCoinsPresenter(
 
     fun requestInitialLoad() {
         actions.sendAction(
-            CoinsAdapter.Action.Reload(
-                amount = 1,
+            CoinsReducer.Action.Reload(
+                page = 1,
                 assetSymbol = preferences.currencyCode(),
                 sortType = preferences.sortType()
             )
         )
-        headerActions.sendAction(CoinsAdapter.HeaderAction.Load)
+        headerActions.sendAction(CoinsReducer.HeaderAction.Load)
     }
 
     /**
@@ -326,13 +326,13 @@ class ExtCoinsPresenter(
 
     private fun loadAlerts() {
         scope.launch {
-            loadedCoins = coinAlertsRepository.alerts(preferences.getUserId()).await()
+            coinAlerts = coinAlertsRepository.alerts(preferences.getUserId()).await()
         }
     }
 
     private suspend fun loadHeader() {
         val header = coinsRepository.header().await()
-        headerActions.send(CoinsAdapter.HeaderAction.Loaded(header))
+        headerActions.send(CoinsReducer.HeaderAction.Loaded(header))
     }
 
     override fun attachView(view: CoinsView) {
@@ -373,10 +373,10 @@ class ExtCoinsPresenter(
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
 
         disposables += coinsMediator.coinPinned.subscribe { (coinId, pinned) ->
-            actions.sendAction(CoinsAdapter.Action.Pinned(coinId, pinned, true))
+            actions.sendAction(CoinsReducer.Action.Pinned(coinId, pinned, true))
         }
         disposables += coinAlertsMediator.hasActiveAlerts.subscribe { (coinId, hasActive) ->
-            actions.sendAction(CoinsAdapter.Action.AlertsChanged)
+            actions.sendAction(CoinsReducer.Action.AlertsChanged)
         }
         disposables += coinAlertsMediator.hasAlerts.subscribe { (coinId, hasAlerts) ->
             updateCoinsAsync(sortedCoinsState.value.coins, coinId, hasAlerts, false)
@@ -396,7 +396,7 @@ class ExtCoinsPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ coinIds ->
-                actions.sendAction(CoinsAdapter.Action.CoinIds(coinIds))
+                actions.sendAction(CoinsReducer.Action.CoinIds(coinIds))
             }, {
                 it.printStackTrace()
             })
@@ -418,14 +418,14 @@ class ExtCoinsPresenter(
                 // shows before the request starts. Effects report back by sending more actions
                 // into this same channel.
                 val (newState, sideEffect) = when (action) {
-                    is CoinsAdapter.Action.Reload -> state.copy(
+                    is CoinsReducer.Action.Reload -> state.copy(
                         isLoading = true,
                         error = null,
-                        page = action.amount,
+                        page = action.page,
                         currency = action.assetSymbol,
                         sortType = action.sortType
-                    ) to loadCoins(action.assetSymbol, action.amount, action.sortType)
-                    is CoinsAdapter.Action.Loaded -> {
+                    ) to loadCoins(action.assetSymbol, action.page, action.sortType)
+                    is CoinsReducer.Action.Loaded -> {
                         // A next page of -1 replaces the list and keeps the current page
                         val coins = when {
                             // A next page of -1 comes from updateCoinsAsync and the CoinIds
@@ -437,7 +437,7 @@ class ExtCoinsPresenter(
                             state.page == 1 -> action.coins
                             else -> state.coins.orEmpty() + action.coins
                         }
-                        // page holds the next page to request. Reload with amount 1 sets it to 1,
+                        // page holds the next page to request. Reload with page 1 sets it to 1,
                         // then Loaded with nextPage 2 sets it to 2, and LoadMore then asks for
                         // page 2.
                         state.copy(
@@ -447,23 +447,23 @@ class ExtCoinsPresenter(
                             page = action.nextPage.takeIf { it != -1 } ?: state.page
                         ) to null
                     }
-                    is CoinsAdapter.Action.Failed -> state.copy(
+                    is CoinsReducer.Action.Failed -> state.copy(
                         isLoading = false,
                         error = action.error
                     ) to null
-                    is CoinsAdapter.Action.LoadMore -> if (state.error == null) {
+                    is CoinsReducer.Action.LoadMore -> if (state.error == null) {
                         state.copy(isLoading = true, error = null) to
                             loadCoins(state.currency, state.page, state.sortType)
                     } else {
                         state to null
                     }
-                    is CoinsAdapter.Action.Refresh -> if (state.error != null) {
+                    is CoinsReducer.Action.Refresh -> if (state.error != null) {
                         state.copy(isLoading = true, error = null) to
                             loadCoins(state.currency, state.page, state.sortType)
                     } else {
                         state to null
                     }
-                    is CoinsAdapter.Action.ToggleAlerts -> {
+                    is CoinsReducer.Action.ToggleAlerts -> {
                         // enabled means alerts are currently on. Toggling therefore removes the id
                         // from selected and sets hasAlerts to !enabled.
                         val selected = state.selected.orEmpty()
@@ -478,10 +478,10 @@ class ExtCoinsPresenter(
                             updateCoinsAsync(coins, action.coinId, !action.enabled, false)
                         }
                     }
-                    is CoinsAdapter.Action.Pinned -> state to suspend {
+                    is CoinsReducer.Action.Pinned -> state to suspend {
                         updateCoinsAsync(state.coins, action.coinId, action.pinned, action.pinChanged)
                     }
-                    is CoinsAdapter.Action.CoinIds -> {
+                    is CoinsReducer.Action.CoinIds -> {
                         val coins = state.coins
                         // With no coins loaded there is nothing to mark, so there is no side
                         // effect. The copy is local to the effect, which patches it off the main
@@ -495,7 +495,7 @@ class ExtCoinsPresenter(
                                     }
                                 }
                                 actions.send(
-                                    CoinsAdapter.Action.Loaded(
+                                    CoinsReducer.Action.Loaded(
                                         coins = items,
                                         nextPage = -1
                                     )
@@ -508,10 +508,10 @@ class ExtCoinsPresenter(
                     }
                     // ReloadAll leaves the state untouched, so no loading indicator shows and page
                     // stays as it is until Loaded arrives.
-                    CoinsAdapter.Action.ReloadAll -> state to suspend {
+                    CoinsReducer.Action.ReloadAll -> state to suspend {
                         loadCoins(state.currency, 1, state.sortType)()
                     }
-                    CoinsAdapter.Action.AlertsChanged -> state to suspend {
+                    CoinsReducer.Action.AlertsChanged -> state to suspend {
                         loadAlerts()
                     }
                 }
@@ -525,18 +525,18 @@ class ExtCoinsPresenter(
             .distinctUntilChanged()
             .onEach { action ->
                 val state = headerState.value
-                // Loaded stores the header item in error, which is the field the collector below
-                // shows. Load and Show only reset the state and fetch.
+                // Loaded stores the header item, which the collector below shows. Load and Show
+                // only reset the state and fetch.
                 val (newState, sideEffect) = when (action) {
-                    is CoinsAdapter.HeaderAction.Load -> state.copy(
-                        error = null,
+                    is CoinsReducer.HeaderAction.Load -> state.copy(
+                        header = null,
                         loading = false
                     ) to suspend { loadHeader() }
-                    is CoinsAdapter.HeaderAction.Loaded -> state.copy(
-                        error = action.item
+                    is CoinsReducer.HeaderAction.Loaded -> state.copy(
+                        header = action.item
                     ) to null
-                    CoinsAdapter.HeaderAction.Show -> state.copy(
-                        error = null,
+                    CoinsReducer.HeaderAction.Show -> state.copy(
+                        header = null,
                         loading = false
                     ) to suspend { loadHeader() }
                 }
@@ -556,7 +556,7 @@ class ExtCoinsPresenter(
 
             launch {
                 headerState.consumeEach { state ->
-                    state.error?.let { header ->
+                    state.header?.let { header ->
                         viewState.showGlobalData(header)
                     }
                 }
@@ -569,14 +569,14 @@ class ExtCoinsPresenter(
                     CoinsAction.Coins.Resume -> analytics.startScreen("MarketCap")
                     CoinsAction.Coins.Pause -> analytics.endScreen("MarketCap")
                     CoinsAction.Coins.Reload -> requestInitialLoad()
-                    CoinsAction.Coins.LoadMore -> actions.send(CoinsAdapter.Action.LoadMore)
-                    is CoinsAction.Coins.Fix -> actions.send(CoinsAdapter.Action.Pinned(action.id, action.activated, true))
+                    CoinsAction.Coins.LoadMore -> actions.send(CoinsReducer.Action.LoadMore)
+                    is CoinsAction.Coins.Fix -> actions.send(CoinsReducer.Action.Pinned(action.id, action.activated, true))
                 }
             }
         }
         scope.launch {
             for (action in portfolioActions) {
-                actions.send(CoinsAdapter.Action.CoinIds(portfolioCoinIds()))
+                actions.send(CoinsReducer.Action.CoinIds(portfolioCoinIds()))
             }
         }
 
@@ -657,7 +657,7 @@ class ExtCoinsPresenter(
 
     suspend fun removeFromPortfolio(coin: ListItem.Coin) {
         withContext(Dispatchers.IO) { portfolioInteractor.remove(coin.id) }
-        actions.send(CoinsAdapter.Action.CoinIds(portfolioCoinIds()))
+        actions.send(CoinsReducer.Action.CoinIds(portfolioCoinIds()))
     }
 
     /** Premium users and the free plan under its coins limit add the coin; others get the subscription. */

@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState;
 /**
  * Each call returns a new CoinsViewState, so no view state is shared.
  */
-public class ExtCoinsPresenter$$ViewStateProvider extends ViewStateProvider {
+public class CoinsPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
         return new CoinsViewState();
