@@ -38,25 +38,25 @@ class ChartModesView @JvmOverloads constructor(context: Context, attrs: Attribut
             weight = 1f
         }
         ChartValue.values().forEach { value ->
-            val modeBtn = RadioButton(context, null, 0, R.style.AppTheme_RadioButtonSmall)
-            modeBtn.text = when (value) {
+            val valueButton = RadioButton(context, null, 0, R.style.AppTheme_RadioButtonSmall)
+            valueButton.text = when (value) {
                 ChartValue.PRICE -> context.getString(R.string.chart_value_price)
                 ChartValue.MARKET_CAP -> context.getString(R.string.chart_value_market_cap)
                 ChartValue.VOLUME_24H -> context.getString(R.string.chart_value_volume_24h)
             }
-            modeBtn.tag = value
-            modeBtn.textSize = 10f
+            valueButton.tag = value
+            valueButton.textSize = 10f
             // Every button gets the same params object. With weight 1 the buttons and the toggle
             // share the row's width equally.
-            modeBtn.layoutParams = buttonParams
-            addView(modeBtn)
+            valueButton.layoutParams = buttonParams
+            addView(valueButton)
         }
         // This runs before the change listener is attached, so the initial check never calls
         // valueListener.
         setChartValue(selectedValue)
-        setOnCheckedChangeListener { radioGroup, i ->
-            val btn = radioGroup.findViewById<RadioButton>(i)
-            val value = btn.tag as ChartValue
+        setOnCheckedChangeListener { radioGroup, checkedId ->
+            val checkedButton = radioGroup.findViewById<RadioButton>(checkedId)
+            val value = checkedButton.tag as ChartValue
             selectedValue = value
             valueListener?.invoke(selectedValue)
         }
@@ -115,10 +115,10 @@ class ChartModesView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setChartMode(value: ChartMode) {
         selectedMode = value
         // The mode toggle image is the last child
-        val iv = getChildAt(childCount - 1) as ImageView
+        val modeImage = getChildAt(childCount - 1) as ImageView
         when (selectedMode) {
-            ChartMode.LINE -> iv.setImageResource(R.drawable.ic_chart_candle)
-            ChartMode.CANDLE -> iv.setImageResource(R.drawable.ic_chart_line)
+            ChartMode.LINE -> modeImage.setImageResource(R.drawable.ic_chart_candle)
+            ChartMode.CANDLE -> modeImage.setImageResource(R.drawable.ic_chart_line)
         }
     }
 

@@ -107,79 +107,73 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
      * Returns null while the fragment has no view, and nothing is cached then, so a later call
      * looks again. A null result from findViewById is stored but looked up again on the next call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public final View createDetailView(String str, CharSequence charSequence) {
+    public final View createDetailView(String title, CharSequence value) {
         // The container is passed only for layout params (attachToRoot false). The caller adds the
         // row itself.
-        View inflate = getLayoutInflater().inflate(R.layout.item_coin_detail, (LinearLayout) findCachedViewById(ViewIds.container), false);
-        View findViewById = inflate.findViewById(R.id.titleTextView);
-        ((TextView) findViewById).setText(str);
-        View findViewById2 = inflate.findViewById(R.id.valueTextView);
-        ((TextView) findViewById2).setText(charSequence);
-        return inflate;
+        View row = getLayoutInflater().inflate(R.layout.item_coin_detail, (LinearLayout) findCachedViewById(ViewIds.container), false);
+        ((TextView) row.findViewById(R.id.titleTextView)).setText(title);
+        ((TextView) row.findViewById(R.id.valueTextView)).setText(value);
+        return row;
     }
 
     @Override
     public void showCoin(Coin coin) {
         com.bumptech.glide.Glide.with(this).load(coin.logoUrl).placeholder(R.drawable.ic_no_image_square).into((ImageView) findCachedViewById(ViewIds.logoImageView));
-        TextView textView = (TextView) findCachedViewById(ViewIds.nameTextView);
-        textView.setText(coin.name);
-        TextView textView2 = (TextView) findCachedViewById(ViewIds.symbolTextView);
-        textView2.setText(coin.symbol);
-        TextView textView3 = (TextView) findCachedViewById(ViewIds.priceTextView);
-        textView3.setText(coin.price);
-        TextView textView4 = (TextView) findCachedViewById(ViewIds.priceBtcTextView);
-        textView4.setText(coin.priceBtc);
+        TextView nameTextView = (TextView) findCachedViewById(ViewIds.nameTextView);
+        nameTextView.setText(coin.name);
+        TextView symbolTextView = (TextView) findCachedViewById(ViewIds.symbolTextView);
+        symbolTextView.setText(coin.symbol);
+        TextView priceTextView = (TextView) findCachedViewById(ViewIds.priceTextView);
+        priceTextView.setText(coin.price);
+        TextView priceBtcTextView = (TextView) findCachedViewById(ViewIds.priceBtcTextView);
+        priceBtcTextView.setText(coin.priceBtc);
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.container);
         // Rows are cleared first so that a second showCoin, for example after a refresh, does not
         // stack duplicate rows.
         linearLayout.removeAllViews();
-        CoinInformationFragment coinInformationFragment = this;
-        String string = coinInformationFragment.getString(R.string.coins_market_cap);
-        linearLayout.addView(coinInformationFragment.createDetailView(string, coin.marketCap));
-        String string2 = coinInformationFragment.getString(R.string.coins_volume_24h);
-        linearLayout.addView(coinInformationFragment.createDetailView(string2, coin.volume24h));
-        String string3 = coinInformationFragment.getString(R.string.coins_circulating_supply);
-        linearLayout.addView(coinInformationFragment.createDetailView(string3, coin.circulatingSupply));
-        String string4 = coinInformationFragment.getString(R.string.coins_total_supply);
-        linearLayout.addView(coinInformationFragment.createDetailView(string4, coin.totalSupply));
-        String string5 = coinInformationFragment.getString(R.string.coins_max_supply);
-        linearLayout.addView(coinInformationFragment.createDetailView(string5, coin.maxSupply));
-        String string6 = coinInformationFragment.getString(R.string.coins_change_1h);
-        linearLayout.addView(coinInformationFragment.createDetailView(string6, coin.change1h));
-        String string7 = coinInformationFragment.getString(R.string.coins_change_24h);
-        linearLayout.addView(coinInformationFragment.createDetailView(string7, coin.change24h));
-        String string8 = coinInformationFragment.getString(R.string.coins_change_7d);
-        linearLayout.addView(coinInformationFragment.createDetailView(string8, coin.change7d));
+        String marketCapTitle = getString(R.string.coins_market_cap);
+        linearLayout.addView(createDetailView(marketCapTitle, coin.marketCap));
+        String volumeTitle = getString(R.string.coins_volume_24h);
+        linearLayout.addView(createDetailView(volumeTitle, coin.volume24h));
+        String circulatingSupplyTitle = getString(R.string.coins_circulating_supply);
+        linearLayout.addView(createDetailView(circulatingSupplyTitle, coin.circulatingSupply));
+        String totalSupplyTitle = getString(R.string.coins_total_supply);
+        linearLayout.addView(createDetailView(totalSupplyTitle, coin.totalSupply));
+        String maxSupplyTitle = getString(R.string.coins_max_supply);
+        linearLayout.addView(createDetailView(maxSupplyTitle, coin.maxSupply));
+        String change1hTitle = getString(R.string.coins_change_1h);
+        linearLayout.addView(createDetailView(change1hTitle, coin.change1h));
+        String change24hTitle = getString(R.string.coins_change_24h);
+        linearLayout.addView(createDetailView(change24hTitle, coin.change24h));
+        String change7dTitle = getString(R.string.coins_change_7d);
+        linearLayout.addView(createDetailView(change7dTitle, coin.change7d));
         // The "about" block is only shown when there is a description
         if (coin.about.length() > 0) {
-            String string9 = coinInformationFragment.getString(R.string.coin_detail_about_title, coin.name);
-            String str = coin.about;
-            View inflate = coinInformationFragment.getLayoutInflater().inflate(R.layout.item_about_coin, (LinearLayout) coinInformationFragment.findCachedViewById(ViewIds.container), false);
-            View findViewById = inflate.findViewById(R.id.title);
-            ((TextView) findViewById).setText(string9);
-            View findViewById2 = inflate.findViewById(R.id.description);
-            ((TextView) findViewById2).setText(str);
-            linearLayout.addView(inflate);
+            String aboutTitle = getString(R.string.coin_detail_about_title, coin.name);
+            String about = coin.about;
+            View aboutView = getLayoutInflater().inflate(R.layout.item_about_coin, (LinearLayout) findCachedViewById(ViewIds.container), false);
+            ((TextView) aboutView.findViewById(R.id.title)).setText(aboutTitle);
+            ((TextView) aboutView.findViewById(R.id.description)).setText(about);
+            linearLayout.addView(aboutView);
         }
         ScrollView scrollView = (ScrollView) findCachedViewById(ViewIds.content);
-        // 0 is View.VISIBLE.
-        scrollView.setVisibility(0);
+        scrollView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -200,17 +194,17 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
     @Override
     public void showErrorToast(ErrorType errorType) {
         // Only ordinal 0 (server) and 1 (network) get a message, and any other ErrorType shows
-        // nothing. No toast is made while detached. Duration 0 is Toast.LENGTH_SHORT.
+        // nothing. No toast is made while detached.
         int ordinal = errorType.ordinal();
         if (ordinal == 0) {
             Context context = getContext();
             if (context != null) {
-                Toast.makeText(context, (int) R.string.error_server, 0).show();
+                Toast.makeText(context, R.string.error_server, Toast.LENGTH_SHORT).show();
             }
         } else if (ordinal == 1) {
-            Context context2 = getContext();
-            if (context2 != null) {
-                Toast.makeText(context2, (int) R.string.error_network, 0).show();
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -227,54 +221,52 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
     }
 
     @Override
-    public void setRefreshing(boolean z) {
+    public void setRefreshing(boolean refreshing) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout);
-        swipeRefreshLayout.setRefreshing(z);
+        swipeRefreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public void setChartLoading(boolean z) {
+    public void setChartLoading(boolean loading) {
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.chartContainer);
-        // While loading, the current chart stays drawn at half opacity and the spinner is shown. 0
-        // is VISIBLE and 8 is GONE.
-        frameLayout.setAlpha(z ? 0.5f : 1.0f);
+        // While loading, the current chart stays drawn at half opacity and the spinner is shown.
+        frameLayout.setAlpha(loading ? 0.5f : 1.0f);
         ProgressBar progressBar = (ProgressBar) findCachedViewById(ViewIds.chartProgressBar);
-        progressBar.setVisibility(z ? 0 : 8);
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setPeriodsEnabled(boolean z) {
-        ((ChartPeriodsView) findCachedViewById(ViewIds.chartPeriodsView)).setOneHourVisible(z);
+    public void setPeriodsEnabled(boolean enabled) {
+        ((ChartPeriodsView) findCachedViewById(ViewIds.chartPeriodsView)).setOneHourVisible(enabled);
     }
 
     @Override
-    public void setModesEnabled(boolean z) {
-        ((ChartModesView) findCachedViewById(ViewIds.chartModesView)).setButtonsEnabled(z);
+    public void setModesEnabled(boolean enabled) {
+        ((ChartModesView) findCachedViewById(ViewIds.chartModesView)).setButtonsEnabled(enabled);
     }
 
     @Override
-    public void showProgress(boolean z) {
+    public void showProgress(boolean visible) {
         ProgressBar progressBar = (ProgressBar) findCachedViewById(ViewIds.progressBar);
-        progressBar.setVisibility(z ? 0 : 8);
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showCandleChart(List<CandlePoint> list) {
+    public void showCandleChart(List<CandlePoint> points) {
         // Throws when detached rather than skipping the draw. Call this only while attached.
         Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
         CandleChartView candleChartView = new CandleChartView(context, null, 0);
-        // -1 is MATCH_PARENT for width and height.
-        candleChartView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        candleChartView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).removeAllViews();
         ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).addView(candleChartView);
-        candleChartView.setData(list);
+        candleChartView.setData(points);
     }
 
     @Override
-    public void showLineChart(List<PricePoint> list, String str) {
+    public void showLineChart(List<PricePoint> points, String label) {
         LineChartView lineChartView;
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.chartContainer);
         // Reuse the line chart if it is already shown
@@ -291,23 +283,22 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
                 break;
             }
         }
-        LineChartView lineChartView2 = lineChartView;
-        // When reused, the existing view keeps the str it was built with. A new str takes effect
+        // When reused, the existing view keeps the label it was built with. A new label takes effect
         // only once the container holds no line chart, for example after a candle chart replaced
         // it.
-        if (lineChartView2 != null) {
-            lineChartView2.setData(list);
+        if (lineChartView != null) {
+            lineChartView.setData(points);
             return;
         }
         Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
-        LineChartView lineChartView3 = new LineChartView(context, null, 0, str);
-        lineChartView3.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        LineChartView newChartView = new LineChartView(context, null, 0, label);
+        newChartView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).removeAllViews();
-        ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).addView(lineChartView3);
-        lineChartView3.setData(list);
+        ((FrameLayout) findCachedViewById(ViewIds.chartContainer)).addView(newChartView);
+        newChartView.setData(points);
     }
 
     @Override
@@ -320,11 +311,11 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
+        HashMap cache = this.viewCache;
         // Cached views belong to the destroyed hierarchy. Clearing makes the next view created be
         // looked up fresh instead of reusing stale references.
-        if (hashMap != null) {
-            hashMap.clear();
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -394,13 +385,12 @@ public final class CoinInformationFragment extends BaseFragment implements CoinI
     @Override
     public void hideError() {
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.errorLayout);
-        // 8 is View.GONE.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showError() {
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.errorLayout);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -168,11 +168,10 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
 
         if (coinDisposable != null) coinDisposable.dispose();
         // The currency is read once per load; a later currency change needs another call.
-        coinDisposable = coinsRepository.getCoin(this.coinId, CoinInformationPresenter.this.preferences.currencyCode())
+        coinDisposable = coinsRepository.getCoin(this.coinId, preferences.currencyCode())
                 .map(new io.reactivex.functions.Function<CoinEntity, Coin>() {
                     @Override
-                    public Coin apply(CoinEntity value) {
-                        CoinEntity coin = value;
+                    public Coin apply(CoinEntity coin) {
                         String currencySymbol = CoinInformationPresenter.this.currenciesRepository.getCurrencySymbol(CoinInformationPresenter.this.preferences.currencyCode());
                         ProfitPeriod profitPeriod = CoinInformationPresenter.this.preferences.getProfitPeriod();
                         CoinInformationMapper mapper = CoinInformationPresenter.this.coinInformationMapper;
@@ -210,9 +209,8 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                         int start = builder.length();
                         // The raw double is appended unformatted, e.g. 2.5 gives " (2.5%)".
                         builder.append(" (" + percentChange + "%)");
-                        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The color covers only the
-                        // bracketed change, not the price.
-                        builder.setSpan(span, start, builder.length(), 17);
+                        // The color covers only the bracketed change, not the price.
+                        builder.setSpan(span, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         // SpannedString is an immutable copy, so the builder is not shared with
                         // the view.
                         SpannedString priceText = new SpannedString(builder);
@@ -246,8 +244,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Coin>() {
                     @Override
-                    public void accept(Coin value) {
-                        Coin coinInformation = value;
+                    public void accept(Coin coinInformation) {
                         // This must run before refreshing is cleared, because it reads refreshing
                         // to pick which indicator to hide.
                         updateLoadingState(CoinInformationPresenter.this);
@@ -260,12 +257,11 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable value) {
-                        Throwable throwable = value;
+                    public void accept(Throwable throwable) {
                         // Cleared first, so both calls below take their non-refresh branch.
                         refreshing = false;
                         updateLoadingState(CoinInformationPresenter.this);
-                        showChartError(CoinInformationPresenter.this, ErrorType.of(throwable));
+                        showCoinError(CoinInformationPresenter.this, ErrorType.of(throwable));
                         getViewState().showError();
                         coinLoading = false;
                     }
@@ -287,7 +283,7 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
     /**
      * Sends the error to the refresh or load error display, chosen by refreshing.
      */
-    public static final void showChartError(CoinInformationPresenter presenter, ErrorType errorType) {
+    public static final void showCoinError(CoinInformationPresenter presenter, ErrorType errorType) {
         if (presenter.refreshing) {
             presenter.getViewState().showErrorToast(errorType);
         } else {
@@ -301,65 +297,65 @@ public final class CoinInformationPresenter extends MvpPresenter<CoinInformation
      * Any other ordinal does nothing and keeps the current chart request.
      */
     public final void loadChart() {
-        switch (CoinInformationPresenter.this.preferences.getChartType().ordinal()) {
+        switch (preferences.getChartType().ordinal()) {
             case 0:
-                if (CoinInformationPresenter.this.chartDisposable != null) {
-                    CoinInformationPresenter.this.chartDisposable.dispose();
+                if (chartDisposable != null) {
+                    chartDisposable.dispose();
                 }
 
 
                 // The period is read once and that value is used for the view, the request and the
                 // analytics event.
-                ChartPeriod period_ = CoinInformationPresenter.this.preferences.getChartPeriod();
-                CoinInformationPresenter.this.getViewState().setChartPeriod(period_);
-                CoinInformationPresenter.this.getViewState().setPeriodsEnabled(true);
-                CoinInformationPresenter.this.getViewState().setModesEnabled(true);
-                Single lineList = CoinInformationPresenter.this.loadCoinLineChartDataInteractor.load(
-                        CoinInformationPresenter.this.coinId,
-                        period_,
-                        CoinInformationPresenter.this.preferences.getChartValue(),
-                        CoinInformationPresenter.this.preferences.currencyCode())
+                ChartPeriod linePeriod = preferences.getChartPeriod();
+                getViewState().setChartPeriod(linePeriod);
+                getViewState().setPeriodsEnabled(true);
+                getViewState().setModesEnabled(true);
+                Single linePoints = loadCoinLineChartDataInteractor.load(
+                        coinId,
+                        linePeriod,
+                        preferences.getChartValue(),
+                        preferences.currencyCode())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 LineChartSubscriber lineSubscriber = new LineChartSubscriber<>(CoinInformationPresenter.this);
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(lineSubscriber, "onSubscribe is null");
-                SingleDoOnSubscribe observe = new SingleDoOnSubscribe<>(lineList, lineSubscriber);
+                SingleDoOnSubscribe lineSubscribed = new SingleDoOnSubscribe<>(linePoints, lineSubscriber);
                 LineChartFinally lineFinally = new LineChartFinally(CoinInformationPresenter.this);
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(lineFinally, "onFinally is null");
-                CoinInformationPresenter.this.chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(observe, lineFinally)
+                chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(lineSubscribed, lineFinally)
                         .subscribe(new LineChartNext(CoinInformationPresenter.this),
                                 new LineChartError(CoinInformationPresenter.this));
                 // The view is logged when the request starts, not when data arrives.
-                CoinInformationPresenter.this.logChartViewEvent(period_, "line", CoinInformationPresenter.this.preferences.getChartValue());
+                logChartViewEvent(linePeriod, "line", preferences.getChartValue());
                 break;
             case 1:
-                if (CoinInformationPresenter.this.chartDisposable != null) {
-                    CoinInformationPresenter.this.chartDisposable.dispose();
+                if (chartDisposable != null) {
+                    chartDisposable.dispose();
                 }
 
 
-                ChartPeriod period = CoinInformationPresenter.this.preferences.getChartPeriod();
+                ChartPeriod period = preferences.getChartPeriod();
                 // Candle charts fall back to 24h instead of 1h
                 if (period == ChartPeriod.PERIOD_1H) {
                     period = ChartPeriod.PERIOD_24H;
                 }
-                CoinInformationPresenter.this.getViewState().setChartPeriod(period);
-                CoinInformationPresenter.this.getViewState().setPeriodsEnabled(false);
-                CoinInformationPresenter.this.getViewState().setModesEnabled(false);
-                Single uList = CoinInformationPresenter.this.loadCoinCandleChartDataInteractor.load(
-                        CoinInformationPresenter.this.coinId, period)
+                getViewState().setChartPeriod(period);
+                getViewState().setPeriodsEnabled(false);
+                getViewState().setModesEnabled(false);
+                Single candlePoints = loadCoinCandleChartDataInteractor.load(
+                        coinId, period)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 CandleChartSubscriber candleSubscriber = new CandleChartSubscriber<>(CoinInformationPresenter.this);
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(candleSubscriber, "onSubscribe is null");
-                SingleDoOnSubscribe last = new SingleDoOnSubscribe<>(uList, candleSubscriber);
+                SingleDoOnSubscribe candleSubscribed = new SingleDoOnSubscribe<>(candlePoints, candleSubscriber);
                 CandleChartFinally candleFinally = new CandleChartFinally(CoinInformationPresenter.this);
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(candleFinally, "onFinally is null");
-                CoinInformationPresenter.this.chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(last, candleFinally)
+                chartDisposable = new io.reactivex.internal.operators.single.SingleDoFinally<>(candleSubscribed, candleFinally)
                         .subscribe(new CandleChartNext(CoinInformationPresenter.this),
                                 new CandleChartError(CoinInformationPresenter.this));
                 // Candle charts have no chart value, so the event records Type as "NA".
-                CoinInformationPresenter.this.logChartViewEvent(period, "candle", (ChartValue) null);
+                logChartViewEvent(period, "candle", null);
                 break;
         }
 
