@@ -1,6 +1,5 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.search;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -140,8 +139,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         // ItemActionHandler modes 0 to 3 are open, pin, alert and add. The two NoOpItemListener
         // slots only reject a null view.
         coinsAdapter = new CoinsAdapter(inflater, glideRequests, new ItemActionHandler(0, this), new ItemActionHandler(1, this), new ItemActionHandler(2, this), NoOpItemListener.noOpFirst, NoOpItemListener.noOpSecond, new ItemActionHandler(3, this));
-        // 1 is vertical orientation. False means the layout is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         // Item changes never resize the RecyclerView itself.
@@ -160,13 +158,12 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
 
     /** Hides the soft keyboard from the currently focused view, if any. */
     private void hideKeyboard() {
-        Activity activity = this;
         // Any exception here is printed and swallowed, so hiding the keyboard can never crash the
         // screen.
         try {
-            View currentFocus = activity.getCurrentFocus();
+            View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
-                InputMethodManager manager = ContextCompat.getSystemService(activity, InputMethodManager.class);
+                InputMethodManager manager = ContextCompat.getSystemService(this, InputMethodManager.class);
                 if (manager != null) {
                     Intrinsics.checkNotNullExpressionValue(currentFocus, "it");
                     manager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -208,14 +205,14 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
      * Caches findViewById results by id. A null result is cached as null and looked up again on
      * the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
@@ -343,8 +340,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     public void hideNoResult() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
-        // 8 is View.GONE.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -358,8 +354,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
         }
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        linearLayout.setVisibility(visible ? 0 : 8);
+        linearLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -372,7 +367,7 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
             textView.setText(errorType == ErrorType.SERVER ? R.string.error_server : R.string.error_network);
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noResultLayout);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "noResultLayout");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "errorType");
@@ -383,24 +378,23 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     public void showProgress(boolean progress) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (!progress) {
-            i = 8;
+            visibility = View.GONE;
         }
-        progressBar.setVisibility(i);
+        progressBar.setVisibility(visibility);
     }
 
     @Override
     public void showError(ErrorType errorType) {
         // This depends on ErrorType declaration order. Ordinal 0 shows the server text, 1 shows
-        // the network text, and any other value shows no toast. Toast duration 0 is the short
-        // length.
+        // the network text, and any other value shows no toast.
         if (errorType != null) {
             int ordinal = errorType.ordinal();
             if (ordinal == 0) {
-                Toast.makeText(this, R.string.error_server, 0).show();
+                Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show();
             } else if (ordinal == 1) {
-                Toast.makeText(this, R.string.error_network, 0).show();
+                Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -417,11 +411,10 @@ public final class CoinSearchActivity extends BaseActivity2 implements CoinSearc
     public void showClearButton(boolean visible) {
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.clearImageView);
         Intrinsics.checkNotNullExpressionValue(imageView, "clearImageView");
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (!visible) {
-            i = 8;
+            visibility = View.GONE;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
     }
 }

@@ -27,47 +27,47 @@ public final class ItemActionHandler extends Lambda implements Function2 {
     public final int mode;
     public final Object target;
 
-    public ItemActionHandler(int i, Object obj) {
+    public ItemActionHandler(int mode, Object target) {
         super(2);
-        this.mode = i;
-        this.target = obj;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object viewArgument, Object positionArgument) {
         switch (this.mode) {
             case 0:
-                View view = (View) obj;
-                int intValue = ((Number) obj2).intValue();
-                if (view == null) {
+                View openView = (View) viewArgument;
+                int openPosition = ((Number) positionArgument).intValue();
+                if (openView == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
                 // The second argument is the adapter position. Rows without a coin item return
                 // null, and the tap is ignored.
-                ListItem.Coin coinItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue);
+                ListItem.Coin coinItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(openPosition);
                 if (coinItem != null) {
                     ((CoinSearchActivity) this.target).getPresenter().getViewState().openCoin(coinItem.id, coinItem.slug, coinItem.name, coinItem.symbol, false);
                 }
                 return Unit.INSTANCE;
             case 1:
-                View view2 = (View) obj;
-                int intValue2 = ((Number) obj2).intValue();
-                if (view2 == null) {
+                View pinView = (View) viewArgument;
+                int pinPosition = ((Number) positionArgument).intValue();
+                if (pinView == null) {
                     Intrinsics.checkNotNullParameter(null, "view");
                     throw null;
                 }
-                ListItem.Coin pinnedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue2);
+                ListItem.Coin pinnedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(pinPosition);
                 if (pinnedItem != null) {
                     CoinSearchPresenter presenter = ((CoinSearchActivity) this.target).getPresenter();
-                    int i = pinnedItem.id;
-                    String str = pinnedItem.slug;
+                    int coinId = pinnedItem.id;
+                    String coinSlug = pinnedItem.slug;
                     // The pin view's activated state is passed unchanged to both SetPinnedBlock
                     // and the FixItem event.
-                    boolean isActivated = view2.isActivated();
-                    if (str != null) {
-                        BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetPinnedBlock(presenter, i, str, isActivated));
-                        presenter.analytics.logEvent("FixItem", new FixItemAction(presenter, isActivated, i));
+                    boolean isActivated = pinView.isActivated();
+                    if (coinSlug != null) {
+                        BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetPinnedBlock(presenter, coinId, coinSlug, isActivated));
+                        presenter.analytics.logEvent("FixItem", new FixItemAction(presenter, isActivated, coinId));
                     } else {
                         // A coin item without a slug throws instead of pinning.
                         Intrinsics.checkNotNullParameter(null, "coinSlug");
@@ -76,41 +76,41 @@ public final class ItemActionHandler extends Lambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                View view3 = (View) obj;
-                int intValue3 = ((Number) obj2).intValue();
-                if (view3 == null) {
+                View alertView = (View) viewArgument;
+                int alertPosition = ((Number) positionArgument).intValue();
+                if (alertView == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
-                ListItem.Coin alertItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue3);
+                ListItem.Coin alertItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(alertPosition);
                 if (alertItem != null) {
-                    CoinSearchPresenter presenter2 = ((CoinSearchActivity) this.target).getPresenter();
-                    if (presenter2 == null) {
+                    CoinSearchPresenter alertPresenter = ((CoinSearchActivity) this.target).getPresenter();
+                    if (alertPresenter == null) {
                         throw null;
                     } else if (alertItem.hasAlert) {
-                        presenter2.getViewState().openCoin(alertItem.id, alertItem.slug, alertItem.name, alertItem.symbol, true);
-                    } else if (presenter2.preferences.isAdFree()) {
-                        presenter2.getViewState().openCoinAlert(alertItem.id);
+                        alertPresenter.getViewState().openCoin(alertItem.id, alertItem.slug, alertItem.name, alertItem.symbol, true);
+                    } else if (alertPresenter.preferences.isAdFree()) {
+                        alertPresenter.getViewState().openCoinAlert(alertItem.id);
                     } else {
                         // Progress is switched on here and never switched off in this class.
-                        presenter2.getViewState().showProgress(true);
-                        BuildersKt.launch(presenter2.scope, new PresenterExceptionHandler(CoroutineExceptionHandler.Key, presenter2), CoroutineStart.DEFAULT, new LoadItemBlock(presenter2, alertItem));
+                        alertPresenter.getViewState().showProgress(true);
+                        BuildersKt.launch(alertPresenter.scope, new PresenterExceptionHandler(CoroutineExceptionHandler.Key, alertPresenter), CoroutineStart.DEFAULT, new LoadItemBlock(alertPresenter, alertItem));
                     }
                 }
                 return Unit.INSTANCE;
             case 3:
-                View view4 = (View) obj;
-                int intValue4 = ((Number) obj2).intValue();
-                if (view4 == null) {
+                View addView = (View) viewArgument;
+                int addPosition = ((Number) positionArgument).intValue();
+                if (addView == null) {
                     Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                     throw null;
                 }
-                ListItem.Coin addedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(intValue4);
+                ListItem.Coin addedItem = CoinSearchActivity.getCoinsAdapter((CoinSearchActivity) this.target).getCoin(addPosition);
                 if (addedItem != null) {
-                    CoinSearchPresenter presenter3 = ((CoinSearchActivity) this.target).getPresenter();
+                    CoinSearchPresenter addPresenter = ((CoinSearchActivity) this.target).getPresenter();
                     // Adding launches AddItemBlock with the tapped coin item and does nothing on
                     // this screen directly.
-                    BuildersKt.launch(presenter3.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddItemBlock(presenter3, addedItem));
+                    BuildersKt.launch(addPresenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddItemBlock(addPresenter, addedItem));
                 }
                 return Unit.INSTANCE;
             default:

@@ -16,26 +16,26 @@ public final class NoOpItemListener extends Lambda implements Function2 {
     public static final NoOpItemListener noOpSecond = new NoOpItemListener(1);
     public final int mode;
 
-    public NoOpItemListener(int i) {
+    public NoOpItemListener(int mode) {
         super(2);
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.mode;
-        if (i == 0) {
-            View view = (View) obj;
-            ((Number) obj2).intValue();
-            if (view != null) {
+    public final Object invoke(Object viewArgument, Object positionArgument) {
+        int mode = this.mode;
+        if (mode == 0) {
+            View firstView = (View) viewArgument;
+            ((Number) positionArgument).intValue();
+            if (firstView != null) {
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
-        } else if (i == 1) {
-            View view2 = (View) obj;
-            ((Number) obj2).intValue();
-            if (view2 != null) {
+        } else if (mode == 1) {
+            View secondView = (View) viewArgument;
+            ((Number) positionArgument).intValue();
+            if (secondView != null) {
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ScrollToTopRunnable implements Runnable {
     public final RecyclerView recyclerView;
 
-    public ScrollToTopRunnable(RecyclerView recyclerView2) {
-        this.recyclerView = recyclerView2;
+    public ScrollToTopRunnable(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @Override
     public final void run() {
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.scrollToPosition(0);
+        RecyclerView list = this.recyclerView;
+        if (list != null) {
+            list.scrollToPosition(0);
         }
     }
 }

@@ -15,17 +15,17 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ToolbarClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public ToolbarClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
-        if (i == 0) {
+        int type = this.type;
+        if (type == 0) {
             ((CoinSearchActivity) this.target).onBackPressed();
-        } else if (i == 1) {
+        } else if (type == 1) {
             // Clear order: stop the progress, empty the field (its watcher hides the clear
             // button), drop the items, reset hasResults, then launch ClearSearchBlock.
             CoinSearchPresenter presenter = ((CoinSearchActivity) this.target).getPresenter();
