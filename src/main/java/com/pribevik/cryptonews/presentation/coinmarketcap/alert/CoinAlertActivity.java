@@ -1,5 +1,6 @@
 package com.pribevik.cryptonews.presentation.coinmarketcap.alert;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
         Toolbar toolbar = (Toolbar) findViewCached(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // Action 0 makes the navigation icon behave like the back button.
-        toolbar.setNavigationOnClickListener(new CoinAlertActivity$ClickListener(0, this));
+        toolbar.setNavigationOnClickListener(new CoinAlertClickListener(0, this));
 
         // Title and save button text both depend on mode.
         setTitle(mode == 1 ? getString(R.string.alert_title_add_alert) : getString(R.string.alert_title_edit_alert));
@@ -106,8 +107,8 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
             ((Button)findViewCached(ViewIds.saveButton)).setText(R.string.alert_save_changes);
         }
 
-        ((Button) findViewCached(ViewIds.saveButton)).setOnClickListener(new CoinAlertActivity$ClickListener(1, this));
-        ((ConstraintLayout) findViewCached(ViewIds.rootLayout)).setOnClickListener(new CoinAlertActivity$ClickListener(2, this));
+        ((Button) findViewCached(ViewIds.saveButton)).setOnClickListener(new CoinAlertClickListener(1, this));
+        ((ConstraintLayout) findViewCached(ViewIds.rootLayout)).setOnClickListener(new CoinAlertClickListener(2, this));
 
         // Fixed separators keep output the same on every device locale.
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
@@ -295,7 +296,6 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
         if(price.length() > 0) {
             TextView currentPriceTextView = (TextView) findViewCached(ViewIds.currentPriceTextView);
             currentPriceTextView.setText(getString(R.string.alert_current_value) + " " + price);
-            currentPriceTextView = (TextView) findViewCached(ViewIds.currentPriceTextView);
             currentPriceTextView.setVisibility(View.VISIBLE);
         } else {
             TextView currentPriceTextView = (TextView) findViewCached(ViewIds.currentPriceTextView);
@@ -330,8 +330,8 @@ public final class CoinAlertActivity extends BaseActivity implements CoinAlertVi
 
     @Override
     public void finishWithResult() {
-        // -1 is Activity.RESULT_OK. The back press then closes the screen.
-        setResult(-1);
+        // The back press then closes the screen.
+        setResult(Activity.RESULT_OK);
         onBackPressed();
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener for three actions picked by code: 0 goes back, 1 saves, 2 hides the keyboard. Any
  * other code throws a NullPointerException on click.
  */
-public final class CoinAlertActivity$ClickListener implements View.OnClickListener {
+public final class CoinAlertClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
@@ -28,13 +28,13 @@ public final class CoinAlertActivity$ClickListener implements View.OnClickListen
                 // hides the soft keyboard when the empty area is tapped
                 try {
                     CoinAlertActivity activity = (CoinAlertActivity)this.target;
-                    View it = activity.getCurrentFocus();
+                    View focused = activity.getCurrentFocus();
                     // With nothing focused there is no window token to hide the keyboard from.
-                    if(it != null) {
+                    if(focused != null) {
                         InputMethodManager inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                         if(inputMethodManager != null) {
-                            Intrinsics.checkNotNullExpressionValue(it, "it");
-                            inputMethodManager.hideSoftInputFromWindow(it.getWindowToken(), 0);
+                            Intrinsics.checkNotNullExpressionValue(focused, "it");
+                            inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                         }
                     }
                 } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class CoinAlertActivity$ClickListener implements View.OnClickListen
 
     }
 
-    public CoinAlertActivity$ClickListener(int action, Object target) {
+    public CoinAlertClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
     }

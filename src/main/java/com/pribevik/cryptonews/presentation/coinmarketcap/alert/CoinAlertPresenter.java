@@ -127,10 +127,10 @@ public final class CoinAlertPresenter extends MvpPresenter<CoinAlertView> {
             }
         })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void accept(Object pair) {
-                double value = ((Number) ((Triple) pair).getFirst()).doubleValue();
-                String formattedPrice = (String) ((Triple) pair).getSecond();
-                String currencySymbol = (String) ((Triple) pair).getThird();
+            public void accept(Object loaded) {
+                double value = ((Number) ((Triple) loaded).getFirst()).doubleValue();
+                String formattedPrice = (String) ((Triple) loaded).getSecond();
+                String currencySymbol = (String) ((Triple) loaded).getThird();
                 getViewState().showProgress(false);
                 getViewState().showCurrentPrice(formattedPrice);
                 getViewState().showCurrencySymbol(currencySymbol);

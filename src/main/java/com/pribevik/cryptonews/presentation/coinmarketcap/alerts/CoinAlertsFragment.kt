@@ -256,7 +256,7 @@ class CoinAlertsFragment : BaseFragment(), CoinAlertsView, ErrorDisplay {
   companion object {
     const val ARG_COIN_ID = "arg_coin_id"
     private const val ARG_COIN_FROM = "arg_coin_from"
-    private const val REQUEST_ALERT = 0x31F
+    private const val REQUEST_ALERT = 799
 
     /**
      * Arguments are read later by key. Renaming these keys breaks lookups in existing instances.

@@ -283,17 +283,17 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
      * portfolioItemId is stored under EXTRA_COIN_ID. Every string argument is checked for null
      * before the intent is built.
      */
-    public static final Intent createIntent(Context context, int portfolioItemId, String portfolioItemSlug,
-                                            String portfolioCoinName, String coinSymbol, boolean showAlerts) {
+    public static final Intent createIntent(Context context, int coinId, String coinSlug,
+                                            String coinName, String coinSymbol, boolean showAlerts) {
         if (context == null) {
             Intrinsics.throwNpe("context");
         }
 
-        if (portfolioItemSlug == null) {
+        if (coinSlug == null) {
             Intrinsics.throwNpe("coinSlug");
         }
 
-        if (portfolioCoinName == null) {
+        if (coinName == null) {
             Intrinsics.throwNpe("coinName");
         }
 
@@ -302,9 +302,9 @@ public final class CoinActivity extends BaseActivity2 implements CoinView {
         }
 
         Intent intent = new Intent(context, CoinActivity.class);
-        intent.putExtra(EXTRA_COIN_ID, portfolioItemId);
-        intent.putExtra(EXTRA_COIN_SLUG, portfolioItemSlug);
-        intent.putExtra(EXTRA_COIN_NAME, portfolioCoinName);
+        intent.putExtra(EXTRA_COIN_ID, coinId);
+        intent.putExtra(EXTRA_COIN_SLUG, coinSlug);
+        intent.putExtra(EXTRA_COIN_NAME, coinName);
         intent.putExtra(EXTRA_COIN_SYMBOL, coinSymbol);
         intent.putExtra(EXTRA_SHOW_ALERTS, showAlerts);
         return intent;

@@ -170,7 +170,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
             Intent(
                 this, AddGlobalAlertActivity::class.java
             ),
-            800 + 1
+            801
         )
     }
 
@@ -180,7 +180,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
                 "extra_alert",
                 alert
             ),
-            600 + 199
+            799
         )
     }
 
@@ -300,7 +300,7 @@ class GlobalAlertsActivity : BaseActivity(), GlobalAlertsView {
         super.onActivityResult(requestCode, resultCode, data)
         // A result from either the add (801) or edit (799) screen reloads. Any result other than
         // RESULT_OK leaves the list as it is.
-        if (requestCode == 800 + 1 || requestCode == 600 + 199) {
+        if (requestCode == 801 || requestCode == 799) {
             if (resultCode == Activity.RESULT_OK) {
                 // The loading flag is cleared first, then the list is reloaded.
                 requirePresenter().isLoading = false

@@ -126,9 +126,9 @@ public final class GlobalAlertsPresenter extends MvpPresenter<GlobalAlertsView> 
                                     // onward. With 7 alerts and no premium, 2 are locked.
                                     for (Iterator<GlobalAlert> it = globalAlerts.iterator(); it.hasNext(); index++) {
                                         GlobalAlert alert = it.next();
-                                        AlertItem mapAlert = globalAlertMapper.map(alert, index > 4
+                                        AlertItem alertItem = globalAlertMapper.map(alert, index > 4
                                                 && lockContent);
-                                        alerts.add(mapAlert);
+                                        alerts.add(alertItem);
                                     }
                                     viewItems.addAll(alerts);
                                 } else {
@@ -141,10 +141,10 @@ public final class GlobalAlertsPresenter extends MvpPresenter<GlobalAlertsView> 
                             }
                         })
                         .flatMap(new Function<Pair<List<GlobalAlert>, List>, SingleSource<? extends Pair<List<GlobalAlert>, List>>>() {
-                            @Override public SingleSource<? extends Pair<List<GlobalAlert>, List>> apply(Pair<List<GlobalAlert>, List> listListPair)
+                            @Override public SingleSource<? extends Pair<List<GlobalAlert>, List>> apply(Pair<List<GlobalAlert>, List> loaded)
                                     throws Exception {
-                                List<GlobalAlert> alerts = listListPair.getFirst();
-                                List viewItems = listListPair.getSecond();
+                                List<GlobalAlert> alerts = loaded.getFirst();
+                                List viewItems = loaded.getSecond();
                                 int index = 0;
                                 List<GlobalAlert> lockedAlerts  = new ArrayList<>();
                                 // Picks locked alerts with the same index rule as the mapping step

@@ -91,7 +91,7 @@ public final class EditGlobalAlertPresenter extends MvpPresenter<EditGlobalAlert
         disposables.add(globalAlertsInteractor.getGlobalParameters("USD")
                 .map(new Function<List<AlertThreshold>, Triple<String, String, String>>() {
                     @Override public Triple<String, String, String> apply(List<AlertThreshold> globalParameters) throws Exception {
-                        String alertValueStr = "";
+                        String valueText = "";
                         String currencySign = "";
                         String postfix = "";
 
@@ -113,7 +113,7 @@ public final class EditGlobalAlertPresenter extends MvpPresenter<EditGlobalAlert
 
                             if (Intrinsics.areEqual(coinSymbol, "price")) {
                                 // price values are shown in billions
-                                alertValueStr = new StringBuilder()
+                                valueText = new StringBuilder()
                                         .append("$")
                                         .append(NumberFormatter.format(alertValue / 1000000000, 2, false,4))
                                         .append("B")
@@ -121,29 +121,29 @@ public final class EditGlobalAlertPresenter extends MvpPresenter<EditGlobalAlert
                                 currencySign = "$";
                                 postfix = "B";
                             } else if (Intrinsics.areEqual(globalParameter.getType(), "percent")) {
-                                alertValueStr = globalParameter.getValue() + "%";
+                                valueText = globalParameter.getValue() + "%";
                                 postfix = "%";
                             } else {
                                 // Any other type is formatted without a prefix or suffix.
-                                alertValueStr = NumberFormatter.format(globalParameter.getValue(), 8, false, 4);
+                                valueText = NumberFormatter.format(globalParameter.getValue(), 8, false, 4);
                             }
                         }
 
-                        return new Triple<>(alertValueStr, currencySign, postfix);
+                        return new Triple<>(valueText, currencySign, postfix);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Triple<String, String, String>>() {
-                    @Override public void accept(Triple<String, String, String> disposable) {
-                        String valueStr = disposable.getFirst();
-                        String currency = disposable.getSecond();
-                        String postfix = disposable.getThird();
+                    @Override public void accept(Triple<String, String, String> texts) {
+                        String valueText = texts.getFirst();
+                        String prefix = texts.getSecond();
+                        String postfix = texts.getThird();
 
                         // Loading is cleared before the text is shown, on both success and error.
                         getViewState().setLoading(false);
-                        getViewState().showValueText(valueStr);
-                        getViewState().showPrefix(currency);
+                        getViewState().showValueText(valueText);
+                        getViewState().showPrefix(prefix);
                         getViewState().showSuffix(postfix);
                         // Reads the fields that the map step set on the io thread before this runs
                         // on the main thread.
