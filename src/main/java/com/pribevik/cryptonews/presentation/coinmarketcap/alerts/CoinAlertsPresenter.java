@@ -2,7 +2,6 @@ package com.pribevik.cryptonews.presentation.coinmarketcap.alerts;
 
 import androidx.lifecycle.Observer;
 
-import com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter;
 import com.pribevik.cryptonews.analytics.Analytics;
 import app.shared.core.data.model.alerts.CoinAlert;
 import app.shared.core.domain.interactor.CoinAlertsInteractor;
@@ -328,7 +327,7 @@ public final class CoinAlertsPresenter extends MvpPresenter<CoinAlertsView> {
 
                         public final void accept(List allAlerts) {
                             getViewState().setProgressVisible(false);
-                            if (allAlerts.size() >= CoinsPresenter.ALERTS_LIMIT) {
+                            if (allAlerts.size() >= 5) {
                                 getViewState().openSubscription();
                             } else {
                                 getViewState().openCreateAlert(coinId);
