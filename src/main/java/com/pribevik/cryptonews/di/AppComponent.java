@@ -147,8 +147,8 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.source.NewsFeedSourcesPresenter(preferences, analytics, new app.main.core.data.repository.ArticleSourcesRepository(api, preferences));
     }
 
-    public com.pribevik.cryptonews.presentation.search.ExSearchPresenter searchPresenter() {
-        return new com.pribevik.cryptonews.presentation.search.ExSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    public com.pribevik.cryptonews.presentation.search.NewsSearchPresenter searchPresenter() {
+        return new com.pribevik.cryptonews.presentation.search.NewsSearchPresenter(preferences, new app.news.core.domain.repository.BookmarksRepository(database), newsMediator, new ArticleInteractor(api, database, preferences), new BookmarkInteractor(database, preferences, api), analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
     public NetworkChecker networkChecker() {
         return networkChecker;
@@ -173,18 +173,18 @@ public class AppComponent {
         return new com.pribevik.cryptonews.presentation.exchanges.info.ExchangeInformationPresenter(preferences, new app.main.core.data.repository.ExchangesRepository(api, preferences), new app.mobile.news.domain.repository.CurrenciesRepository(api), analytics, exchange);
     }
 
-    public com.pribevik.cryptonews.presentation.news.ExtNewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
-        return new com.pribevik.cryptonews.presentation.news.ExtNewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, networkChecker, new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
+    public com.pribevik.cryptonews.presentation.news.NewsPresenter newsPresenter(int rubricId, String rubricNameEn) {
+        return new com.pribevik.cryptonews.presentation.news.NewsPresenter(new app.news.core.domain.repository.BookmarksRepository(database), preferences, new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, networkChecker, new app.news.core.presentation.common.ArticleMapper(), rubricId, rubricNameEn, !preferences.isAdFree());
     }
     public com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter feedbackPresenter() {
         return new com.pribevik.cryptonews.presentation.feedback.FeedbackPresenter(preferences, new FeedbackInteractor(api, preferences), analytics);
     }
-    public com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter myFeedPresenter() {
-        return new com.pribevik.cryptonews.presentation.source.feed.ExMyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
+    public com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter myFeedPresenter() {
+        return new com.pribevik.cryptonews.presentation.source.feed.MyFeedPresenter(new app.main.core.data.repository.ArticleSourcesRepository(api, preferences), new app.news.core.domain.repository.BookmarksRepository(database), preferences, new app.reader.core.domain.interactor.feed.LoadMyFeedInteractor(api, preferences), new ArticleInteractor(api, database, preferences), new OfflineArticleInteractor(api, database, preferences, context.getFilesDir()), new EventInteractor(api, database), new BookmarkInteractor(database, preferences, api), newsMediator, analytics, new app.news.core.presentation.common.ArticleMapper(), networkChecker);
     }
-    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter coinsPresenter() {
+    public com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter coinsPresenter() {
         app.core.main.data.repository.CurrenciesRepository currencies = new app.core.main.data.repository.CurrenciesRepository();
-        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.ExtCoinsPresenter(currencies,
+        return new com.pribevik.cryptonews.presentation.coinmarketcap.coins.CoinsPresenter(currencies,
                 new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
                 new app.core.main.data.repository.CoinAlertsRepository(api, preferences),
                 new app.core.main.data.repository.GlobalAlertsRepository(), new NotificationCenterRepository(api), preferences,
@@ -344,19 +344,19 @@ public class AppComponent {
                 new app.shared.core.domain.interactor.CoinAlertsInteractor(api, preferences), new app.core.main.data.repository.CoinsRepository(api, preferences, currencies),
                 currencies, coinAlertsMediator, analytics, new app.core.main.domain.usecase.CoinSlugResolver(api), coinId, coinAlert, mode, source);
     }
-    public com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter selectCoinPresenter() {
+    public com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinPresenter selectCoinPresenter() {
         app.core.main.data.repository.CoinsRepository coins = new app.core.main.data.repository.CoinsRepository(api, preferences, new app.core.main.data.repository.CurrenciesRepository());
         app.core.main.data.interactor.PinnedCoinsInteractor pinned = new app.core.main.data.interactor.PinnedCoinsInteractor(database);
-        return new com.pribevik.cryptonews.presentation.portfolio.search.ExSelectCoinPresenter(preferences, coins, pinned,
+        return new com.pribevik.cryptonews.presentation.portfolio.search.SelectCoinPresenter(preferences, coins, pinned,
                 new com.coins.app.presentation.portfolio.selectcoin.adapter.SelectCoinResources(coins, pinned, preferences), networkChecker, analytics);
     }
 
-    public com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter addCoinPresenter(app.core.common.presentation.portfolio.add.ActivityNavigator navigator,
-            int coinIdFilter, int from, app.core.common.presentation.portfolio.purchase.ActivityResourceProvider resources) {
+    public com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter addCoinPresenter(app.core.common.presentation.portfolio.add.AddCoinResources addCoinResources,
+            int coinId, int from, app.core.common.presentation.portfolio.purchase.ActivityResourceProvider resources) {
         return new com.pribevik.cryptonews.presentation.portfolio.add.AddCoinPresenter(preferences,
                 new app.mobile.news.domain.repository.CurrenciesRepository(api, database), new app.core.main.data.interactor.PortfolioInteractor(database),
                 new app.core.shared.data.repository.CoinInformationRepository(api, database), analytics,
-                new app.core.main.domain.usecase.CoinSlugResolver(api), navigator, coinIdFilter == -1 ? null : coinIdFilter, from, resources);
+                new app.core.main.domain.usecase.CoinSlugResolver(api), addCoinResources, coinId == -1 ? null : coinId, from, resources);
     }
 
     /** Screens that call it before onCreate get their presenters through ActivityInjector there: nothing is left to do. */

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.shared.core.ViewIds;
 import app.client.core.presentation.settings.notification.EndTimePickedCallback;
-import app.client.core.presentation.settings.notification.NotificationsView;
 import app.client.core.presentation.settings.notification.StartTimePickedCallback;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         case 1: {
             NotificationsSettingsPresenter presenter = ((NotificationsSettingsActivity) this.owner).requirePresenter();
-            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.startTimePeriod);
+            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner).findCachedView(ViewIds.startTimePeriod);
             String time = periodView.getText().toString();
             // The time is shown as "hour:minute"; missing or unparsable parts default to 0
             List parts = StringsKt.split(time, new String[]{":"}, false, 0);
@@ -51,12 +50,12 @@ public final class ClickHandler implements View.OnClickListener {
                     minute = parsedMinute;
                 }
             }
-            ((NotificationsView) presenter.getViewState()).showTimePicker(hour, minute, new StartTimePickedCallback(presenter));
+            presenter.getViewState().showTimePicker(hour, minute, new StartTimePickedCallback(presenter));
             return;
         }
         case 2: {
             NotificationsSettingsPresenter presenter = ((NotificationsSettingsActivity) this.owner).requirePresenter();
-            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner)._$_findCachedViewById(ViewIds.endTimePeriod);
+            TextView periodView = (TextView) ((NotificationsSettingsActivity) this.owner).findCachedView(ViewIds.endTimePeriod);
             String time = periodView.getText().toString();
             // Same parsing and defaults as the start time, applied to the end period text.
             List parts = StringsKt.split(time, new String[]{":"}, false, 0);
@@ -76,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                     minute = parsedMinute;
                 }
             }
-            ((NotificationsView) presenter.getViewState()).showTimePicker(hour, minute, new EndTimePickedCallback(presenter));
+            presenter.getViewState().showTimePicker(hour, minute, new EndTimePickedCallback(presenter));
             return;
         }
         default:

@@ -38,7 +38,7 @@ import kotlinx.coroutines.rx2.await
 import moxy.InjectViewState
 
 @InjectViewState
-class ExMyFeedPresenter(
+class MyFeedPresenter(
     private val articleSourcesRepository: ArticleSourcesRepository,
     private val bookmarksRepository: BookmarksRepository,
     private val preferences: Preferences,
@@ -58,9 +58,9 @@ class ExMyFeedPresenter(
     @JvmField var newsTrackingPending = false
 
     /** The post (twitter or youtube) opened last and its author, reported once the user is back. */
-    @JvmField var lastQuery: String = ""
+    @JvmField var postLink: String = ""
 
-    @JvmField var lastSourceFilter: String = "NA"
+    @JvmField var postSource: String = "NA"
 
     /** The last row whose advertising view was counted in this showing of the page. */
     @JvmField val shownItemPosition = AtomicInteger(-1)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import moxy.InjectViewState
 
 @InjectViewState
-class ExSelectCoinPresenter(
+class SelectCoinPresenter(
     preferences: Preferences,
     private val coinsRepository: CoinsRepository,
     private val pinnedCoinsInteractor: PinnedCoinsInteractor,
@@ -45,8 +45,8 @@ class ExSelectCoinPresenter(
     private fun searchEff(query: String?): suspend () -> Unit {
         return {
             try {
-                val pairs = coinsRepository.searchCoins(query, currency).await()
-                dispatch(SelectCoinAction.Loaded(mapCoins(pairs)))
+                val coins = coinsRepository.searchCoins(query, currency).await()
+                dispatch(SelectCoinAction.Loaded(mapCoins(coins)))
             } catch (error: Exception) {
                 dispatch(SelectCoinAction.Failed(LoadError.Initial(error)))
             }
@@ -60,13 +60,13 @@ class ExSelectCoinPresenter(
                 // first page.
                 val favCoins = if (page == 1) {
                     withContext(Dispatchers.IO) {
-                        selectCoinResources.loadPinnedCoins(this@ExSelectCoinPresenter)
+                        selectCoinResources.loadPinnedCoins(this@SelectCoinPresenter)
                     }
                 } else {
                     emptyList()
                 }
                 val coins = withContext(Dispatchers.IO) {
-                    selectCoinResources.loadCoinPage(this@ExSelectCoinPresenter, page)
+                    selectCoinResources.loadCoinPage(this@SelectCoinPresenter, page)
                 }
                 dispatch(SelectCoinAction.Loaded(favCoins + coins, nextPage = page + 1))
             } catch (error: Exception) {
@@ -91,7 +91,7 @@ class ExSelectCoinPresenter(
                 // new coins are appended. For example, Load(1) ends in Loaded(nextPage = 2), which
                 // replaces the list and moves pageNumber to 2. LoadMore then fetches page 2, and
                 // its Loaded(nextPage = 3) is appended.
-                val pairsList = if (action.nextPage == -1 || state.pageNumber == 1) {
+                val coins = if (action.nextPage == -1 || state.pageNumber == 1) {
                     action.coins
                 } else {
                     state.coins.orEmpty() + action.coins
@@ -99,7 +99,7 @@ class ExSelectCoinPresenter(
                 // With -1 the page counter is kept, so later paging resumes from the same page.
                 val nextPage = if (action.nextPage != -1) action.nextPage else state.pageNumber
                 state.copy(
-                    coins = pairsList,
+                    coins = coins,
                     isLoading = false,
                     error = null,
                     isNoResults = state.searchQuery.isNotEmpty(),

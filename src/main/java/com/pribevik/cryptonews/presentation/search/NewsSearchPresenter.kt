@@ -27,7 +27,7 @@ import moxy.InjectViewState
 import timber.log.Timber
 
 @InjectViewState
-class ExSearchPresenter(
+class NewsSearchPresenter(
     preferences: Preferences,
     private val bookmarksRepository: BookmarksRepository,
     @JvmField val newsMediator: NewsMediator,
@@ -48,8 +48,8 @@ class ExSearchPresenter(
     private val disposables = CompositeDisposable()
     private val showImages: Boolean = preferences.showImages()
 
-    @JvmField var searchQuery: String = ""
-    @JvmField var currentFilter: String? = "NA"
+    @JvmField var postLink: String = ""
+    @JvmField var postSource: String? = "NA"
 
     // Retries a failed load once the network becomes available again.
     private val networkObserver = Observer<Boolean> { available ->
