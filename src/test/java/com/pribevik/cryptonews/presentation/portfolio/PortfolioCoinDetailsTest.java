@@ -48,9 +48,9 @@ public class PortfolioCoinDetailsTest {
         preferences.setLastVersionCode(40);
         preferences.setUserId("u2");
         CryptoNewsDatabase database = App.getAppComponent().database();
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.settingsDao().insert(new PortfolioPurchase("p1-1", "Bitcoin 1", 0.5, 20000, "USD", 0, "p1"));
-        database.articleDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase("p1-1", "Bitcoin 1", 0.5, 20000, "USD", 0, "p1"));
+        database.coinInformationDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
     }
 
     @After

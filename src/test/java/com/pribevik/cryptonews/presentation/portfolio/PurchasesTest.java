@@ -62,10 +62,10 @@ public class PurchasesTest {
         preferences.setUserId("u2");
         preferences.setPurchasesSortType(PurchasesSortType.PRICE_DESC);
         database = App.getAppComponent().database();
-        database.watchlistDao().insert(new PortfolioCoin("p1", 1, 0));
-        database.settingsDao().insert(new PortfolioPurchase("a", "Binance", 0.5, 20000, "USD", 1, "p1"));
-        database.settingsDao().insert(new PortfolioPurchase("b", "Atomic", 1, 30000, "USD", 0, "p1"));
-        database.articleDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
+        database.portfolioCoinDao().insert(new PortfolioCoin("p1", 1, 0));
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase("a", "Binance", 0.5, 20000, "USD", 1, "p1"));
+        database.portfolioPurchaseDao().insert(new PortfolioPurchase("b", "Atomic", 1, 30000, "USD", 0, "p1"));
+        database.coinInformationDao().insert(new CoinQuote(1, 60000, "Bitcoin", "BTC", "", 0, 0, 0));
         coin = PortfolioCoinActivityTest.openFromPortfolio();
         ((ViewPager) coin.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         list = coin.pagerAdapter.getFragment(1).getView().findViewById(R.id.recyclerView);
@@ -96,7 +96,7 @@ public class PurchasesTest {
     }
 
     private List<PortfolioPurchase> stored() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> database.settingsDao().getByPortfolioCoin("p1")).get();
+        return Executors.newSingleThreadExecutor().submit(() -> database.portfolioPurchaseDao().getByPortfolioCoin("p1")).get();
     }
 
     @Test
