@@ -16,7 +16,6 @@ import com.pribevik.cryptonews.utils.view.ChartPeriodsView;
 
 import app.shared.core.ViewIds;
 import app.common.core.presentation.portfolio.details.ChartHideCallback;
-import com.pribevik.cryptonews.presentation.portfolio.details.PortfolioCoinDetailsView;
 import app.common.core.presentation.portfolio.details.ProfileLoadCallback;
 import app.common.core.presentation.portfolio.details.model.CoinDetails;
 import com.pribevik.cryptonews.base.ErrorDisplay;
@@ -118,9 +117,8 @@ public final class PortfolioCoinDetailsFragment
         // Cached views belong to the destroyed hierarchy, and clearing makes the next
         // findCachedView look them up in the new one. The map is still null if no view was ever
         // looked up.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -267,60 +265,60 @@ public final class PortfolioCoinDetailsFragment
             // The title joins two strings with " | ". With labels "Profit/Loss" and "24h" it reads
             // "Profit/Loss | 24h".
             String title = sb.toString();
-            TextView textView = (TextView) findCachedView(ViewIds.profitTitleTextView);
-            Intrinsics.checkNotNullExpressionValue(textView, "profitTitleTextView");
-            textView.setText(title);
+            TextView profitTitleTextView = (TextView) findCachedView(ViewIds.profitTitleTextView);
+            Intrinsics.checkNotNullExpressionValue(profitTitleTextView, "profitTitleTextView");
+            profitTitleTextView.setText(title);
             com.bumptech.glide.Glide.with(this).load(coinDetails.logoUrl).into((ImageView) findCachedView(ViewIds.logoImageView));
-            TextView textView2 = (TextView) findCachedView(ViewIds.symbolTextView);
-            Intrinsics.checkNotNullExpressionValue(textView2, "symbolTextView");
-            textView2.setText(coinDetails.symbol);
-            TextView textView3 = (TextView) findCachedView(ViewIds.nameTextView);
-            Intrinsics.checkNotNullExpressionValue(textView3, "nameTextView");
-            textView3.setText(coinDetails.name);
-            TextView textView4 = (TextView) findCachedView(ViewIds.quantityTextView);
-            Intrinsics.checkNotNullExpressionValue(textView4, "quantityTextView");
-            textView4.setText(coinDetails.quantity);
-            TextView textView5 = (TextView) findCachedView(ViewIds.balanceTextView);
-            Intrinsics.checkNotNullExpressionValue(textView5, "balanceTextView");
-            textView5.setText(coinDetails.balance);
-            TextView textView6 = (TextView) findCachedView(ViewIds.profitTextView);
-            Intrinsics.checkNotNullExpressionValue(textView6, "profitTextView");
-            textView6.setText(coinDetails.profit);
-            TextView textView7 = (TextView) findCachedView(ViewIds.avgPriceTextView);
-            Intrinsics.checkNotNullExpressionValue(textView7, "avgPriceTextView");
-            textView7.setText(coinDetails.avgPrice);
-            TextView textView8 = (TextView) findCachedView(ViewIds.currentPriceTextView);
-            Intrinsics.checkNotNullExpressionValue(textView8, "currentPriceTextView");
-            textView8.setText(coinDetails.currentPrice);
-            TextView textView9 = (TextView) findCachedView(ViewIds.marketCapTextView);
-            Intrinsics.checkNotNullExpressionValue(textView9, "marketCapTextView");
-            textView9.setText(coinDetails.marketCap);
-            TextView textView10 = (TextView) findCachedView(ViewIds.volumeTextView);
-            Intrinsics.checkNotNullExpressionValue(textView10, "volumeTextView");
-            textView10.setText(coinDetails.volume);
-            TextView textView11 = (TextView) findCachedView(ViewIds.lastUpdateTextView);
-            Intrinsics.checkNotNullExpressionValue(textView11, "lastUpdateTextView");
-            textView11.setText(coinDetails.lastUpdate);
-            // description must be non-null. When it is empty, both about views are hidden (8 is
-            // View.GONE) rather than showing a heading with no text.
+            TextView symbolTextView = (TextView) findCachedView(ViewIds.symbolTextView);
+            Intrinsics.checkNotNullExpressionValue(symbolTextView, "symbolTextView");
+            symbolTextView.setText(coinDetails.symbol);
+            TextView nameTextView = (TextView) findCachedView(ViewIds.nameTextView);
+            Intrinsics.checkNotNullExpressionValue(nameTextView, "nameTextView");
+            nameTextView.setText(coinDetails.name);
+            TextView quantityTextView = (TextView) findCachedView(ViewIds.quantityTextView);
+            Intrinsics.checkNotNullExpressionValue(quantityTextView, "quantityTextView");
+            quantityTextView.setText(coinDetails.quantity);
+            TextView balanceTextView = (TextView) findCachedView(ViewIds.balanceTextView);
+            Intrinsics.checkNotNullExpressionValue(balanceTextView, "balanceTextView");
+            balanceTextView.setText(coinDetails.balance);
+            TextView profitTextView = (TextView) findCachedView(ViewIds.profitTextView);
+            Intrinsics.checkNotNullExpressionValue(profitTextView, "profitTextView");
+            profitTextView.setText(coinDetails.profit);
+            TextView avgPriceTextView = (TextView) findCachedView(ViewIds.avgPriceTextView);
+            Intrinsics.checkNotNullExpressionValue(avgPriceTextView, "avgPriceTextView");
+            avgPriceTextView.setText(coinDetails.avgPrice);
+            TextView currentPriceTextView = (TextView) findCachedView(ViewIds.currentPriceTextView);
+            Intrinsics.checkNotNullExpressionValue(currentPriceTextView, "currentPriceTextView");
+            currentPriceTextView.setText(coinDetails.currentPrice);
+            TextView marketCapTextView = (TextView) findCachedView(ViewIds.marketCapTextView);
+            Intrinsics.checkNotNullExpressionValue(marketCapTextView, "marketCapTextView");
+            marketCapTextView.setText(coinDetails.marketCap);
+            TextView volumeTextView = (TextView) findCachedView(ViewIds.volumeTextView);
+            Intrinsics.checkNotNullExpressionValue(volumeTextView, "volumeTextView");
+            volumeTextView.setText(coinDetails.volume);
+            TextView lastUpdateTextView = (TextView) findCachedView(ViewIds.lastUpdateTextView);
+            Intrinsics.checkNotNullExpressionValue(lastUpdateTextView, "lastUpdateTextView");
+            lastUpdateTextView.setText(coinDetails.lastUpdate);
+            // description must be non-null. When it is empty, both about views are hidden rather
+            // than showing a heading with no text.
             if (coinDetails.description.length() > 0) {
-                TextView textView12 = (TextView) findCachedView(ViewIds.aboutTitle);
-                Intrinsics.checkNotNullExpressionValue(textView12, "aboutTitle");
+                TextView aboutTitle = (TextView) findCachedView(ViewIds.aboutTitle);
+                Intrinsics.checkNotNullExpressionValue(aboutTitle, "aboutTitle");
                 // The about title is the coin name formatted into coin_detail_about_title.
-                textView12.setText(getString(R.string.coin_detail_about_title, new Object[]{coinDetails.name}));
-                textView12.setVisibility(0);
-                TextView textView13 = (TextView) findCachedView(ViewIds.aboutDescription);
-                Intrinsics.checkNotNullExpressionValue(textView13, "aboutDescription");
-                textView13.setText(coinDetails.description);
-                textView13.setVisibility(0);
+                aboutTitle.setText(getString(R.string.coin_detail_about_title, new Object[]{coinDetails.name}));
+                aboutTitle.setVisibility(View.VISIBLE);
+                TextView aboutDescription = (TextView) findCachedView(ViewIds.aboutDescription);
+                Intrinsics.checkNotNullExpressionValue(aboutDescription, "aboutDescription");
+                aboutDescription.setText(coinDetails.description);
+                aboutDescription.setVisibility(View.VISIBLE);
                 return;
             }
-            TextView textView14 = (TextView) findCachedView(ViewIds.aboutTitle);
-            Intrinsics.checkNotNullExpressionValue(textView14, "aboutTitle");
-            textView14.setVisibility(8);
-            TextView textView15 = (TextView) findCachedView(ViewIds.aboutDescription);
-            Intrinsics.checkNotNullExpressionValue(textView15, "aboutDescription");
-            textView15.setVisibility(8);
+            TextView aboutTitle = (TextView) findCachedView(ViewIds.aboutTitle);
+            Intrinsics.checkNotNullExpressionValue(aboutTitle, "aboutTitle");
+            aboutTitle.setVisibility(View.GONE);
+            TextView aboutDescription = (TextView) findCachedView(ViewIds.aboutDescription);
+            Intrinsics.checkNotNullExpressionValue(aboutDescription, "aboutDescription");
+            aboutDescription.setVisibility(View.GONE);
             return;
         }
         Intrinsics.throwJavaNpe("coin");
@@ -329,32 +327,32 @@ public final class PortfolioCoinDetailsFragment
 
     @Override
     public void setChartVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so hidden chart parts take no space in the layout.
+        // Hidden chart parts are GONE, so they take no space in the layout.
         if (visible) {
             ChartPeriodsView chartPeriodsView = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
             Intrinsics.checkNotNullExpressionValue(chartPeriodsView, "chartPeriodsView");
-            chartPeriodsView.setVisibility(0);
-            FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "chartContainer");
-            frameLayout.setVisibility(0);
+            chartPeriodsView.setVisibility(View.VISIBLE);
+            FrameLayout chartContainer = (FrameLayout) findCachedView(ViewIds.chartContainer);
+            Intrinsics.checkNotNullExpressionValue(chartContainer, "chartContainer");
+            chartContainer.setVisibility(View.VISIBLE);
             ChartModesView chartModesView = (ChartModesView) findCachedView(ViewIds.chartModesView);
             Intrinsics.checkNotNullExpressionValue(chartModesView, "chartModesView");
-            chartModesView.setVisibility(0);
+            chartModesView.setVisibility(View.VISIBLE);
         } else {
-            ChartPeriodsView chartPeriodsView2 = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
-            Intrinsics.checkNotNullExpressionValue(chartPeriodsView2, "chartPeriodsView");
-            chartPeriodsView2.setVisibility(8);
-            FrameLayout frameLayout2 = (FrameLayout) findCachedView(ViewIds.chartContainer);
-            Intrinsics.checkNotNullExpressionValue(frameLayout2, "chartContainer");
-            frameLayout2.setVisibility(8);
+            ChartPeriodsView chartPeriodsView = (ChartPeriodsView) findCachedView(ViewIds.chartPeriodsView);
+            Intrinsics.checkNotNullExpressionValue(chartPeriodsView, "chartPeriodsView");
+            chartPeriodsView.setVisibility(View.GONE);
+            FrameLayout chartContainer = (FrameLayout) findCachedView(ViewIds.chartContainer);
+            Intrinsics.checkNotNullExpressionValue(chartContainer, "chartContainer");
+            chartContainer.setVisibility(View.GONE);
             // The progress bar is hidden along with the chart but is not shown again in the
             // visible branch. While the chart is visible, setChartLoading controls it.
-            ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
-            Intrinsics.checkNotNullExpressionValue(progressBar, "chartProgressBar");
-            progressBar.setVisibility(8);
-            ChartModesView chartModesView2 = (ChartModesView) findCachedView(ViewIds.chartModesView);
-            Intrinsics.checkNotNullExpressionValue(chartModesView2, "chartModesView");
-            chartModesView2.setVisibility(8);
+            ProgressBar chartProgressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
+            Intrinsics.checkNotNullExpressionValue(chartProgressBar, "chartProgressBar");
+            chartProgressBar.setVisibility(View.GONE);
+            ChartModesView chartModesView = (ChartModesView) findCachedView(ViewIds.chartModesView);
+            Intrinsics.checkNotNullExpressionValue(chartModesView, "chartModesView");
+            chartModesView.setVisibility(View.GONE);
         }
         // The label offers the opposite action: minimize while the chart is shown, maximize while
         // it is hidden.
@@ -420,8 +418,8 @@ public final class PortfolioCoinDetailsFragment
     @Override
     public void setChartLoading(boolean loading) {
         float alpha;
-        FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.chartContainer);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "chartContainer");
+        FrameLayout chartContainer = (FrameLayout) findCachedView(ViewIds.chartContainer);
+        Intrinsics.checkNotNullExpressionValue(chartContainer, "chartContainer");
         // While loading, the current chart stays at half opacity (0.5) under a visible progress
         // bar. When loading ends, alpha returns to 1.0 and the bar is gone.
         if (loading) {
@@ -429,10 +427,10 @@ public final class PortfolioCoinDetailsFragment
         } else {
             alpha = 1.0f;
         }
-        frameLayout.setAlpha(alpha);
-        ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
-        Intrinsics.checkNotNullExpressionValue(progressBar, "chartProgressBar");
-        progressBar.setVisibility(loading ? 0 : 8);
+        chartContainer.setAlpha(alpha);
+        ProgressBar chartProgressBar = (ProgressBar) findCachedView(ViewIds.chartProgressBar);
+        Intrinsics.checkNotNullExpressionValue(chartProgressBar, "chartProgressBar");
+        chartProgressBar.setVisibility(loading ? 0 : 8);
     }
 
     /**
@@ -534,22 +532,22 @@ public final class PortfolioCoinDetailsFragment
     public HashMap viewCache;
 
     // Looks a view up by id once and keeps it until the view is destroyed
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null entry counts as a miss, so an id with no matching view is searched again on every
         // call.
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // With no view yet, or after it is destroyed, this returns null without caching.
             // Callers that cast and use the result must only run while the view exists.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -33,7 +33,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Ref;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -51,7 +50,7 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
     public final PortfolioCalculator portfolioCalculator;
     public final PortfolioInteractor portfolioInteractor;
     public final String portfolioCoinId;
-    public final PortfolioResources portfolioCoinDetailsResources;
+    public final PortfolioResources portfolioResources;
     public final CurrenciesRepository currenciesRepository;
     public final Preferences preferences;
     public final CoroutineExceptionHandler exceptionHandler;
@@ -59,7 +58,7 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
     /** The loads that the coroutine blocks start; disposed with the presenter. */
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor;
-    public final CoinsRepository coinInformationRepository;
+    public final CoinsRepository coinsRepository;
     public final LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor;
     public final CoinSlugResolver getCoinSlugById;
     /**
@@ -74,9 +73,9 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
             LoadCoinLineChartDataInteractor loadCoinLineChartDataInteractor,
             LoadCoinCandleChartDataInteractor loadCoinCandleChartDataInteractor,
             CurrenciesRepository currenciesRepository,
-            CoinsRepository coinInformationRepository,
+            CoinsRepository coinsRepository,
             PortfolioCalculator portfolioCalculator,
-            PortfolioResources portfolioCoinDetailsResources,
+            PortfolioResources portfolioResources,
             String portfolioCoinId,
             Analytics analytic,
             CoinSlugResolver getCoinSlugById,
@@ -105,16 +104,16 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
             Intrinsics.throwJavaNpe("currenciesRepository");
             throw null;
         }
-        if (coinInformationRepository == null) {
-            Intrinsics.throwJavaNpe("coinInformationRepository");
+        if (coinsRepository == null) {
+            Intrinsics.throwJavaNpe("coinsRepository");
             throw null;
         }
         if (portfolioCalculator == null) {
             Intrinsics.throwJavaNpe("portfolioCalculator");
             throw null;
         }
-        if (portfolioCoinDetailsResources == null) {
-            Intrinsics.throwJavaNpe("portfolioCoinDetailsResources");
+        if (portfolioResources == null) {
+            Intrinsics.throwJavaNpe("portfolioResources");
             throw null;
         }
         if (portfolioCoinId == null) {
@@ -135,16 +134,16 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
         this.loadCoinLineChartDataInteractor = loadCoinLineChartDataInteractor;
         this.loadCoinCandleChartDataInteractor = loadCoinCandleChartDataInteractor;
         this.currenciesRepository = currenciesRepository;
-        this.coinInformationRepository = coinInformationRepository;
+        this.coinsRepository = coinsRepository;
         this.portfolioCalculator = portfolioCalculator;
-        this.portfolioCoinDetailsResources = portfolioCoinDetailsResources;
+        this.portfolioResources = portfolioResources;
         this.portfolioCoinId = portfolioCoinId;
         this.analytic = analytic;
         this.getCoinSlugById = getCoinSlugById;
         this.coinId = coinId;
         // The handler has to exist before the scope on the next line, because the scope is built
         // with it.
-        this.exceptionHandler = new PortfolioCoinDetailsPresenter$ExceptionHandler(CoroutineExceptionHandler.Key);
+        this.exceptionHandler = new RethrowingExceptionHandler(CoroutineExceptionHandler.Key);
         this.coroutineScope = CoroutineScopeKt.plus(CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), SupervisorKt.SupervisorJob((Job) null)), this.exceptionHandler);
     }
 
@@ -165,7 +164,7 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
                         coroutineScope,
                         EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT,
-                        new PortfolioCoinDetailsPresenter$loadLineChart$1(this, period, null));
+                        new LoadLineChartBlock(this, period, null));
                 trackChartView(period, "line", preferences.getChartValue());
                 return;
             }
@@ -173,24 +172,23 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
             // The candle chart hides the value selector and the 1h option. Its event is logged
             // with a null value, which comes out as "NA".
             case 1: {
-                Ref.ObjectRef<ChartPeriod> period = new Ref.ObjectRef<>();
-                period.element = preferences.getChartPeriod();
+                ChartPeriod period = preferences.getChartPeriod();
                 // Candle charts fall back from the 1h period to 24h.
-                if (period.element == ChartPeriod.PERIOD_1H) {
-                    period.element = ChartPeriod.PERIOD_24H;
+                if (period == ChartPeriod.PERIOD_1H) {
+                    period = ChartPeriod.PERIOD_24H;
                 }
 
                 // This shows the adjusted period, so a stored 1h is displayed as 24h while the
                 // preference itself stays 1h.
-                getViewState().setChartPeriod((ChartPeriod) period.element);
+                getViewState().setChartPeriod(period);
                 getViewState().setModesEnabled(false);
                 getViewState().setPeriodsEnabled(false);
                 BuildersKt.launch(
                         coroutineScope,
                         EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT,
-                        new PortfolioCoinDetailsPresenter$loadCandlesChart$1(this, period, null));
-                trackChartView((ChartPeriod) period.element, "candle", null);
+                        new LoadCandleChartBlock(this, period, null));
+                trackChartView(period, "candle", null);
                 return;
             }
 
@@ -204,7 +202,7 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
      * screen the call does nothing.
      */
     public final void trackChartView(ChartPeriod period, String layout, ChartValue type) {
-        if (Intrinsics.areEqual((Object) analytic.getCurrentScreen(), (Object) "Coin Profile")) {
+        if (Intrinsics.areEqual(analytic.getCurrentScreen(), "Coin Profile")) {
             analytic.logEvent("ChartView", new ChartViewAnalyticsEvent(type, layout, period));
         }
     }
@@ -323,13 +321,13 @@ public final class PortfolioCoinDetailsPresenter extends MvpPresenter<PortfolioC
                 coroutineScope,
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
-                new PortfolioCoinDetailsPresenter$onFirstViewAttach$1(this, null));
+                new LoadCoinDetailsBlock(this, null));
 
         getViewState().setChartPeriod(preferences.getChartPeriod());
         getViewState().setChartValue(preferences.getChartValue());
         getViewState().setChartMode(preferences.getChartType());
-        // `^ true` negates the flag: the chart shows unless it was stored collapsed.
-        getViewState().setChartVisible(preferences.isChartHidden() ^ true);
+        // The chart shows unless it was stored collapsed.
+        getViewState().setChartVisible(!preferences.isChartHidden());
         loadChart();
     }
 }

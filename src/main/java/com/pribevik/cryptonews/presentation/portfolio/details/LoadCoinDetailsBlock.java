@@ -35,10 +35,10 @@ import timber.log.Timber;
  * portfolio's calculator takes it) and shows their figures in the chosen currency, again whenever
  * the holding's purchases change.
  */
-final class PortfolioCoinDetailsPresenter$onFirstViewAttach$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class LoadCoinDetailsBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final PortfolioCoinDetailsPresenter presenter;
 
-    PortfolioCoinDetailsPresenter$onFirstViewAttach$1(PortfolioCoinDetailsPresenter presenter, Continuation<? super Unit> continuation) {
+    LoadCoinDetailsBlock(PortfolioCoinDetailsPresenter presenter, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
     }
 
@@ -47,7 +47,7 @@ final class PortfolioCoinDetailsPresenter$onFirstViewAttach$1 implements Functio
         Flowable<CoinHolding> holding = presenter.portfolioInteractor.getCoins()
                 .concatMapIterable(holdings -> holdings)
                 .filter(coin -> coin.getId().equals(presenter.portfolioCoinId));
-        Flowable<Timed<CoinEntity>> coin = presenter.coinInformationRepository.getCoin(presenter.coinId, "USD").toFlowable().timestamp();
+        Flowable<Timed<CoinEntity>> coin = presenter.coinsRepository.getCoin(presenter.coinId, "USD").toFlowable().timestamp();
         presenter.disposables.add(Flowable.combineLatest(holding, coin, this::details)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ final class PortfolioCoinDetailsPresenter$onFirstViewAttach$1 implements Functio
         SpannableString profitText = new SpannableString(NumberFormatter.format(profit, 2, true) + " " + sign.trim()
                 + " (" + NumberFormatter.format(calculator.calculateProfitPercent(balance, invested), 2, true) + "%)");
         if (profit != 0) {
-            int color = profit > 0 ? presenter.portfolioCoinDetailsResources.getPositiveColor() : presenter.portfolioCoinDetailsResources.getNegativeColor();
+            int color = profit > 0 ? presenter.portfolioResources.getPositiveColor() : presenter.portfolioResources.getNegativeColor();
             profitText.setSpan(new ForegroundColorSpan(color), 0, profitText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return new CoinDetails(profitMode, coin.image, coin.symbol, coin.name,

@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope;
 import timber.log.Timber;
 
 /** The block that loads the coin's line for the period, in the stored value and currency, and draws it. */
-final class PortfolioCoinDetailsPresenter$loadLineChart$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class LoadLineChartBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final PortfolioCoinDetailsPresenter presenter;
     private final ChartPeriod period;
 
-    PortfolioCoinDetailsPresenter$loadLineChart$1(PortfolioCoinDetailsPresenter presenter, ChartPeriod period, Continuation<? super Unit> continuation) {
+    LoadLineChartBlock(PortfolioCoinDetailsPresenter presenter, ChartPeriod period, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
         this.period = period;
     }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
  * This handler resolves nothing. A non-null exception is thrown again unchanged, and a null
  * context or exception ends in a NullPointerException.
  */
-public final class PortfolioCoinDetailsPresenter$ExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public PortfolioCoinDetailsPresenter$ExceptionHandler(CoroutineContext.Key key) {
+public final class RethrowingExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public RethrowingExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }
 

@@ -8,25 +8,24 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import timber.log.Timber;
 
 /** The block that loads the coin's candles for the period (24h for 1h) and draws them. */
-final class PortfolioCoinDetailsPresenter$loadCandlesChart$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class LoadCandleChartBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final PortfolioCoinDetailsPresenter presenter;
-    private final Ref.ObjectRef<ChartPeriod> period;
+    private final ChartPeriod period;
 
-    PortfolioCoinDetailsPresenter$loadCandlesChart$1(PortfolioCoinDetailsPresenter presenter, Ref.ObjectRef<ChartPeriod> period, Continuation<? super Unit> continuation) {
+    LoadCandleChartBlock(PortfolioCoinDetailsPresenter presenter, ChartPeriod period, Continuation<? super Unit> continuation) {
         this.presenter = presenter;
         this.period = period;
     }
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        presenter.disposables.add(presenter.loadCoinCandleChartDataInteractor.load(presenter.coinId, period.element)
+        presenter.disposables.add(presenter.loadCoinCandleChartDataInteractor.load(presenter.coinId, period)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> presenter.getViewState().setChartLoading(true))
