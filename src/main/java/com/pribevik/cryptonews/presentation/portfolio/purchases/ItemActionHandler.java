@@ -26,13 +26,13 @@ public final class ItemActionHandler extends Lambda implements Function2 {
      * other kind throws.
      */
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Object invoke(Object clicked, Object adapterPosition) {
         int kindValue = this.kind;
         if (kindValue == 0) {
-            View view = (View) o;
-            int intValue = ((Number) o1).intValue();
+            View view = (View) clicked;
+            int position = ((Number) adapterPosition).intValue();
             if (view != null) {
-                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(intValue);
+                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(position);
                 if (purchase != null) {
                     ((PurchasesFragment) this.fragment).requirePresenter().editPurchase(purchase);
                 }
@@ -41,10 +41,10 @@ public final class ItemActionHandler extends Lambda implements Function2 {
             Intrinsics.throwJavaNpe("<anonymous parameter 0>");
             throw null;
         } else if (kindValue == 1) {
-            View view = (View) o;
-            int intValue = ((Number) o1).intValue();
+            View view = (View) clicked;
+            int position = ((Number) adapterPosition).intValue();
             if (view != null) {
-                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(intValue);
+                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(position);
                 if (purchase != null) {
                     ((PurchasesFragment) this.fragment).requirePresenter().editPurchase(purchase);
                 }
@@ -53,10 +53,10 @@ public final class ItemActionHandler extends Lambda implements Function2 {
             Intrinsics.throwJavaNpe("<anonymous parameter 0>");
             throw null;
         } else if (kindValue == 2) {
-            View view = (View) o;
-            int intValue = ((Number) o1).intValue();
+            View view = (View) clicked;
+            int position = ((Number) adapterPosition).intValue();
             if (view != null) {
-                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(intValue);
+                PurchaseListItem.Purchase purchase = PurchasesFragment.getAdapter((PurchasesFragment) this.fragment).getPurchase(position);
                 if (purchase != null) {
                     // The Delete tap is tracked before confirmation is asked. The actual removal
                     // goes through DeletePurchaseCallback once the user answers.

@@ -50,7 +50,7 @@ public class PurchasesFragment$$PresentersBinder extends PresenterBinder<Purchas
             if (fragment == null) {
                 throw null;
             }
-            AppComponent component = (AppComponent) App.getComponent();
+            AppComponent component = App.getComponent();
             Preferences preferences = component.preferences();
             CoinInformationRepository coinInformationRepository = component.coinInformationRepository();
             PortfolioInteractor portfolioInteractor = component.portfolioInteractor();
@@ -91,8 +91,8 @@ public class PurchasesFragment$$PresentersBinder extends PresenterBinder<Purchas
     @Override
     public List<PresenterField<? super PurchasesFragment>> getPresenterFields() {
         // Exactly one field, matching the single @InjectPresenter field in PurchasesFragment.
-        ArrayList arrayList = new ArrayList<>(1);
-        arrayList.add(new PurchasesPresenterField());
-        return arrayList;
+        ArrayList fields = new ArrayList<>(1);
+        fields.add(new PurchasesPresenterField());
+        return fields;
     }
 }

@@ -51,7 +51,7 @@ import moxy.presenter.InjectPresenter;
  * reordering.
  */
 public final class PurchasesFragment extends BaseFragment implements PurchasesView, ErrorDisplay {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public PurchasesAdapter adapter;
     @InjectPresenter
     public PurchasesPresenter presenter;
@@ -104,12 +104,12 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
     }
 
     @Override
-    public void openAddPurchase(String str) {
-        if (str != null) {
+    public void openAddPurchase(String portfolioCoinId) {
+        if (portfolioCoinId != null) {
             Context context = getContext();
             if (context != null) {
-                Intrinsics.checkNotNullExpressionValue((Object) context, "context");
-                startActivity(AddPurchaseActivity.createIntent(context, str));
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                startActivity(AddPurchaseActivity.createIntent(context, portfolioCoinId));
                 return;
             }
             return;
@@ -119,17 +119,17 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
     }
 
     @Override
-    public void openEditPurchase(String str, String str2) {
-        if (str == null) {
+    public void openEditPurchase(String portfolioCoinId, String purchaseId) {
+        if (portfolioCoinId == null) {
             Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
-        } else if (str2 != null) {
+        } else if (purchaseId != null) {
             Context context = getContext();
             if (context != null) {
-                Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 Intent intent = new Intent(context, EditPurchaseActivity.class);
-                intent.putExtra("extra_portfolio_coin_id", str);
-                intent.putExtra("extra_purchase_id", str2);
+                intent.putExtra("extra_portfolio_coin_id", portfolioCoinId);
+                intent.putExtra("extra_purchase_id", purchaseId);
                 startActivity(intent);
             }
         } else {
@@ -139,14 +139,14 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
     }
 
     @Override
-    public void confirmDelete(Function1<? super Boolean, Unit> lVar) {
-        if (lVar != null) {
+    public void confirmDelete(Function1<? super Boolean, Unit> onClick) {
+        if (onClick != null) {
             Context context = getContext();
             if (context != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(com.cryptonews.R.string.portfolio_delete_purchase);
-                builder.setPositiveButton(com.cryptonews.R.string.yes, new DialogChoiceListener(0, lVar));
-                builder.setNegativeButton(com.cryptonews.R.string.no, new DialogChoiceListener(1, lVar));
+                builder.setPositiveButton(com.cryptonews.R.string.yes, new DialogChoiceListener(0, onClick));
+                builder.setNegativeButton(com.cryptonews.R.string.no, new DialogChoiceListener(1, onClick));
                 builder.create().show();
                 return;
             }
@@ -198,9 +198,8 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -221,8 +220,8 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
             }
 
             @Override
-            public Object invoke(Object o1) {
-                PurchasesSortType sortType = (PurchasesSortType) o1;
+            public Object invoke(Object selected) {
+                PurchasesSortType sortType = (PurchasesSortType) selected;
                 if (sortType == null) {
                     Intrinsics.throwJavaNpe("sortType");
                     throw null;
@@ -246,9 +245,9 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
             }
 
             @Override
-            public Object invoke(Object o1, Object o2) {
-                View clickedView = (View) o1;
-                ((Number) o2).intValue();
+            public Object invoke(Object clicked, Object position) {
+                View clickedView = (View) clicked;
+                ((Number) position).intValue();
                 if (clickedView == null) {
                     Intrinsics.throwJavaNpe("<anonymous parameter 0>");
                     throw null;
@@ -316,21 +315,21 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
             }
 
             @Override
-            public boolean canDrag(RecyclerView.ViewHolder d0Var) {
-                if (d0Var == null) {
+            public boolean canDrag(RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder == null) {
                     Intrinsics.throwJavaNpe("viewHolder");
                     throw null;
                 }
-                return d0Var instanceof PurchaseItemDelegate.ViewHolder;
+                return viewHolder instanceof PurchaseItemDelegate.ViewHolder;
             }
         };
         DragAndDropCallback dragTouchCallback = new DragAndDropCallback(dragListener);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragTouchCallback);
         int recyclerViewId = ViewIds.recyclerView;
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View cachedView = (View) this._$_findViewCache.get(recyclerViewId);
+        View cachedView = (View) this.viewCache.get(recyclerViewId);
         if (cachedView == null) {
             // onViewCreated runs after onCreateView has returned the root view, so getView is set
             // by this point.
@@ -339,7 +338,7 @@ public final class PurchasesFragment extends BaseFragment implements PurchasesVi
                 cachedView = null;
             } else {
                 cachedView = rootView.findViewById(recyclerViewId);
-                this._$_findViewCache.put(recyclerViewId, cachedView);
+                this.viewCache.put(recyclerViewId, cachedView);
             }
         }
         RecyclerView recyclerView = (RecyclerView) cachedView;

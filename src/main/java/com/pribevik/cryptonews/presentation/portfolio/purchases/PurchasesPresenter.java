@@ -49,41 +49,41 @@ public final class PurchasesPresenter extends MvpPresenter<PurchasesView> {
      * Every argument except coinId must be non-null. coinId may be -1 when the fragment arguments
      * lack it.
      */
-    public PurchasesPresenter(Preferences preferences2, CoinInformationRepository coinInformationRepository2, PortfolioInteractor portfolioInteractor2, CurrenciesRepository currenciesRepository2, PortfolioResources purchasesResources2, String portfolioCoinId2, int coinId2, Analytics analytics2, CoinSlugResolver coinSlugResolver) {
-        if (preferences2 == null) {
+    public PurchasesPresenter(Preferences preferences, CoinInformationRepository coinInformationRepository, PortfolioInteractor portfolioInteractor, CurrenciesRepository currenciesRepository, PortfolioResources purchasesResources, String portfolioCoinId, int coinId, Analytics analytics, CoinSlugResolver coinSlugResolver) {
+        if (preferences == null) {
             Intrinsics.throwJavaNpe("preferences");
             throw null;
-        } else if (coinInformationRepository2 == null) {
+        } else if (coinInformationRepository == null) {
             Intrinsics.throwJavaNpe("coinInformationRepository");
             throw null;
-        } else if (portfolioInteractor2 == null) {
+        } else if (portfolioInteractor == null) {
             Intrinsics.throwJavaNpe("portfolioInteractor");
             throw null;
-        } else if (currenciesRepository2 == null) {
+        } else if (currenciesRepository == null) {
             Intrinsics.throwJavaNpe("currenciesRepository");
             throw null;
-        } else if (purchasesResources2 == null) {
+        } else if (purchasesResources == null) {
             Intrinsics.throwJavaNpe("purchasesResources");
             throw null;
-        } else if (portfolioCoinId2 == null) {
+        } else if (portfolioCoinId == null) {
             Intrinsics.throwJavaNpe("portfolioCoinId");
             throw null;
-        } else if (analytics2 == null) {
+        } else if (analytics == null) {
             Intrinsics.throwJavaNpe("analytic");
             throw null;
         } else if (coinSlugResolver != null) {
-            this.preferences = preferences2;
-            this.coinInformationRepository = coinInformationRepository2;
-            this.portfolioInteractor = portfolioInteractor2;
-            this.currenciesRepository = currenciesRepository2;
-            this.purchasesResources = purchasesResources2;
-            this.portfolioCoinId = portfolioCoinId2;
-            this.coinId = coinId2;
-            this.analytics = analytics2;
+            this.preferences = preferences;
+            this.coinInformationRepository = coinInformationRepository;
+            this.portfolioInteractor = portfolioInteractor;
+            this.currenciesRepository = currenciesRepository;
+            this.purchasesResources = purchasesResources;
+            this.portfolioCoinId = portfolioCoinId;
+            this.coinId = coinId;
+            this.analytics = analytics;
             this.coinSlugProvider = coinSlugResolver;
             this.disposables = new CompositeDisposable();
             BehaviorSubject<PurchasesSortType> create = BehaviorSubject.create();
-            Intrinsics.checkNotNullExpressionValue((Object) create, "BehaviorSubject.create<PurchasesSortType>()");
+            Intrinsics.checkNotNullExpressionValue(create, "BehaviorSubject.create<PurchasesSortType>()");
             this.sortTypeSubject = create;
         } else {
             Intrinsics.throwJavaNpe("getCoinSlugById");
@@ -103,7 +103,7 @@ public final class PurchasesPresenter extends MvpPresenter<PurchasesView> {
      */
     public final void editPurchase(PurchaseListItem.Purchase purchase) {
         if (purchase != null) {
-            ((PurchasesView) getViewState()).openEditPurchase(this.portfolioCoinId, purchase.id);
+            getViewState().openEditPurchase(this.portfolioCoinId, purchase.id);
             this.analytics.trackEvent("PurchaseAction", new PurchaseActionParams(this, "Edit", "Tap"));
             return;
         }
@@ -120,17 +120,17 @@ public final class PurchasesPresenter extends MvpPresenter<PurchasesView> {
         // sort type lets the first list appear without waiting for a user choice. LATEST keeps
         // only the newest sort type when the downstream is slow.
         Flowable<PurchasesSortType> sortTypes = this.sortTypeSubject.startWith(this.preferences.getPurchasesSortType()).toFlowable(BackpressureStrategy.LATEST);
-        Intrinsics.checkNotNullExpressionValue((Object) sortTypes, "sortTypeSubject.startWit…kpressureStrategy.LATEST)");
+        Intrinsics.checkNotNullExpressionValue(sortTypes, "sortTypeSubject.startWit…kpressureStrategy.LATEST)");
         if (flowableList == null) {
             Intrinsics.throwJavaNpe("source1");
             throw null;
         }
         Flowable combined = Flowable.combineLatest(flowableList, sortTypes, TuplesKt::to);
-        Intrinsics.checkNotNullExpressionValue((Object) combined, "Flowable.combineLatest(s…> { t1, t2 -> t1 to t2 })");
+        Intrinsics.checkNotNullExpressionValue(combined, "Flowable.combineLatest(s…> { t1, t2 -> t1 to t2 })");
         // Each purchases and sort pair is mapped by PurchasesMapper and passed to
         // PurchasesConsumer. Errors go to PurchasesErrorConsumer.
         Disposable disposable = combined.observeOn(Schedulers.io()).map(new PurchasesMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchasesConsumer(this), PurchasesErrorConsumer.INSTANCE);
-        Intrinsics.checkNotNullExpressionValue((Object) disposable, "Flowables.combineLatest(…wable)\n                })");
+        Intrinsics.checkNotNullExpressionValue(disposable, "Flowables.combineLatest(…wable)\n                })");
         // Added to disposables so that onDestroy ends the subscription.
         compositeDisposable.add(disposable);
     }

@@ -44,7 +44,7 @@ public class EditPurchaseActivity$$PresentersBinder extends PresenterBinder<Edit
             if (activity == null) {
                 throw null;
             }
-            AppComponent component = (AppComponent) App.getComponent();
+            AppComponent component = App.getComponent();
             CoinsRepository coinsRepository = component.coinsRepository();
             CurrenciesRepository currenciesRepository = component.currenciesRepository();
             PortfolioInteractor portfolioInteractor = component.portfolioInteractor();
@@ -65,8 +65,8 @@ public class EditPurchaseActivity$$PresentersBinder extends PresenterBinder<Edit
     @Override
     public List<PresenterField<? super EditPurchaseActivity>> getPresenterFields() {
         // Exactly one field, matching the single @InjectPresenter field in EditPurchaseActivity.
-        ArrayList arrayList = new ArrayList<>(1);
-        arrayList.add(new EditPurchasePresenterField());
-        return arrayList;
+        ArrayList fields = new ArrayList<>(1);
+        fields.add(new EditPurchasePresenterField());
+        return fields;
     }
 }

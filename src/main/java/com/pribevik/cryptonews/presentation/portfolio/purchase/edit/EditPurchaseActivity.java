@@ -24,7 +24,7 @@ import moxy.presenter.InjectPresenter;
  * saving and price loading are handed to EditPurchasePresenter.
  */
 public final class EditPurchaseActivity extends BasePurchaseActivity implements PurchaseEditView {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     @InjectPresenter
     public EditPurchasePresenter presenter;
 
@@ -34,13 +34,13 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
      */
     @Override
     public View findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
             return findViewById;
         }
         return view;
@@ -48,7 +48,7 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
 
     @Override
     public void showChangedMessage() {
-        Toast.makeText(this, R.string.portfolio_purchase_changed, 0).show();
+        Toast.makeText(this, R.string.portfolio_purchase_changed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -118,11 +118,11 @@ public final class EditPurchaseActivity extends BasePurchaseActivity implements 
      * A new currency reloads the price of the presenter's coin in that currency.
      */
     @Override
-    public void onCurrencyChanged(String str) {
-        if (str != null) {
+    public void onCurrencyChanged(String currency) {
+        if (currency != null) {
             EditPurchasePresenter editPurchasePresenter = this.presenter;
             if (editPurchasePresenter != null) {
-                editPurchasePresenter.loadCoinPrice(editPurchasePresenter.getPortfolioCoinId(), str, true);
+                editPurchasePresenter.loadCoinPrice(editPurchasePresenter.getPortfolioCoinId(), currency, true);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
