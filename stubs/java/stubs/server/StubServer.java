@@ -144,7 +144,6 @@ public class StubServer {
             } else if (PortfolioRoutes.handle(this, ex, path, query)) { // answered by PortfolioRoutes
             } else if (AlertRoutes.handle(this, ex, method, path, query)) { // answered by AlertRoutes
             } else if (GlobalAlertRoutes.handle(this, ex, method, path, query)) { // answered by GlobalAlertRoutes
-            // (more routes above this line)
             } else {
                 sendError(ex, 404, "not found");
             }
@@ -552,7 +551,6 @@ public class StubServer {
         send(ex, 200, out);
     }
 
-    // (more handlers above this line)
 
     // ---- helpers ----
 

@@ -119,5 +119,4 @@ public final class ViewIds {
     public static final int currentPriceTextView = R.id.currentPriceTextView;
     public static final int aboveCurrencyTextView = R.id.aboveCurrencyTextView;
     public static final int belowCurrencyTextView = R.id.belowCurrencyTextView;
-    // (more ids above this line)
 }

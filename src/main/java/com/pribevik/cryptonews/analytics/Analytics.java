@@ -128,5 +128,4 @@ public class Analytics {
         fill.invoke(properties);
         Timber.d("Screen end: %s %s", screen, properties);
     }
-    // (more members above this line)
 }

@@ -372,5 +372,4 @@ public class AppComponent {
                 () -> new app.shared.core.presentation.settings.sync.api.GoogleDriveSyncApi(new java.io.File(cloud, "google-drive")),
                 new app.shared.core.presentation.settings.sync.BackupResources(context), analytics);
     }
-    // (more presenters above this line)
 }

@@ -506,8 +506,6 @@ public class Preferences {
         preferences.edit().putString("cryptonews_sync_mode", mode.name()).apply();
     }
 
-    // (more settings above this line)
-
     // portfolio
     public com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType getPortfolioSortType() {
         return com.pribevik.cryptonews.presentation.portfolio.coins.model.CoinsSortType.valueOf(

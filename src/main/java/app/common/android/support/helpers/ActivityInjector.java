@@ -230,7 +230,6 @@ public final class ActivityInjector {
             ((com.pribevik.cryptonews.presentation.settings.backup.SyncSettingsActivity) target).presenterProvider = component::syncSettingsPresenter;
             return;
         }
-        // (more screens above this line)
     }
 
     private static Integer intExtra(Intent intent, String name) {

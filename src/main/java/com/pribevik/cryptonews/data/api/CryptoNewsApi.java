@@ -137,5 +137,4 @@ public interface CryptoNewsApi {
     Single<Map<String, Object>> createAlert(@Body Map<String, Object> alert);
     @retrofit2.http.PUT("alerts/{id}")
     Completable updateAlert(@Path("id") int id, @Body Map<String, Object> alert);
-    // (more endpoints above this line)
 }
